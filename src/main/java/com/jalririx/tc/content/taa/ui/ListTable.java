@@ -1,0 +1,36 @@
+package com.jalririx.tc.content.taa.ui;
+
+import com.jalririx.tc.content.taa.Repository;
+import com.jalririx.tc.content.taa.RowTableModel;
+import com.jalririx.tc.content.taa.TestOutcome;
+
+import javax.swing.JButton;
+import javax.swing.table.TableCellRenderer;
+
+import org.jdesktop.swingx.JXTable;
+
+public class ListTable extends JXTable 
+{
+	private Repository repository;
+	
+	public ListTable(RowTableModel model, Repository r)
+	{
+		super(model);
+		repository = r;
+	    // Wrapping the existing default keeps non-Component values in JButton columns drawn as
+	    // before.
+	    TableCellRenderer oldTBCV = getDefaultRenderer(JButton.class);
+	    setDefaultRenderer(JButton.class, new JTableButtonCellRenderer(oldTBCV));
+	    setDefaultRenderer(TestOutcome.Verdict.class, new VerdictCellRenderer());
+	    setDefaultRenderer(String.class, new VerdictCellRenderer());
+	    // Button cells are only painted, so clicks on them are passed on by this listener.
+	    addMouseListener( new JTableButtonMouseListener(this));
+	}
+	
+	public Object getItemForRow(int row) 
+	{
+		RowTableModel model=(RowTableModel)getModel();
+		Object item = model.getItemForRow(row);
+		return item;
+	}
+}

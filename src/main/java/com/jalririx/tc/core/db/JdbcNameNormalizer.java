@@ -1,0 +1,55 @@
+package com.jalririx.tc.core.db;
+
+public class JdbcNameNormalizer {
+	/**
+	 * Names shorter than 3 characters get "_STC" appended, so "ab" becomes "ab_STC".
+	 */
+	public static String makeMinimumLength( String name ){
+		String ret = name;
+		if ( ret.length() < 3){
+
+			ret += "_STC";
+		}
+		return ret;
+	}
+
+	/**
+	 * Names already starting with "jdbc:" pass unchanged. Unknown prefixes default to h2, so "foo"
+	 * becomes "jdbc:h2:foo;USER=sa;PASSWORD=".
+	 */
+	public static String normalize( String name ) {
+
+		String fixedName = makeMinimumLength(name);
+		String ret = fixedName ;
+		if (!fixedName.startsWith("jdbc:")) {
+
+			if (fixedName.startsWith("h2:"))
+				ret = "jdbc:" + fixedName + ";USER=sa;PASSWORD=";
+			else if (fixedName.startsWith("derby:")){
+				ret = "jdbc:" + fixedName + ";create=true";
+			}
+			else if (fixedName.startsWith("sqlite:"))
+				ret = "jdbc:" + fixedName + ".db";
+			else
+				ret = "jdbc:h2:" + fixedName + ";USER=sa;PASSWORD=";
+		}
+		return ret;
+	}
+	
+	/**
+	 * An unrecognised driver returns the lengthened name alone, without any "jdbc:" prefix.
+	 */
+	public static String normalize( String name, String driver){
+		String ret = name;
+		ret = makeMinimumLength( ret );
+		if (driver.equals("h2"))
+			ret = "jdbc:" + driver + ":" + ret + ";USER=sa;PASSWORD=";
+		else if (driver.equals("derby")){
+			ret = "jdbc:" + driver + ":" + ret + ";create=true";
+		}
+		else if (driver.equals("sqlite")){
+			ret = "jdbc:" + driver + ":" + ret + ".db";
+		}
+		return ret;
+	}
+}

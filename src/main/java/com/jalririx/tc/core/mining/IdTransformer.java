@@ -1,0 +1,5 @@
+package com.jalririx.tc.core.mining;
+
+public interface IdTransformer {
+	public int transformId( int iId);
+}

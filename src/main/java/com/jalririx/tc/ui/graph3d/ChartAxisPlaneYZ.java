@@ -1,0 +1,22 @@
+package com.jalririx.tc.ui.graph3d;
+
+import javax.vecmath.Point3f;
+
+class ChartAxisPlaneYZ extends ChartAxisPlane {
+
+	@Override
+	protected void setupVerts()
+	{
+		// One quad over the unit square in the plane x=1. The column and row counts are not used.
+		verts = new Point3f[4];
+		verts[0] = new Point3f(1f, 0f, 0f);  // start point
+		verts[1] = new Point3f(1f, 1f, 0f);
+		verts[2] = new Point3f(1f, 1f, 1f);
+		verts[3] = new Point3f(1f, 0f, 1f);
+	}
+
+	public ChartAxisPlaneYZ(int ciColumns, int ciRows) {
+		super(ciColumns, ciRows);
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.jalririx.tc.ui.graph3d;
+
+import java.util.List;
+
+import javax.media.j3d.TransformGroup;
+
+import org.jfree.data.category.CategoryDataset;
+
+public class ThreeDBarChart extends ThreeDChart {
+
+	@Override
+	protected int getSampleDivisions()
+	{
+		// One sample division per value.
+		return ciValues;
+	}
+
+	@Override
+	protected float getXLabelAdjustment() {
+		return 0.4f;
+	}
+	
+	@Override
+	protected void addShapesForOneValue(TransformGroup transform, int iSeriesNo,
+			float[] values) {
+		// Each series is drawn twice with the same geometry: once in its own colour, then with the
+		// shared edge colour (bSideMode true).
+		transform.addChild(new ChartShapeBar(iSeriesNo, values, false, false, fSeriesWidth, fSampleWidth).getShape());  
+		transform.addChild(new ChartShapeBar(iSeriesNo, values, false, true, fSeriesWidth, fSampleWidth).getShape());
+	}
+
+	public ThreeDBarChart(CategoryDataset cd, String strXTitle, String strYTitle, String strZTitle) throws ThreeDException {
+		super(cd, strXTitle, strYTitle, strZTitle);
+	}
+	
+	 public ThreeDBarChart(List aXLabels, List aZLabels, List aValues, List aColors, String strTitle, String strXLabel, String strYLabel) throws ThreeDException
+    {
+		super(aXLabels, aZLabels, aValues, aColors, strTitle, strXLabel, strYLabel);
+    }
+
+}

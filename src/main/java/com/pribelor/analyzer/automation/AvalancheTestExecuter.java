@@ -1,0 +1,265 @@
+package com.pribelor.analyzer.automation;
+
+import com.pribelor.analyzer.Embedded;
+import com.pribelor.analyzer.Server;
+import com.pribelor.analyzer.StacProperties;
+import com.pribelor.analyzer.utilities.FileUtil;
+import com.pribelor.analyzer.utilities.OpenResultsFileChooser;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.util.HashMap;
+
+/**
+ * A class that knows how to execute a test which intends to be run under Avalanche.
+ *
+ */
+public class AvalancheTestExecuter extends Thread implements ExecutionTarget {
+
+    /**
+     *  Holds the definition of the test to be executed.
+     */
+    protected   TestDefinition mTestDefinition = null;
+
+    public AvalancheTestExecuter() {
+    }
+
+    public void setTestDefinition(TestDefinition the_test_definition) {
+        mTestDefinition = the_test_definition;
+    }
+
+    public TestDefinition getTestDefinition() {
+        return mTestDefinition;
+    }
+
+    /**
+     * Spawns the run() method in a new thread so that this execute method can return immediately.
+     */
+
+    public void execute() {
+        getTestDefinition().dump();
+        // start() runs run() on a new thread, so execute() returns before the test ends; a Thread
+        // starts only once, so a second execute() on the same instance throws
+        // IllegalThreadStateException.
+        start();
+    }
+
+    /**
+     * Both values are read from StacProperties at call time under the same keys that run() uses.
+     */
+    public HashMap getExecutionParameters() {
+        HashMap params = new HashMap();
+        params.put(StacProperties.AVALANCHE_COMMANDER_PATH, StacProperties.getValue(StacProperties.AVALANCHE_COMMANDER_PATH) );
+        params.put(StacProperties.AVALANCHE_TEST_RESULTS_PATH, StacProperties.getValue(StacProperties.AVALANCHE_TEST_RESULTS_PATH) );
+        return params;
+    }
+
+    public void run() {
+
+        try {
+            //   Copy the license.xml file from the test's location into the Avalanche license dir.
+            //   This indicates to Avalanche what we're allowed to do during this test.
+            //
+
+            File license_source = new File( getTestDefinition().getLocation() + File.separator + "license.xml" );
+
+            // The license lands at <commander path>/license/license.xml and is copied before the
+            // process starts.
+            String avalanche_license_dir = StacProperties.getValue(StacProperties.AVALANCHE_COMMANDER_PATH);
+
+            File license_destination = new File( avalanche_license_dir + File.separator + "license" +
+                    File.separator + "license.xml" );
+
+            FileUtil.copy( license_source, license_destination );
+
+            //   Execute the commands line that tells Avalanche what to do.
+            //
+
+            String command[] = new String[2];
+            // Each array element is passed as one argument, so an invocation containing spaces
+            // stays a single script argument, resolved against the working directory set below.
+            command[0] = "tclsh";
+            command[1] = getTestDefinition().getInvocation();
+
+            StringWriter os = new StringWriter();
+
+            // The working directory is the test's location; a null environment makes the child
+            // inherit this process's environment.
+            Process p = Runtime.getRuntime().exec( command, null,
+                new File( getTestDefinition().getLocation() ) );
+
+            // Both pipes are drained on their own threads; if the child filled an undrained pipe
+            // it would block and waitFor() would not return.
+            redirectOutput(p,os);
+
+            // The writer is handed over before waitFor(), while the redirect threads are still
+            // appending to it.
+            TestStatus.addStatus( getTestDefinition().getName(), os );
+
+            //   Wait for it to finish
+            //
+
+            p.waitFor();
+
+            //   Pull out the output into a String for processing.
+            //   TODO:  Write output to a file as well.
+            //
+
+            String output = os.getBuffer().toString();
+
+            //   If we're supposed to do reporting on the test results, then proceed.
+            //
+
+            Embedded temp_embedded = null;
+
+            // With REPORT_OPTION_NONE no results are loaded, temp_embedded stays null and no email
+            // is sent.
+            if ( getTestDefinition().getReportOption() != TestDefinition.REPORT_OPTION_NONE ) {
+                //   If we're here, then we know we have to generate a report for the
+                //   test results.  If you're curious, this looks first in the Avalanche
+                //   results path.  If we found the default results path -- or supposedly
+                //   the results generated by the avalanche test -- then we'll load those
+                //
+
+                String   avalancheTestResultsPath = StacProperties.getValue(StacProperties.AVALANCHE_TEST_RESULTS_PATH );
+                File     resultsPath = new File( avalancheTestResultsPath );
+
+                // A missing results path is not an error: no Embedded is created and the email
+                // step is skipped.
+                if ( resultsPath.exists() ) {
+                    temp_embedded = new Embedded();
+
+                    //   The following complexity is to handle directory with .prj/.dat pairs.
+                    //
+
+                    if (resultsPath.isDirectory()) {
+                        // A directory is first expanded to a list of result files; a plain file is
+                        // loaded directly.
+                        File[] resultsList = OpenResultsFileChooser.createFileList(resultsPath);
+                        temp_embedded.loadResults(resultsList);
+                    } else {
+                        temp_embedded.loadResults(resultsPath);
+                    }
+                }
+            }
+
+            //   If we have an Embedded object that we've just loaded the results in, then
+            //   it's time to send out some reports.  If we're generating the report via
+            //   a template, then we'll include the output.  Otherwise, we'll just send
+            //   out the report using the default formatting.
+            //
+            //   TODO:  Support for sending out PDF format as an attachment.
+
+            if ( temp_embedded != null && getTestDefinition().getEmailAddress() != null &&
+                getTestDefinition().getEmailAddress().length() != 0 ) {
+                // HTML sends with the default formatting; PDF also needs a non-empty template name
+                // and passes the captured output. PDF without a template sends nothing.
+                if ( getTestDefinition().getReportOption() == TestDefinition.REPORT_OPTION_HTML ) {
+                    temp_embedded.sendReportAsEmail( getTestDefinition().getEmailAddress() );
+                } else if ( getTestDefinition().getReportOption() == TestDefinition.REPORT_OPTION_PDF &&
+                    getTestDefinition().getTemplateName() != null &&
+                    getTestDefinition().getTemplateName().length() > 0 ) {
+                    temp_embedded.sendReportAsEmail( getTestDefinition().getEmailAddress(),
+                        getTestDefinition().getTemplateName(), output );
+                }
+            }
+        } catch (Exception e) {
+            // Any failure in copy, launch, load or send ends the run with only a stack trace,
+            // since the caller has already returned.
+            e.printStackTrace();
+        }
+    }
+
+    //  Collects the process's error and standard output into the given writer.
+    //
+
+   protected void redirectOutput(Process p, Writer os) throws IOException {
+        // Both threads write into the one writer, so error and standard output lines interleave in
+        // arrival order.
+        StreamRedirecter t1 = new StreamRedirecter(p.getErrorStream(),
+                                    "ERR> ", (Writer) os);
+        StreamRedirecter t2 = new StreamRedirecter(p.getInputStream(), "OUT> ", (Writer)os);
+        t1.start();
+        t2.start();
+    }
+
+   /**
+    * Copies a stream line by line into the writer until end of stream; with a null writer it only
+    * drains the stream.
+    */
+   class StreamRedirecter extends Thread {
+        InputStream is;
+        String type;
+        Writer      writer;
+
+        StreamRedirecter(InputStream is, String type) {
+            this(is, type, (Writer)null);
+        }
+
+        StreamRedirecter(InputStream is, String type, Writer redirect) {
+            this.is = is;
+            this.type = type;
+            writer = redirect;
+        }
+
+        public void run() {
+            try {
+                PrintWriter pw = null;
+                if (writer != null) {
+                    pw = new PrintWriter(writer);
+                }
+                InputStreamReader isr = new InputStreamReader(is);
+                BufferedReader br = new BufferedReader(isr);
+                String line = null;
+                while ( (line = br.readLine()) != null) {
+                    if (pw != null) {
+                        pw.println(line);
+                    }
+                }
+                if (pw != null) {
+                    pw.flush();
+                }
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * Properties are loaded first because the license copy and results lookup both read
+     * StacProperties.
+     */
+    public static void main( String[] args ) throws Exception {
+
+        //   It's important to set the properties -- although some default values
+        //   *can* be had, they're not always right.
+        //
+
+        Server.populateProperties();
+
+
+        TestDefinition test = new TestDefinition();
+
+        test.setName("mySampleTest");
+        test.setDescription( "A sample test created by Belfast team." );
+        test.setLocation("C:\\source\\caw\\analysis\\apps\\analyzer\\stacTests\\mySampleTest");
+        // Takes the first registered type, so TYPES must hold at least one entry.
+        test.setType(TestTypeRegistry.TYPES[0]);
+        test.setInvocation("clustered_test.tcl");
+        test.setTemplateName("genPaths.rtp");
+        test.setEmailAddress("qa.tester@mail.example");
+
+        AvalancheTestExecuter executer = new AvalancheTestExecuter();
+        executer.setTestDefinition(test);
+        executer.execute();
+
+    }
+
+}

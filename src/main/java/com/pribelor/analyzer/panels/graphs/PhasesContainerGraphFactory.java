@@ -1,0 +1,39 @@
+package com.pribelor.analyzer.panels.graphs;
+
+import com.pribelor.analyzer.data.DataType;
+import com.pribelor.analyzer.data.StepsData;
+import com.pribelor.analyzer.tree.Container;
+import com.pribelor.analyzer.tree.ResultDocument;
+
+import java.util.ArrayList;
+
+/**
+ * Only the container overload adds anything. The data overload is a no-op.
+ */
+public class PhasesContainerGraphFactory implements GraphTypeFactory {
+    public PhasesContainerGraphFactory() {
+    }
+
+    public void addGraphers(DataType data, ArrayList graphers) {
+    }
+
+    public void addGraphers(Container container, ArrayList graphers) {
+        ResultDocument document = container.getDocument();
+        
+        // Only test specification containers get graphers, and only when the document's file type
+        // is 0. PhasesContainerGraphs is added before StepsGrapher.
+        if (container.isType("testSpecificationContainer")) {
+            Container phasesContainer = container.getContainer("phasesContainer");
+        
+            if (document.getFileType() == 0) {
+                graphers.add(new PhasesContainerGraphs(container));
+            }
+
+            StepsData steps = (StepsData) container.getDataWithType("Steps");
+            if (document.getFileType() == 0) {
+                graphers.add(new StepsGrapher(container));        
+            }
+
+        }
+    }
+}

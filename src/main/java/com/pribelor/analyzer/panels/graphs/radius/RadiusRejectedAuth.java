@@ -1,0 +1,110 @@
+package com.pribelor.analyzer.panels.graphs.radius;
+
+import com.pribelor.analyzer.data.DataType;
+import com.pribelor.analyzer.data.MutableDataListener;
+import com.pribelor.analyzer.data.radius.RadiusStatisticsData;
+import com.pribelor.analyzer.panels.graphs.AbstractGraphObject;
+import com.pribelor.analyzer.panels.graphs.BaseBarGraph;
+import com.klg.jclass.chart.ChartDataManageable;
+import com.klg.jclass.chart.ChartDataManager;
+import com.klg.jclass.chart.ChartDataSupport;
+
+import java.awt.Color;
+
+/**
+ * Bar graph of the maximum, average and minimum rejected authentication durations. It also listens
+ * for data changes and hands out its own ChartDataSupport.
+ */
+public class RadiusRejectedAuth extends BaseBarGraph
+                                  implements MutableDataListener,
+                                             ChartDataManageable {
+
+    /**
+     * These arrays run in parallel, so bar i reads the column named at index i. Names are matched
+     * in full, so they must equal the data's column names exactly.
+     */
+    protected static final String[] DATA_COLUMN_NAMES = {
+        "Rejected authentication duration maximum (ms)",
+        "Rejected authentication duration average (ms)",
+        "Rejected authentication duration minimum (ms)"
+    };
+
+    protected static final String[] SERIES_LABELS = {
+        "Maximum",
+        "Average",
+        "Minimum"
+    };
+
+    protected static final Color[] SERIES_COLORS = {
+        Color.green,
+        Color.yellow,
+        Color.pink
+    };
+
+
+    public static final String CHART_TITLE = "Rejected Authentications Response Time";
+
+    public RadiusRejectedAuth(String name, DataType dataSource) {
+        super(name, dataSource);
+
+        create();
+    }
+
+    public AbstractGraphObject duplicate() {
+        return new RadiusRejectedAuth(getName(), getData());
+    }
+
+   /**********************************************************************
+    *
+    * Implementation of ChartDataManagable
+    *
+    **********************************************************************/
+    protected ChartDataSupport mSupport = null;
+
+    public ChartDataManager getChartDataManager() {
+        // The support is created on first request and reused after that, so every caller gets the
+        // same manager.
+        if (mSupport == null) {
+            mSupport = new ChartDataSupport(this);
+        }
+        return mSupport;
+    }
+
+   /**********************************************************************
+    *
+    * Implementation of MutableDataListener
+    *
+    **********************************************************************/
+    public void mutableDataChanged() {
+        // mSupport exists only after getChartDataManager() has been called. Until then no event is
+        // fired, but the value labels are still rebuilt.
+        if (mSupport != null) {
+            mSupport.fireChartDataEvent(13, 0, 0);
+        }
+        generateBarValueLabels();
+    }
+
+   /**********************************************************************
+    *
+    * Implementation of Abstract methods.
+    *
+    **********************************************************************/
+
+    protected java.lang.Number getBarValue(int seriesIdx) {
+        // seriesIdx must be below the column-name count, and the data must be a
+        // RadiusStatisticsData or the cast throws.
+        return ((RadiusStatisticsData)getData()).getNumberValueForName(DATA_COLUMN_NAMES[seriesIdx]);
+    }
+
+    protected Color[] getSeriesColors() {
+        return SERIES_COLORS;
+    }
+
+    public String[] getSeriesLabels() {
+        return SERIES_LABELS;
+    }
+
+    public String getDataSourceName() {
+        return CHART_TITLE;
+    }
+}

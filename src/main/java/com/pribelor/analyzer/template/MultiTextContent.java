@@ -1,0 +1,16 @@
+package com.pribelor.analyzer.template;
+
+public class MultiTextContent extends TextContent {
+    public MultiTextContent() {
+    }
+
+    public MultiTextContent(String name) {
+        super(name);
+    }
+    @Override
+    public String getType() {
+        // Must equal CONTENT_TYPES[4] so that this content maps to the same type as in
+        // LayoutPanel's add dialog.
+        return PropertiesPanel.CONTENT_TYPES[4];
+    }
+}
