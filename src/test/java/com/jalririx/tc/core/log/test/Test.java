@@ -168,6 +168,8 @@ public class Test extends TestCase {
     }
 
     public void testLogDestinations () throws TCException, IOException {
+        // The filter is static; a level filter left by another test would block these messages.
+        Log.clearFilter();
         // to file (two varients)
         Log.setDestinationToFile(fileTestOut);
         // Reopening truncates again; only this second writer's two lines are counted.
@@ -205,15 +207,15 @@ public class Test extends TestCase {
     public void testLogNegative () {
         // destinationless writer
         try {
-            // Expects this path not to be openable. The failed call leaves the previous
+            // Expects this path not to be openable, even by root. The failed call leaves the previous
             // destination in place, so the message goes there.
-            Log.setDestinationToFile("/dev/xyz");
+            Log.setDestinationToFile("/dev/null/xyz");
             fail("Exception should have been thrown due to illegal file");
         } catch (TCException except) {
             Log.message("This test intentionally causes this exception.");
         }
         try {
-            Log.setDestinationToFile(new File("/dev/xyz"));
+            Log.setDestinationToFile(new File("/dev/null/xyz"));
             fail("Exception should have been thrown due to illegal File object");
         } catch (TCException except) {
             Log.message("This test intentionally causes this exception.");

@@ -1,0 +1,7 @@
+package com.jalririx.tc.core.pcm;
+
+/**
+ * Told when a property container it listens to is cloned.
+ */
+public interface CloneListener {
+}
