@@ -9,6 +9,7 @@ import com.jalririx.tc.core.db.DbPreparePlugin;
 import com.jalririx.tc.core.db.SqlReader;
 import com.jalririx.tc.core.db.TcDbException;
 import com.jalririx.tc.core.log.Log;
+import com.jalririx.tc.core.plugin.AbstractPlugin;
 import com.jalririx.tc.ui.progress.NamedWorker;
 
 import java.util.Iterator;
@@ -311,6 +312,7 @@ public class DbPrepare
 			
             if (line.hasOption(OPEN))
             {
+                AbstractPlugin.loadPlugins();
                 String[] files = line.getOptionValues(OPEN);
 				
                 for (int i = 0; i < files.length; i++)

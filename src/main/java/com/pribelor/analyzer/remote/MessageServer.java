@@ -113,7 +113,8 @@ public class MessageServer extends Thread {
                 break;
             }
         }
-        input.close();
+        // The reader is left open: closing it would close the socket before the response is
+        // written. run closes the socket once it has answered.
 
         //convert the request buffer into a string
         String request = requestBuffer.toString();

@@ -2,6 +2,7 @@ package com.pribelor.analyzer.sqlite;
 
 import com.klg.jclass.chart.ChartDataModel;
 import com.klg.jclass.chart.LabelledChartDataModel;
+import com.pribelor.analyzer.template.ChartSeries;
 
 /**
  * Supplies the series of an EotResultNode to the chart.
@@ -24,14 +25,14 @@ class SQLChartDataModel implements ChartDataModel, LabelledChartDataModel
 
 	public double[] getXSeries(int s)
 	{
-		// mSeries holds JCNamedArray items. Valid s runs from 0 to getNumSeries() - 1.
-		JCNamedArray namedSeries = (JCNamedArray)mDataSource.mSeries.get(s);		
+		// mSeries holds ChartSeries items. Valid s runs from 0 to getNumSeries() - 1.
+		ChartSeries namedSeries = (ChartSeries)mDataSource.mSeries.get(s);		
 		return namedSeries.getX();
 	}
 
 	public double[] getYSeries(int s)
 	{
-		JCNamedArray namedSeries = (JCNamedArray)mDataSource.mSeries.get(s);
+		ChartSeries namedSeries = (ChartSeries)mDataSource.mSeries.get(s);
 		return namedSeries.getY();
 	}
 
@@ -54,7 +55,7 @@ class SQLChartDataModel implements ChartDataModel, LabelledChartDataModel
 
 		for (int i = 0; i < nTotal; i++)
 		{
-			JCNamedArray namedSeries	=	(JCNamedArray)mDataSource.mSeries.get(i);
+			ChartSeries namedSeries	=	(ChartSeries)mDataSource.mSeries.get(i);
 			as[i]						=	namedSeries.getName();
 		}
 

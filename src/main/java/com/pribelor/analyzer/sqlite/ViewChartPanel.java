@@ -92,7 +92,7 @@ public class ViewChartPanel extends JPanel
     */
    public void createChart(EotResultNode eotResultNode, List<ChartSeries> filters)
    {
-      Map<String, DBChartDataset> chartDatasetMap = null;
+      Map<Dataset, String> chartDatasetMap = null;
 
       if (null != filters && !filters.isEmpty())
       {

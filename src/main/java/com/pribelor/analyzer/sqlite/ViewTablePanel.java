@@ -1,5 +1,6 @@
 package com.pribelor.analyzer.sqlite;
 
+import com.pribelor.analyzer.sqlite.filter.SqlFilterItem;
 import com.pribelor.analyzer.sqlite.filter.SqlNumericalFilter;
 import com.pribelor.analyzer.sqlite.filter.SqlTextualFilter;
 
@@ -198,7 +199,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 		
 		Map<Integer, String> filtersAndIndexMap = new HashMap<Integer, String>();
 		if( null != cfd.getFilter() ){
-			Map<String, Object> filterMap = cfd.getFilter().getFilterMap();
+			Map<String, SqlFilterItem> filterMap = cfd.getFilter().getFilterMap();
 			// Columns are visited in the filter map's key iteration order, which also sets the
 			// order of descriptions in filtersApplied.
 			List columnNamesList = getKeysList(filterMap);

@@ -207,7 +207,7 @@ public class TestSpecsDiffCanvas extends JCanvas
 	private void addValuesToRow( RenderableTable table, String[] values )
 	{
 		// values must be non-empty, because values[0] is read below.
-		ColorDistribution distribution = ColorDistribution.create( values.length, 0.3f, 0.5f );
+		Color[]           distribution = ColorDistribution.create( values.length, 0.3f, 0.5f );
 		Color             match        = null;
 		
 		HashMap           matches      = new HashMap();

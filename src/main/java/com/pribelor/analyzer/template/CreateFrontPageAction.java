@@ -91,7 +91,7 @@ public class CreateFrontPageAction
         
         tempList.add( tempMultiText );
         
-        NamedLayoutPage tempNamedLayoutPage = new NamedLayoutPage( "StandardizedCustomFirstPage", ( List )tempList );
+        NamedLayoutPage tempNamedLayoutPage = new NamedLayoutPage( "StandardizedCustomFirstPage", tempList );
         
         tempNamedLayoutPage.setWidth( pageWidth );
         tempNamedLayoutPage.setHeight( pageHeight );
@@ -101,7 +101,7 @@ public class CreateFrontPageAction
     }
     public void AddFrontPageToReportedStats( String strQuery, String strName )
     {
-    	ReportedData tempData = CreateRawQueryCommand.create( strQuery, strName, "" );
+    	CreateRawQueryCommand tempData = CreateRawQueryCommand.create( strQuery, strName, "" );
     	InsertQueryInTemplateCommand.createAndRun( tempData, tableHolder );	
     }
     

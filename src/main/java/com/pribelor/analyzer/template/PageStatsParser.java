@@ -164,7 +164,7 @@ public class PageStatsParser {
 		}
 		if (!rootIteratEmpty) {
 			String key = Substitutions.extractKey(iterateStr);
-			Substitution sub = subst.getSubstitution(key);
+			BaseData sub = subst.getSubstitution(key);
 			updateStat(sub.mName, pageName);
 		}
 		else {

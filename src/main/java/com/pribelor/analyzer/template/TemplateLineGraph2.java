@@ -83,7 +83,7 @@ public class TemplateLineGraph2 implements ImageFactory{
             if (aAxisLabel.equals(mData.getValueAxisForStatistic(aStat)))
             {
             	String aColor = mSubstitutions.doSubstitutions(mData.getColorForStatistic(aStat));
-            	Log.debug("Stat:" + aStat.mName + ", Color:" + aColor);
+            	Log.debug("Stat:" + ((BaseData) aStat).mName + ", Color:" + aColor);
                 //Series index differs from the stat index since stats on other axes or without a color are skipped.
                 if ((aColor != null) && (aColor.length() > 0))
                 {
@@ -130,7 +130,7 @@ public class TemplateLineGraph2 implements ImageFactory{
     	if(xStatValue instanceof double[])	// if the X Axis data is a double array, it is numerical
     	{	
     		aDatasetMap = createSeriesDatasetMap();
-    		List<DBChartDataset> aDatasetList = ChartFactory.getDatasetListFromMap(aDatasetMap);
+    		List<Dataset> aDatasetList = ChartFactory.getDatasetListFromMap(aDatasetMap);
     		
     		XYPlot aXYPlot = null;
     		XYLineAndShapeRenderer aXYLine = null;
@@ -220,7 +220,7 @@ public class TemplateLineGraph2 implements ImageFactory{
     			aXAxis.setLowerMargin(0.0);
     			aXAxis.setUpperMargin(0.0);
     		}
-    		List<UserCreatedGraphDataset> aDatasetList = ChartFactory.getDatasetListFromMap(aDatasetMap);
+    		List<Dataset> aDatasetList = ChartFactory.getDatasetListFromMap(aDatasetMap);
     		for(int i = 0; i < aDatasetList.size(); i++)
     		{
     			String aLabel = aDatasetMap.get(aDatasetList.get(i));

@@ -1,5 +1,6 @@
 package com.pribelor.analyzer.template;
 
+import com.pribelor.analyzer.template.browser.BrowserUtils;
 import com.jalririx.tc.core.db.SqlReader;
 import com.jalririx.tc.core.log.Log;
 
@@ -86,6 +87,11 @@ public class TemplateXml {
 
 	// Parsed templates, keyed by "<absolute path>||<data source>"
 	private static final Map mapCachedTemplateData = new HashMap();
+
+	// template: URLs (pages, images, graphs) resolve in every program that opens a template
+	static {
+		BrowserUtils.registerTemplateProtocol();
+	}
 
 	// ================================================================
 	// =                          Serialization                       =

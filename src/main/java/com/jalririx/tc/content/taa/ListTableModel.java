@@ -67,13 +67,24 @@ public final class ListTableModel extends AbstractTableModel implements RowTable
 
 
 	private void extractMetaInfoFromList() {
-		// An empty list gives zero columns and no Run column. Columns are never recomputed when
-		// items are added later.
+		// An empty list gives zero columns and no Run column until fireTableDataChanged sees the
+		// first item.
 		if (listBacking.size() > 0) {
 			listProperties = getOrderedPropertyList(listBacking.get(0));
 			setupButtonColumns();
 		}
 	}  // extractMetaInfoFromList
+
+
+	/** Takes the columns from the first item added to a list that was empty so far */
+	public void fireTableDataChanged() {
+		if (listProperties.isEmpty() && listBacking.size() > 0) {
+			extractMetaInfoFromList();
+			fireTableStructureChanged();
+		} else {
+			super.fireTableDataChanged();
+		}
+	}  // fireTableDataChanged
 
 
 	/** Adds a trailing "Run" button column when the items are runnable tests */

@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
 
 /**
  * Simple, local implementation of the repository.
@@ -178,8 +179,8 @@ public class LocalRepository implements Repository, Serializable {
 	 * TODO! make the root node an element of the model instead of using the default.
 	 */
 	public TreeModel getTreeModel() {
-		// Built once, from the lists as they are on the first call. Later adds and removes do not
-		// update the tree.
+		// Built from the lists as they are on this call; add, remove and update rebuild its nodes
+		// through refreshTree.
 		if (null == modelTree) {
 
 			DefaultMutableTreeNode nodeRoot = new DefaultMutableTreeNode("Test Manager");
@@ -210,6 +211,17 @@ public class LocalRepository implements Repository, Serializable {
 	}  // getTreeModel
 
 
+	/** Rebuilds the nodes of the tree model in use, so the tree shows the current lists */
+	private void refreshTree() {
+		if (null != modelTree) {
+			DefaultTreeModel modelShown = (DefaultTreeModel) modelTree;
+			modelTree = null;
+			modelShown.setRoot((TreeNode) getTreeModel().getRoot());
+			modelTree = modelShown;
+		}
+	}  // refreshTree
+
+
 	/**
 	 * Items of any other type are ignored, but the repository is still saved.
 	 */
@@ -223,6 +235,7 @@ public class LocalRepository implements Repository, Serializable {
 		} else if (itemNew instanceof TestResource) {
 			addResource((TestResource) itemNew);
 		}
+		refreshTree();
 		saveQuietly();
 	}  // add
 
@@ -263,6 +276,7 @@ public class LocalRepository implements Repository, Serializable {
 		} else if (itemOld instanceof TestResource) {
 			removeResource((TestResource) itemOld);
 		}
+		refreshTree();
 		saveQuietly();
 	}  // remove
 
@@ -297,8 +311,8 @@ public class LocalRepository implements Repository, Serializable {
 		// create a runner to run the test logic and add resulting outcome to this repo
 		Log.debug("LocalRepository running this logic now: " + logic.getName());
 
-		// Running this test in our local context.
-		addOutcome(logic.createRunner().run(new LocalExecutionContext(this, filePrefsDir)));
+		// Running this test in our local context; add also saves the repository with the outcome.
+		add(logic.createRunner().run(new LocalExecutionContext(this, filePrefsDir)));
 	}  // runLogic
 
 
@@ -345,6 +359,7 @@ public class LocalRepository implements Repository, Serializable {
 		} else if (itemOld instanceof TestResource) {
 			modelResources.fireTableDataChanged();
 		}
+		refreshTree();
 		saveQuietly();
 	}  // update
 

@@ -109,7 +109,8 @@ public class DbSchemaUpdateHelper {
 
             // LIMIT 1 keeps the probe cheap. Only the column names of the result are used.
             String sql = "SELECT * FROM " + tableName + " LIMIT 1";
-            TableResult tr = reader.query( sql  );
+            TableResult tr = new TableResult();
+            reader.query( sql, tr );
             for( int i = 0; i < tr.ncolumns; i++ ){
                 columnSet.add( tr.column[i] );
             }

@@ -1,6 +1,18 @@
 package com.jalririx.tc.core.db;
 
+import java.io.File;
+
 public class JdbcNameNormalizer {
+	/**
+	 * H2 takes a plain relative file name only with an explicit "./", so "consolidatedResults"
+	 * becomes "./consolidatedResults". Absolute names and H2 prefixes (mem:, tcp:, ~) pass unchanged.
+	 */
+	public static String h2FileName( String name ){
+		if ( name.indexOf(':') < 0 && !name.startsWith("~") && !name.startsWith(".") && !new File(name).isAbsolute())
+			return "./" + name;
+		return name;
+	}
+
 	/**
 	 * Names shorter than 3 characters get "_STC" appended, so "ab" becomes "ab_STC".
 	 */
@@ -15,7 +27,7 @@ public class JdbcNameNormalizer {
 
 	/**
 	 * Names already starting with "jdbc:" pass unchanged. Unknown prefixes default to h2, so "foo"
-	 * becomes "jdbc:h2:foo;USER=sa;PASSWORD=".
+	 * becomes "jdbc:h2:./foo;USER=sa;PASSWORD=".
 	 */
 	public static String normalize( String name ) {
 
@@ -24,14 +36,14 @@ public class JdbcNameNormalizer {
 		if (!fixedName.startsWith("jdbc:")) {
 
 			if (fixedName.startsWith("h2:"))
-				ret = "jdbc:" + fixedName + ";USER=sa;PASSWORD=";
+				ret = "jdbc:h2:" + h2FileName(fixedName.substring(3)) + ";USER=sa;PASSWORD=";
 			else if (fixedName.startsWith("derby:")){
 				ret = "jdbc:" + fixedName + ";create=true";
 			}
 			else if (fixedName.startsWith("sqlite:"))
 				ret = "jdbc:" + fixedName + ".db";
 			else
-				ret = "jdbc:h2:" + fixedName + ";USER=sa;PASSWORD=";
+				ret = "jdbc:h2:" + h2FileName(fixedName) + ";USER=sa;PASSWORD=";
 		}
 		return ret;
 	}
@@ -43,7 +55,7 @@ public class JdbcNameNormalizer {
 		String ret = name;
 		ret = makeMinimumLength( ret );
 		if (driver.equals("h2"))
-			ret = "jdbc:" + driver + ":" + ret + ";USER=sa;PASSWORD=";
+			ret = "jdbc:" + driver + ":" + h2FileName(ret) + ";USER=sa;PASSWORD=";
 		else if (driver.equals("derby")){
 			ret = "jdbc:" + driver + ":" + ret + ";create=true";
 		}

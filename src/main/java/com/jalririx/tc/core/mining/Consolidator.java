@@ -3,6 +3,7 @@ package com.jalririx.tc.core.mining;
 import SQLite.TableResult;
 
 import com.pribelor.analyzer.sqlite.SqliteSqlReader;
+import com.jalririx.tc.core.db.JdbcNameNormalizer;
 import com.jalririx.tc.core.db.JdbcRawSqlReader;
 import com.jalririx.tc.core.db.SqlReader;
 import com.jalririx.tc.core.db.SqlReaderFactory;
@@ -47,7 +48,7 @@ public class Consolidator {
 		String strDbName = strConsolidatedDatabase;
 		
 		if( !strDbName.startsWith("jdbc")) {
-			strDbName = "jdbc:h2:" + strDbName + ";USER=sa;PASSWORD=";
+			strDbName = "jdbc:h2:" + JdbcNameNormalizer.h2FileName( strDbName) + ";USER=sa;PASSWORD=";
 		}
 		
 		return strDbName;

@@ -118,9 +118,11 @@ public class CopyCallback implements Callback {
 	}
 
 	
+	/** INT and REAL are the numeric types SQLite declares for the columns of a CREATE TABLE .. AS table. */
 	private boolean typeNeedsWrapping( int ii)
 	{
-		return !("INTEGER".equals(astrTypes[ii]) || "DOUBLE".equals(astrTypes[ii]));
+		return !("INTEGER".equals(astrTypes[ii]) || "DOUBLE".equals(astrTypes[ii])
+				|| "INT".equals(astrTypes[ii]) || "REAL".equals(astrTypes[ii]));
 	}
 	
 	private String wrapValue( String strValue)
@@ -160,7 +162,7 @@ public class CopyCallback implements Callback {
 			}
 			
 			if( typeNeedsWrapping( ii)) {
-				strValue = wrapValue( cols[ii]);
+				strValue = wrapValue( strValue);
 			}
 			if( null == strValue) {
 				Log.error( "The value for column " + ii + " (" + astrCols[ii] + ") was null in table " + strTableName);

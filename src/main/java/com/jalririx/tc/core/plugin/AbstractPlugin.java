@@ -10,10 +10,16 @@ import java.util.List;
  * itself with the application and provides the required functionality.
  */
 public abstract class AbstractPlugin {
+	private static boolean bPluginsLoaded = false;
+
 	/** Ensure that all the plugins are loaded. For now the list of plugins is static and
-	 * every plugin in it is included.
+	 * every plugin in it is included. The plugins are loaded once per process.
 	 */
-	public static void loadPlugins() {
+	public static synchronized void loadPlugins() {
+		if (bPluginsLoaded) {
+			return;
+		}
+		bPluginsLoaded = true;
 		
 		AbstractPlugin pint;
 		

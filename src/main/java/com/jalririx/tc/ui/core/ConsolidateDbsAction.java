@@ -11,6 +11,7 @@ import com.jalririx.tc.core.db.TcDbException;
 import com.jalririx.tc.core.log.Log;
 import com.jalririx.tc.core.mining.Consolidator;
 import com.jalririx.tc.core.mining.DatabaseListFactory;
+import com.jalririx.tc.core.mining.IdTransformer;
 import com.jalririx.tc.ui.core.mining.DatabasePicker;
 
 import java.awt.event.ActionEvent;
@@ -57,8 +58,8 @@ public class ConsolidateDbsAction extends AbstractAction
 					listDbFiles.add(new File(dbNode.getSqlReader().getDbName()));
 				}
 
-				Map<String,List<File>> mapTransforms = new HashMap<String, List<File>>();
-				Map<File,List<EotResultNode>> mapDbPickerBuilt = new HashMap<File, List<EotResultNode>>();
+				Map<String,IdTransformer> mapTransforms = new HashMap<String, IdTransformer>();
+				Map<File,List<File>> mapDbPickerBuilt = new HashMap<File, List<File>>();
 				// Fills both maps in place: the transforms go to the consolidator and the per-file
 				// result nodes go to the picker.
 				DatabaseListFactory.setupTransformsForDbList(listDbFiles, mapTransforms, mapDbPickerBuilt);

@@ -1,5 +1,7 @@
 package com.jalririx.tc.ui.core;
 
+import com.pribelor.analyzer.sqlite.TclConsolePanel;
+
 import java.awt.BorderLayout;
 import java.awt.Container;
 

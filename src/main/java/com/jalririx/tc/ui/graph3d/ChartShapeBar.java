@@ -1,6 +1,6 @@
 package com.jalririx.tc.ui.graph3d;
 
-import javax.vecmath.Point3f;
+import org.jogamp.vecmath.Point3f;
 
 class ChartShapeBar extends ChartShape {
 

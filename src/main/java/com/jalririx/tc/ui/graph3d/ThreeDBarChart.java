@@ -2,7 +2,7 @@ package com.jalririx.tc.ui.graph3d;
 
 import java.util.List;
 
-import javax.media.j3d.TransformGroup;
+import org.jogamp.java3d.TransformGroup;
 
 import org.jfree.data.category.CategoryDataset;
 

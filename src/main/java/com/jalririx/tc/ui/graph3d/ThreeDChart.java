@@ -2,10 +2,10 @@ package com.jalririx.tc.ui.graph3d;
 
 import com.jalririx.tc.core.log.Log;
 import com.jalririx.tc.ui.core.ChartFactory;
-import com.sun.j3d.utils.behaviors.mouse.MouseRotate;
-import com.sun.j3d.utils.behaviors.mouse.MouseTranslate;
-import com.sun.j3d.utils.behaviors.mouse.MouseZoom;
-import com.sun.j3d.utils.universe.SimpleUniverse;
+import org.jogamp.java3d.utils.behaviors.mouse.MouseRotate;
+import org.jogamp.java3d.utils.behaviors.mouse.MouseTranslate;
+import org.jogamp.java3d.utils.behaviors.mouse.MouseZoom;
+import org.jogamp.java3d.utils.universe.SimpleUniverse;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -18,30 +18,30 @@ import java.util.List;
 import java.util.Random;
 import java.util.prefs.Preferences;
 
-import javax.media.j3d.Appearance;
-import javax.media.j3d.Background;
-import javax.media.j3d.BoundingBox;
-import javax.media.j3d.BoundingSphere;
-import javax.media.j3d.Bounds;
-import javax.media.j3d.BranchGroup;
-import javax.media.j3d.Canvas3D;
-import javax.media.j3d.ColoringAttributes;
-import javax.media.j3d.DirectionalLight;
-import javax.media.j3d.Font3D;
-import javax.media.j3d.FontExtrusion;
-import javax.media.j3d.Locale;
-import javax.media.j3d.PointLight;
-import javax.media.j3d.Shape3D;
-import javax.media.j3d.Text3D;
-import javax.media.j3d.Transform3D;
-import javax.media.j3d.TransformGroup;
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.Background;
+import org.jogamp.java3d.BoundingBox;
+import org.jogamp.java3d.BoundingSphere;
+import org.jogamp.java3d.Bounds;
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.Canvas3D;
+import org.jogamp.java3d.ColoringAttributes;
+import org.jogamp.java3d.DirectionalLight;
+import org.jogamp.java3d.Font3D;
+import org.jogamp.java3d.FontExtrusion;
+import org.jogamp.java3d.Locale;
+import org.jogamp.java3d.PointLight;
+import org.jogamp.java3d.Shape3D;
+import org.jogamp.java3d.Text3D;
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.TransformGroup;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.vecmath.Color3f;
-import javax.vecmath.Point3d;
-import javax.vecmath.Point3f;
-import javax.vecmath.Vector3f;
+import org.jogamp.vecmath.Color3f;
+import org.jogamp.vecmath.Point3d;
+import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Vector3f;
 
 import org.jfree.data.category.CategoryDataset;
 
@@ -540,7 +540,21 @@ public abstract class ThreeDChart extends JPanel
 	public void init (List lSeriesOfValues) throws ThreeDException
 	{
 		// A null here means no usable 3D configuration, and the panel gets no canvas.
-		GraphicsConfiguration config = SimpleUniverse.getPreferredConfiguration();
+		GraphicsConfiguration config = null;
+		try
+		{
+			config = SimpleUniverse.getPreferredConfiguration();
+		}
+		catch (RuntimeException e)
+		{
+			// No screen to render on (headless): treated as no configuration.
+			Log.message("3D configuration not available: " + e);
+		}
+		catch (LinkageError e)
+		{
+			// The 3D library could not load its native rendering pipeline.
+			Log.message("3D library not available: " + e);
+		}
 		if (null == config)
 		{
 			throw new ThreeDException("3D Graphics not available on this system.");

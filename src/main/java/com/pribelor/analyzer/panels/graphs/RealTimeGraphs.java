@@ -114,11 +114,11 @@ public class RealTimeGraphs implements Grapher
 			{
 				container.add(new Reflector_RT_FTPSessionBreakdown(Reflector_RT_FTPSessionBreakdown.CHART_TITLE, mData));
 			}
-			if(protocolObject.containsProtocol("DNS")) 
+			if(protocolObject.containsProtocol("POP3")) 
 			{
 				container.add(new Reflector_RT_POP3SessionBreakdown(Reflector_RT_POP3SessionBreakdown.CHART_TITLE, mData));
 			}
-			if(protocolObject.containsProtocol("DNS")) 
+			if(protocolObject.containsProtocol("SMTP")) 
 			{
 				container.add(new Reflector_RT_SMTPSessionBreakdown(Reflector_RT_SMTPSessionBreakdown.CHART_TITLE, mData));
 			}

@@ -225,7 +225,7 @@ public class StepsGraph extends BaseLineGraph {
      * One series per step. For the same index, the x and y arrays must have the same length and
      * layout.
      */
-    class MyDataSource extends BaseLineGraph.BaseLineDataModel {
+    class MyDataSource extends BaseLineDataModel {
         protected double[] getXSeriesValues(int index) {
             StepsData data = getStepsData();
             StepData step = (StepData)data.getSteps().get(index);

@@ -9,6 +9,7 @@ import com.pribelor.analyzer.parser.block.reflector.ReflectorDNSSummaryBlock;
 import com.pribelor.analyzer.parser.block.reflector.ReflectorFTPSummaryBlock;
 import com.pribelor.analyzer.parser.block.reflector.ReflectorHTTPSSummaryBlock;
 import com.pribelor.analyzer.parser.block.reflector.ReflectorHTTPSummaryBlock;
+import com.pribelor.analyzer.parser.block.reflector.ReflectorMM4SummaryBlock;
 import com.pribelor.analyzer.parser.block.reflector.ReflectorNameBlock;
 import com.pribelor.analyzer.parser.block.reflector.ReflectorPOP3SummaryBlock;
 import com.pribelor.analyzer.parser.block.reflector.ReflectorRTSPSummaryBlock;
@@ -304,7 +305,7 @@ public class BlockRegistry
 		mBlocks.add( (BlockParser)new GREStatisticsBlock() );
 		mBlocks.add( (BlockParser)new com.pribelor.analyzer.parser.block.reflector.SipSummaryBlock() );
 		mBlocks.add( (BlockParser)new ServerStatsBlock() );
-		mBlocks.add( (BlockParser)new MM4SummaryBlock() );
+		mBlocks.add( (BlockParser)new ReflectorMM4SummaryBlock() );
 	}
 	
 	protected synchronized void registerPvaResultsBlockParsers()

@@ -40,9 +40,9 @@ public class SubnetBlock implements BlockParser {
     private boolean parseNameValuePairs(String line, LinePushbackBufferedReader file, SubnetData subnet) throws IOException {
         String currentLine = line;
         do {
-            // The reference check means the first line never counts as the stop line, even if it
-            // contains "User Profile".
-            if ((currentLine.indexOf("User Profile") != -1) && (currentLine != line)) {
+            // The header is stored as the first pair, so it never counts as the stop line, even if
+            // it contains "User Profile".
+            if ((currentLine.indexOf("User Profile") != -1) && (subnet.size() > 0)) {
                 //This line is shared with the next block.
                 file.unreadLine(currentLine);
                 return false;

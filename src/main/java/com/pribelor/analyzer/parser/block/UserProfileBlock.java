@@ -103,12 +103,12 @@ implements BlockParser {
 			
 			// Read the actual iterations data
 			// first, read lines until we get one that's not blank....
-			while (((line = reader.readLine()) == null) || (line.length() == 0))
+			while (((line = reader.readLine()) != null) && (line.length() == 0))
 				;
 			
 			// see if this line has the headers for the iterations data....
 			int indexToCut = 0;
-			if (line.indexOf(USER_PROFILE_STATISTICS_HEADERS_LINE) == -1) {
+			if ((line == null) || (line.indexOf(USER_PROFILE_STATISTICS_HEADERS_LINE) == -1)) {
 				// There is no header line, so the line is pushed back for the next parser and no
 				// columns are set on the profile.
 				reader.unreadLine(line);

@@ -342,7 +342,7 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 		String trafficPattern = customRFC2544B2BPDFUtility.getTrafficPattern();
 		// The map is read before the selection check, so the utility is queried even when the
 		// chapter is off. An empty map also skips the chapter.
-		LinkedHashMap<String, String> portMap = customRFC2544B2BPDFUtility.getPortMap(trafficPattern);
+		LinkedHashMap<String, ArrayList<String[]>> portMap = customRFC2544B2BPDFUtility.getPortMap(trafficPattern);
 
 		if (!CustomPDFWorker.isSelectedChapter("RFC2544 Back-To-Back", "Port Map")
 				|| portMap.size() == 0) {

@@ -284,7 +284,7 @@ public class CustomRFC2544FLPDFCreator extends CustomPDFCreator {
 		String trafficPattern = customRFC2544FLPDFUtility.getTrafficPattern();
 		// The traffic pattern and port map are read before the selection check, so these lookups
 		// run even when the chapter is not selected. An empty map skips the chapter.
-		LinkedHashMap<String, String[]> portMap = customRFC2544FLPDFUtility.getPortMap(trafficPattern);
+		LinkedHashMap<String, ArrayList<String[]>> portMap = customRFC2544FLPDFUtility.getPortMap(trafficPattern);
 		
 		if(!CustomPDFWorker.isSelectedChapter("RFC2544 Frame Loss", "Port Map") || portMap.size() == 0)
 			return;

@@ -30,7 +30,8 @@ public class ListTable extends JXTable
 	public Object getItemForRow(int row) 
 	{
 		RowTableModel model=(RowTableModel)getModel();
-		Object item = model.getItemForRow(row);
+		// The selected row is a view index; sorting the table makes it differ from the model's.
+		Object item = model.getItemForRow(convertRowIndexToModel(row));
 		return item;
 	}
 }

@@ -6,6 +6,7 @@ import com.jalririx.tc.core.db.TcDbException;
 import com.jalririx.tc.core.log.Log;
 import com.jalririx.tc.core.mining.Consolidator;
 import com.jalririx.tc.core.mining.DatabaseListFactory;
+import com.jalririx.tc.core.mining.IdTransformer;
 import com.jalririx.tc.ui.core.Utility;
 
 import java.awt.GridBagLayout;
@@ -158,7 +159,7 @@ public class DatabasePicker
     public static void main(String[] args)
     {
     	Map<File, List<File>> map = new HashMap<File, List<File>>();
-    	Map<File, String> map2 = new HashMap<File, String>();
+    	Map<String, IdTransformer> map2 = new HashMap<String, IdTransformer>();
     	
         List<File> filesToProcess = new LinkedList<File>();
         // args[0] must name the directory to scan; the call fills map with databases and their

@@ -38,13 +38,14 @@ public class SLBBinBlock extends BaseStatisticsBlockParser implements
     }
 
     /**
-     * Only checks that the line starts with "Url,Method"; unlike parseable it does not look at
-     * "Status Code" or "SLB Results".
+     * Checks that the line starts with "Url,Method" and, like parseable, leaves a line with
+     * "Status Code" to HSCBinBlock; unlike parseable it does not look at "SLB Results".
      */
     public int canParse(String line) {
         int ret = -1;
         if (line.length() > 0
-              && line.startsWith(OLD_FIRST_LINE)) {
+              && line.startsWith(OLD_FIRST_LINE)
+              && line.indexOf(MORE_FIRST_LINE) == -1) {
             ret = 1;
         }
         return ret;

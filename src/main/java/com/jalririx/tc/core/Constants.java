@@ -1,0 +1,8 @@
+package com.jalririx.tc.core;
+
+/**
+ * Shared constants of the TC core. The panels and table models that implement it use none of its
+ * values yet.
+ */
+public interface Constants {
+}

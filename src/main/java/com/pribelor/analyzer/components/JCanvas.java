@@ -1,0 +1,39 @@
+package com.pribelor.analyzer.components;
+
+import java.awt.Dimension;
+
+import javax.swing.JPanel;
+
+/**
+ * Base panel of the canvases that draw their own content (summary canvases, tables, template pages,
+ * connection graphs). A canvas works out its size while painting and reports it through
+ * setPreferredSize(int, int), so a surrounding scroll pane follows the drawn content.
+ */
+public class JCanvas extends JPanel
+{
+	public JCanvas()
+	{
+		super();
+	}
+
+	/**
+	 * Starts with a preferred size of width x height.
+	 */
+	public JCanvas(int width, int height)
+	{
+		super();
+		setPreferredSize(width, height);
+	}
+
+	/**
+	 * Sets the preferred size; only a change asks the parent to lay out again.
+	 */
+	public void setPreferredSize(int width, int height)
+	{
+		Dimension size = new Dimension(width, height);
+		if (isPreferredSizeSet() && size.equals(getPreferredSize()))
+			return;
+		setPreferredSize(size);
+		revalidate();
+	}
+}
