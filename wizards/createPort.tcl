@@ -3,7 +3,7 @@
 package require java
 
 set location [java::call javax.swing.JOptionPane showInputDialog "Port location (//chassis/slot/port):"]
-if {![java::isnull $location] && [string length [string trim $location]] > 0} {
+if {[string length [string trim $location]] > 0} {
     set args [java::new com.jalririx.tc.ui.sJava.StringVector]
     $args add -under
     $args add project1

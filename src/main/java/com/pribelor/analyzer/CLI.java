@@ -14,6 +14,8 @@ import com.jalririx.tc.core.session.BllSession;
 import java.awt.BorderLayout;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
+import java.io.PrintWriter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -84,6 +86,9 @@ public class CLI
     /** forces plugin DB conversion on or off */
     public static boolean FORCE_PLUGIN_CONVERSION        = false;
 
+    /** The console, kept before the log set-up redirects System.out into the log folder. */
+    private static final PrintStream CONSOLE             = System.out;
+
 	/** Reads the server port from the command line, falling back to 8080 if it is invalid. */
     public static int getPortFromCommandLine (CommandLine  commands)
     {		
@@ -148,14 +153,14 @@ public class CLI
         OptionBuilder.withArgName ("file");
         OptionBuilder.hasArg ();
         OptionBuilder.withDescription ("the path to save to");
-        Option dest     = OptionBuilder.create (DEST);
+        Option destOption     = OptionBuilder.create (DEST);
 
         OptionBuilder.withLongOpt ("format");
         OptionBuilder.withArgName (PDF_FORMAT+"|"+PDF_TREE_FORMAT+"|"+
         						   HTML_FORMAT+"|"+CSV_FORMAT+ "|"+CSV_TREE_FORMAT+"|"+JPEG_FORMAT);
         OptionBuilder.hasArg ();
         OptionBuilder.withDescription ("the format to save as");
-        Option format = OptionBuilder.create (FORMAT);
+        Option formatOption = OptionBuilder.create (FORMAT);
         
         OptionBuilder.withLongOpt ("server");
         OptionBuilder.withArgName ("port");
@@ -219,8 +224,8 @@ public class CLI
 		options.addOption( tableStartIndex );
 		options.addOption( tableExportRowCount );
 
-        options.addOption (dest);
-        options.addOption (format);
+        options.addOption (destOption);
+        options.addOption (formatOption);
         options.addOption (server);
         options.addOption (consolidate);
         options.addOption (email);
@@ -506,8 +511,11 @@ public class CLI
     protected static void showUsage (Options  options )
     {
         HelpFormatter formatter = new HelpFormatter ();
+        PrintWriter   pw        = new PrintWriter (CONSOLE);
 
-        formatter.printHelp ("Jalririx TestCenter Results Reporter CLI", options);
+        formatter.printHelp (pw, formatter.getWidth (), "Jalririx TestCenter Results Reporter CLI", null, options,
+                             formatter.getLeftPadding (), formatter.getDescPadding (), null);
+        pw.flush ();
     }
 
 

@@ -285,9 +285,15 @@ public class Embedded implements ServerTarget {
     	boolean retval = true;
         try {
             Log.debug("creating from factory: " + sqliteFile);
-            // The field is assigned only if the factory returns. On failure the previously opened
-            // reader stays in place while this method returns false.
-            mSqliteReader = SqlReaderFactory.create(sqliteFile);
+            // The field is assigned only if the factory returns a reader. On failure (an exception
+            // or a null reader) the previously opened reader stays in place while this method
+            // returns false.
+            SqlReader reader = SqlReaderFactory.create(sqliteFile);
+            if (reader == null) {
+                retval = false;
+            } else {
+                mSqliteReader = reader;
+            }
             Log.debug("created from factory: " + sqliteFile);
         } catch (Error e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import com.pribelor.analyzer.template.DynamicTemplate;
 import com.pribelor.analyzer.template.ServerTarget;
 import com.pribelor.analyzer.template.TemplateData;
 import com.pribelor.analyzer.template.TemplateServer;
+import com.pribelor.analyzer.template.TemplateXml;
 import com.pribelor.analyzer.template.protocol.template.Handler;
 import com.jalririx.tc.core.Environment;
 import com.jalririx.tc.core.db.SqlReader;
@@ -1066,10 +1067,17 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 		}
 	}//end method doRefresh
 	
+	/** The template opened through the server; null until one is opened. */
+	private TemplateData mServerTemplateData = null;
+
 	public void openTemplate(String filename) throws Exception {
+		mServerTemplateData = new TemplateXml().fromFile(new File(filename), null);
 	}
 	
 	public TemplateData getTemplateData() {
+		if (null != mServerTemplateData) {
+			return mServerTemplateData;
+		}
 		return this.mSTCExplorerPanel.getTemplateViewTemplateData();
 	}
 	
@@ -1117,6 +1125,14 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 	}//end method setDbLoadedInTestCenter(String db)
 	
 	public void stopReceived() {
+		// ends the process once the server has answered the request
+		javax.swing.Timer stopTimer = new javax.swing.Timer(1000, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				shutdown();
+			}
+		});
+		stopTimer.setRepeats(false);
+		stopTimer.start();
 	}//end stopReceived()
 
 	 

@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -61,6 +62,19 @@ public class AnalysisServerSelector extends JDialog implements ActionListener, L
 		initDnsSD();
 		
 		pack();
+	}
+	
+	/**
+	 * The template editor looks the constructor up by its own runtime class.
+	 */
+	public AnalysisServerSelector( CreateTemplateFrame owner )
+	{
+		this( (Frame)owner );
+	}
+	
+	public AnalysisServerSelector( CreateTemplatePanel owner )
+	{
+		this( JOptionPane.getFrameForComponent( owner ) );
 	}
 	
 	protected void initLayout()

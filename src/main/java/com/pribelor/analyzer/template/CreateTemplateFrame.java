@@ -323,7 +323,7 @@ public class CreateTemplateFrame extends JFrame implements ActionListener, Chang
 
 		try {
 
-			String sclass = "com.analyzer.template.AnalysisServerSelector";
+			String sclass = "com.pribelor.analyzer.template.AnalysisServerSelector";
 			Class cl = Class.forName(sclass);
 			// The constructor is looked up by the runtime class, so for a subclass of this frame
 			// the loaded class must declare a public constructor taking exactly that subclass

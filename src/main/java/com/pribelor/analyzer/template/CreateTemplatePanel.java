@@ -486,7 +486,7 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 
 		try {
 
-			String sclass = "com.analyzer.template.AnalysisServerSelector";
+			String sclass = "com.pribelor.analyzer.template.AnalysisServerSelector";
 			Class cl = Class.forName(sclass);
 			Constructor ctor = cl.getConstructor(new Class [] { getClass() });
 			// The loaded class needs a public constructor whose parameter type is exactly the

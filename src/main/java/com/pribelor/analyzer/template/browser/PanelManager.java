@@ -19,6 +19,17 @@ public class PanelManager extends NaiveUserAgent {
 		BrowserUtils.registerTemplateProtocol();
 	}
 
+	/**
+	 * An empty URL keeps the current base: the view sets its page again without a URL when the
+	 * text size changes, and the page's stylesheet and images must still resolve.
+	 */
+	@Override
+	public void setBaseURL(String url) {
+		if (url != null && url.length() > 0) {
+			super.setBaseURL(url);
+		}
+	}
+
 	public void setPdfPageFormat(PageFormat pdfPageFormat) {
 		this.pdfPageFormat = pdfPageFormat;
 	}

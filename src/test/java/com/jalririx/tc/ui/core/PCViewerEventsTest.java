@@ -1,0 +1,128 @@
+package com.jalririx.tc.ui.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.jalririx.tc.core.erm.EventResultMulticaster;
+import com.jalririx.tc.core.pcm.Property;
+import com.jalririx.tc.core.pcm.PropertyContainer;
+import com.jalririx.tc.core.pcm.PropertyInfo;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+import org.junit.Test;
+
+/**
+ * The event result multicaster's events reach the PC viewer's tree and the property table: a
+ * container added or destroyed shows in the tree, a property change refreshes the table.
+ */
+public class PCViewerEventsTest {
+	/** A plain container: a name, properties by name and a fixed child list. */
+	private static PropertyContainer container(final String name, final Map<String, String> values,
+			final List<PropertyContainer> children) {
+		final PropertyContainer[] self = new PropertyContainer[1];
+		final List<Property> props = new ArrayList<Property>();
+		self[0] = (PropertyContainer) proxy(PropertyContainer.class, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] args) {
+				String n = m.getName();
+				if (n.equals("getName") || n.equals("getType") || n.equals("toString")) return name;
+				if (n.equals("getInstanceId")) return 0;
+				if (n.equals("getContainerIterator") || n.equals("getChildIterator")) return children.iterator();
+				if (n.equals("getPropertyIterator")) return props.iterator();
+				if (n.equals("getProperty")) {
+					for (Property prop : props) if (prop.getPropertyInfo().getName().equals(args[0])) return prop;
+					return null;
+				}
+				if (n.equals("hashCode")) return System.identityHashCode(p);
+				if (n.equals("equals")) return p == args[0];
+				return null;
+			}
+		});
+		for (final String propName : values.keySet()) {
+			final PropertyInfo info = (PropertyInfo) proxy(PropertyInfo.class, new InvocationHandler() {
+				public Object invoke(Object p, Method m, Object[] args) {
+					String n = m.getName();
+					if (n.equals("getName")) return propName;
+					if (n.equals("isVisible")) return true;
+					if (n.equals("getType")) return "String";
+					if (n.equals("getDescription")) return "";
+					if (n.equals("getCount")) return 1;
+					return null;
+				}
+			});
+			props.add((Property) proxy(Property.class, new InvocationHandler() {
+				public Object invoke(Object p, Method m, Object[] args) {
+					String n = m.getName();
+					if (n.equals("getPropertyInfo")) return info;
+					if (n.equals("getValue") || n.equals("toString")) return values.get(propName);
+					if (n.equals("getParentPC")) return self[0];
+					if (n.equals("isWritable")) return true;
+					if (n.equals("setValue")) { values.put(propName, (String) args[0]); return true; }
+					if (n.equals("hashCode")) return System.identityHashCode(p);
+					if (n.equals("equals")) return p == args[0];
+					return null;
+				}
+			}));
+		}
+		return self[0];
+	}
+
+	private static Object proxy(Class<?> type, InvocationHandler h) {
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, h);
+	}
+
+	@Test
+	public void addedAndDestroyedContainersShowInTheViewerTree() {
+		List<PropertyContainer> kids = new ArrayList<PropertyContainer>();
+		PropertyContainer root = container("root", new LinkedHashMap<String, String>(), kids);
+		PCViewer viewer = new PCViewer(root, 0);
+		assertEquals(0, viewer.nodeRoot.getChildCount());
+
+		PropertyContainer child = container("child", new LinkedHashMap<String, String>(),
+				new ArrayList<PropertyContainer>());
+		kids.add(child);
+		EventResultMulticaster.getInstance().containerAdded(root, child, 0);
+		assertEquals(1, viewer.nodeRoot.getChildCount());
+		assertSame(child, ((PCTreeNode) viewer.nodeRoot.getChildAt(0)).getPC());
+
+		// a property event leaves the tree as it is
+		EventResultMulticaster.getInstance().propertyChanged(root, "Name", 0);
+		assertEquals(1, viewer.nodeRoot.getChildCount());
+
+		kids.remove(child);
+		EventResultMulticaster.getInstance().containerDestroyed(root, child, 0);
+		assertEquals(0, viewer.nodeRoot.getChildCount());
+	}
+
+	@Test
+	public void propertyEventsRefreshTheTableUntilItUnregisters() {
+		Map<String, String> values = new LinkedHashMap<String, String>();
+		values.put("Rate", "10");
+		PropertyContainer pc = container("port", values, new ArrayList<PropertyContainer>());
+		SinglePCTableModel model = new SinglePCTableModel(pc, 0);
+		final List<TableModelEvent> events = new ArrayList<TableModelEvent>();
+		model.addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				events.add(e);
+			}
+		});
+
+		EventResultMulticaster.getInstance().containerAdded(pc, container("x", values, new ArrayList<PropertyContainer>()), 0);
+		assertEquals(0, events.size());
+		EventResultMulticaster.getInstance().propertyChanged(pc, "Rate", 5);
+		assertEquals(1, events.size());
+
+		model.unregister();
+		EventResultMulticaster.getInstance().propertyChanged(pc, "Rate", 5);
+		assertEquals(1, events.size());
+	}
+}

@@ -1,0 +1,90 @@
+package com.pribelor.analyzer.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalririx.tc.core.db.SqlReader;
+import com.jalririx.tc.core.db.SqlReaderFactory;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.util.PDFTextStripper;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The shipped sample template (templates/Sample.rtp) filled from a sample result database and
+ * written out by each of the To* writers.
+ */
+public class TemplateOutputTest {
+
+	private static File dir;
+	private static TemplateData data;
+
+	@BeforeClass
+	public static void fillSampleTemplate() throws Exception {
+		dir = Files.createTempDirectory("templates-out").toFile();
+		SqlReader reader = SqlReaderFactory.create(SampleDb.create(dir).getAbsolutePath());
+		data = new TemplateXml().fromFile(new File("templates/Sample.rtp"), reader);
+		data.update(reader, null);
+	}
+
+	private static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	@Test
+	public void csvHoldsTableAndGraphValues() throws Exception {
+		File csv = new File(dir, "sample.csv");
+		new TemplateToCSV().generate(data.getTables(), data.getGraphs(), data, csv, false, "", "");
+		String text = read(csv);
+		assertTrue(text, text.contains("Port,Tx Frames,Rx Frames"));
+		assertTrue(text, text.contains("Port 2,2000,1985"));
+		assertTrue(text, text.contains("Port 3, 1500.0"));
+	}
+
+	@Test
+	public void jpegStacksThePages() throws Exception {
+		File jpeg = new File(dir, "sample.jpg");
+		new TemplateToImage().generateJPEG(data, jpeg);
+		BufferedImage image = ImageIO.read(jpeg);
+		assertEquals(800, image.getWidth());
+		assertEquals(1200, image.getHeight());
+	}
+
+	@Test
+	public void pdfHasAPagePerLayoutPage() throws Exception {
+		File pdf = new File(dir, "sample.pdf");
+		TemplateToPDF writer = new TemplateToPDF(data);
+		writer.SetPdfPageSetup(new PdfExporterPageSetup((JFrame) null, false));
+		writer.generate(pdf, null);
+		PDDocument doc = PDDocument.load(pdf);
+		try {
+			// the two layout pages and the closing blank page
+			assertEquals(3, doc.getNumberOfPages());
+			String text = new PDFTextStripper().getText(doc);
+			assertTrue(text, text.contains("Total Rx frames: 4475"));
+			assertTrue(text, text.contains("Port 2 2000 1985"));
+		} finally {
+			doc.close();
+		}
+	}
+
+	@Test
+	public void htmlHasTextTableAndGraphImage() throws Exception {
+		File html = new File(dir, "html");
+		html.mkdir();
+		new TemplateToHTML(data).generate(html, null);
+		String index = read(new File(html, "index.html"));
+		assertTrue(index, index.contains("Total Rx frames: 4475"));
+		assertTrue(index, index.contains(">Port 2</td>"));
+		assertTrue(new File(html, "templateReport.css").isFile());
+		assertEquals(500, ImageIO.read(new File(html, "images/graph_0_0.jpg")).getWidth());
+	}
+}

@@ -1,0 +1,89 @@
+package com.pribelor.analyzer.template.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pribelor.analyzer.template.DynamicTemplate;
+import com.pribelor.analyzer.template.SampleDb;
+import com.pribelor.analyzer.template.TemplateRegistry;
+import com.jalririx.tc.core.db.SqlReader;
+import com.jalririx.tc.core.db.SqlReaderFactory;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+/**
+ * The template: URLs the reporter's template view opens, and the rules they rest on.
+ */
+public class BrowserUtilsTest {
+
+	private static byte[] read(URL url) throws Exception {
+		InputStream in = url.openStream();
+		try {
+			return in.readAllBytes();
+		} finally {
+			in.close();
+		}
+	}
+
+	@Test
+	public void templateUrlsServeThePagesAndGraphs() throws Exception {
+		SqlReader reader = SqlReaderFactory.create(
+				SampleDb.create(Files.createTempDirectory("templates-url").toFile()).getAbsolutePath());
+		DynamicTemplate template = (DynamicTemplate) TemplateRegistry.createDynamicTemplate("Sample", reader);
+		// as the template view does for a report node of its own database
+		template.setSubstitutions("4", reader);
+		String key = TemplateRegistry.getDynamicTemplateBrowserKey("Sample", reader);
+		new PanelManager();
+
+		URL summary = new URL("template:" + key + "/Sample/Summary/");
+		String page = new String(read(summary), "UTF-8");
+		assertTrue(page, page.contains("Total Rx frames: 4475"));
+		assertTrue(page, page.contains("<a href='../Ports/'>"));
+
+		String ports = new String(read(new URL(summary, "../Ports/")), "UTF-8");
+		assertTrue(ports, ports.contains("<td>Port 2</td><td>2,000</td><td>1,985</td>"));
+
+		BufferedImage graph = ImageIO.read(new ByteArrayInputStream(
+				read(new URL(summary, "RxGraph~~0.gph&&width=300&height=200"))));
+		assertEquals(300, graph.getWidth());
+		assertEquals(200, graph.getHeight());
+	}
+
+	@Test
+	public void valuesAreEscapedOnceOnly() {
+		String once = BrowserUtils.transformValue("a < b & \"c\" &amp; &#160;");
+		assertEquals("a &lt; b &amp; &quot;c&quot; &amp; &#160;", once);
+		assertEquals(once, BrowserUtils.transformValue(once));
+		assertEquals("__ErrorDetails__", BrowserUtils.transformValue("__ErrorDetails__"));
+	}
+
+	@Test
+	public void pathsDivIdsAndGraphQueries() {
+		String image = "db-3/Sample/A++B/logo.img";
+		assertTrue(BrowserUtils.isInputPathValid(image));
+		assertEquals("db-3", BrowserUtils.getTemplateDatabaseKey(image));
+		assertEquals("Sample", BrowserUtils.getTemplateNameFromPath(image));
+		assertEquals("A++B", BrowserUtils.getPageNameFromPath(image));
+		assertEquals("logo.img", BrowserUtils.getFileNameFromPath(image));
+		// a page URL ends with '/', and its file is the page itself
+		assertEquals("Summary", BrowserUtils.getFileNameFromPath("db-3/Sample/Summary/"));
+		assertEquals("stdtheme.css", BrowserUtils.getFileNameFromPath("tbl-1///stdtheme.css"));
+		assertFalse(BrowserUtils.isInputPathValid("db-3/Sample"));
+
+		assertEquals(BrowserUtils.CONTENT_TYPE_TABLE, BrowserUtils.getContentTypeFromDivId("table_Port??Table"));
+		assertEquals("Port??Table", BrowserUtils.getContentNameFromDivId("table_Port??Table"));
+		assertEquals("", BrowserUtils.getContentTypeFromDivId(""));
+
+		assertEquals("200", BrowserUtils.getQueryMap("width=300&height=200").get("height"));
+		assertEquals(0, BrowserUtils.getQueryMap(null).size());
+	}
+}

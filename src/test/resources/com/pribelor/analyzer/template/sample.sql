@@ -1,0 +1,11 @@
+CREATE TABLE EotResultViewDefinition(Id INTEGER PRIMARY KEY, DataSetId INTEGER, ParentHnd INTEGER, ResultViewType VARCHAR, Description VARCHAR, Category VARCHAR, SqlCommand VARCHAR, ExternalReportCommandLine VARCHAR, Active BOOLEAN, Handle INTEGER, Name VARCHAR, CountQuery VARCHAR DEFAULT '');
+CREATE TABLE EotResultNode(Id INTEGER PRIMARY KEY, DataSetId INTEGER, ParentHnd INTEGER, ViewDefinition INTEGER, Description VARCHAR, ResultState VARCHAR, Active BOOLEAN, Handle INTEGER, Name VARCHAR);
+CREATE TABLE EotResultNodeParam(Id INTEGER PRIMARY KEY, ParentHnd INTEGER, Name VARCHAR, ParamValue VARCHAR);
+CREATE TABLE DataSet(Id INTEGER PRIMARY KEY);
+INSERT INTO DataSet VALUES(1);
+CREATE TABLE Port(Id INTEGER PRIMARY KEY, DataSetId INTEGER, Name TEXT, TxFrames INTEGER, RxFrames INTEGER);
+INSERT INTO Port(DataSetId,Name,TxFrames,RxFrames) VALUES(1,'Port 1',1000,990);
+INSERT INTO Port(DataSetId,Name,TxFrames,RxFrames) VALUES(1,'Port 2',2000,1985);
+INSERT INTO Port(DataSetId,Name,TxFrames,RxFrames) VALUES(1,'Port 3',1500,1500);
+INSERT INTO EotResultViewDefinition(DataSetId,ResultViewType,SqlCommand,ExternalReportCommandLine,Handle,Name,CountQuery) VALUES(1,'EXTERNAL_REPORT','','Sample',102,'Report','');
+INSERT INTO EotResultNode(DataSetId,ParentHnd,ViewDefinition,Handle,Name,Description) VALUES(1,0,102,4,'Summary Report','');
