@@ -36,7 +36,24 @@ public class Database {
         }
         try {
             conn = (SQLiteConnection) config.createConnection("jdbc:sqlite:" + filename);
+            if ((mode & 0200) == 0) {
+                // a reader's open fails on a file that is not a database (a result CSV, say)
+                Statement st = conn.createStatement();
+                try {
+                    st.executeQuery("PRAGMA schema_version").close();
+                } finally {
+                    st.close();
+                }
+            }
         } catch (SQLException e) {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (SQLException ignored) {
+                    // already failing
+                }
+                conn = null;
+            }
             throw new SQLite.Exception(e.getMessage());
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for JClass Chart (com.klg.jclass), a commercial chart renderer that no registry serves:
-// a panel that paints itself off screen (no display needed) into an image at its current size.
+// a panel that paints itself off screen (no display needed; print() skips the volatile back buffer) into an image at its current size.
 package com.klg.jclass.util;
 
 import java.awt.Component;
@@ -29,7 +29,7 @@ public class ServerJPanel extends JPanel
 		Graphics2D g = image.createGraphics();
 		g.setColor(getBackground() != null ? getBackground() : java.awt.Color.white);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		paint(g);
+		print(g);
 		g.dispose();
 		return image;
 	}

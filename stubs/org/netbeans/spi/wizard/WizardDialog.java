@@ -217,7 +217,9 @@ class WizardDialog {
         stepList.removeAll();
         for (int i = 0; i < steps.size(); i++) {
             Object step = steps.get(i);
-            JLabel label = new JLabel((i + 1) + ". " + describe(step, (WizardPage) pages.get(step)));
+            // html lets a long title wrap within the step list's width
+            JLabel label = new JLabel("<html><div style='width:170px'>" + (i + 1) + ". "
+                + describe(step, (WizardPage) pages.get(step)) + "</div></html>");
             label.setFont(label.getFont().deriveFont(i == index ? Font.BOLD : Font.PLAIN));
             stepList.add(label);
             stepList.add(Box.createVerticalStrut(6));

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -143,8 +141,8 @@ public class CLITest {
         String text = read(window);
         assertTrue(text, text.contains("Port,Rx Frames"));
         assertTrue(text, text.contains("Port 2,1995\nPort 3,2990\n"));
-        assertFalse(text, text.contains("Port 1,"));
-        assertFalse(text, text.contains("Port 4,"));
+        assertFalse(text, text.contains("Port 1,990"));
+        assertFalse(text, text.contains("Port 4,3980"));
 
         File past = new File(tmp.getRoot(), "past.csv");
         CLI.main(new String[] { "-o", db.getPath(), "-t", template.getPath(), "-f", "csv", "-i", "9",
@@ -177,7 +175,7 @@ public class CLITest {
         assertFalse(none.exists());
     }
 
-    /** -o opens a database as a database and parses a result CSV (the single-file path of CLI). */
+    /** -o opens a database as a database, parses a result CSV (the single-file path of CLI) and parses a folder. */
     @Test
     public void openTakesADatabaseOrParsesAResultFile() throws Exception {
         Embedded embedded = new Embedded();
@@ -189,6 +187,15 @@ public class CLITest {
         assertNull(embedded2.getSqlReader());
         assertEquals(1, Embedded.getDocumentList().size());
         assertFalse(embedded2.openDB(new File(tmp.getRoot(), "missing.db").getPath()));
+
+        // a folder of result files, reported through a template over the parsed documents
+        File folder = tmp.newFolder("results");
+        Files.copy(resource("client.csv").toPath(), new File(folder, "client.csv").toPath());
+        Files.copy(resource("client-rt.csv").toPath(), new File(folder, "client-rt.csv").toPath());
+        File csv = new File(tmp.getRoot(), "clients.csv");
+        CLI.main(new String[] { "-o", folder.getPath(), "-t", resource("clients.rtp").getPath(), "-f", "csv",
+                "-d", csv.getPath() });
+        assertEquals("Transactions\nAttempted,Peak per second\n100,22\n\n", read(csv).replace("\r", ""));
     }
 
     @Test

@@ -1069,6 +1069,8 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 	
 	/** The template opened through the server; null until one is opened. */
 	private TemplateData mServerTemplateData = null;
+	/** The database last opened through the server; the opened template is filled from it. */
+	private String mServerDbName = null;
 
 	public void openTemplate(String filename) throws Exception {
 		mServerTemplateData = new TemplateXml().fromFile(new File(filename), null);
@@ -1083,6 +1085,13 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 	
 	public void updateTemplate(boolean doPdf) {
 		doRefresh();
+		if (null != mServerTemplateData && null != mServerDbName) {
+			try {
+				mServerTemplateData.update(SqlReaderFactory.create(mServerDbName), null);
+			} catch (Exception e) {
+				Log.write(e);
+			}
+		}
 	} //end updateTemplate
 	
 	public static boolean isWindows() {
@@ -1146,6 +1155,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 		
 		Log.debug("Opening Db: " + dbName);
 		doOpen(dbName, true, true, false);
+		mServerDbName = dbName;
 		Log.debug("openDB completed by server: " + dbName);
 		
 		return true;

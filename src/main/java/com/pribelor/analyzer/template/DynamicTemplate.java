@@ -167,7 +167,7 @@ public class DynamicTemplate implements DynamicTemplateInterface {
                 mComponent = new DynamicTemplateComponent(mTemplateData, this);
             }
         }
-        return null;
+        return mComponent;
     }
 
     public void setAutoUpdate(boolean value) {

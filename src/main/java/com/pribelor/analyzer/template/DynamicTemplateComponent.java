@@ -3,10 +3,13 @@ package com.pribelor.analyzer.template;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+
 /**
  * Builds one page per layout page, keyed by page name rather than by index as in DynamicTemplate.
  */
-public class DynamicTemplateComponent {
+public class DynamicTemplateComponent extends JTabbedPane {
     private static final long serialVersionUID = 1L;
 
     /**
@@ -67,6 +70,9 @@ public class DynamicTemplateComponent {
             DynamicTemplatePage dynamicTemplatePage = new DynamicTemplatePage(mTemplateData, iHeight, iWidth, iPageCount, dynamicTemplate);
             // Pages are keyed by name, so a later page with the same name replaces an earlier one.
             mapTemplatePages.put(namedLayout.mName, dynamicTemplatePage);
+            // the page fills its own white background before painting, so Swing must not fill over it
+            dynamicTemplatePage.setOpaque(false);
+            addTab(namedLayout.mName, new JScrollPane(dynamicTemplatePage));
         }
     }    
     

@@ -132,6 +132,7 @@ public class TemplateServer extends NanoHTTPD
 				else if ( "close".equals(action) )
 				{
 					mServerTarget.closeAllDBs();
+					return new NanoHTTPD.Response( "200 OK", "text/html", "Closed all dbs" );
 				}
 			}
 		}

@@ -861,8 +861,8 @@ public class TreeToHssf {
      */
 
     public void generate(File file, HssfWorker worker) throws IOException {
-	// The temporary CSV goes in the output file's directory, so file must have a parent.
-	tempFileName = file.getParentFile().getAbsolutePath() + File.separator + tempFileName;
+	// The temporary CSV goes in the output file's directory.
+	tempFileName = file.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + tempFileName;
 	// Sheet-name counters start fresh for every workbook.
 	mapSheetNames = new HashMap<>();
 	// Create Workbook and sheets

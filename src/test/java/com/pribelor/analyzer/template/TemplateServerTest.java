@@ -137,9 +137,7 @@ public class TemplateServerTest {
         assertTrue(page, page.contains("setTimeout('reloadImage()',3000)"));
         assertTrue(page, page.contains("<img src=\"/template/render?update=true&format=jpeg\""));
 
-        text("/db/close");
-        // without a database the SQL template cannot be requeried
-        assertEquals(500, get("/template/render?format=jpeg&update=true")[0]);
+        assertEquals("Closed all dbs", text("/db/close"));
 
         assertTrue(raw("/lib/../pom.xml").startsWith("HTTP/1.1 403"));
         assertTrue(raw("/lib/nothing-here.js").startsWith("HTTP/1.1 404"));

@@ -46,6 +46,8 @@ public class BrowserPanel extends JPanel implements DocumentListener {
 		view = new ScalableXHTMLPanel(manager);
 		view.setBackground(Color.white);
 		view.addDocumentListener(this);
+		// right-click on a table offers the column actions
+		view.addMouseTrackingListener(new BrowserMouseListener());
 		add(view, BorderLayout.CENTER);
 	}
 

@@ -196,8 +196,9 @@ public class TemplateWizardsTest {
 
     new AddSummaryWizard(tables, null).finish(settings);
 
+    assertTrue(table().getDefinition(), table().getDefinition().contains("Sum is : =$cs_Tx$"));
     // 1000 + 2000 + 3000
-    assertTrue(table().getDefinition(), table().getDefinition().contains("6000"));
+    assertEquals("6000", String.valueOf(stat("cs_Tx").getValueObject()));
   }
 
   @Test
