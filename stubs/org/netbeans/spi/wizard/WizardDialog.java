@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.KeyboardFocusManager;
@@ -217,10 +216,10 @@ class WizardDialog {
         stepList.removeAll();
         for (int i = 0; i < steps.size(); i++) {
             Object step = steps.get(i);
-            // html lets a long title wrap within the step list's width
-            JLabel label = new JLabel("<html><div style='width:170px'>" + (i + 1) + ". "
-                + describe(step, (WizardPage) pages.get(step)) + "</div></html>");
-            label.setFont(label.getFont().deriveFont(i == index ? Font.BOLD : Font.PLAIN));
+            // html lets a long title wrap within the step list's width; the current step is bold
+            String title = (i + 1) + ". " + describe(step, (WizardPage) pages.get(step));
+            JLabel label = new JLabel("<html><div style='width:160px'>" + (i == index ? "<b>" + title + "</b>" : title)
+                + "</div></html>");
             stepList.add(label);
             stepList.add(Box.createVerticalStrut(6));
         }

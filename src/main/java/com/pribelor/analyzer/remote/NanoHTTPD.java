@@ -48,7 +48,7 @@ public class NanoHTTPD
 	}
 
 	/**
-	 * Answers one request. The default answer echoes the request.
+	 * Answers one request; subclasses override it. The default answer is "not found".
 	 * @param uri    the path, percent-decoded, without the query
 	 * @param method "GET", "POST", ...
 	 * @param header the request headers, names in lower case
@@ -56,7 +56,7 @@ public class NanoHTTPD
 	 */
 	public Response serve( String uri, String method, Properties header, Properties parms )
 	{
-		return new Response( HTTP_OK, MIME_PLAINTEXT, method + " " + uri + " " + parms );
+		return new Response( HTTP_NOTFOUND, MIME_PLAINTEXT, "Error 404, " + uri + " not found." );
 	}
 
 	private fi.iki.elonen.NanoHTTPD.Response handle( fi.iki.elonen.NanoHTTPD.IHTTPSession session )

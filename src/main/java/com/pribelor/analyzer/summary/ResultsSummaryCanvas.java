@@ -357,7 +357,7 @@ public class ResultsSummaryCanvas extends AbstractSummaryCanvas
 			// The green cell spans the two header rows plus one row per profile. A change to the
 			// number of header rows must change this span too.
 			mUserProfileDefinitionsTable.addCell(new MultiLineTableCell("User Profile", "Definitions", 1, 2 + userProfileData.size(), Color.green));
-			mUserProfileDefinitionsTable.addCell(new TextTableCell("Test", 10, 1, Color.lightGray));
+			mUserProfileDefinitionsTable.addCell(new TextTableCell("Test", showInterfaceInfo ? 10 : 8, 1, Color.lightGray));
 
 			mUserProfileDefinitionsTable.addRow();
 			mUserProfileDefinitionsTable.addCell(new TextTableCell("Profile", 1, 1, Color.lightGray));
