@@ -6,7 +6,8 @@ import org.jdesktop.swingx.renderer.StringValue;
 
 /**
  * Tree table of a Dynamic Result View. Columns come from DrvColumnFactory, so they can be neither
- * edited nor sorted; the tree column shows the row's first value without icons.
+ * edited nor sorted; the tree column shows the row's first value without icons (the renderer is
+ * given the row node itself, not its empty user object).
  */
 public class DrvJxTreeTable extends JXTreeTable
 {
@@ -32,6 +33,6 @@ public class DrvJxTreeTable extends JXTreeTable
 				}
 				return (null == value) ? "" : value.toString();
 			}
-		}));
+		}, false));
 	}
 }

@@ -402,11 +402,11 @@ public class HTMLReportCreator {
 					pWriter.println("</td>");
 		   		}
 		   	}
-		}
 		
 		pWriter.println("</tr></table>");
 	   	
 	   	pWriter.println("<br>");
+		}
 		
 	   	pWriter.flush();
 	   	return sWriter.getBuffer().toString();
@@ -611,7 +611,6 @@ public class HTMLReportCreator {
 			pWriter.println("Results Version: " + tvd.getResultsVersion());
 			pWriter.println("<br>");
 			pWriter.println("<br>");
-		}		
 		
 		StringBuffer lastBuffer = new StringBuffer();
 		
@@ -624,6 +623,7 @@ public class HTMLReportCreator {
 		pWriter.println(lastBuffer.toString());
 		pWriter.println("</td>");	
 		pWriter.println("</tr></table>");
+		}		
 		
 		pWriter.flush();
 		

@@ -191,6 +191,7 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 			}
 		};
 		Utility.addAction(menuTemplate, toolbar, action, "Save Template", KeyEvent.VK_S, "control S");
+		toolbar.add(mToServer);
 	}
 
 	protected void composeTabs(JTabbedPane tabs) {

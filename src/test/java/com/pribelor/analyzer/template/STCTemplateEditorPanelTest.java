@@ -1,0 +1,69 @@
+package com.pribelor.analyzer.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import javax.swing.JMenuBar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The template editor's open, edit, save and reopen. The save chooser cannot open headless, so the
+ * file is written the way doSave writes it once a file is chosen.
+ */
+public class STCTemplateEditorPanelTest {
+	private static final String DATA = "src/test/resources/com/jalririx/tc/ui/template/";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static ComputedData computed(TemplateData data, String name) {
+		for (Iterator iter = data.getComputed().iterator(); iter.hasNext();) {
+			ComputedData c = (ComputedData) iter.next();
+			if (c.mName.equals(name)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void editedTemplateIsSavedAndReopened() throws Exception {
+		File rtp = new File(tmp.getRoot(), "editor.rtp");
+		Files.copy(new File(DATA + "editor.rtp").toPath(), rtp.toPath());
+
+		STCTemplateEditorPanel panel = new STCTemplateEditorPanel(new JMenuBar());
+		panel.initLayout(true);
+		panel.doOpen(rtp.getPath());
+		TemplateData data = panel.getTemplateData();
+		assertEquals(rtp, data.getSourceFile());
+		assertEquals(TemplateData.TemplateState.EDIT_MODE, data.getState());
+
+		// a new computed stat; an existing one is only replaced when asked to
+		panel.addComputedStats("TotalTx", "set result 6000", false);
+		panel.addComputedStats("PortCount", "set result 0", false);
+		panel.addComputedStats("PortCount", "set result [llength $TxFrames]", true);
+		data.addLayoutPage(new NamedLayoutPage("Page 2", new LayoutList()));
+
+		File saved = new File(tmp.getRoot(), "saved.rtp");
+		panel.doTemplateTimeStamp();
+		data.setSourceFile(saved);
+		new TemplateXml().toFile(data, saved, false);
+
+		TemplateData reopened = new TemplateXml().fromFile(saved, null, true);
+		assertEquals("set result 6000", computed(reopened, "TotalTx").getScript());
+		assertEquals("set result [llength $TxFrames]", computed(reopened, "PortCount").getScript());
+		assertNotNull(computed(reopened, "RRTemplateSavedTimestampMS"));
+		assertNotNull(computed(reopened, "RRTemplateSavedTimestamp"));
+		assertEquals(2, reopened.getLayoutPages().size());
+		assertEquals("Page 2", ((NamedLayoutPage) reopened.getLayoutPages().get(1)).getName());
+		assertTrue(((TableData) reopened.getTables().get(0)).getDefinition().contains("=$TxFrames$"));
+	}
+}
