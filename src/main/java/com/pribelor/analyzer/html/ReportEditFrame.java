@@ -365,6 +365,10 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 		// listener is attached to it here, and the dirty flag set by the loading events is
 		// cleared.
 		if (evt.getPropertyName().equals("page")) {
+			if (mDocument != mTextPane.getDocument()) {
+				mDocument = (HTMLDocument) mTextPane.getDocument();
+				mDocument.addDocumentListener(this);
+			}
 			mDocument.addUndoableEditListener(this);
 			mDirty = false;
 		}

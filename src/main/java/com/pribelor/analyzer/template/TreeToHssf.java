@@ -40,7 +40,7 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 import javax.swing.tree.TreeNode;
 
-import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.hssf.util.CellRangeAddress;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -48,6 +48,7 @@ import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.streaming.SXSSFSheet;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
 /**
@@ -408,6 +409,8 @@ public class TreeToHssf {
 	// Each pass of the outer loop fills one sheet: title, path, blank and header rows, then CSV
 	// lines. It stops when readLine returns null or the row count reaches MAX_ROWS_2007; a full
 	// sheet continues on a new one.
+	// A streaming sheet sizes only the columns it tracks, so all are tracked before rows are written.
+	((SXSSFSheet) sheet).trackAllColumnsForAutoSizing();
 	FileInputStream fis = new FileInputStream(fileName);
 	BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 
@@ -426,7 +429,7 @@ public class TreeToHssf {
 		row = sheet.createRow(0);
 		cell = row.createCell(0);
 		String templateRef = "Jalririx TestCenter Results Reporter " + strVersion;
-		HSSFRichTextString rts = new HSSFRichTextString(templateRef);
+		XSSFRichTextString rts = new XSSFRichTextString(templateRef);
 		cell.setCellValue(rts);
 		// Center-align text
 		CellStyle styleCenter = wb.createCellStyle();
@@ -439,7 +442,7 @@ public class TreeToHssf {
 		++iRowCount;
 		row = sheet.createRow(iRowCount);
 		cell = row.createCell(0);
-		HSSFRichTextString rtsPath = new HSSFRichTextString(fullPath);
+		XSSFRichTextString rtsPath = new XSSFRichTextString(fullPath);
 
 		cell.setCellValue(rtsPath);
 		// Center-align text
@@ -480,7 +483,7 @@ public class TreeToHssf {
 			    try {
 				cl.setCellValue(Double.parseDouble(tok));
 			    } catch (NumberFormatException ne) {
-				cl.setCellValue(new HSSFRichTextString(tok));
+				cl.setCellValue(new XSSFRichTextString(tok));
 			    }
 			}
 
@@ -750,7 +753,7 @@ public class TreeToHssf {
 	    row = sheet.createRow(0);
 	    cell = row.createCell(0);
 	    String templateRef = "Jalririx TestCenter Results Reporter " + strVersion;
-	    HSSFRichTextString rts = new HSSFRichTextString(templateRef);
+	    XSSFRichTextString rts = new XSSFRichTextString(templateRef);
 	    cell.setCellValue(rts);
 	    // Align text to center
 	    CellStyle styleCenter = wb.createCellStyle();
@@ -761,7 +764,7 @@ public class TreeToHssf {
 
 	    row = sheet.createRow(iRows);
 	    cell = row.createCell(0);
-	    HSSFRichTextString rtsPath = new HSSFRichTextString(fullPath);
+	    XSSFRichTextString rtsPath = new XSSFRichTextString(fullPath);
 	    cell.setCellValue(rtsPath);
 	    // Center-align text
 	    CellStyle pathStyleCenter = wb.createCellStyle();
@@ -784,7 +787,7 @@ public class TreeToHssf {
 		columnOffset = (tempColCount > maxCols) ? i * maxCols + j : j;
 		// Pass i of a column split reads model columns from i*256; e.g. pass 1, j = 10 reads
 		// column 266.
-		HSSFRichTextString rtsText = new HSSFRichTextString(tm.getColumnName(columnOffset));
+		XSSFRichTextString rtsText = new XSSFRichTextString(tm.getColumnName(columnOffset));
 		cl.setCellValue(rtsText);
 		cl.setCellStyle(headingStyle);
 	    }
@@ -814,7 +817,7 @@ public class TreeToHssf {
 		    try {
 			cl.setCellValue(Double.parseDouble(tempStr));
 		    } catch (NumberFormatException ne) {
-			cl.setCellValue(new HSSFRichTextString(tempStr));
+			cl.setCellValue(new XSSFRichTextString(tempStr));
 		    }
 		}
 
