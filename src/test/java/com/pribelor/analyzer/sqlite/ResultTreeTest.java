@@ -26,7 +26,7 @@ import org.junit.Test;
  */
 public class ResultTreeTest
 {
-	static File makeDb(String resource) throws Exception
+	public static File makeDb(String resource) throws Exception
 	{
 		File db = File.createTempFile("results", ".db");
 		db.deleteOnExit();

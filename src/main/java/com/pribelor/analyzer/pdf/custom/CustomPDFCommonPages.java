@@ -253,8 +253,8 @@ public class CustomPDFCommonPages {
         boolean comparatorExceeded = false;
         boolean doubleComparatorExceeded = false;
         int rowLimit = 320;
-        if (itemNum > rowLimit) {
-            k = rowLimit;
+        if (itemNum <= rowLimit) {
+            k = itemNum;
         }
         for (int j = 0; j < k; j++) {
             if (pm.get(j)[0].length() > comparator * 2 || pm.get(j)[2].length() > comparator * 2) {

@@ -337,7 +337,6 @@ public class CustomPDFCreator {
 		           
 		           PdfContentByte canvas = writer.getDirectContent();
 		           table.writeSelectedRows(0, -1, 34, 50, canvas);
-		           canvas.endMarkedContentSequence();
 		       } catch(DocumentException de) {
 		           throw new ExceptionConverter(de);
 		       } 

@@ -1,0 +1,53 @@
+package com.pribelor.analyzer.pdf.custom;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.util.PDFTextStripper;
+import org.junit.Test;
+
+/**
+ * The custom report's pages after the cover carry a header and a numbered footer, and a pair
+ * port map shorter than a page is listed in full.
+ */
+public class CustomReportPagesTest
+{
+	@Test
+	public void pairPortMapPageWithFooter() throws Exception
+	{
+		File out = File.createTempFile("custom", ".pdf");
+		out.delete();
+		final LinkedHashMap<String, ArrayList<String[]>> portMap = new LinkedHashMap<String, ArrayList<String[]>>();
+		ArrayList<String[]> pairs = new ArrayList<String[]>();
+		pairs.add(new String[] {"//1/1", "1000 Mbps", "//1/2", "1000 Mbps"});
+		pairs.add(new String[] {"//1/2", "1000 Mbps", "//1/1", "1000 Mbps"});
+		portMap.put("PAIR", pairs);
+
+		CustomPDFCreator creator = new CustomPDFCreator(out.getAbsolutePath())
+		{
+			@Override
+			protected void addSpecificChapters()
+			{
+				createChunk("Cover", CustomPDFWorker.CHUNK_FONT);
+				CustomPDFCommonPages.addPortMap(this, document, portMap, "PAIR", new ByteArrayOutputStream());
+			}
+		};
+		creator.perform();
+
+		PDDocument doc = PDDocument.load(out);
+		String text = new PDFTextStripper().getText(doc);
+		doc.close();
+		out.delete();
+		assertTrue(text.contains("Pair Port Map: Page 1 of 1"));
+		assertTrue(text.contains("//1/2"));
+		assertTrue(text.contains("Page 2 of"));
+		// the temporary file of the first pass is removed
+		assertFalse(new File(creator.tempResultFileName).exists());
+	}
+}

@@ -1,0 +1,136 @@
+package com.pribelor.analyzer.sqlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalririx.tc.core.db.SqlReader;
+import com.jalririx.tc.core.db.SqlReaderFactory;
+import com.pribelor.analyzer.report.ReportContentsTree;
+import com.pribelor.analyzer.template.PdfExporterPageSetup;
+import com.pribelor.analyzer.template.TreeToHTML;
+import com.pribelor.analyzer.template.TreeToHssf;
+import com.pribelor.analyzer.template.TreeToPdf;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.util.PDFTextStripper;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Report > Generate PDF, HTML, Spreadsheet and CSV write the chosen nodes of a result database,
+ * through the code their workers run once the user has chosen the nodes and the file.
+ */
+public class ReportExportTest
+{
+	private SqlReader reader;
+	private DefaultMutableTreeNode treeRoot;
+	private EotResultNode portTable;
+	private EotResultNode framesGraph;
+	private File outDir;
+	private String dbName;
+
+	@Before
+	public void openSample() throws Exception
+	{
+		File db = ResultTreeTest.makeDb("results-sample.sql");
+		dbName = db.getName();
+		reader = SqlReaderFactory.create(db.getAbsolutePath());
+		treeRoot = new DefaultMutableTreeNode("Results");
+		DefaultTreeModel model = new DefaultTreeModel(treeRoot);
+		DBRootNode root = DatabaseOpenWorker.buildBrowsingNavigationTree(model, reader, db.getAbsolutePath(), null, false);
+		treeRoot.add(root);
+		for (Enumeration e = root.preorderEnumeration(); e.hasMoreElements();)
+		{
+			Object node = e.nextElement();
+			if ("Port Table".equals(node.toString()))
+			{
+				portTable = (EotResultNode) node;
+			}
+			else if ("Frames Graph".equals(node.toString()))
+			{
+				framesGraph = (EotResultNode) node;
+			}
+		}
+		outDir = Files.createTempDirectory("report").toFile();
+	}
+
+	@After
+	public void close()
+	{
+		reader.close();
+	}
+
+	@Test
+	public void pdfHoldsTheGridRows() throws Exception
+	{
+		File pdf = new File(outDir, "grid.pdf");
+		TreeToPdf treeToPdf = new TreeToPdf(Arrays.asList(portTable));
+		// the page setup the worker asks for in a dialog, here without one (no footer)
+		treeToPdf.SetPdfPageSetup(new PdfExporterPageSetup(null, false));
+		treeToPdf.generate(pdf, null);
+		PDDocument doc = PDDocument.load(pdf);
+		String text = new PDFTextStripper().getText(doc);
+		doc.close();
+		assertTrue(text.contains("Port //1/1"));
+		assertTrue(text.contains("Port //1/120"));
+	}
+
+	@Test
+	public void htmlHasAPagePerNode() throws Exception
+	{
+		new TreeToHTML(Arrays.asList(portTable, framesGraph)).generate(outDir, null);
+		String grid = new String(Files.readAllBytes(new File(outDir, "Port Table.html").toPath()), "UTF-8");
+		assertTrue(grid.contains("Port //1/120"));
+		// the index links each page, and the chart is drawn into an image
+		String index = new String(Files.readAllBytes(new File(outDir, "TableIndex.html").toPath()), "UTF-8");
+		assertTrue(index.contains("Port Table.html"));
+		assertEquals(1, new File(outDir, "images").list().length);
+	}
+
+	@Test
+	public void spreadsheetHasASheetPerGridAndChart() throws Exception
+	{
+		File xlsx = new File(outDir, "report.xlsx");
+		new TreeToHssf(new ArrayList(Arrays.asList(portTable, framesGraph))).generate(xlsx, null);
+		XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(xlsx));
+		Sheet grid = wb.getSheet("Port Table");
+		// title, path, a blank row, then the column names and the rows
+		assertEquals("/" + dbName + "/Results/Port Table", grid.getRow(1).getCell(0).getStringCellValue());
+		assertEquals("TxFrames", grid.getRow(3).getCell(1).getStringCellValue());
+		assertEquals("Port //1/120", grid.getRow(123).getCell(0).getStringCellValue());
+		assertEquals(2, wb.getNumberOfSheets());
+		assertTrue(wb.getSheet("Frames Graph").getLastRowNum() > 120);
+		wb.close();
+		// the chart goes through a temporary CSV beside the output, which is removed
+		assertFalse(new File(outDir, "tmpCSVFile").exists());
+	}
+
+	@Test
+	public void csvWritesTheNodesTheChooserChecks() throws Exception
+	{
+		// the chooser opens with the node selected in the tree checked, and nothing else
+		ReportContentsTree contents = ReportContentsTree.createFromTreeNode(treeRoot, portTable);
+		File csv = new File(outDir, "grid.csv");
+		CsvWorker.saveSelectedQueriesToCsv(csv, contents, null);
+		List<String> lines = Files.readAllLines(csv.toPath());
+		assertEquals(Arrays.asList("/" + dbName + "/Results/Port Table", "", "Name,TxFrames,RxFrames", "Port //1/1,1000,999"),
+				lines.subList(0, 4));
+		assertEquals("Port //1/120,120000,119999", lines.get(lines.size() - 1));
+		assertEquals(123, lines.size());
+	}
+}
