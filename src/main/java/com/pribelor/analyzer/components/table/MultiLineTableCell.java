@@ -243,11 +243,11 @@ public class MultiLineTableCell extends ColoredTableCell {
 		}
 
 		if(getRowSpan() > 1){
-			strData += "rowspan='" + this.getRowSpan() + "' ";
+			strData += " rowspan='" + this.getRowSpan() + "' ";
 		}
 
 		if(getColSpan() > 1){
-			strData += "colspan='" + this.getColSpan() + "' ";
+			strData += " colspan='" + this.getColSpan() + "' ";
 		}
 
 		strData += ">";

@@ -212,10 +212,10 @@ public class TextTableCell extends ColoredTableCell {
 			k = k + "' ";
 		}
         if (getRowSpan()>1) {
-                k+="rowspan='"+getRowSpan()+"' ";
+                k+=" rowspan='"+getRowSpan()+"' ";
         }
         if (getColSpan()>1) {
-                k+="colspan='"+getColSpan()+"' ";
+                k+=" colspan='"+getColSpan()+"' ";
         }
         k+=">";
         boolean hasanchor = false;

@@ -12,13 +12,16 @@ import com.jalririx.tc.core.db.SqlReaderFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.xhtmlrenderer.resource.XMLResource;
 
 /**
  * The template: URLs the reporter's template view opens, and the rules they rest on.
@@ -56,6 +59,25 @@ public class BrowserUtilsTest {
 				read(new URL(summary, "RxGraph~~0.gph&&width=300&height=200"))));
 		assertEquals(300, graph.getWidth());
 		assertEquals(200, graph.getHeight());
+	}
+
+	@Test
+	public void spannedCellsLoadInTheTemplateView() throws Exception {
+		File dir = Files.createTempDirectory("templates-span").toFile();
+		String sample = new String(Files.readAllBytes(new File("templates/Sample.rtp").toPath()), "UTF-8");
+		File span = new File(dir, "Span.rtp");
+		// a one-line cell over two columns and a two-line cell over two rows
+		Files.write(span.toPath(), sample.replace("<td bgcolor=\"#cccccc\">Port</td><td bgcolor=\"#cccccc\">Tx Frames</td>",
+				"<td colspan=\"2\">Port, Tx</td>").replace("<td>=$RxFrames$</td>", "<td rowspan=\"2\">Rx\\n=$RxFrames$</td>")
+				.getBytes("UTF-8"));
+		SqlReader reader = SqlReaderFactory.create(SampleDb.create(dir).getAbsolutePath());
+		DynamicTemplate template = new DynamicTemplate(span, reader);
+		template.updateFromDB(reader, false, null);
+
+		String ports = template.getXMLForPage("Ports");
+		// the template view parses the page as XML
+		XMLResource.load(new StringReader(ports));
+		assertTrue(ports, ports.contains(" colspan='2'") && ports.contains(" rowspan='2'"));
 	}
 
 	@Test
