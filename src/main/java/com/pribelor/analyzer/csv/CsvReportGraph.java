@@ -51,12 +51,12 @@ public class CsvReportGraph {
 	public static String transform(FileWriter writer, TemplateData td, String graphName) {
 
 		// If gp is null, the NullPointerException is logged and the export goes on with an empty
-		// map, which writes no datasets.
+		// map, which writes no datasets. A graph with no map (a pie) keeps the empty map too.
 		GraphData gp = td.getGraphWithName(graphName);
 		Map<Dataset,String> dsmap = new HashMap<Dataset, String>();
 		try
 		{
-			dsmap = gp.getMapDataset();
+			if (gp.getMapDataset() != null) dsmap = gp.getMapDataset();
 		}
 		catch (NullPointerException ne)
 		{

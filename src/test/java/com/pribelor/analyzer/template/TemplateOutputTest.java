@@ -25,12 +25,13 @@ import org.junit.Test;
 public class TemplateOutputTest {
 
 	private static File dir;
+	private static SqlReader reader;
 	private static TemplateData data;
 
 	@BeforeClass
 	public static void fillSampleTemplate() throws Exception {
 		dir = Files.createTempDirectory("templates-out").toFile();
-		SqlReader reader = SqlReaderFactory.create(SampleDb.create(dir).getAbsolutePath());
+		reader = SqlReaderFactory.create(SampleDb.create(dir).getAbsolutePath());
 		data = new TemplateXml().fromFile(new File("templates/Sample.rtp"), reader);
 		data.update(reader, null);
 	}
@@ -41,11 +42,19 @@ public class TemplateOutputTest {
 
 	@Test
 	public void csvHoldsTableAndGraphValues() throws Exception {
+		// a pie graph, which has no category datasets, ahead of the bar graph
+		File pie = new File(dir, "Pie.rtp");
+		Files.write(pie.toPath(), read(new File("templates/Sample.rtp")).replace("<graphs>",
+				"<graphs><instance type=\"Pie\"><name>RxPie</name><statistic><name>RxFrames</name></statistic></instance>")
+				.getBytes("UTF-8"));
+		TemplateData pieData = new TemplateXml().fromFile(pie, reader);
+		pieData.update(reader, null);
 		File csv = new File(dir, "sample.csv");
-		new TemplateToCSV().generate(data.getTables(), data.getGraphs(), data, csv, false, "", "");
+		new TemplateToCSV().generate(pieData.getTables(), pieData.getGraphs(), pieData, csv, false, "", "");
 		String text = read(csv);
 		assertTrue(text, text.contains("Port,Tx Frames,Rx Frames"));
 		assertTrue(text, text.contains("Port 2,2000,1985"));
+		assertTrue(text, text.contains("Graph: RxGraph"));
 		assertTrue(text, text.contains("Port 3, 1500.0"));
 	}
 
@@ -87,4 +96,5 @@ public class TemplateOutputTest {
 		assertTrue(new File(html, "templateReport.css").isFile());
 		assertEquals(500, ImageIO.read(new File(html, "images/graph_0_0.jpg")).getWidth());
 	}
+
 }
