@@ -32,7 +32,7 @@ public class TemplateToImage {
 	 * image of 800x700.
 	 */
 	public BufferedImage generateImage(TemplateData iTemplateData) {
-		// Get the overall image size: widest page, sum of page heights
+		// Get the overall image size: widest page, sum of page heights times their virtual pages
 		List<NamedLayout> pages = iTemplateData.getLayoutPages();
 		Rectangle rectangle = new Rectangle();
 		int pageCount = pages.size();
@@ -40,7 +40,7 @@ public class TemplateToImage {
 			// Every layout page must be a NamedLayoutPage, or the cast fails.
 			NamedLayoutPage page = (NamedLayoutPage) iTemplateData.getLayoutPages().get(index);
 			rectangle.setSize((int) Math.max(rectangle.getWidth(), page.getWidth()),
-					(int) (rectangle.getHeight() + page.getHeight()));
+					(int) (rectangle.getHeight() + page.getHeight() * TemplatePainter.computeVirtualPageCount(iTemplateData, page)));
 		}
 		// With no pages the size is 0x0, which BufferedImage rejects. generateJPEG then only logs
 		// the exception.
@@ -53,8 +53,9 @@ public class TemplateToImage {
 			TemplatePainter painter = new TemplatePainter(iTemplateData, (NamedLayout) iTemplateData.getLayoutPages()
 					.get(index));
 			painter.paint(graphics2D, iTemplateData.createSubstitutions());
-			// Moving the origin down by each page's height places the next page directly below it.
-			graphics2D.translate(0, ((NamedLayoutPage) iTemplateData.getLayoutPages().get(index)).getHeight());
+			// Moving the origin down by each page's height times its virtual pages places the next page below it.
+			graphics2D.translate(0, ((NamedLayoutPage) iTemplateData.getLayoutPages().get(index)).getHeight()
+					* TemplatePainter.computeVirtualPageCount(iTemplateData, pages.get(index)));
 		}
 		graphics2D.dispose();
 

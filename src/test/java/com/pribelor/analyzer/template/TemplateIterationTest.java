@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.Test;
 
 /**
@@ -25,6 +27,10 @@ public class TemplateIterationTest {
 			+ "<layout><page name='P' display='true'><width>400</width><height>300</height><masterPage></masterPage>"
 			+ "<iterate>true</iterate><iterateType>%s</iterateType><gridRows>2</gridRows><gridColumns>1</gridColumns>"
 			+ "<instance type='Graph'><name>g</name><x>0</x><y>0</y><width>100</width><height>100</height><value>G</value></instance>"
+			+ "</page><page name='Q' display='true'><width>400</width><height>300</height><masterPage></masterPage>"
+			+ "<iterate>false</iterate><iterateType>Duplicate</iterateType><gridRows>1</gridRows><gridColumns>1</gridColumns>"
+			+ "<instance type='Text'><name>t</name><x>10</x><y>10</y><width>300</width><height>40</height><size>30</size>"
+			+ "<value xml:space='preserve'>WWWW</value><color>#000000</color></instance>"
 			+ "</page></layout></template>";
 
 	private static TemplateData load(String iterateType) throws Exception {
@@ -61,5 +67,19 @@ public class TemplateIterationTest {
 		// one graph image per value, each asking for its own iteration
 		assertTrue(xml, xml.contains("src='G~~0.gph") && xml.contains("src='G~~1.gph") && xml.contains("src='G~~2.gph"));
 		assertFalse(xml, xml.contains("G~~3"));
+	}
+
+	@Test
+	public void imageHoldsEachRepetitionAboveTheNextPage() throws Exception {
+		BufferedImage image = new TemplateToImage().generateImage(load("Duplicate"));
+		// three repetitions of page P, then page Q with its text
+		assertEquals(1200, image.getHeight());
+		int dark = 0;
+		for (int y = 900; y < 1200; y++) {
+			for (int x = 0; x < 400; x++) {
+				dark += (image.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+			}
+		}
+		assertTrue(dark > 0);
 	}
 }
