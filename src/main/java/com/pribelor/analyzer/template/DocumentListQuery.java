@@ -122,8 +122,8 @@ public class DocumentListQuery {
   }
   
   /**
-   * Only ZQuery statements are resolved; any other statement yields null. The query is expected to
-   * carry a WHERE clause, which is read here without a null check.
+   * Only ZQuery statements are resolved; any other statement yields null. A query without a WHERE
+   * clause reads every row.
    */
   protected List resolveSelect(ZStatement stmt) throws Exception {
     /**
@@ -146,7 +146,7 @@ public class DocumentListQuery {
       boolean whereResolved = false;
 
       // check to see if any of the operands of the where statement are subqueries
-      for (int i = 0 ; i<where.nbOperands(); i++) {
+      for (int i = 0 ; where != null && i<where.nbOperands(); i++) {
         ZExp operand = where.getOperand(i);
         // check to see if its a query
         if (true == isWhereOperandASelectStatement(operand)) {

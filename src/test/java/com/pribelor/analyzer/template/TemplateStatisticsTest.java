@@ -57,7 +57,7 @@ public class TemplateStatisticsTest {
 	public void xpathSqlLikeAndTclStatisticsOnResultFiles() throws Exception {
 		TemplateData data = fillLegacy();
 		assertEquals("100", data.getStatWithName("Attempted").mValue.toString());
-		// MAX over the real-time column
+		// MAX over the real-time column, without a WHERE
 		assertEquals("22", data.getStatWithName("PeakTransactions").mValue.toString());
 		// the nested select gives id 1 (the row before the first one reaching 20)
 		assertEquals("4", data.getStatWithName("LoadBeforeThreshold").mValue.toString());
