@@ -46,6 +46,8 @@ public class CalculateSumAndCreateXml {
 		bStatDoesExist = sumOfCol.statDoesExist("cs_" + this.strColumnName);
 		sumOfCol.addStatistic("cs_" + this.strColumnName, "", bStatDoesExist);
 		calcSumAndCreateNewXML();
+		// Left listening, the hidden panel would write its stale script text back on a later change.
+		templateData.removeListener(sumOfCol);
 	}
 
 	private void calcSumAndCreateNewXML() {

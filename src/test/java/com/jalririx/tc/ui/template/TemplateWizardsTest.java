@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 
 import com.pribelor.analyzer.sqlite.SqliteSqlReader;
 import com.pribelor.analyzer.template.BaseData;
+import com.pribelor.analyzer.template.ComputedData;
+import com.pribelor.analyzer.template.CreateFrontPageAction;
 import com.pribelor.analyzer.template.TableData;
 import com.pribelor.analyzer.template.TablePanel;
 import com.pribelor.analyzer.template.TemplateData;
@@ -199,6 +201,9 @@ public class TemplateWizardsTest {
     assertTrue(table().getDefinition(), table().getDefinition().contains("Sum is : =$cs_Tx$"));
     // 1000 + 2000 + 3000
     assertEquals("6000", String.valueOf(stat("cs_Tx").getValueObject()));
+    // a later change to the computed list keeps the sum's script
+    new CreateFrontPageAction(tables).actionPerformed(null);
+    assertTrue(((ComputedData) stat("cs_Tx")).getScript().contains("foreach entry"));
   }
 
   @Test
