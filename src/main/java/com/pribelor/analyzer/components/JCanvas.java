@@ -7,13 +7,15 @@ import javax.swing.JPanel;
 /**
  * Base panel of the canvases that draw their own content (summary canvases, tables, template pages,
  * connection graphs). A canvas works out its size while painting and reports it through
- * setPreferredSize(int, int), so a surrounding scroll pane follows the drawn content.
+ * setPreferredSize(int, int), so a surrounding scroll pane follows the drawn content. It is not
+ * opaque, so super.paintComponent, which many canvases call after drawing, paints no background.
  */
 public class JCanvas extends JPanel
 {
 	public JCanvas()
 	{
 		super();
+		setOpaque(false);
 	}
 
 	/**
@@ -22,6 +24,7 @@ public class JCanvas extends JPanel
 	public JCanvas(int width, int height)
 	{
 		super();
+		setOpaque(false);
 		setPreferredSize(width, height);
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalririx.tc.core.db.SqlReader;
 import com.jalririx.tc.core.db.SqlReaderFactory;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -97,4 +98,21 @@ public class TemplateOutputTest {
 		assertEquals(500, ImageIO.read(new File(html, "images/graph_0_0.jpg")).getWidth());
 	}
 
+	@Test
+	public void layoutCanvasShowsThePage() {
+		// the editor's layout canvas of the Summary page
+		LayoutCanvas canvas = new LayoutCanvas(data, null);
+		canvas.setSize(800, 600);
+		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		canvas.paint(g);
+		g.dispose();
+		assertEquals(0xffffff, image.getRGB(700, 550) & 0xffffff);
+		int dark = 0;
+		for (int x = 20; x < 520; x++) {
+			dark += (image.getRGB(x, 25) & 0xff) < 128 ? 1 : 0;
+		}
+		// the title's letters cross the line through its middle
+		assertTrue(dark > 0);
+	}
 }
