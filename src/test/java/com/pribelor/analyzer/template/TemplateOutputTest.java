@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalririx.tc.core.db.SqlReader;
 import com.jalririx.tc.core.db.SqlReaderFactory;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,12 +26,13 @@ import org.junit.Test;
 public class TemplateOutputTest {
 
 	private static File dir;
+	private static SqlReader reader;
 	private static TemplateData data;
 
 	@BeforeClass
 	public static void fillSampleTemplate() throws Exception {
 		dir = Files.createTempDirectory("templates-out").toFile();
-		SqlReader reader = SqlReaderFactory.create(SampleDb.create(dir).getAbsolutePath());
+		reader = SqlReaderFactory.create(SampleDb.create(dir).getAbsolutePath());
 		data = new TemplateXml().fromFile(new File("templates/Sample.rtp"), reader);
 		data.update(reader, null);
 	}
@@ -41,11 +43,19 @@ public class TemplateOutputTest {
 
 	@Test
 	public void csvHoldsTableAndGraphValues() throws Exception {
+		// a pie graph, which has no category datasets, ahead of the bar graph
+		File pie = new File(dir, "Pie.rtp");
+		Files.write(pie.toPath(), read(new File("templates/Sample.rtp")).replace("<graphs>",
+				"<graphs><instance type=\"Pie\"><name>RxPie</name><statistic><name>RxFrames</name></statistic></instance>")
+				.getBytes("UTF-8"));
+		TemplateData pieData = new TemplateXml().fromFile(pie, reader);
+		pieData.update(reader, null);
 		File csv = new File(dir, "sample.csv");
-		new TemplateToCSV().generate(data.getTables(), data.getGraphs(), data, csv, false, "", "");
+		new TemplateToCSV().generate(pieData.getTables(), pieData.getGraphs(), pieData, csv, false, "", "");
 		String text = read(csv);
 		assertTrue(text, text.contains("Port,Tx Frames,Rx Frames"));
 		assertTrue(text, text.contains("Port 2,2000,1985"));
+		assertTrue(text, text.contains("Graph: RxGraph"));
 		assertTrue(text, text.contains("Port 3, 1500.0"));
 	}
 
@@ -86,5 +96,23 @@ public class TemplateOutputTest {
 		assertTrue(index, index.contains(">Port 2</td>"));
 		assertTrue(new File(html, "templateReport.css").isFile());
 		assertEquals(500, ImageIO.read(new File(html, "images/graph_0_0.jpg")).getWidth());
+	}
+
+	@Test
+	public void layoutCanvasShowsThePage() {
+		// the editor's layout canvas of the Summary page
+		LayoutCanvas canvas = new LayoutCanvas(data, null);
+		canvas.setSize(800, 600);
+		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		canvas.paint(g);
+		g.dispose();
+		assertEquals(0xffffff, image.getRGB(700, 550) & 0xffffff);
+		int dark = 0;
+		for (int x = 20; x < 520; x++) {
+			dark += (image.getRGB(x, 25) & 0xff) < 128 ? 1 : 0;
+		}
+		// the title's letters cross the line through its middle
+		assertTrue(dark > 0);
 	}
 }
