@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 	/**
-	 * Spreadsheet of URL rows with one numeric column per server. The first two columns are not
-	 * servers, so server i is read from column i + 2.
+	 * Spreadsheet of URL rows with one numeric column per server. The first three columns (Url,
+	 * Method, Status Code) are not servers, so server i is read from column i + 3.
 	 */
 	public class HSCBinData extends TitledSpreadsheetData
 	{
@@ -43,7 +43,7 @@ import java.util.Iterator;
 				mDistinctURLs = new ArrayList();
 
 				int urlColumn	= getColumnIndex(URL_COLUMN, null);
-				int rowCount	= getRowCount() - 1;
+				int rowCount	= getRowCount();
 
 				for (int row = 0; row < rowCount; row++)
 					{
@@ -133,7 +133,7 @@ import java.util.Iterator;
 							{
 							// Every row with this URL adds to the total. For example, server
 							// values 3 and 5 in two matching rows give 8.
-							summer.add(getNumberValueAt(row, serverIndex + 2));
+							summer.add(getNumberValueAt(row, serverIndex + 3));
 							}
 						}
 					}
@@ -154,9 +154,9 @@ import java.util.Iterator;
 		 */
 		public double[] getDistinctURLServers(int urlIndex)
 			{
-			// With fewer than two columns this count is negative and the array allocation throws
+			// With fewer than three columns this count is negative and the array allocation throws
 			// NegativeArraySizeException.
-			int numberOfServers	= getColumnCount() - 2;
+			int numberOfServers	= getColumnCount() - 3;
 			double values[]		= new double[numberOfServers];
 			String urlString	= getDistinctURLAt(urlIndex);
 
@@ -179,15 +179,15 @@ import java.util.Iterator;
 		public String [] getURLServerNames()
 			{
 			String names[] = null;
-			int count = getColumnCount() - 2;
+			int count = getColumnCount() - 3;
 
 			names = new String[count];
 
 			for (int i = 0; i < count; i++)
 				{
-				// Names start at column 2, so names[i] lines up with values[i] from
+				// Names start at column 3, so names[i] lines up with values[i] from
 				// getDistinctURLServers.
-				names[i] = getColumnName(i+2);
+				names[i] = getColumnName(i+3);
 				}
 
 			return names;
