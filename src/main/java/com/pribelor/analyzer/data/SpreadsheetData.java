@@ -624,8 +624,8 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 
 		for (int i = 0; i < rowCount; i++)
 		{
-			// A fresh summer per row so totals never carry between rows. In the row layout a
-			// column not found (-1) reads as "" and converts to null.
+			// A fresh summer per row so totals never carry between rows. A column not found (-1)
+			// reads as "" and converts to null.
 			NumberSummer summer = new NumberSummer();
 			
 			for (int index = 0; index < firstProtocolColumns.length; index++)
@@ -663,13 +663,15 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 
 	/**
 	 * In the row layout a missing row or a short row reads as "", so ragged rows look like empty
-	 * cells. In the column layout an out-of-range index throws, and any column that is not
-	 * double[] or long[] must be a String[].
+	 * cells. In the column layout a column not found (-1) reads as "" too, any other out-of-range
+	 * index throws, and any column that is not double[] or long[] must be a String[].
 	 */
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
 		if (mColumns != null)
 		{
+			if (columnIndex == -1)
+				return "";
 			Object dPointer = mColumns.get(columnIndex);
 			
 			if (dPointer instanceof double[])

@@ -292,7 +292,8 @@ public class UserProfileData extends SpreadsheetData implements Serializable, Mu
                     summer.add(actualObject);
 
                 // start min/max from the first value
-                if (nonEmptyCount ++ == 0)
+                if (nonEmptyCount ++ == 0
+                    && actualObject != null)
                     opVal = actualObject.doubleValue();
                 if (operation == OPERATION_MIN)
                 {
