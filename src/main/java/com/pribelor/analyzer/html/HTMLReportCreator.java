@@ -1235,9 +1235,7 @@ public class HTMLReportCreator {
 					if ( rowLoop == -1 ) {
 						value = inSpreadSheetData.getColumnName(colLoop);
 					} else {
-						// Cell values are cast to String, so any other value type throws
-						// ClassCastException here.
-						value = (String) inSpreadSheetData.getValueAt(rowLoop, colLoop);
+						value = String.valueOf(inSpreadSheetData.getValueAt(rowLoop, colLoop));
 					}
 					
 					pWriter.print("<td>");
@@ -1257,7 +1255,7 @@ public class HTMLReportCreator {
 					if ( rowLoop == -1 ) {
 						pWriter.print(inSpreadSheetData.getColumnName(colLoop));
 					} else {
-						pWriter.print((String) inSpreadSheetData.getValueAt(rowLoop, colLoop));
+						pWriter.print(inSpreadSheetData.getValueAt(rowLoop, colLoop));
 					}
 					pWriter.println("</td>");
 				}
