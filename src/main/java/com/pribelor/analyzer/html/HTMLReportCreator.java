@@ -476,8 +476,8 @@ public class HTMLReportCreator {
 			StringBuffer middleBuffer = new StringBuffer();
 			StringBuffer graphBuffer = new StringBuffer();
 		
-			// Load constraints, burst mode and cookie jar data are optional. TCP parameters,
-			// network profile and proxy configuration are passed on unchecked, and
+			// Load constraints, burst mode, cookie jar, network profile and proxy configuration
+			// data are optional. TCP parameters are passed on unchecked, and
 			// createNameValuePairTable reads their iterator, so they must exist.
 			NameValuePairsList loadConstraintsData = (NameValuePairsList) testSpecContainer.getDataWithType("Load Constraints");
 			if ( loadConstraintsData != null ) {
@@ -490,7 +490,9 @@ public class HTMLReportCreator {
 			lastBuffer.append("<br>");
 		
 			NameValuePairsList networkProfileData = (NameValuePairsList) testSpecContainer.getDataWithType("Network Profile");
-			lastBuffer.append(createNameValuePairTable(networkProfileData, true));
+			if ( networkProfileData != null ) {
+				lastBuffer.append(createNameValuePairTable(networkProfileData, true));
+			}
 			
 			NameValuePairsList burstModeData = (NameValuePairsList) testSpecContainer.getDataWithType("Burst Mode");
 			if ( burstModeData != null ) {
@@ -505,7 +507,9 @@ public class HTMLReportCreator {
 			}
 		
 			NameValuePairsList proxyConfigData = (NameValuePairsList) testSpecContainer.getDataWithType("Proxy Configuration");
-			middleBuffer.append(createNameValuePairTable(proxyConfigData, true));
+			if ( proxyConfigData != null ) {
+				middleBuffer.append(createNameValuePairTable(proxyConfigData, true));
+			}
 		
 			ArrayList graphObjects = mCurrentDocument.getGraphObjects(testSpecContainer);
 			if ( graphObjects != null ) {

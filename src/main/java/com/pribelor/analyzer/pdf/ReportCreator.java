@@ -709,17 +709,23 @@ public class ReportCreator {
             // ----------------------------------------------
             // print out the Proxy parameters
             // ----------------------------------------------
-            table = createNameValuePairTable((NameValuePairsList)container.getDataWithType("Proxy Configuration"), widths, tmpFont);
-            table.setTotalWidth(150);
-            addTableToDocument(table, document, cb, curX, colTwoAdvanceY);
-            // adjust the y position properly
-            colTwoAdvanceY -= (table.getTotalHeight() + 10);
+            nvPairList = (NameValuePairsList)container.getDataWithType("Proxy Configuration");
+            if (nvPairList != null) {
+                table = createNameValuePairTable(nvPairList, widths, tmpFont);
+                table.setTotalWidth(150);
+                addTableToDocument(table, document, cb, curX, colTwoAdvanceY);
+                // adjust the y position properly
+                colTwoAdvanceY -= (table.getTotalHeight() + 10);
+            }
             // ----------------------------------------------
             // print out the Network Profile parameters
             // ----------------------------------------------
-            table = createNameValuePairTable((NameValuePairsList)container.getDataWithType("Network Profile"), widths, tmpFont);
-            table.setTotalWidth(150);
-            addTableToDocument(table, document, cb, curX, colTwoAdvanceY);
+            nvPairList = (NameValuePairsList)container.getDataWithType("Network Profile");
+            if (nvPairList != null) {
+                table = createNameValuePairTable(nvPairList, widths, tmpFont);
+                table.setTotalWidth(150);
+                addTableToDocument(table, document, cb, curX, colTwoAdvanceY);
+            }
 
 
             // -----------------------------------

@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * Report > Generate HTML, page by page (generateHTML opens a working dialog, which cannot exist
- * headless): the statistics table of a PVA document.
+ * headless): the statistics table of a PVA document and the test specification of a client file
+ * without the optional settings sections.
  */
 public class HTMLReportCreatorTest
 {
@@ -45,4 +46,11 @@ public class HTMLReportCreatorTest
 		assertTrue(html.contains("<td>125</td>"));
 	}
 
+	@Test
+	public void specificationWithoutNetworkProfileOrProxy() throws Exception
+	{
+		String html = page(creator("report/client-no-profile.csv"), "createAvalancheTestSpecificationPage", new Class[0]);
+		assertTrue(html.contains("Max. Retransmissions"));
+		assertTrue(html.contains("Description: no network profile, no proxy"));
+	}
 }
