@@ -56,6 +56,7 @@ public class TclTestRunner extends AbstractTestRunner {
 			// The script's final result must be an integer. 0 passes, any other integer such as 1
 			// or -1 fails, and non-numeric text like "ok" is inconclusive.
 			int iiResponse = Integer.parseInt(tclInterp.getResult().toString());
+			outcome.setReturnCode(iiResponse);
 			if (0 == iiResponse) {
 				outcome.setVerdict(TestOutcome.Verdict.PASS);
 			} else {

@@ -39,7 +39,10 @@ public class TclTestRunnerTest {
 	public void otherNumbersTextAndTclErrorsGiveTheirVerdicts() throws Exception {
 		ExecutionContext context = new LocalExecutionContext(new LocalRepository(), folder.getRoot());
 
-		assertEquals(TestOutcome.Verdict.FAIL, run(new TclTestLogic("fail"), context).getVerdict());
+		TestOutcome outcomeFail = run(new TclTestLogic("fail"), context);
+		assertEquals(TestOutcome.Verdict.FAIL, outcomeFail.getVerdict());
+		// fail.tcl returns 1
+		assertEquals(1, outcomeFail.getReturnCode());
 		// test.tcl, the script of a new test, returns text.
 		assertEquals(TestOutcome.Verdict.INCONCLUSIVE, run(new TclTestLogic(), context).getVerdict());
 
