@@ -158,9 +158,11 @@ public final class ListTableModel extends AbstractTableModel implements RowTable
 	/** Returns a flag indicating whether the cell at the given index is editable. */
 	public boolean isCellEditable(int iiRow, int iiColumn) {
 		boolean bEditable = false;
-		// Read-only properties and the Run column are not editable.
+		// Read-only properties, properties other than String ones (the cell editor hands back a
+		// String) and the Run column are not editable.
 		if (iiColumn < listProperties.size()) {
-			bEditable = null != listProperties.get(iiColumn).getWriteMethod();
+			bEditable = null != listProperties.get(iiColumn).getWriteMethod()
+					&& String.class.equals(listProperties.get(iiColumn).getPropertyType());
 		}
 		return bEditable;
 	}  // isCellEditable
