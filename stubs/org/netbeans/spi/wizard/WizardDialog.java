@@ -21,6 +21,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -336,8 +338,8 @@ class WizardDialog {
     }
 
     /**
-     * Listens once to each named component of the page; a change is stored and the page checked again by the
-     * run now showing the page.
+     * Listens once to each named component of the page (a list also to a new model); a change is stored and the
+     * page checked again by the run now showing the page.
      */
     private void watch(final WizardPage page, Component c) {
         if (c instanceof JComponent && c.getName() != null
@@ -361,6 +363,12 @@ class WizardDialog {
             } else if (c instanceof JList) {
                 ((JList) c).addListSelectionListener(new ListSelectionListener() {
                     public void valueChanged(ListSelectionEvent e) {
+                        changed(page, comp, e);
+                    }
+                });
+                // setListData gives the list a new model
+                c.addPropertyChangeListener("model", new PropertyChangeListener() {
+                    public void propertyChange(PropertyChangeEvent e) {
                         changed(page, comp, e);
                     }
                 });
