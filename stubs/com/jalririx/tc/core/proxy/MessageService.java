@@ -1,7 +1,8 @@
 // Stand-in for the test center client API's command channel to the controller
 // (reached through BllSession.getMessageService()). Commands run at once against the session's
 // in-memory objects. The session holds no live results: subscribing a dynamic result view gives
-// it no result rows, and nothing here produces a measured value.
+// it a row per chosen object with the chosen properties' values as the loaded database holds them
+// (no filter, grouping, sorting or limit is applied), and nothing here produces a measured value.
 package com.jalririx.tc.core.proxy;
 
 import com.jalririx.tc.core.datatypes.Handle;
@@ -26,6 +27,8 @@ public class MessageService {
 
 	private final ProxyModel model;
 	private final ProxyFactory factory;
+	/** The loaded database's row of each object, by "Class.column". */
+	private final Map<ProxyObject, Map<String, String>> rows = new HashMap<ProxyObject, Map<String, String>>();
 
 	public MessageService(ProxyModel model, ProxyFactory factory) {
 		this.model = model;
@@ -68,6 +71,9 @@ public class MessageService {
 				for (ProxyObject data : prq.getChildren("base.framework.ResultViewData")) {
 					data.delete();
 				}
+				if ("SubscribeDynamicResultViewCommand".equals(name)) {
+					subscribe(prq);
+				}
 			} else if ("ExpandResultViewDataCommand".equals(name)) {
 				lookup(cmd, "ResultViewData");
 			} else if ("GetRelativesCommand".equals(name)) {
@@ -94,6 +100,45 @@ public class MessageService {
 			throw new IllegalArgumentException(prop + " names no object");
 		}
 		return obj;
+	}
+
+	/**
+	 * A ResultViewData per chosen object of the class of the query's properties (the deepest one
+	 * when they name several), or when none is chosen, per such object below the chosen ones; its
+	 * ResultData holds each property's value from the database row of the object or of its
+	 * ancestor of the property's class, "" where there is none.
+	 */
+	private void subscribe(ProxyObject prq) {
+		List<?> props = (List<?>) prq.getValue("SelectProperties");
+		int depth = 0;
+		for (Object prop : props) {
+			for (int i = 0; i < CLASSES.length; i++) {
+				if (((String) prop).startsWith(CLASSES[i][0] + ".")) {
+					depth = Math.max(depth, i);
+				}
+			}
+		}
+		List<ProxyObject> chosen = new ArrayList<ProxyObject>();
+		List<ProxyObject> below = new ArrayList<ProxyObject>();
+		for (Object h : (List<?>) prq.getValue("FromObjects")) {
+			ProxyObject obj = factory.lookupObject((Handle) h);
+			if (typeOf(obj).equals(CLASSES[depth][1])) {
+				chosen.add(obj);
+			}
+			below.addAll(obj.getDescendents(CLASSES[depth][1]));
+		}
+		for (ProxyObject obj : chosen.isEmpty() ? below : chosen) {
+			List<String> values = new ArrayList<String>();
+			for (Object prop : props) {
+				String value = null;
+				for (ProxyObject o = obj; null != o && null == value; o = o.getParent()) {
+					value = rows.containsKey(o) ? rows.get(o).get(prop) : null;
+				}
+				values.add(null == value ? "" : value);
+			}
+			ProxyObject data = factory.createInstance("base.framework.ResultViewData", prq);
+			data.setValue("ResultData", values);
+		}
 	}
 
 	/** Group, filter and sort are offered on the selected properties; no limit is recommended. */
@@ -127,7 +172,8 @@ public class MessageService {
 	 * Loads the configuration kept in a results database: the project's objects are replaced by a
 	 * Port for each distinct Name of the database's Port table and a StreamBlock for each row of its
 	 * StreamBlock table (under the port whose Handle is its ParentHnd), and each class with a table of
-	 * its name gets that table's columns as its result properties.
+	 * its name gets that table's columns as its result properties. Each port and stream block keeps
+	 * the values of its (first) row for subscriptions.
 	 */
 	private void loadFromDatabase(String path) throws SQLException {
 		if (null == path || !new File(path).isFile()) {
@@ -137,6 +183,7 @@ public class MessageService {
 		for (ProxyObject child : project.children()) {
 			child.delete();
 		}
+		rows.clear();
 		ProxyObject registry = model.systemInstance().getChild("base.core.ResultProviderRegistry");
 		for (ProxyObject provider : registry.getChildren("base.core.ResultProvider")) {
 			provider.delete();
@@ -197,6 +244,7 @@ public class MessageService {
 						port = factory.createInstance("base.core.Port", project);
 						port.setValue("Name", name);
 						portsByName.put(name, port);
+						rows.put(port, row(rs, "Port"));
 					}
 					if (cols.contains("handle")) {
 						portsByHandle.put(rs.getString("Handle"), port);
@@ -214,6 +262,7 @@ public class MessageService {
 					if (null != port) {
 						ProxyObject sb = factory.createInstance("traffic.l2l3.StreamBlock", port);
 						sb.setValue("Name", cols.contains("name") ? rs.getString("Name") : "StreamBlock " + n);
+						rows.put(sb, row(rs, "StreamBlock"));
 					}
 				}
 				rs.close();
@@ -222,6 +271,15 @@ public class MessageService {
 		} finally {
 			conn.close();
 		}
+	}
+
+	/** The current row's values by "cls.column". */
+	private static Map<String, String> row(ResultSet rs, String cls) throws SQLException {
+		Map<String, String> row = new HashMap<String, String>();
+		for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+			row.put(cls + "." + rs.getMetaData().getColumnName(i), rs.getString(i));
+		}
+		return row;
 	}
 
 	private static List<String> columns(ResultSet rs) throws SQLException {
