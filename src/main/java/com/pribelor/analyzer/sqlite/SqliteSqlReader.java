@@ -22,8 +22,7 @@ import java.util.Map;
 public class SqliteSqlReader extends AbstractSqlReader
 {
   /**
-   * Cache keyed by the path exactly as passed, untrimmed. When an open fails, null is stored, so
-   * later create calls with that path return null.
+   * Cache keyed by the path exactly as passed, untrimmed. A path that fails to open is not stored.
    */
   private static Map mapInstances =  new HashMap( ); // this is static holder of SqliteSqlReader instances
 
@@ -50,8 +49,8 @@ public class SqliteSqlReader extends AbstractSqlReader
 
     /**
      * "jdbc:" URLs go to SqlReaderFactory with empty credentials and are never cached. Any other
-     * path shares one reader per path. An open failure is logged and null is returned instead of
-     * throwing. The class lock guards the map.
+     * path shares one reader per path; its open failure is logged and thrown. The class lock
+     * guards the map.
      */
     public static synchronized SqlReader create(String a_path) throws Exception {
     	SqlReader leader = null;
@@ -75,6 +74,7 @@ public class SqliteSqlReader extends AbstractSqlReader
 	    	    } catch (Exception e) {
 			        Log.error( "unable to open db: " + a_path );
 			        Log.write( e );
+			        throw e;
 	    	    }
 	    	    mapInstances.put(a_path, leader);	    	
 	    	}

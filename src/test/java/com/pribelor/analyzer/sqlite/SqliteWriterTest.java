@@ -2,7 +2,6 @@ package com.pribelor.analyzer.sqlite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import SQLite.TableResult;
 
@@ -77,16 +76,16 @@ public class SqliteWriterTest {
     }
 
     @Test
-    public void readerNeverCreatesAMissingDatabase() throws Exception {
+    public void readerNeverCreatesAMissingDatabaseAndOpensItOnceItIsThere() throws Exception {
         File missing = new File(tmp.getRoot(), "missing.db");
-        assertNull(SqliteSqlReader.create(missing.getPath()));
-        assertEquals(false, missing.exists());
         try {
-            SqliteSqlReader.createNew(missing.getPath());
+            SqliteSqlReader.create(missing.getPath());
+            throw new AssertionError("opening a missing database must fail");
         } catch (TcDbException expected) {
-            return;
+            assertEquals(false, missing.exists());
         }
-        throw new AssertionError("opening a missing database must fail");
+        new SqliteWriter(missing.getPath()).createTable("create table T (A INTEGER)");
+        assertEquals(0, SqliteSqlReader.create(missing.getPath()).query("select * from T").nrows);
     }
 
     @Test(expected = TcDbException.class)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalririx.tc.core.db.JdbcNameNormalizer;
+import com.jalririx.tc.core.db.TcDbException;
 import com.pribelor.analyzer.sqlite.SqliteSqlReader;
 import com.pribelor.analyzer.sqlite.SqliteWriter;
 
@@ -155,6 +156,14 @@ public class ConsolidatorTest {
         String url = "jdbc:sqlite:" + new File(tmp.getRoot(), "consolidated.db").getPath();
         Consolidator.main(new String[] { folder.getPath(), url });
         assertConsolidated(url);
+    }
+
+    @Test(expected = TcDbException.class)
+    public void aFileThatIsNoDatabaseStopsTheMergeWithItsError() throws Exception {
+        File bad = new File(folder, "0bad.db");
+        java.nio.file.Files.write(bad.toPath(), "not a database".getBytes());
+        String url = "jdbc:sqlite:" + new File(tmp.getRoot(), "merged.db").getPath();
+        Consolidator.makeConsolidatorForDbList(Arrays.asList(dbA.getPath(), bad.getPath()), url).consolidate();
     }
 
     @Test
