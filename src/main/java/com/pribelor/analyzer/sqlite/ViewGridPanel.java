@@ -335,7 +335,7 @@ public class ViewGridPanel extends GridPanel
                             }
                         }
                         // Runs on every confirmation, even when the dialog returned no filter.
-                        mPagingPanel.adjustToFilteredView(false);
+                        mPagingPanel.adjustToFilteredView(true);
                     }
 
                 }
@@ -358,8 +358,7 @@ public class ViewGridPanel extends GridPanel
         // unfiltered query.
         requery();
         updateRowCount();
-        // true tells the paging panel the view is unfiltered, matching the false passed after a
-        // confirmed filter.
+        // true restarts the view at row 1, as after a confirmed filter.
         mPagingPanel.adjustToFilteredView(true);
         gridToolBar.cmbFilterApplied.removeAllItems();
     }
