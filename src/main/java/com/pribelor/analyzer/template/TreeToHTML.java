@@ -114,10 +114,10 @@ public class TreeToHTML {
 		while (iterator.hasNext()) {
 			Object node = iterator.next();
 			if (null != node) {
-				// Only an EotResultNode that is neither a chart nor a grid is left out of the
-				// index. Nodes of any other type are always listed.
-				if (((node instanceof EotResultNode) && (!((EotResultNode) node).isChart()))
-						&& ((node instanceof EotResultNode) && (!((EotResultNode) node).isGrid()))) {
+				// An EotResultNode that is neither a chart nor a grid, and a plain group node
+				// ("User Queries", "Graphs"), are left out of the index. Other nodes are listed.
+				if ((((node instanceof EotResultNode) && (!((EotResultNode) node).isChart()))
+						&& ((node instanceof EotResultNode) && (!((EotResultNode) node).isGrid()))) || !(node instanceof DBTreeNode)) {
 					Log.debug("Node is neither a chart nor a table");
 					continue;
 				}		
@@ -134,8 +134,8 @@ public class TreeToHTML {
 					ordinal++;
 				}
 							
-				// Every node listed here must be a DBTreeNode, or the cast throws. Its root node
-				// name prefixes the link text as "root/node".
+				// Every node listed here is a DBTreeNode. Its root node name prefixes the link text
+				// as "root/node".
 				DBRootNode rootNode = ((DBTreeNode) node).getSqlReader().getDBRootNode();
 				tofile.println("<tr><td><A href=\"" + escapeHtml(candidateName) + ".html\">" +  escapeHtml(rootNode.toString()+"/"+node.toString()) + "</A></td></tr>");
 				fileNames.add(candidateName);

@@ -102,6 +102,30 @@ public class ReportExportTest
 		assertEquals(1, new File(outDir, "images").list().length);
 	}
 
+	/** A user graph, as Create User Graph adds it under the database's "Graphs" group, of labels that hold commas. */
+	private UserGraph addUserGraph()
+	{
+		SqlTableSelection rows = new SqlTableSelection(reader);
+		rows.setRows(Arrays.asList(Arrays.asList("Frames", "Rx", "Tx"), Arrays.asList("1,000", "999", "1000"),
+				Arrays.asList("2,000", "1998", "2000")));
+		UserGraph graph = new UserGraph(reader, "Rx Graph", rows);
+		((DBRootNode) treeRoot.getChildAt(0)).getGraphsNode(true).add(graph);
+		// showing the graph builds its chart and data sets
+		graph.getGraph();
+		return graph;
+	}
+
+	@Test
+	public void htmlIndexLeavesOutTheGraphsGroup() throws Exception
+	{
+		UserGraph graph = addUserGraph();
+		// the chooser hands over every checked node, the plain "Graphs" group among them
+		new TreeToHTML(Arrays.asList(graph.getParent(), graph)).generate(outDir, null);
+		String index = new String(Files.readAllBytes(new File(outDir, "TableIndex.html").toPath()), "UTF-8");
+		assertTrue(index.contains("Rx Graph.html"));
+		assertFalse(index.contains("Graphs.html"));
+	}
+
 	@Test
 	public void spreadsheetHasASheetPerGridAndChart() throws Exception
 	{
