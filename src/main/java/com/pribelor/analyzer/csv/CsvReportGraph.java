@@ -220,8 +220,8 @@ public class CsvReportGraph {
 				// in the value loop below; both loops must use the same test, or values and
 				// headers no longer line up.
 				if ( rowsKey.indexOf("dummy") == -1 ) {
-					opw.print(", ");
-					opw.print(dcs.getRowKey(j));
+					// Quoted, so a label holding a comma ("1,000") stays one cell.
+					opw.print(",\"" + rowsKey.replace("\"", "\"\"") + "\"");
 				}
 			}
 			opw.println("");

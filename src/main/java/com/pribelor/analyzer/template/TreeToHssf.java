@@ -469,16 +469,16 @@ public class TreeToHssf {
 		    // The limit is checked before readLine, so no line is read and dropped when a sheet
 		    // fills; the next pass writes it.
 		    while (iRowCount < MAX_ROWS_2007 && (line = br.readLine()) != null) {
-			// StringTokenizer drops empty fields, so ",," yields no cell and later values move one
-			// column left.
-			StringTokenizer st = new StringTokenizer(line, ",");
+			// Empty fields are dropped, so ",," yields no cell and later values move one column
+			// left. A quoted field keeps its commas ("1,000").
+			Matcher st = Pattern.compile("\"((?:[^\"]|\"\")*)\"|[^,]+").matcher(line);
 			row = sheet.createRow(iRowCount);
 
 			iColCount = 0;
 			Cell cl;
-			while (st.hasMoreTokens()) {
+			while (st.find()) {
 			    cl = row.createCell((short) iColCount++);
-			    String tok = st.nextToken();
+			    String tok = st.group(1) != null ? st.group(1).replace("\"\"", "\"") : st.group();
 
 			    try {
 				cl.setCellValue(Double.parseDouble(tok));

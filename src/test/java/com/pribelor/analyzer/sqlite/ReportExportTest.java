@@ -25,6 +25,7 @@ import javax.swing.tree.DefaultTreeModel;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.util.PDFTextStripper;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
@@ -124,6 +125,25 @@ public class ReportExportTest
 		String index = new String(Files.readAllBytes(new File(outDir, "TableIndex.html").toPath()), "UTF-8");
 		assertTrue(index.contains("Rx Graph.html"));
 		assertFalse(index.contains("Graphs.html"));
+	}
+
+	@Test
+	public void userGraphLabelsWithACommaStayOneCell() throws Exception
+	{
+		UserGraph graph = addUserGraph();
+		File csv = new File(outDir, "graph.csv");
+		CsvWorker.saveSelectedQueriesToCsv(csv, ReportContentsTree.createFromTreeNode(treeRoot, graph), null);
+		assertTrue(Files.readAllLines(csv.toPath()).contains("X-Axis Category,\"1,000\",\"2,000\""));
+
+		File xlsx = new File(outDir, "graph.xlsx");
+		new TreeToHssf(new ArrayList(Arrays.asList(graph))).generate(xlsx, null);
+		XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(xlsx));
+		// title, path, a blank row and the header row come before the lines of the graph's CSV
+		Row labels = wb.getSheet("Rx Graph").getRow(5);
+		assertEquals(3, labels.getLastCellNum());
+		assertEquals("1,000", labels.getCell(1).getStringCellValue());
+		assertEquals(1998, wb.getSheet("Rx Graph").getRow(6).getCell(2).getNumericCellValue(), 0);
+		wb.close();
 	}
 
 	@Test
