@@ -1379,6 +1379,7 @@ ActionListener
             else if (compTemp instanceof ViewGridPanel) {
                 ViewGridPanel vgp = (ViewGridPanel) compTemp;
                 vgp.requery();
+                vgp.updateRowCount();
             }
             else {
                 Log.write("Unhandled type in doRefresh: " + compTemp,

@@ -97,6 +97,26 @@ public class GridPagingTest
 	}
 
 	@Test
+	public void refreshCountsTheNewRows() throws Exception
+	{
+		// the reporter window gives its explorer the paging panel below the grid
+		STCExplorerPanel explorer = new STCExplorerPanel(false, null);
+		PagingPanel panel = new PagingPanel();
+		explorer.setPagingPanel(panel);
+		explorer.showEotResultNode(portTable);
+		waitForTotal(panel);
+		assertEquals(120, panel.getTotalRowCount());
+
+		new SqliteWriter(reader.getDbName()).execStatement("insert into Port (DataSetId, Name) select DataSetId, Name from Port where Id <= 5");
+		explorer.doRefresh();
+		for (int i = 0; i < 100 && panel.getTotalRowCount() == 120; i++)
+		{
+			Thread.sleep(50);
+		}
+		assertEquals("125", panel.totalRows.getText());
+	}
+
+	@Test
 	public void pageQueryRules()
 	{
 		PagingPanel panel = new PagingPanel();
