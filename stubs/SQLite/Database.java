@@ -82,6 +82,10 @@ public class Database {
     }
 
     public synchronized Vm compile(String sql) throws SQLite.Exception {
+        if (sql == null || split(sql).isEmpty()) {
+            // sqlite-jdbc prepares no statement for blank SQL and then fails outside SQLException
+            throw new SQLite.Exception("no SQL statement");
+        }
         try {
             PreparedStatement ps = connection().prepareStatement(sql);
             return new Vm(ps);

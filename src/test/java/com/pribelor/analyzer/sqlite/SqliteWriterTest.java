@@ -88,6 +88,20 @@ public class SqliteWriterTest {
         assertEquals(0, SqliteSqlReader.create(missing.getPath()).query("select * from T").nrows);
     }
 
+    @Test
+    public void blankSqlFailsAsAQueryErrorEachTime() throws Exception {
+        String path = new File(tmp.getRoot(), "blank.db").getPath();
+        SqliteWriter writer = new SqliteWriter(path);
+        writer.createTable("create table T (A INTEGER)");
+        writer.execStatement("insert into T values (1)");
+        SqlReader reader = SqliteSqlReader.createNew(path);
+        // an empty user query, then the spreadsheet export that runs it again: each is logged as
+        // a query error and gives an empty result
+        assertEquals(0, reader.query("").nrows);
+        assertEquals(0, reader.query(" ;").nrows);
+        assertEquals(1, reader.query("select * from T").nrows);
+    }
+
     @Test(expected = TcDbException.class)
     public void readerRefusesToWrite() throws Exception {
         String path = new File(tmp.getRoot(), "ro.db").getPath();
