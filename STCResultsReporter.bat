@@ -1,3 +1,3 @@
 @echo off
 rem Starts the Results Reporter window (STCExploreFrame) with the options given, e.g. -o a.db.
-java -cp "%~dp0target\classes;%~dp0target\lib\*" com.pribelor.analyzer.sqlite.STCExploreFrame %*
+java -Djava.library.path="%~dp0target\native" -cp "%~dp0target\classes;%~dp0target\lib\*" com.pribelor.analyzer.sqlite.STCExploreFrame %*
