@@ -2,7 +2,6 @@ package com.pribelor.analyzer.sqlite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import SQLite.TableResult;
 
@@ -77,16 +76,30 @@ public class SqliteWriterTest {
     }
 
     @Test
-    public void readerNeverCreatesAMissingDatabase() throws Exception {
+    public void readerNeverCreatesAMissingDatabaseAndOpensItOnceItIsThere() throws Exception {
         File missing = new File(tmp.getRoot(), "missing.db");
-        assertNull(SqliteSqlReader.create(missing.getPath()));
-        assertEquals(false, missing.exists());
         try {
-            SqliteSqlReader.createNew(missing.getPath());
+            SqliteSqlReader.create(missing.getPath());
+            throw new AssertionError("opening a missing database must fail");
         } catch (TcDbException expected) {
-            return;
+            assertEquals(false, missing.exists());
         }
-        throw new AssertionError("opening a missing database must fail");
+        new SqliteWriter(missing.getPath()).createTable("create table T (A INTEGER)");
+        assertEquals(0, SqliteSqlReader.create(missing.getPath()).query("select * from T").nrows);
+    }
+
+    @Test
+    public void blankSqlFailsAsAQueryErrorEachTime() throws Exception {
+        String path = new File(tmp.getRoot(), "blank.db").getPath();
+        SqliteWriter writer = new SqliteWriter(path);
+        writer.createTable("create table T (A INTEGER)");
+        writer.execStatement("insert into T values (1)");
+        SqlReader reader = SqliteSqlReader.createNew(path);
+        // an empty user query, then the spreadsheet export that runs it again: each is logged as
+        // a query error and gives an empty result
+        assertEquals(0, reader.query("").nrows);
+        assertEquals(0, reader.query(" ;").nrows);
+        assertEquals(1, reader.query("select * from T").nrows);
     }
 
     @Test(expected = TcDbException.class)
