@@ -9,10 +9,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFrame;
 
 /**
  * Renders a defined template.
@@ -209,6 +211,26 @@ public class TemplateServer extends NanoHTTPD
 		    NanoHTTPD.Response res = new NanoHTTPD.Response( "200 OK", "image/jpeg", in);
 		    res.addHeader("Content-length", ""+length);	
 		    return res;
+		}
+		else if ( format.equalsIgnoreCase( "pdf" ) || format.equalsIgnoreCase( "csv" ) )
+		{
+			TemplateData templateData = mServerTarget.getTemplateData();
+			File file = File.createTempFile( "template", "." + format );
+			if ( format.equalsIgnoreCase( "pdf" ) )
+			{
+				TemplateToPDF t2pdf = new TemplateToPDF( templateData );
+				t2pdf.SetPdfPageSetup( new PdfExporterPageSetup( (JFrame) null, false ) );
+				t2pdf.generate( file, null );
+			}
+			else
+			{
+				new TemplateToCSV().generate( templateData.getTables(), templateData.getGraphs(), templateData, file, false, "", "" );
+			}
+			byte[] content = Files.readAllBytes( file.toPath() );
+			file.delete();
+			NanoHTTPD.Response res = new NanoHTTPD.Response( "200 OK", format.equalsIgnoreCase( "pdf" ) ? "application/pdf" : "text/csv", new ByteArrayInputStream( content ) );
+			res.addHeader("Content-length", ""+content.length);
+			return res;
 		}
 		else
 		{

@@ -133,6 +133,12 @@ public class TemplateServerTest {
         assertEquals(200, jpeg[0]);
         assertEquals("image/jpeg", jpeg[1]);
         assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream((byte[]) jpeg[2])));
+        Object[] pdf = get("/template/render?format=pdf");
+        assertEquals("application/pdf", pdf[1]);
+        assertTrue(new String((byte[]) pdf[2], "ISO-8859-1").startsWith("%PDF"));
+        Object[] csv = get("/template/render?format=csv");
+        assertEquals("text/csv", csv[1]);
+        assertTrue(new String((byte[]) csv[2], "UTF-8").contains("Port 4"));
         String page = text("/template/render?format=jpeg&interval=3");
         assertTrue(page, page.contains("setTimeout('reloadImage()',3000)"));
         assertTrue(page, page.contains("<img src=\"/template/render?update=true&format=jpeg\""));
