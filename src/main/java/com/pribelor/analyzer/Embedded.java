@@ -714,6 +714,7 @@ public class Embedded implements ServerTarget {
         // reader, takes the SQL path and ignores includeAll. Otherwise the template is filled from
         // the shared document list.
         if (mTemplateData.isSTC() || mSqliteReader != null) {
+            mTemplateData.clearAll();
             mTemplateData.update(mSqliteReader, null);
         }
         else{

@@ -1087,6 +1087,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 		doRefresh();
 		if (null != mServerTemplateData && null != mServerDbName) {
 			try {
+				mServerTemplateData.clearAll();
 				mServerTemplateData.update(SqlReaderFactory.create(mServerDbName), null);
 			} catch (Exception e) {
 				Log.write(e);

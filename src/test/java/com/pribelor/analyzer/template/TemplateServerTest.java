@@ -139,6 +139,12 @@ public class TemplateServerTest {
         Object[] csv = get("/template/render?format=csv");
         assertEquals("text/csv", csv[1]);
         assertTrue(new String((byte[]) csv[2], "UTF-8").contains("Port 4"));
+        // a row added to the open db shows after /template/update
+        Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
+        c.createStatement().executeUpdate("INSERT INTO Port(DataSetId,Name,TxFrames,RxFrames) VALUES(1,'Port 5',5000,4970)");
+        c.close();
+        assertEquals("Template updated", text("/template/update"));
+        assertTrue(text("/template/render?format=csv").contains("Port 5"));
         String page = text("/template/render?format=jpeg&interval=3");
         assertTrue(page, page.contains("setTimeout('reloadImage()',3000)"));
         assertTrue(page, page.contains("<img src=\"/template/render?update=true&format=jpeg\""));
