@@ -36,6 +36,11 @@ public class NanoHTTPD
 	 */
 	public NanoHTTPD( int port ) throws IOException
 	{
+		// the library's listener thread dies on such a port and start() would wait for it for ever
+		if ( port < 0 || port > 0xFFFF )
+		{
+			throw new IOException( "port out of range:" + port );
+		}
 		mServer = new fi.iki.elonen.NanoHTTPD( "127.0.0.1", port )
 		{
 			@Override

@@ -92,6 +92,12 @@ public class TemplateServerTest {
         return out.toString("UTF-8");
     }
 
+    /** CLI -s 70000: the server refuses the port, as for a busy one, instead of waiting for ever. */
+    @Test(timeout = 10000, expected = java.io.IOException.class)
+    public void portOutOfRangeIsRefused() throws Exception {
+        new TemplateServer(70000, null);
+    }
+
     @Test
     public void serverAnswersTemplateDbAndFileRequestsUntilStopped() throws Exception {
         ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
