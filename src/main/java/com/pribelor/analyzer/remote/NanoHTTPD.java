@@ -53,6 +53,14 @@ public class NanoHTTPD
 	}
 
 	/**
+	 * Stops listening and closes the open connections.
+	 */
+	public void stop()
+	{
+		mServer.stop();
+	}
+
+	/**
 	 * Answers one request; subclasses override it. The default answer is "not found".
 	 * @param uri    the path, percent-decoded, without the query
 	 * @param method "GET", "POST", ...

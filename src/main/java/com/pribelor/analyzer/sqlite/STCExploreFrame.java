@@ -1071,6 +1071,8 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 	private TemplateData mServerTemplateData = null;
 	/** The database last opened through the server; the opened template is filled from it. */
 	private String mServerDbName = null;
+	/** The HTTP server that -s started; null without it. */
+	private TemplateServer mTemplateServer = null;
 
 	public void openTemplate(String filename) throws Exception {
 		mServerTemplateData = new TemplateXml().fromFile(new File(filename), null);
@@ -1135,10 +1137,10 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 	}//end method setDbLoadedInTestCenter(String db)
 	
 	public void stopReceived() {
-		// ends the process once the server has answered the request
+		// stops the server once it has answered the request; the window stays open
 		javax.swing.Timer stopTimer = new javax.swing.Timer(1000, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				shutdown();
+				mTemplateServer.stop();
 			}
 		});
 		stopTimer.setRepeats(false);
@@ -1401,6 +1403,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 				TemplateServer rrServer = null;
 				try {
 					rrServer = new TemplateServer(port, tefm);
+					tefm.mTemplateServer = rrServer;
 					Log.debug("Done starting the Results Reporter Server on port: "+port);
 
 					// start up the Derby db server
