@@ -489,9 +489,9 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 
 			String sclass = "com.pribelor.analyzer.template.AnalysisServerSelector";
 			Class cl = Class.forName(sclass);
-			Constructor ctor = cl.getConstructor(new Class [] { getClass() });
-			// The loaded class needs a public constructor whose parameter type is exactly the
-			// runtime class of this panel.
+			Constructor ctor = cl.getConstructor(new Class [] { CreateTemplatePanel.class });
+			// The loaded class needs a public constructor that takes a CreateTemplatePanel, which
+			// serves the editor's subclass too.
 			AnalysisServerSelector dlg = (AnalysisServerSelector)ctor.newInstance(new Object [] { this });
 
 			dlg.setLocationRelativeTo(this);

@@ -1,8 +1,11 @@
 package com.pribelor.analyzer.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import com.jalririx.tc.core.log.Log;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +35,21 @@ public class STCTemplateEditorPanelTest {
 			}
 		}
 		return null;
+	}
+
+	/** The editor's Upload builds the server selector; headless, the dialog itself cannot open. */
+	@Test
+	public void uploadReachesTheServerSelector() throws Exception {
+		File log = tmp.newFile("log.txt");
+		Log.setDestinationToFile(log);
+		try {
+			new STCTemplateEditorPanel(new JMenuBar()).doUpload();
+		} finally {
+			Log.setDestinationToConsole();
+		}
+		String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+		assertFalse(text, text.contains("NoSuchMethodException"));
+		assertTrue(text, text.contains("HeadlessException"));
 	}
 
 	@Test
