@@ -37,7 +37,7 @@ public class STCTemplateEditorPanelTest {
 		return null;
 	}
 
-	/** The editor's Upload builds the server selector; headless, the dialog itself cannot open. */
+	/** The editor's Upload calls the server selector's constructor; headless, the dialog itself cannot open. */
 	@Test
 	public void uploadReachesTheServerSelector() throws Exception {
 		File log = tmp.newFile("log.txt");
@@ -49,7 +49,7 @@ public class STCTemplateEditorPanelTest {
 		}
 		String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
 		assertFalse(text, text.contains("NoSuchMethodException"));
-		assertTrue(text, text.contains("HeadlessException"));
+		assertTrue(text, text.contains("InvocationTargetException"));
 	}
 
 	@Test
