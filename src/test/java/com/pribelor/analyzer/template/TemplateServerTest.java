@@ -92,6 +92,12 @@ public class TemplateServerTest {
         return out.toString("UTF-8");
     }
 
+    /** CLI -s 70000: the server refuses the port, as for a busy one, instead of waiting for ever. */
+    @Test(timeout = 10000, expected = java.io.IOException.class)
+    public void portOutOfRangeIsRefused() throws Exception {
+        new TemplateServer(70000, null);
+    }
+
     @Test
     public void serverAnswersTemplateDbAndFileRequestsUntilStopped() throws Exception {
         ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -133,6 +139,18 @@ public class TemplateServerTest {
         assertEquals(200, jpeg[0]);
         assertEquals("image/jpeg", jpeg[1]);
         assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream((byte[]) jpeg[2])));
+        Object[] pdf = get("/template/render?format=pdf");
+        assertEquals("application/pdf", pdf[1]);
+        assertTrue(new String((byte[]) pdf[2], "ISO-8859-1").startsWith("%PDF"));
+        Object[] csv = get("/template/render?format=csv");
+        assertEquals("text/csv", csv[1]);
+        assertTrue(new String((byte[]) csv[2], "UTF-8").contains("Port 4"));
+        // a row added to the open db shows after /template/update
+        Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
+        c.createStatement().executeUpdate("INSERT INTO Port(DataSetId,Name,TxFrames,RxFrames) VALUES(1,'Port 5',5000,4970)");
+        c.close();
+        assertEquals("Template updated", text("/template/update"));
+        assertTrue(text("/template/render?format=csv").contains("Port 5"));
         String page = text("/template/render?format=jpeg&interval=3");
         assertTrue(page, page.contains("setTimeout('reloadImage()',3000)"));
         assertTrue(page, page.contains("<img src=\"/template/render?update=true&format=jpeg\""));
