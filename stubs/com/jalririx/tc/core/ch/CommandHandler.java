@@ -1,3 +1,5 @@
+// Stand-in for the test center's command handler (com.jalririx.tc.core.ch.CommandHandler), which hands
+// commands to the test center's controller, a host that is not rebuilt: a sent command is only logged.
 package com.jalririx.tc.core.ch;
 
 import com.jalririx.tc.core.log.Log;
