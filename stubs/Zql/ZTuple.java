@@ -37,10 +37,6 @@ public class ZTuple {
     mValues = new Vector(values);
   }
 
-  public int getNumAtt() {
-    return mNames.size();
-  }
-
   /**
    * Finds a column by name: exactly, else ignoring case and surrounding double quotes.
    * @return the column index, or -1

@@ -21,6 +21,4 @@ public class ChartDataEvent extends EventObject
 	public int getType() { return type; }
 
 	public int getSeriesIndex() { return series; }
-
-	public int getPointIndex() { return point; }
 }

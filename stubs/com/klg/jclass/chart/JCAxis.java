@@ -42,8 +42,6 @@ public class JCAxis
 
 	public JCChartArea getChartArea() { return area; }
 
-	public boolean isVertical() { return vertical; }
-
 	public int getAnnotationMethod() { return annotationMethod; }
 
 	public void setAnnotationMethod(int method) { annotationMethod = method; repaintChart(); }
@@ -98,15 +96,9 @@ public class JCAxis
 
 	public void setTimeBase(Date base) { timeBase = base; }
 
-	public Date getTimeBase() { return timeBase; }
-
 	public void setTimeUnit(long unit) { timeUnit = unit; }
 
-	public long getTimeUnit() { return timeUnit; }
-
 	public void setTimeFormat(String format) { timeFormat = format; }
-
-	public String getTimeFormat() { return timeFormat; }
 
 	public void timeBaseToString(boolean value) { timeBaseToString = value; }
 

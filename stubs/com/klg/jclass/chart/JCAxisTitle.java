@@ -16,8 +16,6 @@ public class JCAxisTitle
 
 	public void setText(String text) { this.text = text; }
 
-	public int getRotation() { return rotation; }
-
 	public void setRotation(int rotation) { this.rotation = rotation; }
 
 	public int getPlacement() { return placement; }

@@ -39,8 +39,6 @@ public class JCChartLabel
 
 	public void setAnchor(int anchor) { this.anchor = anchor; }
 
-	public int getAttachMethod() { return attachMethod; }
-
 	public void setAttachMethod(int method) { attachMethod = method; }
 
 	public JCDataIndex getDataIndex() { return dataIndex; }

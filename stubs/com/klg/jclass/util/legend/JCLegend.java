@@ -42,8 +42,6 @@ public class JCLegend extends JComponent
 
 	public void setLegendPopulator(JCLegendPopulator populator) { this.populator = populator; revalidateParent(); }
 
-	public JCLegendRenderer getLegendRenderer() { return renderer; }
-
 	public void setLegendRenderer(JCLegendRenderer renderer) { this.renderer = renderer; repaint(); }
 
 	private void revalidateParent()

@@ -7,6 +7,4 @@ public class JCMultiColLegend extends JCLegend
 	private int numColumns = 1;
 
 	public void setNumColumns(int columns) { numColumns = columns; }
-
-	public int getNumColumns() { return numColumns; }
 }

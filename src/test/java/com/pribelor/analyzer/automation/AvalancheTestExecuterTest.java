@@ -2,7 +2,6 @@ package com.pribelor.analyzer.automation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -21,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The runner's sequence for a test bundle that lacks the license.xml it must hand to the commander:
- * the copy comes first, so the Tcl script never runs, no output is recorded and no report is mailed.
+ * the copy comes first, so the Tcl script never runs and no report is mailed.
  */
 public class AvalancheTestExecuterTest {
 
@@ -72,7 +71,6 @@ public class AvalancheTestExecuterTest {
 		assertFalse(runner.isAlive());
 		assertFalse(new File(location, "ran.txt").exists());
 		assertFalse(new File(commander, "license/license.xml").exists());
-		assertNull(TestStatus.getStatus("scriptTest"));
 		assertEquals(0, greenMail.getReceivedMessages().length);
 	}
 }

@@ -8,21 +8,17 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The event result multicaster: listeners register an interest in a property container and are
- * told, on the thread that reports it, of each change to that container. An interest of depth 1
- * hears the container events (a child added or destroyed); depth 2 or more also hears the events
- * of the container's own properties.
+ * told, on the thread that reports it, of each change to that container's own properties (an
+ * interest of depth 2 or more).
  */
 public class EventResultMulticaster {
 	public static final String ER_PROPERTY = "ER_PROPERTY";
-	public static final String ER_CONTAINER_ADDED = "ER_CONTAINER_ADDED";
-	public static final String ER_CONTAINER_DESTROYED = "ER_CONTAINER_DESTROYED";
 
 	private static final EventResultMulticaster instance = new EventResultMulticaster();
 
@@ -56,27 +52,6 @@ public class EventResultMulticaster {
 		mapProps.put("Initiator", String.valueOf(intInitiator));
 		mapProps.put("Property", strPropertyName);
 		deliver(pc, 2, createEvent(mapProps, new ArrayList()));
-	}
-
-	/**
-	 * Reports that pcChild was appended to pcParent. The event's only container is the new child.
-	 */
-	public void containerAdded(PropertyContainer pcParent, PropertyContainer pcChild, int intInitiator) {
-		Map mapProps = new HashMap();
-		mapProps.put("EventReason", ER_CONTAINER_ADDED);
-		mapProps.put("Initiator", String.valueOf(intInitiator));
-		deliver(pcParent, 1, createEvent(mapProps, Arrays.asList(new Object[] { pcChild })));
-	}
-
-	/**
-	 * Reports that pcChild was removed from pcParent. The event's containers are the old child,
-	 * then the old parent.
-	 */
-	public void containerDestroyed(PropertyContainer pcParent, PropertyContainer pcChild, int intInitiator) {
-		Map mapProps = new HashMap();
-		mapProps.put("EventReason", ER_CONTAINER_DESTROYED);
-		mapProps.put("Initiator", String.valueOf(intInitiator));
-		deliver(pcParent, 1, createEvent(mapProps, Arrays.asList(new Object[] { pcChild, pcParent })));
 	}
 
 	/**

@@ -18,8 +18,8 @@ import org.xhtmlrenderer.event.DocumentListener;
 import org.xhtmlrenderer.swing.ScalableXHTMLPanel;
 
 /**
- * Shows template pages (XHTML from template: URLs) with a tool bar holding the page chooser,
- * reload and text size buttons. Call init() and then createActions() before use.
+ * Shows template pages (XHTML from template: URLs) with a tool bar holding the page chooser and
+ * the text size buttons. Call init() and then createActions() before use.
  */
 public class BrowserPanel extends JPanel implements DocumentListener {
 
@@ -64,7 +64,6 @@ public class BrowserPanel extends JPanel implements DocumentListener {
 		bar.add(new JLabel("Page: "));
 		bar.add(pageChooser);
 		bar.add(Box.createHorizontalStrut(5));
-		bar.add(new JButton(root.actions.reload));
 		bar.add(new JButton(root.actions.decreaseFont));
 		bar.add(new JButton(root.actions.resetFont));
 		bar.add(new JButton(root.actions.increaseFont));
@@ -101,10 +100,6 @@ public class BrowserPanel extends JPanel implements DocumentListener {
 		mStartPage = url;
 	}
 
-	public String getStartPage() {
-		return mStartPage;
-	}
-
 	/**
 	 * Opens a page URL in the view.
 	 */
@@ -116,18 +111,6 @@ public class BrowserPanel extends JPanel implements DocumentListener {
 		} catch (Exception e) {
 			Log.error("Could not load the page " + url);
 			Log.write(e);
-		}
-	}
-
-	/**
-	 * Loads the current page again.
-	 */
-	public void reloadPage() {
-		manager.clearImageCache();
-		if (mCurrentUrl.length() > 0) {
-			loadPage(mCurrentUrl);
-		} else if (mStartPage.length() > 0) {
-			loadPage(mStartPage);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.jalririx.tc.ui.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import com.jalririx.tc.core.erm.EventResultMulticaster;
 import com.jalririx.tc.core.pcm.Property;
@@ -22,8 +21,7 @@ import javax.swing.event.TableModelListener;
 import org.junit.Test;
 
 /**
- * The event result multicaster's events reach the PC viewer's tree and the property table: a
- * container added or destroyed shows in the tree, a property change refreshes the table.
+ * The event result multicaster's property events reach the property table and refresh it.
  */
 public class PCViewerEventsTest {
 	/** A plain container: a name, properties by name and a fixed child list. */
@@ -81,29 +79,6 @@ public class PCViewerEventsTest {
 	}
 
 	@Test
-	public void addedAndDestroyedContainersShowInTheViewerTree() {
-		List<PropertyContainer> kids = new ArrayList<PropertyContainer>();
-		PropertyContainer root = container("root", new LinkedHashMap<String, String>(), kids);
-		PCViewer viewer = new PCViewer(root, 0);
-		assertEquals(0, viewer.nodeRoot.getChildCount());
-
-		PropertyContainer child = container("child", new LinkedHashMap<String, String>(),
-				new ArrayList<PropertyContainer>());
-		kids.add(child);
-		EventResultMulticaster.getInstance().containerAdded(root, child, 0);
-		assertEquals(1, viewer.nodeRoot.getChildCount());
-		assertSame(child, ((PCTreeNode) viewer.nodeRoot.getChildAt(0)).getPC());
-
-		// a property event leaves the tree as it is
-		EventResultMulticaster.getInstance().propertyChanged(root, "Name", 0);
-		assertEquals(1, viewer.nodeRoot.getChildCount());
-
-		kids.remove(child);
-		EventResultMulticaster.getInstance().containerDestroyed(root, child, 0);
-		assertEquals(0, viewer.nodeRoot.getChildCount());
-	}
-
-	@Test
 	public void propertyEventsRefreshTheTableUntilItUnregisters() {
 		Map<String, String> values = new LinkedHashMap<String, String>();
 		values.put("Rate", "10");
@@ -116,8 +91,6 @@ public class PCViewerEventsTest {
 			}
 		});
 
-		EventResultMulticaster.getInstance().containerAdded(pc, container("x", values, new ArrayList<PropertyContainer>()), 0);
-		assertEquals(0, events.size());
 		EventResultMulticaster.getInstance().propertyChanged(pc, "Rate", 5);
 		assertEquals(1, events.size());
 
