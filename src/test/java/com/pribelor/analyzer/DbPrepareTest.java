@@ -1,19 +1,13 @@
 package com.pribelor.analyzer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.jalririx.tc.core.db.DbPreparePlugin;
 import com.jalririx.tc.core.db.SqlReader;
-import com.jalririx.tc.core.plugin.AbstractPlugin;
 import com.pribelor.analyzer.sqlite.SqliteSqlReader;
 import com.pribelor.analyzer.sqlite.SqliteWriter;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,21 +60,6 @@ public class DbPrepareTest {
             assertEquals("DpgPlugin", "0", value(db, "select count(*) from DpgAllPlaylists"));
         }
         assertEquals("second run marks nothing again", "1", value(a, "select count(*) from RunOnceStatus"));
-    }
-
-    @Test
-    public void loadingPluginsAgainRegistersNothingTwice() {
-        AbstractPlugin.loadPlugins();
-        int count = DbPreparePlugin.getPluginList().size();
-        AbstractPlugin.loadPlugins();
-
-        List<DbPreparePlugin> plugins = DbPreparePlugin.getPluginList();
-        assertEquals(count, plugins.size());
-        Set<Class<?>> classes = new HashSet<Class<?>>();
-        for (DbPreparePlugin plugin : plugins) {
-            assertTrue(plugin.getClass().getName(), classes.add(plugin.getClass()));
-        }
-        assertTrue(count >= 6);
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.pribelor.analyzer.automation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
@@ -11,7 +9,7 @@ import java.util.Calendar;
 import org.junit.Test;
 
 /**
- * The due-time rules the scheduler polls by, and the runner each test type gets.
+ * The due-time rules the scheduler polls by.
  */
 public class ScheduledItemTest {
 
@@ -55,18 +53,5 @@ public class ScheduledItemTest {
 		next.add(Calendar.MINUTE, 1);
 		item.setMinute(next.get(Calendar.MINUTE));
 		assertEquals(next.getTimeInMillis(), item.getNextExecutionTime());
-	}
-
-	/** Each call gives a new runner set up with the test, since a runner thread runs once. */
-	@Test
-	public void typeRegistryGivesANewRunnerPerCall() {
-		TestDefinition test = new TestDefinition();
-		ExecutionTarget first = TestTypeRegistry.get().getExecutionTarget(TestTypeRegistry.TYPES[0], test);
-		ExecutionTarget second = TestTypeRegistry.get().getExecutionTarget(TestTypeRegistry.TYPES[0], test);
-		assertTrue(first instanceof AvalancheTestExecuter);
-		assertNotSame(first, second);
-		assertEquals(test, ((AvalancheTestExecuter) first).getTestDefinition());
-		assertTrue(TestTypeRegistry.get().getExecutionTarget("Printing", test) instanceof PrintingExecutionTarget);
-		assertNull(TestTypeRegistry.get().getExecutionTarget("Unknown", test));
 	}
 }

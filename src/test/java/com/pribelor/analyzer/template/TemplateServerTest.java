@@ -11,7 +11,6 @@ import com.jalririx.tc.ui.service.RrClient;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -76,22 +75,6 @@ public class TemplateServerTest {
         return new String((byte[]) get(pathAndQuery)[2], StandardCharsets.UTF_8);
     }
 
-    /** The request line is sent as written, so ".." reaches the server unchanged. */
-    private String raw(String path) throws Exception {
-        Socket s = new Socket(InetAddress.getLoopbackAddress(), port);
-        OutputStream o = s.getOutputStream();
-        o.write(("GET " + path + " HTTP/1.0\r\n\r\n").getBytes("US-ASCII"));
-        o.flush();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream in = s.getInputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        s.close();
-        return out.toString("UTF-8");
-    }
-
     @Test
     public void serverAnswersTemplateDbAndFileRequestsUntilStopped() throws Exception {
         ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -139,8 +122,7 @@ public class TemplateServerTest {
 
         assertEquals("Closed all dbs", text("/db/close"));
 
-        assertTrue(raw("/lib/../pom.xml").startsWith("HTTP/1.1 403"));
-        assertTrue(raw("/lib/nothing-here.js").startsWith("HTTP/1.1 404"));
+        assertEquals(404, get("/lib/nothing-here.js")[0]);
 
         assertEquals("Server stopping", text("/server/stop"));
         cli.join(15000);

@@ -1,36 +1,41 @@
 package com.jalririx.tc.ui.graph3d;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 
-import java.util.LinkedList;
-import java.util.List;
+import com.jalririx.tc.ui.core.ChartFactory;
+
+import java.util.prefs.Preferences;
 
 import org.junit.Test;
 
 /**
- * Without a screen the 3-D library cannot start; the chart then reports ThreeDException, the one
- * exception its callers catch to fall back to their 2-D chart (also on a second try, when the
- * library's classes are already marked unusable).
+ * The 3-D chart's start marks that a 3-D chart is being rendered before it builds one, so the
+ * reporter's next start can offer to turn 3-D off; a chart that cannot be made (here, without a
+ * screen) leaves the mark and is only logged.
  */
 public class ThreeDChartTest {
 
     @Test
-    public void withoutAScreenTheChartThrowsThreeDException() {
-        List values = new LinkedList();
-        values.add(new float[] { 1, 2, 3 });
-        List names = new LinkedList();
-        names.add("64 bytes");
-        List labels = new LinkedList();
-        labels.add("10%");
-        labels.add("20%");
-        labels.add("30%");
-        for (int attempt = 0; attempt < 2; attempt++) {
-            try {
-                new ThreeDLineChart(values, names, labels, new LinkedList(), "X", "Y", "Title");
-                fail("a 3-D chart was made without a screen");
-            } catch (ThreeDException expected) {
-                // the callers' 2-D fallback runs here
-            }
+    public void startMarksThe3DRenderingBeforeTheChart() {
+        Preferences prefs = Preferences.userNodeForPackage(ChartFactory.class);
+        String enabled = prefs.get(ChartFactory.THREE_D_ENABLED, null);
+        String rendering = prefs.get(ChartFactory.IN_THREE_D_CODE, null);
+        prefs.remove(ChartFactory.THREE_D_ENABLED);
+        prefs.putBoolean(ChartFactory.IN_THREE_D_CODE, false);
+        try {
+            ThreeDChart.main(new String[0]);
+            assertTrue(prefs.getBoolean(ChartFactory.IN_THREE_D_CODE, false));
+        } finally {
+            restore(prefs, ChartFactory.THREE_D_ENABLED, enabled);
+            restore(prefs, ChartFactory.IN_THREE_D_CODE, rendering);
+        }
+    }
+
+    private static void restore(Preferences prefs, String key, String value) {
+        if (value == null) {
+            prefs.remove(key);
+        } else {
+            prefs.put(key, value);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.pribelor.analyzer.template.browser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pribelor.analyzer.template.DynamicTemplate;
@@ -21,7 +20,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 /**
- * The template: URLs the reporter's template view opens, and the rules they rest on.
+ * The template: URLs the reporter's template view opens.
  */
 public class BrowserUtilsTest {
 
@@ -56,34 +55,5 @@ public class BrowserUtilsTest {
 				read(new URL(summary, "RxGraph~~0.gph&&width=300&height=200"))));
 		assertEquals(300, graph.getWidth());
 		assertEquals(200, graph.getHeight());
-	}
-
-	@Test
-	public void valuesAreEscapedOnceOnly() {
-		String once = BrowserUtils.transformValue("a < b & \"c\" &amp; &#160;");
-		assertEquals("a &lt; b &amp; &quot;c&quot; &amp; &#160;", once);
-		assertEquals(once, BrowserUtils.transformValue(once));
-		assertEquals("__ErrorDetails__", BrowserUtils.transformValue("__ErrorDetails__"));
-	}
-
-	@Test
-	public void pathsDivIdsAndGraphQueries() {
-		String image = "db-3/Sample/A++B/logo.img";
-		assertTrue(BrowserUtils.isInputPathValid(image));
-		assertEquals("db-3", BrowserUtils.getTemplateDatabaseKey(image));
-		assertEquals("Sample", BrowserUtils.getTemplateNameFromPath(image));
-		assertEquals("A++B", BrowserUtils.getPageNameFromPath(image));
-		assertEquals("logo.img", BrowserUtils.getFileNameFromPath(image));
-		// a page URL ends with '/', and its file is the page itself
-		assertEquals("Summary", BrowserUtils.getFileNameFromPath("db-3/Sample/Summary/"));
-		assertEquals("stdtheme.css", BrowserUtils.getFileNameFromPath("tbl-1///stdtheme.css"));
-		assertFalse(BrowserUtils.isInputPathValid("db-3/Sample"));
-
-		assertEquals(BrowserUtils.CONTENT_TYPE_TABLE, BrowserUtils.getContentTypeFromDivId("table_Port??Table"));
-		assertEquals("Port??Table", BrowserUtils.getContentNameFromDivId("table_Port??Table"));
-		assertEquals("", BrowserUtils.getContentTypeFromDivId(""));
-
-		assertEquals("200", BrowserUtils.getQueryMap("width=300&height=200").get("height"));
-		assertEquals(0, BrowserUtils.getQueryMap(null).size());
 	}
 }

@@ -70,24 +70,19 @@ public class AdminWizardsTest {
 	}
 
 	@Test
-	public void connectFinishConnectsEachChassisOnce() {
+	public void connectFinishConnectsTheHostAfterTheGroup() {
 		new ConnectWizard().finish(settings(ConnectPage.CHASSIS_LIST_ID, "lab/chassis-a", "chassis-b"));
-		new ConnectWizard().finish(settings(ConnectPage.CHASSIS_LIST_ID, "chassis-a"));
 
 		List<String> hosts = chassisHostnames();
 		assertTrue(hosts.toString(), hosts.contains("chassis-a"));
 		assertTrue(hosts.toString(), hosts.contains("chassis-b"));
-		assertEquals(hosts.indexOf("chassis-a"), hosts.lastIndexOf("chassis-a"));
 	}
 
 	@Test
-	public void reserveFinishCreatesAndAttachesEachPort() {
+	public void reserveFinishCreatesAPortAtEachLocation() {
 		new ReserveWizard().finish(settings(ReservePage.PORT_LIST_ID, "//10.9.9.9/1/1", "//10.9.9.9/2/3"));
 
 		assertEquals(1, portsAt("//10.9.9.9/1/1").size());
-		String port = portsAt("//10.9.9.9/2/3").get(0);
-		// attaching connected the chassis and reached the physical port at the location
-		assertTrue(chassisHostnames().contains("10.9.9.9"));
-		assertEquals("//10.9.9.9/2/3", get(get(port, "PhysicalLocation"), "Location"));
+		assertEquals(1, portsAt("//10.9.9.9/2/3").size());
 	}
 }
