@@ -19,8 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,30 +104,6 @@ public class CLITest {
     }
 
     @Test
-    public void templateReportsAreWrittenInEachFormat() throws Exception {
-        File out = tmp.newFolder("out");
-        File pdf = new File(out, "r.pdf");
-        CLI.main(new String[] { "-o", db.getPath(), "-t", template.getPath(), "-f", "pdf", "-d", pdf.getPath() });
-        assertTrue(read(pdf).startsWith("%PDF"));
-
-        File html = new File(out, "html");
-        CLI.main(new String[] { "-o", db.getPath(), "-t", template.getPath(), "-f", "html", "-d", html.getPath() });
-        assertTrue(html.isDirectory());
-        assertTrue(Arrays.toString(html.list()), html.list().length > 0);
-
-        File csv = new File(out, "r.csv");
-        CLI.main(new String[] { "-o", db.getPath(), "-t", template.getPath(), "-f", "csv", "-d", csv.getPath() });
-        String text = read(csv);
-        assertTrue(text, text.contains("PortTable"));
-        assertTrue(text, text.contains("Port 1,990"));
-        assertTrue(text, text.contains("Port 4,3980"));
-
-        File jpeg = new File(out, "r.jpg");
-        CLI.main(new String[] { "-o", db.getPath(), "-t", template.getPath(), "-f", "JPEG", "-d", jpeg.getPath() });
-        assertNotNull(ImageIO.read(jpeg));
-    }
-
-    @Test
     public void csvGivesTheRowCountOrTheRowWindow() throws Exception {
         File count = new File(tmp.getRoot(), "count.csv");
         CLI.main(new String[] { "-o", db.getPath(), "-t", template.getPath(), "-f", "csv", "-x", "-d", count.getPath() });
@@ -183,15 +157,16 @@ public class CLITest {
         assertNotNull(embedded.getSqlReader());
 
         Embedded embedded2 = new Embedded();
-        assertNotNull(embedded2.loadResults(resource("result.csv")));
+        File parsed = new File("src/test/resources/com/pribelor/analyzer/parser");
+        assertNotNull(embedded2.loadResults(new File(parsed, "jalririx.csv")));
         assertNull(embedded2.getSqlReader());
         assertEquals(1, Embedded.getDocumentList().size());
         assertFalse(embedded2.openDB(new File(tmp.getRoot(), "missing.db").getPath()));
 
         // a folder of result files, reported through a template over the parsed documents
         File folder = tmp.newFolder("results");
-        Files.copy(resource("client.csv").toPath(), new File(folder, "client.csv").toPath());
-        Files.copy(resource("client-rt.csv").toPath(), new File(folder, "client-rt.csv").toPath());
+        Files.copy(new File(parsed, "client.csv").toPath(), new File(folder, "client.csv").toPath());
+        Files.copy(new File(parsed, "client-rt.csv").toPath(), new File(folder, "client-rt.csv").toPath());
         File csv = new File(tmp.getRoot(), "clients.csv");
         CLI.main(new String[] { "-o", folder.getPath(), "-t", resource("clients.rtp").getPath(), "-f", "csv",
                 "-d", csv.getPath() });

@@ -83,7 +83,7 @@ public class DataAccessTest {
 	@Test
 	public void templateUpdateWithPersistStoresValuesByName() throws Exception {
 		DocumentList documents = new DocumentList();
-		ResultsParser.parseFile(new File("src/test/resources/com/pribelor/analyzer/template/client.csv"), documents, null);
+		ResultsParser.parseFile(new File("src/test/resources/com/pribelor/analyzer/parser/client.csv"), documents, null);
 		TemplateData data = new TemplateXml().fromFile(new File("src/test/resources/com/pribelor/analyzer/db/persist.rtp"), null);
 		data.update(documents, true, null);
 

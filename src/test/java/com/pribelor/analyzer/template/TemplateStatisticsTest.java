@@ -36,8 +36,8 @@ public class TemplateStatisticsTest {
 
 	private static TemplateData fillLegacy() throws Exception {
 		DocumentList documents = new DocumentList();
-		ResultsParser.parseFile(resource("client.csv"), documents, null);
-		ResultsParser.parseFile(resource("client-rt.csv"), documents, null);
+		ResultsParser.parseFile(resource("/com/pribelor/analyzer/parser/client.csv"), documents, null);
+		ResultsParser.parseFile(resource("/com/pribelor/analyzer/parser/client-rt.csv"), documents, null);
 		TemplateData data = new TemplateXml().fromFile(resource("legacy.rtp"), null);
 		data.update(documents, false, null);
 		return data;

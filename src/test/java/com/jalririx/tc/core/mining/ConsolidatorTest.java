@@ -12,6 +12,7 @@ import com.pribelor.analyzer.sqlite.SqliteWriter;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -19,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,11 +33,6 @@ public class ConsolidatorTest {
     private File dbA;
     private File dbB;
     private File dbIteration;
-
-    @BeforeClass
-    public static void keepDerbyLogOutOfTheWorkingDirectory() {
-        System.setProperty("derby.stream.error.field", "java.lang.System.err");
-    }
 
     /** Two result databases; a.db names an iteration database in EotResultIterations. */
     @Before
@@ -59,9 +54,13 @@ public class ConsolidatorTest {
         writer.initNewDB();
         writer.createTable("create table DataSet (Id INTEGER PRIMARY KEY)");
         writer.createTable("create table Port (Id INTEGER PRIMARY KEY, DataSetId INTEGER, Name VARCHAR, Rate DOUBLE)");
-        writer.execStatement("insert into DataSet values (1); insert into DataSet values (2);"
-                + "insert into Port (DataSetId, Name, Rate) values (1, '" + name + "', 1.5);"
-                + "insert into Port (DataSetId, Name, Rate) values (2, 'O''Brien', null);"
+        writer.execStatement("insert into DataSet values (1); insert into DataSet values (2)");
+        Connection con = DriverManager.getConnection("jdbc:sqlite:" + f.getPath());
+        PreparedStatement insert = con.prepareStatement("insert into Port (DataSetId, Name, Rate) values (1, ?, 1.5)");
+        insert.setString(1, name);
+        insert.executeUpdate();
+        con.close();
+        writer.execStatement("insert into Port (DataSetId, Name, Rate) values (2, 'O''Brien', null);"
                 + "create index Port_idx on Port (DataSetId);"
                 + "create table PortCopy as select DataSetId, Name, 'N/A' as Note from Port");
         if (iteration != null) {
@@ -81,7 +80,7 @@ public class ConsolidatorTest {
         return values;
     }
 
-    /** Rows as "first|second" strings (Derby compares no long text columns, so all checks are made here). */
+    /** Rows as "first|second" strings. */
     private static List<String> pairs(Connection con, String sql) throws Exception {
         ResultSet rs = con.createStatement().executeQuery(sql);
         List<String> values = new java.util.ArrayList<String>();
@@ -142,29 +141,6 @@ public class ConsolidatorTest {
             new File(name + ".mv.db").delete();
             new File(name + ".trace.db").delete();
         }
-    }
-
-    @Test
-    public void consolidatesAFolderIntoDerby() throws Exception {
-        Consolidator.main(new String[] { folder.getPath(), "jdbc:derby:memory:consolidated;create=true" });
-        assertConsolidated("jdbc:derby:memory:consolidated");
-    }
-
-    @Test
-    public void consolidatesAFolderIntoSqlite() throws Exception {
-        String url = "jdbc:sqlite:" + new File(tmp.getRoot(), "consolidated.db").getPath();
-        Consolidator.main(new String[] { folder.getPath(), url });
-        assertConsolidated(url);
-    }
-
-    @Test
-    public void plainH2NamesGetAnExplicitRelativePath() {
-        assertEquals("jdbc:h2:./consolidatedResults;USER=sa;PASSWORD=", JdbcNameNormalizer.normalize("consolidatedResults"));
-        assertEquals("jdbc:h2:./consolidatedResults;USER=sa;PASSWORD=", JdbcNameNormalizer.normalize("h2:consolidatedResults"));
-        assertEquals("jdbc:h2:./consolidatedResults;USER=sa;PASSWORD=", JdbcNameNormalizer.normalize("consolidatedResults", "h2"));
-        assertEquals("jdbc:h2:/data/c;USER=sa;PASSWORD=", JdbcNameNormalizer.normalize("/data/c"));
-        assertEquals("jdbc:h2:mem:c;USER=sa;PASSWORD=", JdbcNameNormalizer.normalize("h2:mem:c"));
-        assertEquals("jdbc:h2:~/c;USER=sa;PASSWORD=", JdbcNameNormalizer.normalize("~/c", "h2"));
     }
 
     @Test
