@@ -1,0 +1,94 @@
+package com.pribelor.analyzer.html;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The report editor's Undo takes back what was typed into an opened report. The editor is a
+ * window, so that part runs in a child JVM on a virtual screen (xvfb-run).
+ */
+public class ReportEditFrameTest {
+
+	/** The part that runs on the screen. */
+	public static class OnAScreen {
+		private static Component find(Container c, Class<?> type, String tip) {
+			for (Component child : c.getComponents()) {
+				if (type.isInstance(child) && (tip == null
+						|| tip.equals(((JButton) child).getAction().getValue(Action.SHORT_DESCRIPTION)))) {
+					return child;
+				}
+				Component found = child instanceof Container ? find((Container) child, type, tip) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			return null;
+		}
+
+		@Test
+		public void typedTextIsUndone() throws Exception {
+			final File report = File.createTempFile("report", ".html");
+			Files.write(report.toPath(), "<html><body><p>Total Rx frames: 4475</p></body></html>".getBytes("UTF-8"));
+			final ReportEditFrame[] frame = new ReportEditFrame[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame[0] = new ReportEditFrame(report, null);
+				}
+			});
+			final JTextPane pane = (JTextPane) find(frame[0].getContentPane(), JTextPane.class, null);
+			for (int i = 0; i < 100 && !pane.getText().contains("Total Rx frames"); i++) {
+				Thread.sleep(100);
+			}
+
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					pane.setCaretPosition(1);
+					pane.replaceSelection("Checked. ");
+				}
+			});
+			assertTrue(pane.getText(), pane.getText().contains("Checked. Total Rx frames"));
+			final JButton undo = (JButton) find(frame[0].getContentPane(), JButton.class, "Undo");
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					undo.doClick();
+				}
+			});
+			assertFalse(pane.getText(), pane.getText().contains("Checked."));
+			assertTrue(pane.getText().contains("Total Rx frames: 4475"));
+			frame[0].dispose();
+			report.delete();
+		}
+	}
+
+	@Test
+	public void undoInTheEditorOnAVirtualScreen() throws Exception {
+		ProcessBuilder pb = new ProcessBuilder("xvfb-run", "-a",
+				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-Djava.awt.headless=false", "-cp", System.getProperty("java.class.path"),
+				"org.junit.runner.JUnitCore", OnAScreen.class.getName());
+		pb.redirectErrorStream(true);
+		Process p = pb.start();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InputStream in = p.getInputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		p.waitFor();
+		assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("OK (1 test)"));
+	}
+}
