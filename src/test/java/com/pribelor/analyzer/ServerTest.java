@@ -12,7 +12,6 @@ import com.pribelor.analyzer.db.HibernateSetup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,7 +57,7 @@ public class ServerTest {
 				Server.main(new String[0]);
 				HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/").openConnection();
 				assertEquals(200, c.getResponseCode());
-				assertTrue(new String(read(c.getInputStream()), "UTF-8").contains("<h1>Analysis Server</h1>"));
+				assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Analysis Server</h1>"));
 
 				// the scheduler looks every 15 seconds
 				for (int i = 0; i < 240 && !printed.toString().contains("Executing test with name: printed"); i++) {
@@ -69,16 +68,6 @@ public class ServerTest {
 				System.setOut(out);
 			}
 		}
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 
 	@Test

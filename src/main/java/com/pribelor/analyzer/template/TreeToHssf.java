@@ -59,6 +59,9 @@ import org.apache.poi.xssf.streaming.SXSSFWorkbook;
  */
 public class TreeToHssf {
 
+    /** A CSV field: a quoted one keeps its commas ("1,000"). */
+    private static final Pattern CSV_FIELD = Pattern.compile("\"((?:[^\"]|\"\")*)\"|[^,]+");
+
     // List of pages used to generate the report
     protected transient List<AbstractTableModel> listTableModels = null;
     /**
@@ -471,7 +474,7 @@ public class TreeToHssf {
 		    while (iRowCount < MAX_ROWS_2007 && (line = br.readLine()) != null) {
 			// Empty fields are dropped, so ",," yields no cell and later values move one column
 			// left. A quoted field keeps its commas ("1,000").
-			Matcher st = Pattern.compile("\"((?:[^\"]|\"\")*)\"|[^,]+").matcher(line);
+			Matcher st = CSV_FIELD.matcher(line);
 			row = sheet.createRow(iRowCount);
 
 			iColCount = 0;

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import javax.swing.Action;
@@ -82,13 +80,8 @@ public class ReportEditFrameTest {
 				"org.junit.runner.JUnitCore", OnAScreen.class.getName());
 		pb.redirectErrorStream(true);
 		Process p = pb.start();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		InputStream in = p.getInputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
+		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
 		p.waitFor();
-		assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("OK (1 test)"));
+		assertTrue(out, out.contains("OK (1 test)"));
 	}
 }
