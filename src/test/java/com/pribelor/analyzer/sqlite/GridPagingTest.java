@@ -8,6 +8,7 @@ import com.pribelor.analyzer.sqlite.filter.SqlFilter;
 import com.pribelor.analyzer.sqlite.filter.SqlNumericalFilter;
 import com.pribelor.analyzer.sqlite.filter.SqlTextualFilter;
 
+import java.awt.Cursor;
 import java.io.File;
 import java.util.Enumeration;
 
@@ -59,10 +60,12 @@ public class GridPagingTest
 		return String.valueOf(model.getValueAt(0, 0));
 	}
 
-	private static void waitForTotal(PagingPanel panel) throws InterruptedException
+	private static void waitForCount(PagingPanel panel, int previousCount) throws InterruptedException
 	{
-		// the total row count is counted on a thread of its own
-		for (int i = 0; i < 100 && panel.getTotalRowCount() == 0; i++)
+		// the total row count is counted on a thread of its own, which sets the count before the
+		// label and the buttons and puts the default cursor back last
+		for (int i = 0; i < 100 && (panel.getTotalRowCount() == previousCount
+				|| panel.getCursor().getType() != Cursor.DEFAULT_CURSOR); i++)
 		{
 			Thread.sleep(50);
 		}
@@ -73,7 +76,7 @@ public class GridPagingTest
 	{
 		PagingPanel panel = new PagingPanel();
 		QueryableDBTreeNodeTableModel model = new QueryableDBTreeNodeTableModel(portTable, panel, false);
-		waitForTotal(panel);
+		waitForCount(panel, 0);
 		assertEquals(120, panel.getTotalRowCount());
 		assertEquals(50, model.getRowCount());
 		assertEquals("Port //1/1", firstName(model));
@@ -104,15 +107,12 @@ public class GridPagingTest
 		PagingPanel panel = new PagingPanel();
 		explorer.setPagingPanel(panel);
 		explorer.showEotResultNode(portTable);
-		waitForTotal(panel);
+		waitForCount(panel, 0);
 		assertEquals(120, panel.getTotalRowCount());
 
 		new SqliteWriter(reader.getDbName()).execStatement("insert into Port (DataSetId, Name) select DataSetId, Name from Port where Id <= 5");
 		explorer.doRefresh();
-		for (int i = 0; i < 100 && panel.getTotalRowCount() == 120; i++)
-		{
-			Thread.sleep(50);
-		}
+		waitForCount(panel, 120);
 		assertEquals("125", panel.totalRows.getText());
 	}
 
@@ -149,7 +149,7 @@ public class GridPagingTest
 
 		PagingPanel panel = new PagingPanel();
 		QueryableDBTreeNodeTableModel model = new QueryableDBTreeNodeTableModel(portTable, panel, false);
-		waitForTotal(panel);
+		waitForCount(panel, 0);
 		assertEquals(11, panel.getTotalRowCount());
 		assertEquals("Port //1/10", firstName(model));
 	}
