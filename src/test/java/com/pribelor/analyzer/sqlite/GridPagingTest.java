@@ -12,6 +12,7 @@ import java.awt.Cursor;
 import java.io.File;
 import java.util.Enumeration;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -109,6 +110,8 @@ public class GridPagingTest
 		explorer.showEotResultNode(portTable);
 		waitForCount(panel, 0);
 		assertEquals(120, panel.getTotalRowCount());
+		// the grid sets its model on the event thread after starting the count
+		SwingUtilities.invokeAndWait(() -> { });
 
 		new SqliteWriter(reader.getDbName()).execStatement("insert into Port (DataSetId, Name) select DataSetId, Name from Port where Id <= 5");
 		explorer.doRefresh();
