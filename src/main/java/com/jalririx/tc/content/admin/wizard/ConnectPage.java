@@ -90,7 +90,7 @@ public class ConnectPage extends WizardPage
   private void initComponents()
   {
     setLayout(new GridBagLayout());
-    Utility.constrainExpandHoriz(this, new JLabel("<html><bold>Connect to these chassis:</bold></html>"), 
+    Utility.constrainExpandHoriz(this, new JLabel("<html><b>Connect to these chassis:</b></html>"), 
                                                   1, 1, 2, 1);
     
     listChassis.setName(CHASSIS_LIST_ID);
@@ -129,10 +129,13 @@ public class ConnectPage extends WizardPage
       public void actionPerformed(ActionEvent event)
       {
         String hostname = (String) comboChassisAdd.getSelectedItem();
+        if (hostname == null)
+          return;
         setChassisHostnames.add(hostname);
-        setAllChassis.add(hostname);
+        boolean isNew = setAllChassis.add(hostname);
         
-        comboChassisAdd.addItem(hostname);
+        if (isNew)
+          comboChassisAdd.addItem(hostname);
         listChassis.setListData(setChassisHostnames.toArray(new String[0]));
       }
     });
