@@ -89,7 +89,7 @@ public class ReservePage extends WizardPage
   private void initComponents()
   {
     setLayout(new GridBagLayout());
-    Utility.constrainExpandHoriz(this, new JLabel("<html><bold>Reserve these ports:</bold></html>"), 
+    Utility.constrainExpandHoriz(this, new JLabel("<html><b>Reserve these ports:</b></html>"), 
                                                   1, 1, 2, 1);
     
     listPort.setName(PORT_LIST_ID);
@@ -127,10 +127,12 @@ public class ReservePage extends WizardPage
       public void actionPerformed(ActionEvent event)
       {
         String hostname = (String) comboPortAdd.getSelectedItem();
+        if (hostname == null)
+          return;
         setPortHostnames.add(hostname);
-        setAllPort.add(hostname);
         
-        comboPortAdd.addItem(hostname);
+        if (setAllPort.add(hostname))
+          comboPortAdd.addItem(hostname);
         listPort.setListData(setPortHostnames.toArray(new String[0]));
       }
     });
