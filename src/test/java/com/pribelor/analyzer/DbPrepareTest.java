@@ -63,6 +63,18 @@ public class DbPrepareTest {
     }
 
     @Test
+    public void anEmptyAllDeviceIsBuiltAgainFromTheDeviceTables() throws Exception {
+        String db = makeResultDb("device.db");
+        SqliteWriter writer = new SqliteWriter(db);
+        writer.createTable("create table AllDevice (Id INTEGER PRIMARY KEY, DataSetId INTEGER, ParentHnd INTEGER, Handle INTEGER, Name VARCHAR)");
+        writer.close();
+
+        DbPrepare.main(new String[] { "-o", db });
+
+        assertEquals("host1", value(db, "select Name from AllDevice"));
+    }
+
+    @Test
     public void onlyATrueRunOnceStatusMarksADatabasePrepared() throws Exception {
         String path = new File(tmp.getRoot(), "c.db").getPath();
         SqliteWriter writer = new SqliteWriter(path);

@@ -32,10 +32,15 @@ public class CoreDbPreparePlugin extends DbPreparePlugin {
 			final String query = "SELECT * FROM AllDevice";
 			TableResult result = this.reader.query(query);
 
-			// Only a non-empty AllDevice skips the work. An empty one falls through to the create
-			// step.
+			// Only a non-empty AllDevice skips the work. An empty one is dropped and then
+			// recreated by the create step.
 			if (result.nrows > 0) {
 				return;
+			}
+			try {
+				writer.execStatement("DROP TABLE IF EXISTS AllDevice");
+			} catch (Exception e) {
+				Log.error("Unable to drop empty AllDevice table");
 			}
 		} catch (TcDbException e) {
 			// AllDevice is not there yet; it is created below
