@@ -89,4 +89,60 @@ public class DbPrepareTest {
         writer.close();
         reader.close();
     }
+
+    /**
+     * A traffic database of data set 1: stream block 10 with the given ranges ("StartIdx, EndIdx,
+     * 'RxPort'"), transmitted streams ("StreamId, OffsetInStreamBlock") and received rows
+     * ("DataSetId, ParentHnd, Comp32").
+     */
+    private String makeTrafficDb(String name, String[] ranges, String[] streams, String[] received) throws Exception {
+        String path = new File(tmp.getRoot(), name).getPath();
+        SqliteWriter writer = new SqliteWriter(path);
+        writer.initNewDB();
+        writer.createTable("create table DataSet (Id INTEGER PRIMARY KEY)");
+        writer.execStatement("insert into DataSet values (1); insert into DataSet values (2)");
+        writer.createTable("create table StreamBlockTrafficTable (DataSetId INTEGER, StreamBlockHandle INTEGER, StartIdx INTEGER, EndIdx INTEGER, RxPort VARCHAR, RxPortName VARCHAR, NumOfMulticastExpectedRxPort INTEGER)");
+        writer.createTable("create table TxEotStreamResults (Id INTEGER PRIMARY KEY, DataSetId INTEGER, ParentStreamBlock INTEGER, StreamId INTEGER, OffsetInStreamBlock INTEGER)");
+        writer.createTable("create table RxEotStreamResults (Id INTEGER PRIMARY KEY, DataSetId INTEGER, ParentHnd INTEGER, Comp32 INTEGER)");
+        for (String range : ranges) {
+            writer.execStatement("insert into StreamBlockTrafficTable values (1, 10, " + range + ", 'port', 1)");
+        }
+        for (String stream : streams) {
+            writer.execStatement("insert into TxEotStreamResults (DataSetId, ParentStreamBlock, StreamId, OffsetInStreamBlock) values (1, 10, " + stream + ")");
+        }
+        for (String row : received) {
+            writer.execStatement("insert into RxEotStreamResults (DataSetId, ParentHnd, Comp32) values (" + row + ")");
+        }
+        writer.close();
+        return path;
+    }
+
+    @Test
+    public void aRangeWhoseEndHasNoStreamLeavesTheNextRangeItsStreams() throws Exception {
+        // no stream sits at offset 1, where the first range ends
+        String db = makeTrafficDb("gap.db", new String[] { "0, 1, '7'", "2, 3, '7'" },
+                new String[] { "100, 0", "102, 2", "103, 3" }, new String[] { "1, 7, 102" });
+
+        DbPrepare.main(new String[] { "-o", db });
+
+        assertEquals("10", value(db, "select ParentStreamBlock from RxEotStreamResults where Comp32 = 102"));
+        assertEquals("1", value(db, "select IsExpectedPort from RxEotStreamResults where Comp32 = 102"));
+    }
+
+    @Test
+    public void rowsOfOtherStreamsPortsAndDataSetsAreLeftAlone() throws Exception {
+        // two expected ports, and stream ids in two runs: 100-101 and 105-106
+        String db = makeTrafficDb("runs.db", new String[] { "0, 3, '7 8'" },
+                new String[] { "100, 0", "101, 1", "105, 2", "106, 3" },
+                new String[] { "1, 7, 100", "1, 8, 200", "2, 9, 105" });
+
+        DbPrepare.main(new String[] { "-o", db });
+
+        assertEquals("1", value(db, "select IsExpectedPort from RxEotStreamResults where Comp32 = 100"));
+        assertEquals("10", value(db, "select ParentStreamBlock from RxEotStreamResults where Comp32 = 100"));
+        assertEquals("stream 200 on port 8 is in no range", "0",
+                value(db, "select IsExpectedPort from RxEotStreamResults where Comp32 = 200"));
+        assertEquals("data set 2", "1",
+                value(db, "select count(*) from RxEotStreamResults where DataSetId = 2 and ParentStreamBlock is null"));
+    }
 }

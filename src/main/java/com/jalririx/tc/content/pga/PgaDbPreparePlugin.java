@@ -569,6 +569,8 @@ public class PgaDbPreparePlugin extends DbPreparePlugin
 					String[] stcCompResultRow = ((String[]) stcCompResult.rows.get(compIdx));	                
 					String streamId = stcCompResultRow[0];
 					String offsetInStreamBlock = stcCompResultRow[1];
+					if (Integer.parseInt(offsetInStreamBlock) > Integer.parseInt(endIdx))
+						break;
 					if (Integer.parseInt(offsetInStreamBlock) >= Integer.parseInt(startIdx) &&
 						Integer.parseInt(offsetInStreamBlock) <= Integer.parseInt(endIdx))
 						comp32s.add(streamId);
@@ -697,7 +699,7 @@ public class PgaDbPreparePlugin extends DbPreparePlugin
 					"SET IsExpectedPort" + " = '1'" +
 					" WHERE " +
 					"DataSetId = " + sqlNumber(mDataSetId)  + " AND " +
-					subQuery_2 + " AND " + subQuery_1 +
+					"(" + subQuery_2 + ") AND (" + subQuery_1 + ")" +
 					" ;"
 					);
 		   	}
@@ -708,7 +710,7 @@ public class PgaDbPreparePlugin extends DbPreparePlugin
 					"SET IsExpectedPort" + " = '1'" +
 					" WHERE " +
 					"DataSetId = " + sqlNumber(mDataSetId)  + " AND " +
-					subQuery_2 +
+					"(" + subQuery_2 + ")" +
 					" ;"
 					);
 		   	}
@@ -717,7 +719,7 @@ public class PgaDbPreparePlugin extends DbPreparePlugin
 				"UPDATE RxEotStreamResults" + " " +
 				"SET ParentStreamBlock" + " = " + sqlText(sbTrafficInfo.GetSbHnd()) +
 				" WHERE " +
-				"DataSetId = " + sqlNumber(mDataSetId) + " AND " + subQuery_2 +
+				"DataSetId = " + sqlNumber(mDataSetId) + " AND (" + subQuery_2 + ")" +
 				" ;"
 				);
 
