@@ -145,4 +145,20 @@ public class DbPrepareTest {
         assertEquals("data set 2", "1",
                 value(db, "select count(*) from RxEotStreamResults where DataSetId = 2 and ParentStreamBlock is null"));
     }
+
+    @Test
+    public void aFailedPppMergeKeepsTheMergedRowsAndIsTriedAgain() throws Exception {
+        String db = makeResultDb("ppp.db");
+        SqliteWriter writer = new SqliteWriter(db);
+        writer.createTable("create table PppClientBlockResults (DataSetId INTEGER, Handle INTEGER, Sessions INTEGER)");
+        writer.execStatement("insert into PppClientBlockResults values (1, 5, 20)");
+        // a source table without most of the merged columns
+        writer.createTable("create table PppoeClientBlockResults (DataSetId INTEGER, Handle INTEGER)");
+        writer.close();
+
+        DbPrepare.main(new String[] { "-o", db });
+
+        assertEquals("20", value(db, "select Sessions from PppClientBlockResults where Handle = 5"));
+        assertEquals("false", value(db, "select Updated from DBConversionStatus where Content = 'PPPoX'"));
+    }
 }

@@ -24,6 +24,7 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 	private SqlReader reader;
 	private NamedWorker worker;
 	private static final int TABLES_COUNT = 3;
+	private boolean writeFailed;
 	
 	@Override
 	public void prepareDb(SqliteWriter writer, SqlReader reader, NamedWorker worker) throws TcDbException {
@@ -96,12 +97,13 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 	}
 	
 	/**
-	 * Errors are only logged, so callers cannot tell whether the statement ran.
+	 * Errors are logged and recorded in writeFailed.
 	 */
 	private void writeToDb(String statement) {
     	try{
     		this.writer.execStatement(statement);
     	} catch(Exception e){
+    		writeFailed = true;
     		Log.error(e.getMessage());
     	}
     }
@@ -293,7 +295,9 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 		}
 		
 //		Drop the renamed old Client Table
-  		if (pppClientBlockResultsTable.length() != 0) {
+  		if (pppClientBlockResultsTable.length() != 0 && writeFailed) {
+  			writeToDb("ALTER TABLE " + oldPppClientBlockResultsName + " RENAME TO " + pppClientBlockResultsTable);
+  		} else if (pppClientBlockResultsTable.length() != 0) {
   			writeToDb("DROP TABLE IF EXISTS " + oldPppClientBlockResultsName);
   		}	  			  	
 	}
@@ -379,7 +383,9 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 		}
 		
 //		Drop the renamed old Server Table
-  		if (pppServerBlockResultsTable.length() != 0) {
+  		if (pppServerBlockResultsTable.length() != 0 && writeFailed) {
+  			writeToDb("ALTER TABLE " + oldPppServerBlockResultsName + " RENAME TO " + pppServerBlockResultsTable);
+  		} else if (pppServerBlockResultsTable.length() != 0) {
   			writeToDb("DROP TABLE IF EXISTS " + oldPppServerBlockResultsName);
   		}
 	}
@@ -443,7 +449,11 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 		}
 		
 		// IF EXISTS makes this harmless when no rename took place.
-		writeToDb("DROP TABLE IF EXISTS " + oldCustomUnionPppBlockConfigName);
+		if (writeFailed) {
+			writeToDb("ALTER TABLE " + oldCustomUnionPppBlockConfigName + " RENAME TO CustomUnionPppBlockConfig");
+		} else {
+			writeToDb("DROP TABLE IF EXISTS " + oldCustomUnionPppBlockConfigName);
+		}
 
 	}
 
@@ -475,22 +485,29 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 	}
 	
 	private boolean createTables() {
+		boolean failed = false;
 		// The merges run before the verify steps, so empty placeholders never block a merge via IF
-		// NOT EXISTS.
+		// NOT EXISTS. Each merge starts with writeFailed cleared, so it restores only its own table.
+		writeFailed = false;
 		createPppClientBlockResultsTable();
+		failed |= writeFailed;
         if (!incrementWorker()) { return false; }
 		
+		writeFailed = false;
 		createPppServerBlockResultsTable();
+		failed |= writeFailed;
         if (!incrementWorker()) { return false; }
         
+		writeFailed = false;
         createCustomUnionPppBlockConfigTable();
+		failed |= writeFailed;
         if (!incrementWorker()) { return false; }
 		
         // Not reached after a cancel, so the placeholders may be missing in that case.
         verifyBaseTablesExist();
 		verifyCustomUnionConfigTableExist();
         
-		return true;
+		return !failed;
 	}
 	
 	@Override
