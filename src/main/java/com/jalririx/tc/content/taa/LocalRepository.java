@@ -111,12 +111,14 @@ public class LocalRepository implements Repository, Serializable {
 	{
 		LocalRepository repository = null;
         try {
-            ObjectInputStream ois =
-                new ObjectInputStream(new BufferedInputStream(new FileInputStream(getSavedFile())));
+            FileInputStream fis = new FileInputStream(getSavedFile());
             // Any failure, such as a missing file or incompatible class data, is logged and yields
             // null. RepositoryFactory then substitutes a mock.
-            repository = (LocalRepository) ois.readObject();
-            ois.close();  // Doesn't use finally block!
+            try {
+                repository = (LocalRepository) new ObjectInputStream(new BufferedInputStream(fis)).readObject();
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
         	Log.debug("Couldn't open saved data: " + e);
         	Log.write(e);
@@ -322,8 +324,11 @@ public class LocalRepository implements Repository, Serializable {
         // Overwrites the single repository.taa file. Everything reachable from this object,
         // including outcomes and campaign sequences, must be Serializable.
         ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(getSavedFile())));
-		oos.writeObject(this);
-        oos.close();  // doesn't use finally block!
+		try {
+			oos.writeObject(this);
+		} finally {
+			oos.close();
+		}
 	}  // saveViaSerialization
 
 	/** Saves the contents of the repository persistently in the filesystem */
