@@ -20,9 +20,9 @@ public class LoopStep implements SequenceStep, Serializable
     private List<SequenceStep> listSteps = new LinkedList<SequenceStep>();
     
     /**
-     * This is built before any step is added, so the name counts 0 steps; run replaces it.
+     * Null until the loop has been run; run replaces it.
      */
-    private TestOutcome outcome = new TestOutcome( getDescription(), null );
+    private TestOutcome outcome = null;
 
     /**
      * @param ciRepeat the number of times to repeat all steps.
