@@ -126,6 +126,8 @@ public abstract class NamedPanel extends JPanel
 			{
 				public void actionPerformed(ActionEvent e) 
 				{
+					if(table.getSelectedRow() < 0)
+						return;
 					Object item = getFirstSelectedItem();
 					editObject(item);
 				}
