@@ -148,7 +148,7 @@ public class DbSchemaUpdateHelper {
             ColumnDef def = addedColumns.get(i);
             sb.setLength( 0 );
             sb.append( "ALTER TABLE " ).append( tableName).append(" ADD " );
-            sb.append( def.columnName );
+            sb.append( def.columnName ).append(" ").append(def.columnType);
 
             // A default is queued only for a column whose ALTER succeeded. All defaults share one
             // UPDATE, for example "UPDATE t SET a = 0, b = 'x'", with quotes only when

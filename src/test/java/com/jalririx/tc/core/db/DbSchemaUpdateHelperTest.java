@@ -44,7 +44,7 @@ public class DbSchemaUpdateHelperTest {
         assertArrayEquals(new String[] { "Id", "Rate" }, reader.query("select * from Fresh").column);
         TableResult rows = reader.query("select * from Old");
         assertArrayEquals(new String[] { "Id", "Name", "Media", "Rate" }, rows.column);
-        assertArrayEquals(new String[] { "1", "x", "copper", "0" }, (String[]) rows.rows.get(0));
+        assertArrayEquals(new String[] { "1", "x", "copper", "0.0" }, (String[]) rows.rows.get(0));
         writer.close();
         reader.close();
     }
