@@ -66,7 +66,7 @@ public class JdbcRawSqlReader implements RawSqlReader {
   }
 
   /**
-   * The caller owns the returned ResultSet and must close it.
+   * The caller owns the returned ResultSet and must close it and its statement.
    */
   public ResultSet query(String s) throws TcDbException {
     ResultSet rs = null;
@@ -84,6 +84,13 @@ public class JdbcRawSqlReader implements RawSqlReader {
       Log.debug("JDBC reader executing " + sAltered);
       rs = stmt.executeQuery(sAltered);
     } catch (SQLException e) {
+      if ( null != stmt ) {
+        try {
+          stmt.close();
+        } catch (SQLException e2) {
+          Log.write( e2 );
+        }
+      }
       throw new TcDbException( e );
     }
     

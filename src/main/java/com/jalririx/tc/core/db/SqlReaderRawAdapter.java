@@ -87,11 +87,11 @@ public class SqlReaderRawAdapter extends AbstractSqlReader {
         } catch (SQLException e) {
             throw new TcDbException(e);
         } finally {
-            // The result set is closed whether or not reading succeeded. A close failure is
-            // rethrown as TcDbException.
+            // The statement, and with it the result set, is closed whether or not reading
+            // succeeded. A close failure is rethrown as TcDbException.
             if (null != rs) {
                 try {
-                    rs.close();
+                    rs.getStatement().close();
                 } catch (SQLException e) {
                     throw new TcDbException(e);
                 }
