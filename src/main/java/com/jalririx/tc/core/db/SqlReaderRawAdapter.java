@@ -50,6 +50,7 @@ public class SqlReaderRawAdapter extends AbstractSqlReader {
             query(stripped, tres);
             result = true;
         } catch (TcDbException e) {
+            errorMessage.append(e.getMessage());
             Log.write(e.toString(), "level=error");
         }
 
