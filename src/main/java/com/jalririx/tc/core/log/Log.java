@@ -103,6 +103,12 @@ public class Log {
 	private static boolean boolAutoflush = true;
 
 	/**
+	 * Flag to indicate whether the current writer was opened on a file and so
+	 * should be closed when the destination changes.
+	 */
+	private static boolean bDestinationIsFile = false;
+
+	/**
 	 * Static class coordinating the logging statements by applying filters
 	 */
 	private Log() {
@@ -443,8 +449,18 @@ public class Log {
 		// replaced.
 		flush();
 		// BufferedWriter rejects a buffer size of zero or less with IllegalArgumentException.
-		writerLog = new PrintWriter(new BufferedWriter(fileWriter,
-				intBufferSize));
+		replaceWriter(new PrintWriter(new BufferedWriter(fileWriter,
+				intBufferSize)), true);
+	}
+
+	private static void replaceWriter(PrintWriter writerNew, boolean isFile) {
+		PrintWriter writerPrevious = writerLog;
+		boolean bPreviousIsFile = bDestinationIsFile;
+		writerLog = writerNew;
+		bDestinationIsFile = isFile;
+		if (bPreviousIsFile) {
+			writerPrevious.close();
+		}
 	}
 
 	/**
@@ -467,7 +483,7 @@ public class Log {
 		flush();
 		// The size is in bytes here; BufferedOutputStream rejects zero or less with
 		// IllegalArgumentException.
-		writerLog = new PrintWriter(new BufferedOutputStream(System.out,
-				intBufferSize));
+		replaceWriter(new PrintWriter(new BufferedOutputStream(System.out,
+				intBufferSize)), false);
 	}
 }
