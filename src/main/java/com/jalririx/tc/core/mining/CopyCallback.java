@@ -77,6 +77,17 @@ public class CopyCallback implements Callback {
 	}
 
 	
+	private void closeStatement( Statement stmt)
+	{
+		if( null != stmt) {
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+				// Nothing more can be done if the close fails
+			}
+		}
+	}
+	
 	private void createTable( ) throws TcDbException
 	{
 		StringBuffer buff = new StringBuffer("CREATE TABLE " + strTableName + " (");
@@ -94,6 +105,8 @@ public class CopyCallback implements Callback {
 			stmt.executeUpdate(buff.toString());
 		} catch (SQLException e) {
 			throw new TcDbException( e);
+		} finally {
+			closeStatement( stmt);
 		}
 
 	}
@@ -180,6 +193,8 @@ public class CopyCallback implements Callback {
 		} catch (SQLException e) {
 			Log.error( "Unable to add row with this query: " + strbufQuery);
 			Log.write( e);
+		} finally {
+			closeStatement( stmt);
 		}
 		return true;
 	}
