@@ -27,12 +27,20 @@ public class CreateIndexCallback implements Callback {
 		Log.debug( "Creating index with this query: " + strSql);
 		if( null != strSql)
 		{
-			Statement stmt;
+			Statement stmt = null;
 			try {
 				stmt = conConsolidated.createStatement();
 				stmt.executeUpdate(strSql);
 				stmt.close();
 			} catch (SQLException e) {
+				if( null != stmt)
+				{
+					try {
+						stmt.close();
+					} catch (SQLException eClose) {
+						Log.error( "Unable to close the statement for this query: " + strSql);
+					}
+				}
 				Log.error( "Unable to create the index with this query: " + strSql);
 				throw new TcDbException( e);
 			}
