@@ -132,7 +132,7 @@ public class Mailer {
 
 		Session mailSession;
 		try {
-			mailSession = Session.getDefaultInstance(props, null);
+			mailSession = Session.getInstance(props, null);
 			MimeMessage binaryMessage = new MimeMessage(mailSession);
 	
 			// The subject is always based on this fixed text. With prefix "Nightly" it becomes
@@ -183,8 +183,12 @@ public class Mailer {
 			binaryMessage.setContent(mp);
 			Transport tr = mailSession.getTransport();
 			tr.connect();
-			Transport.send(binaryMessage);
-			tr.close();
+			try {
+				binaryMessage.saveChanges();
+				tr.sendMessage(binaryMessage, binaryMessage.getAllRecipients());
+			} finally {
+				tr.close();
+			}
 		} catch (MessagingException e) {
 			// Any address, content or transport failure ends up here. The log shows only the
 			// prefix, and the cause is kept inside the TCException.
