@@ -4,6 +4,7 @@ import com.pribelor.analyzer.template.DynamicTemplate;
 import com.pribelor.analyzer.template.TableData;
 import com.pribelor.analyzer.template.TableHolder;
 import com.jalririx.tc.core.log.Log;
+import java.util.regex.Matcher;
 
 public class AddTemplateColumnsCommand {
 
@@ -50,7 +51,7 @@ public class AddTemplateColumnsCommand {
 		/*$ UPDATE TABLE DEFINITION */
 		String definition = tableHolder.getSelectedTable().mDefinition;
 		/*$ Extend columns at heading */
-		String strTheading = "  <td bgcolor=\"#eeeeee\">" + commandQuery.getDisplayName() + "</td>\n </tr>";
+		String strTheading = "  <td bgcolor=\"#eeeeee\">" + Matcher.quoteReplacement(commandQuery.getDisplayName()) + "</td>\n </tr>";
 		// The first </tr> closes the heading row, so the heading cell goes there.
 		definition = definition.replaceFirst("</tr>", strTheading);
 		// The split point leaves the heading row's '<' in the first half. The search below then
