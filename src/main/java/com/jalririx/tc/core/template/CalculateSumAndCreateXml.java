@@ -60,6 +60,7 @@ public class CalculateSumAndCreateXml {
 		int columnIndex2 = -1;
 		int rowIndex2 = 0;
 		boolean bHaveSuumRow = false;
+		boolean bStatRemoved = false;
 		String script = "";
 		String strColumnName = "";
 		Element root;
@@ -129,6 +130,7 @@ public class CalculateSumAndCreateXml {
 			// With no result, the statistic is removed again and no cells change.
 			if (null == result) {
 				sumOfCol.removeStatistic();
+				bStatRemoved = true;
 			} else {
 				if (bHaveSuumRow) {
 					// Walks the rows again and rewrites the cell at the column index in the
@@ -181,11 +183,21 @@ public class CalculateSumAndCreateXml {
 		}
 
 		catch (DocumentException e) {
-			// On any failure resultXML stays null, and result keeps whatever was computed before
-			// the failure.
+			// On any failure resultXML and result are null, and the added statistic is removed
+			// again.
 			Log.write(e);
+			resultXML = null;
+			result = null;
+			if (!bStatRemoved && !bStatDoesExist) {
+				sumOfCol.removeStatistic();
+			}
 		} catch (Exception e) {
 			Log.write(e);
+			resultXML = null;
+			result = null;
+			if (!bStatRemoved && !bStatDoesExist) {
+				sumOfCol.removeStatistic();
+			}
 		}
 	}
 

@@ -206,6 +206,23 @@ public class TemplateWizardsTest {
     assertTrue(((ComputedData) stat("cs_Tx")).getScript().contains("foreach entry"));
   }
 
+  /** A sum that cannot be written into the table leaves its definition and the statistics as they were. */
+  @Test
+  public void addSummaryOnATableWithAttributesLeavesTheTable() throws Exception {
+    String definition = table().getDefinition().replace("<table>", "<table border=\"1\">");
+    table().setDefinition(definition);
+    tables.updateSelectedTable();
+    SelectColumnData page = new SelectColumnData(tables, "Summary");
+    selectValue(page, SelectColumnData.COLUMN_NAME_ID, "Tx");
+    Map settings = new HashMap();
+    capture(page, settings);
+
+    new AddSummaryWizard(tables, null).finish(settings);
+
+    assertEquals(definition, table().getDefinition());
+    assertNull(stat("cs_Tx"));
+  }
+
   @Test
   public void deleteColumn() throws Exception {
     SelectColumnData page = new SelectColumnData(tables, "Delete");
