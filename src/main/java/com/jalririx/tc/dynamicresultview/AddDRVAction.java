@@ -21,8 +21,8 @@ public class AddDRVAction
 	extends AbstractAction
 {
 	/**
-	 * Null panel leaves the reader and root node null, and actionPerformed dereferences the reader
-	 * unconditionally.
+	 * Null panel leaves the reader and root node null, and actionPerformed then skips the database
+	 * reload.
 	 */
 	private STCExplorerPanel currentSTCExplorerPanel = null;
 	
@@ -88,7 +88,7 @@ public class AddDRVAction
 		int confirmationRes = 0;
 		// Only a database other than the one loaded in TestCenter is reloaded and has its DRV
 		// nodes rebuilt.
-		if (!sRdr.getDbName().equals(STCExploreFrame.getDbLoadedInTestCenter()))
+		if (null != currentSTCExplorerPanel && !sRdr.getDbName().equals(STCExploreFrame.getDbLoadedInTestCenter()))
 		{
 			if ((null != currentSTCExplorerPanel.getUserCreatedDRVNodes()) 
 					&& (currentSTCExplorerPanel.getUserCreatedDRVNodes().size() > 0))
