@@ -50,9 +50,9 @@ public class DrvColumnDetails
 									found = true;
 									String str =(String)(listNodeName[0]);
 									String colName = str + " " + getleafNodeString((ProxyObject)cntrs.get(j));
-									// Index i keeps captions in SelectProperties order;
-									// List.add(i, ...) needs i entries already present.
-									columns.add(i, colName);
+									// Appending keeps captions in SelectProperties order, one
+									// per property.
+									columns.add(colName);
 									break;
 								}
 							}
@@ -68,10 +68,16 @@ public class DrvColumnDetails
 							if(stStr.equals(dispStr))
 							{
 								String colName = (String)((ProxyObject)dispProps.get(k)).getValue("ColumnCaption");
-								columns.add(i, colName);
+								columns.add(colName);
+								found = true;
 								break;
 							}
 						}
+					}
+					// A property without a caption keeps its place under its own name.
+					if(!found)
+					{
+						columns.add(stStr);
 					}
 				}
 				setColumnCount(columns.size());

@@ -8,6 +8,7 @@ import com.jalririx.tc.core.proxy.ProxyObject;
 import com.jalririx.tc.core.session.BllSession;
 import com.jalririx.tc.ui.dynamicresultview.DRVDataResource;
 import com.jalririx.tc.ui.dynamicresultview.DynamicResultViewWizard;
+import com.pribelor.analyzer.sqlite.DBRootNode;
 import com.pribelor.analyzer.sqlite.IniSettings;
 import com.pribelor.analyzer.sqlite.STCExploreFrame;
 import com.pribelor.analyzer.sqlite.SqliteSqlReader;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.Test;
 
@@ -119,5 +121,44 @@ public class DynamicResultViewFascadeTest {
 		assertEquals(Arrays.asList(Arrays.asList("Port //1/1", "128"), Arrays.asList("Port //1/1", "256"),
 				Arrays.asList("Port //1/2", "512")), rows(fascades[0], loaders[0]));
 		assertEquals(Arrays.asList(Arrays.asList("Port //1/2", "1985")), rows(fascades[1], loaders[1]));
+	}
+
+	/**
+	 * A view's column that the loaded database has no caption for keeps its place, so the
+	 * captions after it stay above their values.
+	 */
+	@Test
+	public void aColumnWithoutACaptionKeepsItsPlace() throws Exception {
+		IniSettings.getIniSettings();
+		IniSettings.iniProp.setProperty("loadTestCenter", "true");
+		BllSession session = STCExploreFrame.initBllSession();
+		File db = File.createTempFile("drv", ".db");
+		db.deleteOnExit();
+		Connection conn = DriverManager.getConnection("jdbc:sqlite:" + db.getPath());
+		Statement st = conn.createStatement();
+		st.executeUpdate("CREATE TABLE Port(Handle INTEGER, Name TEXT, RxFrames INTEGER)");
+		st.executeUpdate("INSERT INTO Port VALUES(11, 'Port //1/1', 990)");
+		conn.close();
+		ProxyObject load = session.getProxyFactory().createInstance("base.framework.LoadFromDatabaseCommand",
+				session.getProxyModel().systemInstance());
+		load.setValue("DatabaseConnectionString", db.getPath());
+		assertTrue(session.getMessageService().executeSyncCommand(load));
+		SqliteSqlReader reader = new SqliteSqlReader(db.getPath());
+
+		// a project column first, in a database without a project table
+		DRVDataResource drv = new DRVDataResource(null, null);
+		new LaunchDRVWizardAction(drv);
+		drv.setSelectionListValue(Arrays.asList("Project.Name", "Port.Name"), "");
+		new DynamicResultViewWizard(drv).finish(new HashMap());
+
+		DynamicResultViewNode node = new DynamicResultViewNode(reader, "view");
+		node.setDrvObject(drv.getPRQObject().getParent());
+		DynamicResultViewFascade fascade = new DynamicResultViewFascade(node, reader,
+				new DBRootNode(new DefaultTreeModel(null), reader, "view"));
+		List<List<Object>> rows = rows(fascade, subscribe(fascade, reader));
+
+		assertEquals(Arrays.asList(Arrays.asList("", "Port //1/1")), rows);
+		assertEquals(2, fascade.getTreeModel().getColumnCount());
+		assertEquals("Port Name", fascade.getTreeModel().getColumnName(1));
 	}
 }
