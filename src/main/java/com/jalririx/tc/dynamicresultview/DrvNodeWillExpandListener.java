@@ -8,6 +8,7 @@ import com.jalririx.tc.core.session.Predicate;
 
 import java.util.List;
 
+import javax.swing.SwingWorker;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.ExpandVetoException;
@@ -48,9 +49,9 @@ public class DrvNodeWillExpandListener implements TreeWillExpandListener {
 				//Only 1 child and its not a dummy node. Needs no processing.
 				return;
 		    	}
-			ProxyObject rvObj = storedNode.getProxyObject();
+			final ProxyObject rvObj = storedNode.getProxyObject();
 		
-			DrvTreeTableModel tModel = parent.getTreeModel();
+			final DrvTreeTableModel tModel = parent.getTreeModel();
 
 			// While the command runs the table shows a one-column "Expanding" message and is
 			// disabled; resetting the root makes it reread the columns.
@@ -59,9 +60,17 @@ public class DrvNodeWillExpandListener implements TreeWillExpandListener {
 			tModel.setRoot(parent.getRoot());
 			parent.getDrvNode().getDrvPanel().getDrvTreeTable().setEnabled(false);
 
-			// Blocks until the command and any waits below finish.
-			runExpandResultViewDataCommand(rvObj);
+			// Runs off the event thread and blocks until the command and any waits below finish;
+			// the table is restored and filled on the event thread afterwards.
+			new SwingWorker<Void, Void>() {
+				@Override
+				protected Void doInBackground() {
+					runExpandResultViewDataCommand(rvObj);
+					return null;
+				}
 
+				@Override
+				protected void done() {
 			parent.getDrvNode().getDrvPanel().getDrvTreeTable().setEnabled(true);
 			tModel.setColumnDetails(backupDetails);
 			tModel.setRoot(parent.getRoot());
@@ -102,6 +111,10 @@ public class DrvNodeWillExpandListener implements TreeWillExpandListener {
 					    tModel.insertNodeInto(node, storedNode, storedNode.getChildCount());
 			    }
 			}
+				// Resetting the root collapsed the row the user expanded; expand it again.
+				parent.getDrvNode().getDrvPanel().getDrvTreeTable().expandPath(event.getPath());
+				}
+			}.execute();
 		}		
 	}
 
