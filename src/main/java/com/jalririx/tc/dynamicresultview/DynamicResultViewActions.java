@@ -4,6 +4,7 @@ import com.pribelor.analyzer.template.browser.BrowserActions;
 import com.jalririx.tc.ui.dynamicresultview.DynamicResultViewEditor;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.net.URL;
 
 import javax.swing.AbstractAction;
@@ -41,7 +42,7 @@ public class DynamicResultViewActions
                 System.out.println("Dynamic Result View UPDATE Called");
             }
         };
-        updateDRV.putValue(Action.MNEMONIC_KEY, new Integer('t'));
+        updateDRV.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_T));
         
         url = getImageUrl("images/document-open_16x16.png");
         customize  = new AbstractAction("Customize", new ImageIcon(url))
@@ -53,7 +54,7 @@ public class DynamicResultViewActions
             	new DynamicResultViewEditor(parentPanel.getCurrentDrvNode());
             }
         };
-        customize.putValue(Action.MNEMONIC_KEY, new Integer('q'));
+        customize.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_Q));
 
     }
 
