@@ -330,6 +330,10 @@ public class DynamicResultViewLoader implements Runnable, PropertyChangeListener
 						}
 					});
 				}
+				else
+				{
+					updateListeners();
+				}
 			} 
 			else
 			{
