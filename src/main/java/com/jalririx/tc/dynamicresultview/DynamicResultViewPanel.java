@@ -97,6 +97,7 @@ public class DynamicResultViewPanel extends JPanel implements
 	 * setCurrentDrv must be called first; a null currentDrv throws NullPointerException here.
 	 */
 	public void updateDynamicView() {
+		drvTreeTable.removeTreeWillExpandListener(currentDrv.getNodeListener());
 		drvTreeTable.addTreeWillExpandListener(currentDrv.getNodeListener());
 		drvTreeTable.setTreeTableModel(currentDrv.getTreeModel());
 	}
@@ -106,6 +107,10 @@ public class DynamicResultViewPanel extends JPanel implements
 	}
 
 	public void setCurrentDrv(DynamicResultViewFascade currentDrv) {
+		// The outgoing fascade's expand listener must not handle the next fascade's rows.
+		if (null != this.currentDrv) {
+			drvTreeTable.removeTreeWillExpandListener(this.currentDrv.getNodeListener());
+		}
 		this.currentDrv = currentDrv;
 	}
 
