@@ -145,14 +145,14 @@ public class ComboTreeSelectorModel implements ComboBoxModel, TreeModelListener
 	 */
 	public void getTreeNodeAtPosition(TreeModel paramModelTree, Object paramObjThis, NodeInfo paramInfo, int paramPosition)
 	{
-		int cChildren = 0;
+		int cChildren = paramModelTree.getChildCount(paramObjThis);
 		Log.debug("Object: " + paramObjThis + "  index: " + paramInfo.iiNode);
 		if (paramInfo.iiNode == paramPosition)
 		{
 			paramInfo.objNode = paramObjThis;
 			return;
 		}
-		else if ((cChildren = paramModelTree.getChildCount(paramObjThis)) + paramInfo.iiNode < paramPosition)
+		else if (paramInfo.iiNode < paramPosition)
 		{
 			for (int iChild = 0; iChild < cChildren; iChild++)
 			{
