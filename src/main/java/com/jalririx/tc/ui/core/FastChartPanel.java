@@ -35,9 +35,9 @@ public class FastChartPanel extends ChartPanel
      */
     public FastChartPanel(JFreeChart chart)
     {
-        // Preferred size 680x420, minimum draw size 300x200, maximum 1024x768. The buffer, every
-        // pop-up menu item and tooltips are all on.
-        this(chart, 680, 420, 300, 200, 1024, 768, true, true, true, true, true, true);
+        // Preferred size 680x420, minimum draw size 300x200, maximum 1024x768. The buffer, tooltips
+        // and every pop-up menu item except the property editor are on.
+        this(chart, 680, 420, 300, 200, 1024, 768, true, false, true, true, true, true);
     }
     
     /**
