@@ -74,17 +74,22 @@ public class OpenDatabaseAction
 
         int rc = chooser.showOpenDialog(null);
         if (rc == JFileChooser.APPROVE_OPTION) {
-            File file = chooser.getSelectedFile();
-            // The path is saved before the existence check, so the next dialog opens there even if
-            // the file is missing.
-            prefs.put(LAST_OPENED_FILE, file.getAbsolutePath());
+            File[] files = chooser.getSelectedFiles();
+            if (files.length == 0) {
+                files = new File[] { chooser.getSelectedFile() };
+            }
+            for (File file : files) {
+                // The path is saved before the existence check, so the next dialog opens there even if
+                // the file is missing.
+                prefs.put(LAST_OPENED_FILE, file.getAbsolutePath());
 
-            // A typed JDBC URL is not an existing file, so a name starting with "jdbc:" is let
-            // through to doOpen.
-            if (!file.exists() && !file.getName().startsWith("jdbc:")) {
-                JOptionPane.showMessageDialog(null, "The file \"" + file.getName() + "\" could not be found.", "File Not Found", JOptionPane.ERROR_MESSAGE);
-            } else {
-                doOpen(file, false);
+                // A typed JDBC URL is not an existing file, so a name starting with "jdbc:" is let
+                // through to doOpen.
+                if (!file.exists() && !file.getName().startsWith("jdbc:")) {
+                    JOptionPane.showMessageDialog(null, "The file \"" + file.getName() + "\" could not be found.", "File Not Found", JOptionPane.ERROR_MESSAGE);
+                } else {
+                    doOpen(file, false);
+                }
             }
         }
     }
