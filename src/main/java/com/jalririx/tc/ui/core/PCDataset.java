@@ -10,6 +10,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.lang.ref.WeakReference;
+import javax.swing.SwingUtilities;
 
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.general.DatasetChangeEvent;
@@ -26,7 +29,7 @@ public class PCDataset implements CategoryDataset {
      * Fixed at construction from the first container; it stays 0 for an empty list.
      */
     protected int ciColumns = 0;
-    private List<DatasetChangeListener> listListeners = new ArrayList<DatasetChangeListener>();
+    private List<DatasetChangeListener> listListeners = new CopyOnWriteArrayList<DatasetChangeListener>();
 
     protected List<PropertyContainer> listPCs;
     /**
@@ -78,19 +81,33 @@ public class PCDataset implements CategoryDataset {
      * Adds a thread which simply notifies listeners of change periodically.
      */
     private void addUpdateThread() {
-        new Thread(new Runnable() {
+        startUpdateThread(new WeakReference<PCDataset>(this));
+    }
+
+    private static void startUpdateThread(final WeakReference<PCDataset> ref) {
+        Thread thread = new Thread(new Runnable() {
             public void run() {
                 while (true) {
                     try {
-                        Thread.currentThread().sleep(500);
+                        Thread.sleep(500);
                     } catch (InterruptedException ex) {
+                        return;
                     }
-                    // Listeners are called on this background thread, not on the Swing event
-                    // thread.
-                    notifyListenersOfChange();
+                    final PCDataset dataset = ref.get();
+                    if (dataset == null) {
+                        return;
+                    }
+                    // Listeners are called on the Swing event thread.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            dataset.notifyListenersOfChange();
+                        }
+                    });
                 }
             }
-        }).start();
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**
