@@ -3,6 +3,7 @@ package com.jalririx.tc.ui.core;
 import com.jalririx.tc.core.pcm.Property;
 import com.jalririx.tc.core.pcm.PropertyContainer;
 
+import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 /**
  *  Takes list of PCs and list of property names (parameters)
@@ -73,25 +76,38 @@ public class PCOverTimeDataSet extends PCDataset {
     // background.
     //
     private void addUpdateThread() {
-        // Loops forever, sampling about every 500 ms. An interrupt skips that sample, but
-        // listeners are still notified on every pass.
-        Thread threadUpdater = new Thread(new Runnable() {
+        // Loops while this dataset is still reachable, sampling about every 500 ms. An interrupt
+        // skips that sample, but listeners are still notified on every pass.
+        Thread threadUpdater = new Thread(createUpdater(new WeakReference(this)));
+        threadUpdater.setDaemon(true);
+        
+        // Tell new thread to start
+        threadUpdater.start();
+    }
+    
+    private static Runnable createUpdater(final WeakReference refSet) {
+        return new Runnable() {
             public void run() {
-                while (true) {
+                while (refSet.get() != null) {
                     try {
                         // Sleep 500 ms, then take a data sample.
                         Thread.currentThread().sleep(500);
                         // Each sample adds one new column, named by its time string.
-                        recordSample();
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                PCOverTimeDataSet set = (PCOverTimeDataSet)refSet.get();
+                                if (set != null) set.recordSample();
+                            }});
                     }
                     catch(InterruptedException ie) {
                     }
-                    notifyListenersOfChange();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            PCOverTimeDataSet set = (PCOverTimeDataSet)refSet.get();
+                            if (set != null) set.notifyListenersOfChange();
+                        }});
                 }
-            }});
-        
-        // Tell new thread to start
-        threadUpdater.start();
+            }};
     }
     
     //===========================================================
@@ -99,7 +115,10 @@ public class PCOverTimeDataSet extends PCDataset {
     //
     private void recordSample() {
         // Find current point in time.
-        String strNow = formatDateYAxis.format(new Date());
+        String strNow;
+        synchronized (formatDateYAxis) {
+            strNow = formatDateYAxis.format(new Date());
+        }
         
         // For each PC that applies, set a value for each COLUMN
         // in it (which currently corresponds to a property to track)
