@@ -189,6 +189,10 @@ public class PCTreeNode extends DefaultMutableTreeNode implements TCEventListene
             Log.debug("PCTreeNode " + getPC().getName() + " with id " + intUniqueId
                     + " notified of new child: " + pcNew.getName());
 
+            // Children not built yet: the lazy build will include the new container from the PC.
+            if (!childrenSetup)
+                return;
+
             // The new node registers its own event interest in its constructor.
             PCTreeNode pcNode = new PCTreeNode(pcNew, intUniqueId, pcvParent);
 
