@@ -19,6 +19,8 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -146,7 +148,7 @@ public class PCViewer extends JPanel implements ActionListener {
             strType = ((PropertyContainer) lst.get(0)).getType();
             for (int i = 1; i < intListSize; i++) {
                 pc = (PropertyContainer) lst.get(i);
-                if (pc.getType() != strType) {
+                if (pc.getType() != strType && (null == strType || !strType.equals(pc.getType()))) {
                     b = false;
                     break;
                 }
@@ -168,7 +170,7 @@ public class PCViewer extends JPanel implements ActionListener {
                 tblProps.setColumnSelectionAllowed(true);
                 mptm.setupColumns(tblProps);
                 ToolTipManager.sharedInstance().registerComponent(tblProps);
-                component = new JScrollPane(tblProps);
+                component = tblProps;
                 blnPropComponentNeedsScrollPane = true;
             }
 
@@ -373,9 +375,14 @@ public class PCViewer extends JPanel implements ActionListener {
                     i = JOptionPane.showOptionDialog(null, oarg, "Make Many Copies", JOptionPane.OK_CANCEL_OPTION,
                             JOptionPane.QUESTION_MESSAGE, null, null, null);
                     if (i == JOptionPane.OK_OPTION) {
-                        // A non-integer entry throws NumberFormatException. Cancel stores 0, so
+                        // A non-integer entry is logged and nothing is pasted. Cancel stores 0, so
                         // nothing is pasted and the next prompt is pre-filled with 0.
-                        intNumCopies = Integer.parseInt(txtNumCopies.getText());
+                        try {
+                            intNumCopies = Integer.parseInt(txtNumCopies.getText());
+                        } catch (NumberFormatException nfe) {
+                            Log.error("Invalid number of copies: " + txtNumCopies.getText());
+                            return;
+                        }
                     } else {
                         intNumCopies = 0;
                     }
@@ -440,7 +447,13 @@ public class PCViewer extends JPanel implements ActionListener {
             i = JOptionPane.showOptionDialog(null, oarg, "Choose a counter to activate", JOptionPane.OK_CANCEL_OPTION,
                     JOptionPane.PLAIN_MESSAGE, null, null, null);
             if (i == JOptionPane.OK_OPTION) {
-                pl.register((Structure) currentNode.getPC(), cb.getSelectedItem().toString(), Integer.parseInt(txtInterval.getText()));
+                if (null != cb.getSelectedItem()) {
+                    try {
+                        pl.register((Structure) currentNode.getPC(), cb.getSelectedItem().toString(), Integer.parseInt(txtInterval.getText()));
+                    } catch (NumberFormatException nfe) {
+                        Log.error("Invalid poll interval: " + txtInterval.getText());
+                    }
+                }
             }
         } else if ("Deactivate Results Collection".equals(strCommand)) {
             Object[] oarg;
@@ -458,7 +471,7 @@ public class PCViewer extends JPanel implements ActionListener {
             jpl.add(cb);
             i = JOptionPane.showOptionDialog(null, oarg, "Choose a result to deactivate", JOptionPane.OK_CANCEL_OPTION,
                     JOptionPane.PLAIN_MESSAGE, null, null, null);
-            if (i == JOptionPane.OK_OPTION) {
+            if (i == JOptionPane.OK_OPTION && null != cb.getSelectedItem()) {
                 pl.unregister((Structure) currentNode.getPC(), cb.getSelectedItem().toString());
             }
         }
@@ -523,9 +536,9 @@ public class PCViewer extends JPanel implements ActionListener {
             StructureTemplate stParentTemplate = str.getStructureTemplate();
             Iterator pctIter = stParentTemplate.getContainerIterator();
             Iterator cmdIter = stParentTemplate.getCommandIterator();
-            // Send Command and Append Child are built only inside this branch, so a template with
-            // commands but no child containers offers no commands.
-            if (pctIter.hasNext()) {
+            // Send Command and Append Child are built only inside this branch, which runs when the
+            // template has child containers or commands.
+            if (pctIter.hasNext() || cmdIter.hasNext()) {
                 jmi = new JMenuItem("Activate Results Collection");
                 jmi.addActionListener(this);
                 jm.add(jmi);
@@ -903,7 +916,13 @@ public class PCViewer extends JPanel implements ActionListener {
         scpLeftProps.getViewport().add(cmpProps);
         // A resize weight of 0.2 gives the tree 20% of any extra space; the divider starts at 30%.
         splitPane.setResizeWeight(.2);
-        splitPane.setDividerLocation(.3);
+        // A proportional location needs the pane's size, so it is set on the first resize.
+        splitPane.addComponentListener(new ComponentAdapter() {
+            public void componentResized(ComponentEvent e) {
+                splitPane.setDividerLocation(.3);
+                splitPane.removeComponentListener(this);
+            }
+        });
         tree.setSelectionRow(0);
         expandToDepth(2);
         setLayout(new GridBagLayout());

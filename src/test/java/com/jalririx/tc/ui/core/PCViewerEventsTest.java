@@ -11,10 +11,14 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -96,6 +100,51 @@ public class PCViewerEventsTest {
 
 		model.unregister();
 		EventResultMulticaster.getInstance().propertyChanged(pc, "Rate", 5);
+		assertEquals(1, events.size());
+	}
+
+	/** The container, answering getType with a string of its own on each call, as the test center does. */
+	private static PropertyContainer ofType(final PropertyContainer pc, final String type) {
+		return (PropertyContainer) proxy(PropertyContainer.class, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] args) throws Throwable {
+				String n = m.getName();
+				if (n.equals("getType")) return new String(type);
+				if (n.equals("hashCode")) return System.identityHashCode(p);
+				if (n.equals("equals")) return p == args[0];
+				return m.invoke(pc, args);
+			}
+		});
+	}
+
+	@Test
+	public void twoPortsShareOneTableThatStopsListeningWhenDeselected() {
+		Map<String, String> values1 = new LinkedHashMap<String, String>();
+		values1.put("Rate", "10");
+		Map<String, String> values2 = new LinkedHashMap<String, String>();
+		values2.put("Rate", "20");
+		PropertyContainer port1 = ofType(container("port1", values1, new ArrayList<PropertyContainer>()), "Port");
+		PropertyContainer port2 = ofType(container("port2", values2, new ArrayList<PropertyContainer>()), "Port");
+		PropertyContainer project = container("project", new LinkedHashMap<String, String>(),
+				new ArrayList<PropertyContainer>(Arrays.asList(port1, port2)));
+		PCViewer viewer = new PCViewer(project);
+		JSplitPane split = (JSplitPane) viewer.getComponent(0);
+
+		// the user selects both ports in the tree
+		viewer.tree.setSelectionRows(new int[] { 1, 2 });
+		JTable table = (JTable) ((JScrollPane) split.getBottomComponent()).getViewport().getView();
+		final List<TableModelEvent> events = new ArrayList<TableModelEvent>();
+		table.getModel().addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				events.add(e);
+			}
+		});
+		EventResultMulticaster.getInstance().propertyChanged(port1, "Rate", 5);
+		assertEquals(1, events.size());
+
+		// then the project alone
+		viewer.tree.setSelectionRow(0);
+		EventResultMulticaster.getInstance().propertyChanged(port1, "Rate", 5);
+		EventResultMulticaster.getInstance().propertyChanged(port2, "Rate", 5);
 		assertEquals(1, events.size());
 	}
 }
