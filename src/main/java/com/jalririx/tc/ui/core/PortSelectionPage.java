@@ -115,7 +115,7 @@ public class PortSelectionPage extends WizardPage
 	{
 		setLayout(new GridBagLayout());
 		String labelText = "Select the ports:";
-		JLabel label = new JLabel("<html><bold>" + labelText + "</bold></html>");
+		JLabel label = new JLabel("<html><b>" + labelText + "</b></html>");
 		Utility.constrainExpandHoriz(this, label, 1, 1, 2, 1);
 		// Set the component's name so it will be stored in the Wizard
 		// settings map at the end of the wizard.
