@@ -41,6 +41,7 @@ public class RRApplet extends Applet
 			}
 
 			fos.close();
+			is.close();
 		}
 		catch (IOException ioe)
 		{
