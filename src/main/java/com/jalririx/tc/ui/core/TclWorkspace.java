@@ -8,6 +8,8 @@ import com.jalririx.tc.core.pcm.PropertyContainer;
 
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -46,7 +48,15 @@ public class TclWorkspace extends JPanel implements EvalListener
 		workspacesplit.setOneTouchExpandable(true);
 		// The top pane takes 80% of extra height on resize, and the divider starts at 60%.
 		workspacesplit.setResizeWeight(0.80);
-		workspacesplit.setDividerLocation(0.60);
+		workspacesplit.addComponentListener(new ComponentAdapter()
+		{
+			public void componentResized(ComponentEvent e)
+			{
+				JSplitPane sp = (JSplitPane)e.getComponent();
+				sp.setDividerLocation(0.60);
+				sp.removeComponentListener(this);
+			}
+		});
 		Utility.constrainExpandBoth(this, workspacesplit, 0, 1);
 		// Create and add the PC Viewer.
 		pcviewer = new PCViewer(pc, 0);
@@ -71,7 +81,7 @@ public class TclWorkspace extends JPanel implements EvalListener
 										"Which wizard would you like to run?",
 										"Select a Wizard",
 										JOptionPane.PLAIN_MESSAGE, null,
-										wizards, wizards[0]);
+										wizards, wizards.length > 0 ? wizards[0] : null);
 
 					if (null != selectedValue)
 					{
