@@ -132,11 +132,14 @@ public class DatabasePicker
         {
             for (TreePath dbPath : dbPaths)
             {
-                // A selected node can be a database or one of its child result nodes, and both
-                // kinds hold a File.
+                // A selected node can be the root, a database or one of its child result nodes;
+                // only databases and result nodes hold a File.
                 DefaultMutableTreeNode rootNode =
                     (DefaultMutableTreeNode) dbPath.getLastPathComponent();
-                rv.add((File) rootNode.getUserObject());
+                if (rootNode.getUserObject() instanceof File)
+                {
+                    rv.add((File) rootNode.getUserObject());
+                }
             }
         }
         return rv;

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -62,5 +63,23 @@ public class DatabasePickerTest {
 		assertEquals(120, rs.getInt(1));
 		assertEquals(map2.get(b.getAbsolutePath()).transformId(1), rs.getInt(2));
 		con.close();
+	}
+
+	/** A group selected from the top of the tree takes in the root, which names no database. */
+	@Test
+	public void aGroupFromTheTopOfTheTreeGivesItsDatabases() throws Exception {
+		File folder = tmp.newFolder("results");
+		Files.copy(ResultTreeTest.makeDb("results-sample.sql").toPath(), new File(folder, "a.db").toPath());
+		Files.copy(ResultTreeTest.makeDb("results-sample.sql").toPath(), new File(folder, "b.db").toPath());
+		Map<File, List<File>> map = new HashMap<File, List<File>>();
+		DatabaseListFactory.findAllRecursivelyWithTransformer(folder, new LinkedList<File>(),
+				new HashMap<String, IdTransformer>(), map);
+		DatabasePicker picker = new DatabasePicker(map);
+
+		// the user shift-clicks from the root down to b.db
+		JTree tree = (JTree) ((JScrollPane) picker.getComponent(3)).getViewport().getView();
+		tree.setSelectionInterval(0, 2);
+
+		assertEquals(Arrays.asList(new File(folder, "a.db"), new File(folder, "b.db")), picker.getSelectedDatabases());
 	}
 }
