@@ -117,6 +117,10 @@ public class ConfigTreeModel extends SelectionTreeModel
                                 {
                                     childNode = addChildToTree(childNode, item, "LeafNode");
                                 }
+                                else
+                                {
+                                    continue;
+                                }
 
                             }
                             else
