@@ -649,6 +649,7 @@ public class DRVDataResource {
             // the old one. The match is a substring test, so "Rx" also matches "RxBytes ASC".
             if (listSortByItems.get(i).contains(propName)) {
                 removeFromSortByList(listSortByItems.get(i));
+                i--;
             }
         }
         // "None" only removes the entry. Any direction other than "Ascending" becomes DESC, so
@@ -1116,11 +1117,13 @@ public class DRVDataResource {
                 }
             }
         } catch (TcDbException e) {
+            Log.error("Failed to read table info for EOT table " + eotTable + ": " + e);
             /* Wait before continuing after a database error */
             try {
                 Thread.currentThread();
                 Thread.sleep(2000);
             } catch (InterruptedException e1) {
+                Thread.currentThread().interrupt();
             }
         }
 

@@ -106,6 +106,16 @@ public class DynamicResultViewWizardTest {
 	}
 
 	@Test
+	public void aNewSortDirectionReplacesEveryEntryOfTheProperty() {
+		DRVDataResource drv = startWizard();
+		drv.setSortByList(Arrays.asList("Port.RxFrames ASC", "Port.RxFrames DESC"));
+
+		drv.addToSortByList("Descending", "Port.RxFrames");
+
+		assertEquals(Arrays.asList("Port.RxFrames DESC"), drv.getSortByList());
+	}
+
+	@Test
 	public void cancelRemovesTheHalfBuiltQuery() {
 		DRVDataResource drv = startWizard();
 		drv.addToColumnPropertyList("Port Name", "Port.Name");
