@@ -453,10 +453,12 @@ public class DynamicResultPropertyPickerPage extends JPanel implements ActionLis
         // Only a leaf selected in the currently visible tab is moved; in any other case the Insert
         // button is disabled.
         if(jTabbedPaneMode.getSelectedIndex() == jTabbedPaneMode.indexOfTab(COUNTER_TAB) &&
+            jCounterTree.getLastSelectedPathComponent() instanceof TreeNode &&
             ((TreeNode) jCounterTree.getLastSelectedPathComponent()).isLeaf()) {
             addTreeNodeToList(jCounterTree, COUNTER_TAB, true);
 
         } else if(jTabbedPaneMode.getSelectedIndex() == jTabbedPaneMode.indexOfTab(CONFIG_TAB) &&
+                jConfigTree.getLastSelectedPathComponent() instanceof TreeNode &&
                 ((TreeNode) jConfigTree.getLastSelectedPathComponent()).isLeaf()) {
             addTreeNodeToList(jConfigTree, CONFIG_TAB, true);
         } else {
@@ -511,6 +513,9 @@ public class DynamicResultPropertyPickerPage extends JPanel implements ActionLis
         }
 
         TreeInfo currentTreeInfo = mapTreeInfo.get(curItem);
+        if(currentTreeInfo == null) {
+            return;
+        }
         // The map entry is dropped before drvData is told, so the map passed below no longer holds
         // the removed caption.
         mapTreeInfo.remove(curItem);
@@ -820,7 +825,7 @@ public class DynamicResultPropertyPickerPage extends JPanel implements ActionLis
                 jButtonAdd.setEnabled(false);
             }
         } catch(NullPointerException ex) {
-            ;
+            jButtonAdd.setEnabled(false);
         }
     }
     // ----------------------------------------------------------------------------
