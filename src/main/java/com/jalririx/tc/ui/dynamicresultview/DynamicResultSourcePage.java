@@ -327,11 +327,12 @@ public class DynamicResultSourcePage extends JPanel implements MouseListener
             if(!childrenList.get(nodeIndex).equals((String) jComboBoxSource.getSelectedItem())
                 && null != drvData.getClassChildrenMap().get(childrenList.get(nodeIndex)))
             {
-              // Once set, this stays true for the rest of the build. Later classes at every level,
-              // including the remaining first-level classes, are then limited to the selected
-              // source.
+              // Set while the subtree is built, then restored, so the remaining first-level
+              // classes are still processed in full.
+              boolean bWasRecursed = bIsRecursed;
               bIsRecursed = true;
               addChildren(children.get(childIndex), nodeToAdd, isRootNode, fromList);
+              bIsRecursed = bWasRecursed;
             }
           }
         }
