@@ -279,14 +279,14 @@ public class DynamicResultWhereConditionPage extends JPanel implements ActionLis
 	}
 
 	/**
-	 * Plain case-sensitive substring search for AND or OR; returns the earliest hit or -1.
+	 * Case-sensitive search for AND or OR as a word between single spaces; returns the earliest hit or -1.
 	 */
 	private int getFirstIndexForRelation(String columnVals) {
 
 		int relationValues[] = new int[2];
 
-		relationValues[0] = columnVals.indexOf("AND");
-		relationValues[1] = columnVals.indexOf("OR");
+		relationValues[0] = columnVals.indexOf(" AND ");
+		relationValues[1] = columnVals.indexOf(" OR ");
 
 		int indexOfRelation = relationValues[0];
 		for (int i = 1; i < relationValues.length; i++) {
@@ -295,7 +295,7 @@ public class DynamicResultWhereConditionPage extends JPanel implements ActionLis
 			}
 		}
 
-		return indexOfRelation;
+		return indexOfRelation == -1 ? -1 : indexOfRelation + 1;
 	}
 
 	/**
@@ -485,7 +485,7 @@ public class DynamicResultWhereConditionPage extends JPanel implements ActionLis
 
 						// Values of STRING, IP, IPV6 or MAC properties are quoted unless they
 						// already contain a quote.
-						if (checkForStringType(cellVal) && !columnVal.contains("'")) {
+						if (null != cellVal && checkForStringType(cellVal) && !columnVal.contains("'")) {
 							buffer.append("'" + columnVal + "' ");
 						} else {
 							buffer.append(columnVal + " ");
@@ -540,6 +540,7 @@ public class DynamicResultWhereConditionPage extends JPanel implements ActionLis
 						deleteAllRowsFromFilterTable();
 						conditionTableModel.addRow(new String[] { conditionString });
 					}
+					break;
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -659,8 +660,11 @@ public class DynamicResultWhereConditionPage extends JPanel implements ActionLis
 	 */
 	private void updateCondition() {
 
-		deleteRowFromConditionTable();
+		int conditionCount = jConditionTable.getModel().getRowCount();
 		addFilterToConditionTable();
+		if (jConditionTable.getModel().getRowCount() > conditionCount) {
+			deleteRowFromConditionTable();
+		}
 		jButtonUpdateCondition.setEnabled(false);
 		jButtonAddCondition.setEnabled(true);
 	}
@@ -673,7 +677,7 @@ public class DynamicResultWhereConditionPage extends JPanel implements ActionLis
 
 		String longestValue = "";
 		for (int i = 0; i < comboValues.length; i++) {
-			if (comboValues[i].length() > longestValue.length()) {
+			if (comboValues[i].length() + 2 > longestValue.length()) {
 				longestValue = " " + comboValues[i] + " ";
 			}
 		}
