@@ -134,7 +134,7 @@ public abstract class ThreeDChart extends JPanel
 		// ... 0.0050.
 		int iMagnitude = (int) Math.log10 (fMax);
 		int iDigits = 0;
-		if (iMagnitude < 0)
+		if (iMagnitude <= 0)
 		{
 			// +2 => make sure we have at least 2 digits even if value rounds to 0
 			// Examples for how we want to format y axis labels:
