@@ -30,9 +30,9 @@ public class ThreeDLineChart extends ThreeDChart
 	@Override
 	protected int getSampleDivisions()
 	{
-		// For example, 8 values give 7 divisions and a sample width of 1/7. A single value gives 0
-		// divisions and an infinite width.
-		return super.ciValues-1; 
+		// For example, 8 values give 7 divisions and a sample width of 1/7. A single value still
+		// gets 1 division, so the width stays finite.
+		return Math.max (1, super.ciValues-1); 
 	}
 	
 	/** @return how much to nudge (in floating point "samples") the x axis
