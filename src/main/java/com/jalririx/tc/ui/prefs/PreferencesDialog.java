@@ -52,6 +52,7 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 	public static void display(Frame frameParent) {
 		PreferencesDialog dialog = new PreferencesDialog(frameParent);
 		dialog.setVisible(true);
+		dialog.dispose();
 	}
 	
 	/** Adds a plugin. */
