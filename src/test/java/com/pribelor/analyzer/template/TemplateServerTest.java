@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.pribelor.analyzer.CLI;
 import com.jalririx.tc.ui.service.RrClient;
@@ -116,6 +117,13 @@ public class TemplateServerTest {
         assertTrue(text("/db/open?path=" + URLEncoder.encode(db.getPath(), "UTF-8")).startsWith("Opened db"));
         Object[] failed = get("/db/open?path=" + URLEncoder.encode(new File(tmp.getRoot(), "none.db").getPath(), "UTF-8"));
         assertEquals(500, failed[0]);
+        // RrClient reports the failed open to its caller
+        try {
+            RrClient.main(new String[] { new File(tmp.getRoot(), "none.db").getPath(), "" + port });
+            fail("RrClient returned normally on HTTP 500");
+        } catch (java.io.IOException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("500"));
+        }
 
         assertEquals("Template updated", text("/template/update"));
         Object[] jpeg = get("/template/render?format=jpeg");

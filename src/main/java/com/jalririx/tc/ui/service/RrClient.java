@@ -46,9 +46,12 @@ public class RrClient {
 		URLConnection connection = url.openConnection();
 		final HttpURLConnection conn = (HttpURLConnection)connection;
 		conn.connect();
-		// Reading the response code forces the request to complete. The status itself is not
-		// checked.
-		conn.getResponseCode();
+		// Reading the response code forces the request to complete. A status outside 2xx is
+		// reported as an IOException.
+		int iStatus = conn.getResponseCode();
+		if (iStatus < 200 || iStatus >= 300) {
+			throw new IOException("RR service returned HTTP status " + iStatus);
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
