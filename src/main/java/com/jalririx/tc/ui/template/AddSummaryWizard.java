@@ -37,14 +37,14 @@ public class AddSummaryWizard implements WizardPage.WizardResultProducer {
   }
 
   /**
-   * A null result only shows a message; the definition is still applied and the refresh still
-   * happens.
+   * A null result only shows a message; the definition is not applied and no refresh happens.
    */
   protected void processTableAndColumn(String definitionXml, Object result) {
     // No result means the sum could not be computed
     if (null == result) {
       // With a null parent the dialog is not attached to the wizard window.
       JOptionPane.showMessageDialog(null, "Cannot compute a sum on a non-numeric column");
+      return;
     }
 
     // Now that we have the XML, just update the table and go on
