@@ -24,9 +24,9 @@ public class EnterColumnQueryPage extends WizardPage {
   public static final String DISPLAY_NAME_ID = "displayName";
   public static final String STAT_NAME_ID = "statName";
   /**
-   * JTextArea takes rows before columns, so this is 80 rows by 4 columns.
+   * JTextArea takes rows before columns, so this is 4 rows by 80 columns.
    */
-  private final transient JTextArea txaQuery = new JTextArea("SELECT * FROM Port", 80, 4);
+  private final transient JTextArea txaQuery = new JTextArea("SELECT * FROM Port", 4, 80);
   /**
    * The placeholder text is real content, so the empty checks in validateContents pass unless the
    * user clears the field.
@@ -47,7 +47,7 @@ public class EnterColumnQueryPage extends WizardPage {
 
   private void initComponents() {
     // Swing renders label text wrapped in html tags as HTML.
-    String question = "<html><bold>Enter an SQL Query:</bold></html>";
+    String question = "<html><b>Enter an SQL Query:</b></html>";
 
     // This is the basic layout - main question followed by the input fields
     setLayout(new GridBagLayout());
