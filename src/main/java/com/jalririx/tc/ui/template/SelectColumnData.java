@@ -91,7 +91,7 @@ public class SelectColumnData extends WizardPage implements ActionListener {
     }
 
     private void setupTablePicker() {
-        Utility.constrainExpandHoriz(this, new JLabel("<html><bold>Choose a table:</bold></html>"),
+        Utility.constrainExpandHoriz(this, new JLabel("<html><b>Choose a table:</b></html>"),
                 1, iRow++);
         try {
             TableResult dtrTables = SqlReaderFactory.create(tableHolder.getTemplateData().getDataSourceName())
@@ -117,7 +117,7 @@ public class SelectColumnData extends WizardPage implements ActionListener {
 
     private void setupSelectedTable() {
     	
-        Utility.constrainExpandHoriz(this, new JLabel("<html><bold>Choose a column from the table:</bold></html>"),
+        Utility.constrainExpandHoriz(this, new JLabel("<html><b>Choose a column from the table:</b></html>"),
                 1, iRow++);
         try {
         	// In this mode the combo holds only the selected table.
@@ -189,6 +189,10 @@ public class SelectColumnData extends WizardPage implements ActionListener {
 
         DefaultListModel model = new DefaultListModel();
         Log.debug("stat present at :" + nRow);
+        if (nRow == -1) {
+            listColumn.setModel(model);
+            return;
+        }
         String strStatsColumns = (String) rptTblModel.getValueAt(nRow, 2);
         // When "]," is present, the text from index 2 up to it is kept; for example "[[a, b],[c]]"
         // becomes "a, b". Otherwise the whole string is tokenized as it is.
