@@ -62,6 +62,7 @@ public class ChartZoomHandler {
             _nZoomEnd = pt.x;
             g.setColor(Color.green);
             g.drawLine(_nZoomEnd, y, _nZoomEnd, h);
+            g.dispose();
         }
     }
 
@@ -83,6 +84,7 @@ public class ChartZoomHandler {
 
                 g.setColor(Color.green);
                 g.drawLine(_nZoomStart, y, _nZoomStart, h);
+                g.dispose();
             } else if (bRightBtnPressed) {
                 // A right press drops the recorded zooms and shows the full plot.
                 _ZoomStack.clear();
