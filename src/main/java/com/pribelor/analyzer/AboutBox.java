@@ -56,11 +56,11 @@ public class AboutBox extends JWindow implements ActionListener
         // is registered; without this, closing the window would never dispose it.
         enableEvents (AWTEvent.WINDOW_EVENT_MASK);
 
-        // Any failure while building the content, such as a missing image resource, is only
-        // printed; the window is still sized and placed, just without its panels.
+        // A missing image resource leaves the background empty; any other failure while building
+        // the content is only printed, and the window is still sized and placed without its panels.
         try {
             URL imageURL = ClassLoader.getSystemResource ("AboutBoxGraphic.jpg");
-            ImageIcon image  = new ImageIcon (imageURL);
+            ImageIcon image  = (imageURL != null) ? new ImageIcon (imageURL) : new ImageIcon ();
 
             JPanel  contentPanel = new PanelWithBackground (new BorderLayout (), image);
             JPanel  aboutPanel   = createAboutPanel ();
