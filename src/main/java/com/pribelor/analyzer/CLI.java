@@ -263,7 +263,8 @@ public class CLI
 				if (cm.hasOption( DEST )) {
 					dest = cm.getOptionValue( DEST );
 				}
-				List dbList = Arrays.asList( cm.getOptionValues( CONSOLIDATE ));
+				String[] dbVals = cm.getOptionValues( CONSOLIDATE );
+				List dbList = Arrays.asList( null != dbVals ? dbVals : new String[0] );
 				Log.debug( "Consolidating DBs: " + dbList + " into " + dest );
 				Consolidator consolidator = Consolidator.makeConsolidatorForDbList( dbList, dest );
 				try {
@@ -428,7 +429,12 @@ public class CLI
 				format = cm.getOptionValue (FORMAT);
 				destVal = cm.getOptionValue (DEST);
 
-				if ( null != format &&
+				if ( null == openVals )
+				{
+					Log.message("You must open a result file when using a tree format");
+					showUsage( options );
+				}
+				else if ( null != format &&
 					 format.equalsIgnoreCase( PDF_TREE_FORMAT )) 
 				{
 					embeddedObj.doReportApplyTree( destVal, openVals[0] );

@@ -147,6 +147,11 @@ public class CLITest {
         CLI.main(new String[] { "-o", new File(tmp.getRoot(), "missing.db").getPath(), "-f", "pdf-tree",
                 "-d", none.getPath() });
         assertFalse(none.exists());
+
+        // a tree format and a destination without -o: the usage is shown and nothing is written
+        File noOpen = new File(tmp.getRoot(), "no-open.csv");
+        CLI.main(new String[] { "-f", "csv-tree", "-d", noOpen.getPath() });
+        assertFalse(noOpen.exists());
     }
 
     /** -o opens a database as a database, parses a result CSV (the single-file path of CLI) and parses a folder. */
@@ -185,5 +190,9 @@ public class CLITest {
 
         r = runChild("-m", new File(folder, "missing.db").getPath(), "-d", new File(folder, "m2").getPath());
         assertEquals(r[1].toString(), 1, r[0]);
+
+        // the option takes no databases as well
+        r = runChild("-m", "-d", new File(folder, "m3").getPath());
+        assertEquals(r[1].toString(), 0, r[0]);
     }
 }
