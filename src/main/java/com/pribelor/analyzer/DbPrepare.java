@@ -138,7 +138,7 @@ public class DbPrepare
         	// Only an IterationOpenWorker triggers the question. Choosing cancel returns before
         	// any plugin runs.
         	if (pluginRequireUpdate(writer, reader)) {
-        		if(JOptionPane.showConfirmDialog(null, "Conversion is needed to view old db files.  Proceed?", "DB update?", JOptionPane.OK_CANCEL_OPTION)==JOptionPane.CANCEL_OPTION)
+        		if(JOptionPane.showConfirmDialog(null, "Conversion is needed to view old db files.  Proceed?", "DB update?", JOptionPane.OK_CANCEL_OPTION)!=JOptionPane.OK_OPTION)
         			return;
         	}
         }
@@ -218,6 +218,7 @@ public class DbPrepare
 
                 Log.debug("OneTimeQueries list size = " + oneTimeQueries.size());
                 int n = 1;
+                boolean cancelled = false;
 
                 for (Iterator i = oneTimeQueries.iterator(); i.hasNext();) {
                     // The count is incremented before the cancel check, so a cancelled pass still
@@ -225,8 +226,9 @@ public class DbPrepare
                     if(null != worker && showProgress)
                     	worker.incrementProcessedCount();
                     
-                	// Cancelling ends the loop, but markPrepared below still runs.
+                	// Cancelling ends the loop, and markPrepared below is skipped.
                 	if (null != worker && worker.isCancelled()) {
+                        cancelled = true;
                         break;
                     }
                 	
@@ -248,7 +250,8 @@ public class DbPrepare
                     Log.debug("Completed query.");
                 }
 
-                markPrepared();
+                if (!cancelled)
+                    markPrepared();
             } else {
                 Log.message("Database already prepared");
             }

@@ -3,6 +3,7 @@ package com.pribelor.analyzer;
 import static org.junit.Assert.assertEquals;
 
 import com.jalririx.tc.core.db.SqlReader;
+import com.jalririx.tc.ui.progress.NamedWorker;
 import com.pribelor.analyzer.sqlite.SqliteSqlReader;
 import com.pribelor.analyzer.sqlite.SqliteWriter;
 
@@ -72,6 +73,21 @@ public class DbPrepareTest {
         DbPrepare.main(new String[] { "-o", db });
 
         assertEquals("host1", value(db, "select Name from AllDevice"));
+    }
+
+    @Test
+    public void aCancelledPrepareLeavesTheOneTimeQueriesForTheNextOpen() throws Exception {
+        String a = makeResultDb("a.db");
+        NamedWorker worker = new NamedWorker("open") {
+            protected void performTask() {
+            }
+        };
+        worker.cancel(false);
+
+        new DbPrepare(a).prepare(worker, false);
+        DbPrepare.main(new String[] { "-o", a });
+
+        assertEquals("one-time query ran on the next open", "1", value(a, "select count(*) from Counter"));
     }
 
     @Test
