@@ -549,9 +549,8 @@ public class Embedded implements ServerTarget {
                                 int selection = JOptionPane.showConfirmDialog(
                                         frame, message,
                                         "Replace File Warning", JOptionPane.YES_NO_OPTION);
-                                // Only an explicit No cancels. Closing the confirm dialog counts
-                                // as going ahead, and the file is overwritten.
-                                if (selection == JOptionPane.NO_OPTION) {
+                                // Any answer other than Yes, including closing the dialog, cancels.
+                                if (selection != JOptionPane.YES_OPTION) {
                                     return;
                                 }
                             }
@@ -633,7 +632,7 @@ public class Embedded implements ServerTarget {
                                         + "\" already exists, do you wish to overwrite it?";
                                 int selection = JOptionPane.showConfirmDialog(frame, message,
                                         "Replace Directory Warning", JOptionPane.YES_NO_OPTION);
-                                if (selection == JOptionPane.NO_OPTION) {
+                                if (selection != JOptionPane.YES_OPTION) {
                                     return;
                                 }
                             } else {
@@ -682,7 +681,7 @@ public class Embedded implements ServerTarget {
                             "\" already exists, do you wish to replace it?";
                     int selection = JOptionPane.showConfirmDialog(getParentFrame(), message,
                             "Replace File Warning", JOptionPane.YES_NO_OPTION);
-                    if (selection == JOptionPane.NO_OPTION) {
+                    if (selection != JOptionPane.YES_OPTION) {
                         return;
                     }
                 }
@@ -789,7 +788,7 @@ public class Embedded implements ServerTarget {
                             "\" already exists, do you wish to replace it?";
                     int selection = JOptionPane.showConfirmDialog(getParentFrame(), message,
                             "Replace File Warning", JOptionPane.YES_NO_OPTION);
-                    if (selection == JOptionPane.NO_OPTION) {
+                    if (selection != JOptionPane.YES_OPTION) {
                         return;
                     }
                 }
@@ -840,7 +839,8 @@ public class Embedded implements ServerTarget {
 
             Log.write("Tree-based PDF export complete.", "level=info");
         } catch (Exception e) {
-            // fail silently
+            // failures are logged and not rethrown
+            Log.write(e);
         }
     }
 
@@ -960,8 +960,7 @@ public class Embedded implements ServerTarget {
 
     public static void main(String args[]) {
         Embedded embedded = new Embedded();
-        Integer.getInteger("com.pribelor.analyzer.fileOpenCount", 0);
-        int count = 4;
+        int count = Integer.getInteger("com.pribelor.analyzer.fileOpenCount", 4);
 
         // count == 0 means to open nothing...
         // count == -1 means open all.
