@@ -86,12 +86,13 @@ public class PreferenceKeys {
 			int usersPrevPrefVersion = userPrefs.getInt(PreferenceKeys.PREFERENCE_VERSION_KEY, 0);
 			int systemPrevPrefVersion = systemPrefs.getInt(PreferenceKeys.PREFERENCE_VERSION_KEY, 0);
 				
-			// If either node lacks a version, both nodes are written. This overwrites a newer
-			// version stored in the other node. Both nodes receive the user version constant.
-			if (usersPrevPrefVersion == 0 || systemPrevPrefVersion == 0) {
+			// If either node lacks a version and neither is newer than this build, both nodes are
+			// written. Each node receives its own current version constant.
+			if ((usersPrevPrefVersion == 0 || systemPrevPrefVersion == 0)
+					&& usersPrevPrefVersion <= CURRENT_USER_PREF_VERSION && systemPrevPrefVersion <= CURRENT_SYSTEM_PREF_VERSION) {
 				System.out.println("Adding preference versions");
 				userPrefs.putInt(PreferenceKeys.PREFERENCE_VERSION_KEY, PreferenceKeys.CURRENT_USER_PREF_VERSION);
-				systemPrefs.putInt(PreferenceKeys.PREFERENCE_VERSION_KEY, PreferenceKeys.CURRENT_USER_PREF_VERSION);
+				systemPrefs.putInt(PreferenceKeys.PREFERENCE_VERSION_KEY, PreferenceKeys.CURRENT_SYSTEM_PREF_VERSION);
 			}
 			else if ((usersPrevPrefVersion > CURRENT_USER_PREF_VERSION || systemPrevPrefVersion > CURRENT_SYSTEM_PREF_VERSION)) {
 				JOptionPane.showMessageDialog(Embedded.getParentFrame(), "The preferences stored for this application are newer " +
