@@ -115,7 +115,11 @@ public class Server {
 		ClassLoader classLoader = Server.class.getClassLoader();
 		InputStream propStream = null;
 		propStream = classLoader.getResource("stac.properties").openStream();
-		properties.load(propStream);
+		try {
+			properties.load(propStream);
+		} finally {
+			propStream.close();
+		}
 		System.getProperties().putAll(properties);
 	}
 	
