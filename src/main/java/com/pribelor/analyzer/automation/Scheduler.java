@@ -37,7 +37,7 @@ public class Scheduler extends Thread {
 
     protected   ScheduledItems  mScheduledItems = null;
 
-    protected   boolean     mContinue = true;
+    protected   volatile    boolean     mContinue = true;
 
     protected   Scheduler()  {
         mScheduledItems = new ScheduledItems();
@@ -83,7 +83,11 @@ public class Scheduler extends Thread {
                     System.out.println( "" );
                     // Items run one after another on this thread; a target that blocks inside
                     // execute() delays every later item.
-                    temp.execute();
+                    try {
+                        temp.execute();
+                    } catch ( RuntimeException e ) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
