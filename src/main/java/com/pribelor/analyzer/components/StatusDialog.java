@@ -90,20 +90,25 @@ public class StatusDialog extends JDialog implements StatusIndicator, ActionList
 	 */
 	public void updateContents() {
 		final Graphics graphics = getGraphics();
-		if (SwingUtilities.isEventDispatchThread()) {
-			paint(graphics);
-		} else {
-			try {
-				SwingUtilities.invokeAndWait(
-						new Runnable() { 
-							public void run() { 
-								try { paint(graphics); } catch (Exception e) { Log.write(e); }
+		try {
+			if (SwingUtilities.isEventDispatchThread()) {
+				paint(graphics);
+			} else {
+				try {
+					SwingUtilities.invokeAndWait(
+							new Runnable() { 
+								public void run() { 
+									try { paint(graphics); } catch (Exception e) { Log.write(e); }
+								} 
 							} 
-						} 
-				);
-			} catch (Exception e) {
-				Log.write(e);
+					);
+				} catch (Exception e) {
+					Log.write(e);
+				}
 			}
+		} finally {
+			if (graphics != null)
+				graphics.dispose();
 		}
 	}
 	
