@@ -89,6 +89,8 @@ public class TableDisplay extends JCanvas
 		}
 		metrics = graphics.getFontMetrics(font);
 		
+		mLargestLabelWidth = -1;
+		mLargestValueWidth = -1;
 		if ((mLargestLabelWidth == -1) || (mLargestValueWidth == -1)) {
 			for (int index = 0; index < mRowCount; index++) {
 				labelWidth = metrics.stringWidth(mLabels[index]);
