@@ -314,8 +314,8 @@ public class FixedSizeRenderableTable extends RenderableTable {
 
 	public int getHeight() {
 		int h = 0;
-		// Every row, the header included, counts at the fixed height.
-		h = iFixedHeight * getRowCount();
+		// The header row counts at the header height, every other row at the fixed height.
+		h = getRowOffset(getRowCount());
 		return h;
 	}
 }
