@@ -131,8 +131,8 @@ public class RenderableTable {
      * rebuilt later.
      */
     public TableRow getRowFromMap(int rowIndex) {
-        TableRow renderableTableRow = null;
-        if (rowMap.get(rowIndex) == null) {
+        TableRow renderableTableRow = rowMap.get(rowIndex);
+        if (renderableTableRow == null) {
             try {
                 renderableTableRow = RenderableTableFactory
                         .getRenderableTableRow(strXmlDefinition, substitution,
@@ -142,7 +142,7 @@ public class RenderableTable {
                 Log.debug("getTableRow exception: " + e);
             }
         }
-        return rowMap.get(rowIndex);
+        return renderableTableRow;
     }
 
     /**
@@ -701,7 +701,7 @@ public class RenderableTable {
             int minY, int maxWidth, int maxHeight) {
         int breakRow = -1;
         int breakCol = -1;
-        int rowSize = getRowCount();
+        int rowSize = Math.min(getRowCount(), getTableSize());
         int sumOfRowHeights = 0;
         boolean bForbidEarlyNPS = false;
         TableRow headerRow = null;
@@ -804,7 +804,9 @@ public class RenderableTable {
                     height += mRowHeights[row + k];
                 }
 
-                cell.setFont(mFont);
+                if (!bForbidSpilling) {
+                    cell.setFont(mFont);
+                }
                 cell.render(d, x, y, width, height);
             }
 
