@@ -9,6 +9,7 @@ import com.jalririx.tc.core.log.Log;
 import java.awt.Color;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -81,7 +82,8 @@ public class RenderableTableFactory {
 			if ((attribValue != null) && (attribValue.length() > 0)) {
 				String attrName = Substitutions.extractKey(attribValue);
 				if (attrName != null) {
-					iterateCnt = substitutions.getSubstitution(attrName).getLength();
+					BaseData data = substitutions.getSubstitution(attrName);
+					iterateCnt = (null != data) ? data.getLength() : 0;
 			        fromIterate = true;
 				}
 			}
@@ -227,6 +229,7 @@ public class RenderableTableFactory {
 	public static List computeAttributeIncludeOnly(int atLeastOneAttr, String input, List<List<String>> attrList) {
 		ArrayList<String> inputToken = createTokens(input, atLeastOneAttr);
 		int[] attrInString = new int[inputToken.size()];
+		Arrays.fill(attrInString, -1);
 		int idx = 0;
 		List<List<String>> sortedList = new ArrayList<List<String>>();
 		//first find the index of the Fields provided in String
@@ -280,7 +283,7 @@ public class RenderableTableFactory {
 	private static void createReportedListStatsValueList(List<List<String>> x, List<List<String>> statValueList, int len) {
 		int maxSize = 0;
 		if(statValueList.size() > x.size()) maxSize = statValueList.size();
-		else if(statValueList.size() < x.size()) maxSize = x.size()+1;
+		else if(statValueList.size() <= x.size()) maxSize = x.size()+1;
 		for(int cnt = 1; cnt < maxSize; cnt++) {
 			List<String> item=null;
 			try {	
@@ -368,7 +371,7 @@ public class RenderableTableFactory {
 			}
 		}
 		//for all the rows missed values
-		if(x.size() > statValueList.length) {
+		if(statValueList.length > 0 && x.size() >= statValueList.length) {
 			// Starts at the first row this data gave no value.
 			for(int index = statValueList.length-1; index < x.size(); index++) {
 				x.get(index).add("-");
@@ -556,6 +559,8 @@ public class RenderableTableFactory {
 						BaseData key = substitutions.getSubstitution(attrName);
 						if(null != key) {
 							itrCnt = key.getLength();
+						} else {
+							itrCnt = 0;
 						}
 						rowCnt = itrCnt + rowCnt;
 						table.setSubstitutions(substitutions);
