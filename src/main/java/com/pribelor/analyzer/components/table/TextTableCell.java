@@ -123,6 +123,7 @@ public class TextTableCell extends ColoredTableCell {
 				|| mText.equalsIgnoreCase("nan"))
 		{
 			mText = "N/A";
+			return;
 		}
 		
 		try {
