@@ -195,7 +195,7 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 			// Strips trailing unnamed columns whose data is all zero or empty, stopping at the
 			// first named or non-zero one. The indexes computed above stay valid because only the
 			// last column is ever removed, so earlier indexes never shift.
-			while (!done)
+			while (!done && mHeaders.size() > 0)
 			{
 				int index = mHeaders.size() - 1;
 				String columnName = (String) mHeaders.get(index);
@@ -784,7 +784,7 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 
 		if (tmp instanceof Number)
 			returnValue = (Number) tmp;
-		else
+		else if (tmp != null)
 			returnValue = convertStringToNumber(tmp.toString());
 
 		return returnValue;
