@@ -82,7 +82,6 @@ public class StepData extends NameValuePairsList
         if (returnValue == null)
         {
             Number value = getNumberValueForPartialName(RAMP_TIME);
-			double multiplier = extractUnitsMultiplier( getCompleteNameForPartialName(RAMP_TIME) );
 			
 			if (value == null)
 			{
@@ -90,8 +89,11 @@ public class StepData extends NameValuePairsList
 			    dump();
 			    System.out.println("_________________________________________");
 			}
-
-			returnValue = new Double(value.doubleValue() * multiplier);
+			else
+			{
+				double multiplier = extractUnitsMultiplier( getCompleteNameForPartialName(RAMP_TIME) );
+				returnValue = new Double(value.doubleValue() * multiplier);
+			}
 		}
 
 		return returnValue;
