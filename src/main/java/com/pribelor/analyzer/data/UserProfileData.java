@@ -268,6 +268,7 @@ public class UserProfileData extends SpreadsheetData implements Serializable, Mu
         boolean onlySelectedRows)
     {
         int nonEmptyCount = 0;
+        boolean haveOpVal = false;
         NumberSummer summer = null;
         double opVal = 0.0d;
         if (operation == OPERATION_SUM || operation == OPERATION_AVERAGE)
@@ -292,17 +293,22 @@ public class UserProfileData extends SpreadsheetData implements Serializable, Mu
                     summer.add(actualObject);
 
                 // start min/max from the first value
-                if (nonEmptyCount ++ == 0
-                    && actualObject != null)
+                nonEmptyCount ++;
+                if (!haveOpVal && actualObject != null)
+                {
                     opVal = actualObject.doubleValue();
+                    haveOpVal = true;
+                }
                 if (operation == OPERATION_MIN)
                 {
-                    if (opVal > actualObject.doubleValue())
+                    if (actualObject != null
+                        && opVal > actualObject.doubleValue())
                         opVal = actualObject.doubleValue();
                 }
                 else if (operation == OPERATION_MAX)
                 {
-                    if (opVal < actualObject.doubleValue())
+                    if (actualObject != null
+                        && opVal < actualObject.doubleValue())
                         opVal = actualObject.doubleValue();
                 }
             }
@@ -334,6 +340,7 @@ public class UserProfileData extends SpreadsheetData implements Serializable, Mu
     public Number doOperationForURLs(String colName, TestProtocol prot, int operation)
     {
         int nonEmptyCount = 0;
+        boolean haveOpVal = false;
         NumberSummer summer = null;
         double opVal = 0.0d;
         if (operation == OPERATION_SUM || operation == OPERATION_AVERAGE)
@@ -354,9 +361,12 @@ public class UserProfileData extends SpreadsheetData implements Serializable, Mu
                     summer.add(actualObject);
 
                 // start min/max from the first value
-                if (nonEmptyCount ++ == 0
-                    && actualObject != null)
+                nonEmptyCount ++;
+                if (!haveOpVal && actualObject != null)
+                {
                     opVal = actualObject.doubleValue();
+                    haveOpVal = true;
+                }
                 if (operation == OPERATION_MIN)
                 {
                     if (actualObject != null

@@ -53,4 +53,24 @@ public class UserProfileBlockTest {
         assertEquals("/a.html", profile.getValueAt(1, UserProfileData.URL_COLUMN));
         assertEquals("User Profile: Q,,", reader.readLine());
     }
+
+    @Test(timeout = 5000)
+    public void pageMinimumSkipsAnEmptyResponseTime() throws Exception {
+        LinePushbackBufferedReader reader = new LinePushbackBufferedReader(new StringReader(
+                "Protocol: HTTP,\n\nEntire Page,Url,Minimum Response Time,Maximum Response Time,Average Response Time\n"
+                + "Home,,,5,3\nNews,,2,6,3\n"));
+        UserProfileData profile = parse(reader);
+        assertEquals(2.0, profile.doOperationForPages("Minimum Response Time", null,
+                UserProfileData.OPERATION_MIN, false).doubleValue(), 0.0);
+    }
+
+    @Test(timeout = 5000)
+    public void urlMinimumStartsFromTheFirstResponseTimeGiven() throws Exception {
+        LinePushbackBufferedReader reader = new LinePushbackBufferedReader(new StringReader(
+                "Protocol: HTTP,\n\nEntire Page,Url,Minimum Response Time,Maximum Response Time,Average Response Time\n"
+                + ",/a.html,,5,3\n,/b.html,4,6,3\n"));
+        UserProfileData profile = parse(reader);
+        assertEquals(4.0, profile.doOperationForURLs("Minimum Response Time", null,
+                UserProfileData.OPERATION_MIN).doubleValue(), 0.0);
+    }
 }
