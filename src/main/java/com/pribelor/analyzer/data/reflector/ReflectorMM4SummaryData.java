@@ -19,7 +19,7 @@ public class ReflectorMM4SummaryData extends TitledNameValuePairsData {
 	public static final String TOTAL_ATMPTD_DLVRY_RPRT_TXN = "Total Attempted Delivery Report Transactions";
 	public static final String TOTAL_SCCSFL_DLVRY_RPRT_TXN = "Total Successful Delivery Report Transactions";
 	public static final String TOTAL_UNSCSFL_DLVRY_RPRT_TXN = "Total Unsuccessful Delivery Report Transactions";
-	public static final String TOTAL_ABORTED_DLVRY_RPRT_TXN = "Total Aborted Read Reply Report Transactions";
+	public static final String TOTAL_ABORTED_DLVRY_RPRT_TXN = "Total Aborted Delivery Report Transactions";
 
 	/**
 	 * Read reply report transaction counts, kept apart from the delivery report counts.
