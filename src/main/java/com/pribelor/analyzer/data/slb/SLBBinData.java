@@ -42,7 +42,7 @@ import java.util.Iterator;
 				mDistinctURLs = new ArrayList();
 
 				int urlColumn	= getColumnIndex(URL_COLUMN, null);
-				int rowCount	= getRowCount() - 1;
+				int rowCount	= getRowCount();
 
 				for (int row = 0; row < rowCount; row++)
 					{
@@ -231,7 +231,7 @@ import java.util.Iterator;
 
 			if (row != -1)
 			    {
-			    return getNumberValueAt(row, serverIndex + 3);
+			    return getNumberValueAt(row, serverIndex + 2);
 			    }
 
 			return null;

@@ -185,6 +185,15 @@ public class GraphFamiliesTest {
     }
 
     @Test
+    public void lastSlbUrlGetsItsOwnBarGraph() throws Exception {
+        ResultDocument doc = parse("slb.csv");
+        SLBBinData slb = (SLBBinData) find(doc, SLBBinData.class);
+        BaseBarGraph graph = (BaseBarGraph) graph(doc, slb, "/b.html");
+
+        assertEquals(15, graph.getYSeries(2)[1], 0.0);
+    }
+
+    @Test
     public void pieGraphOfTransactionStatisticsSplitsTheTotals() throws Exception {
         ResultDocument doc = parse("client.csv");
         ResultsSummaryData summary = (ResultsSummaryData) find(doc, ResultsSummaryData.class);
