@@ -93,7 +93,7 @@ public class EmailReport
   }
   
   /**
-   * Failures are caught and printed, so the declared exception never reaches callers. To is
+   * Failures are reported to callers as a MessagingException. To is
    * required; CC and BCC are skipped when null.
    */
   public void sendMessage() throws MessagingException
@@ -119,8 +119,10 @@ public class EmailReport
 
       Transport.send(mMessage);
       System.out.println("\nMail was sent successfully.");
+    } catch(MessagingException e) {
+      throw e;
     } catch(Exception e) {
-      e.printStackTrace();
+      throw new MessagingException(e.getMessage(), e);
     } 
   }
   
