@@ -121,8 +121,7 @@ public class MimeEmailTarget implements HTMLGeneratorTarget {
         // it as text.
         sb.append("<!--\n");
 
-        try {
-            InputStream cssStream = HTMLReportCreator.class.getResource("analyzer_report.css").openStream();
+        try (InputStream cssStream = HTMLReportCreator.class.getResource("analyzer_report.css").openStream()) {
 
             int c = -1;
             while ((c = cssStream.read()) != -1) {
