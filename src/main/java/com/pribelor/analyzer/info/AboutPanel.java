@@ -45,7 +45,7 @@ public class AboutPanel extends JPanel
 		add(createColoredLabel(appName), new GridBagConstraints(0,0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, i, 20, 0));	
 		add(createColoredLabel(versionText), new GridBagConstraints(0,1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, i, 20, 0));		
 		add(createColoredLabel(copyrightText), new GridBagConstraints(0,2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, i, 20, 0));		
-		add(createColoredLabel(buildDate), new GridBagConstraints(0,3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, i, 20, GridBagConstraints.WEST));		
+		add(createColoredLabel(buildDate), new GridBagConstraints(0,3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, i, 20, 0));		
 		
 		// Not opaque, so the container's background shows through.
 		setOpaque(false);				
