@@ -76,7 +76,7 @@ public class SystemInfoPanel extends JPanel
 	 */
 	class MemoryUsageThread extends Thread 
 		{
-		private transient boolean bStopFlag = false;
+		private transient volatile boolean bStopFlag = false;
 		private final transient JLabel lblMemoryUsage;
 		
 		public MemoryUsageThread(JLabel memoryComp)
