@@ -131,6 +131,9 @@ public class AnalyzerTabbedPane extends JTabbedPane implements ChangeListener {
 			// This runs before the dialog is created, so the release happens ahead of the dialog's
 			// own allocations.
 			Application.freeReserve();
+			AnalyzerFrame mainFrame = Application.getMainFrame();
+			if (mainFrame != null)
+				mainFrame.clearStatus();
 			JOptionPane.showMessageDialog(Embedded.getParentFrame(), "Not enough memory.  The details information can not be displayed.", "Out of Memory", JOptionPane.ERROR_MESSAGE);
 		}	
 	}
