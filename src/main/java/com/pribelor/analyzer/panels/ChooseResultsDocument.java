@@ -113,7 +113,7 @@ public class ChooseResultsDocument
     */
    public ResultDocument getSelectedDocument()
    {
-      if (mOKChose)
+      if (mOKChose && mDocDisplay.getSelectedValue() != null)
       {
          return ((DocumentListElement)mDocDisplay.getSelectedValue()).mDocument;
       }
