@@ -527,8 +527,8 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 		}
 
 		/**
-		 * Both counts are taken as is, minus the fixed column count, so the result follows
-		 * mShowAll at the time of each call.
+		 * The full count loses the fixed column count and the non-zero count loses the non-zero
+		 * fixed columns, so the result follows mShowAll at the time of each call.
 		 */
 		public int getColumnCount()
 		{
@@ -539,7 +539,12 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 			}
 			else
 			{
-				return mData.getNonZeroColumnCount() - mFixedColumnCount;
+				int iNonZeroFixedCount = 0;
+				for (int i = 0; i < mFixedColumnCount; i++)
+				{
+					if (mData.isNonZeroColumn(i)) iNonZeroFixedCount++;
+				}
+				return mData.getNonZeroColumnCount() - iNonZeroFixedCount;
 			}
 		}
 
