@@ -172,12 +172,15 @@ public class GenericSpreadsheetPanel
 				}
 			}
         
-			// Even rows (0, 2, 4...) are always white; odd rows are shaded only when alternating
-			// is on.
-			if( row % 2 == 0 || !alternate )
-				c.setBackground( Color.white );
-			else
-				c.setBackground( FixedColumnSpreadsheetPanel.SHADED_ROW_COLOR );
+			// Unselected even rows (0, 2, 4...) are always white; unselected odd rows are shaded
+			// only when alternating is on.
+			if( !isSelected )
+			{
+				if( row % 2 == 0 || !alternate )
+					c.setBackground( Color.white );
+				else
+					c.setBackground( FixedColumnSpreadsheetPanel.SHADED_ROW_COLOR );
+			}
 
 			return( c );
 		}
