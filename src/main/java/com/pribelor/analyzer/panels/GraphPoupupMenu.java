@@ -216,15 +216,16 @@ public class GraphPoupupMenu
 				int choice = JOptionPane.showConfirmDialog( this,
 						"The file \"" + outputFile.getName() + "\" already exists, do you wish to replace it?",
 						"Replace File Warning", JOptionPane.YES_NO_OPTION );
-				if( choice == JOptionPane.NO_OPTION )
+				if( choice != JOptionPane.YES_OPTION )
 				{
 					return;
 				}
 			}
 
+			BufferedWriter outfile = null;
 			try
             {
-				BufferedWriter outfile = new BufferedWriter( new FileWriter( outputFile ) );
+				outfile = new BufferedWriter( new FileWriter( outputFile ) );
 				outfile.write( graph.getName() );
 				outfile.newLine();
 
@@ -273,6 +274,20 @@ public class GraphPoupupMenu
 			catch( Exception e )
 			{
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(null, "An internal error occurred, the graph could not be exported to a CSV file.");
+			}
+			finally
+			{
+				if( outfile != null )
+				{
+					try
+					{
+						outfile.close();
+					}
+					catch( IOException ioe )
+					{
+					}
+				}
 			}
 		}
 	}
@@ -306,7 +321,7 @@ public class GraphPoupupMenu
 				int choice = JOptionPane.showConfirmDialog( this,
 						"The file \"" + outputFile.getName() + "\" already exists, do you wish to replace it?",
 						"Replace File Warning", JOptionPane.YES_NO_OPTION );
-				if( choice == JOptionPane.NO_OPTION )
+				if( choice != JOptionPane.YES_OPTION )
 				{
 					return;
 				}
@@ -319,6 +334,7 @@ public class GraphPoupupMenu
             catch( Exception e )
             {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "An internal error occurred, the graph could not be exported to a JPEG file.");
 			}
         }
     }
@@ -352,16 +368,17 @@ public class GraphPoupupMenu
 			int choice = JOptionPane.showConfirmDialog( this,
 					"The file \"" + outputFile.getName() + "\" already exists, do you wish to replace it?",
 					"Replace File Warning", JOptionPane.YES_NO_OPTION );
-			if( choice == JOptionPane.NO_OPTION )
+			if( choice != JOptionPane.YES_OPTION )
 			{
 				return;
 			}
 		}
 
+		FileOutputStream outFile = null;
 		try
 		{
 			BufferedImage image = graph.createBufferedImage();
-			FileOutputStream outFile = new FileOutputStream( outputFile );
+			outFile = new FileOutputStream( outputFile );
 			BMPEncoder aBMPEncoder = new BMPEncoder();
 			// The bitmap size is taken from the rendered image itself.
 			aBMPEncoder.saveBitmap(outFile,image,image.getWidth(),image.getHeight());
@@ -370,6 +387,20 @@ public class GraphPoupupMenu
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "An internal error occurred, the graph could not be exported to a BMP file.");
+		}
+		finally
+		{
+			if( outFile != null )
+			{
+				try
+				{
+					outFile.close();
+				}
+				catch( IOException ioe )
+				{
+				}
+			}
 		}
 	}
     }
@@ -517,7 +548,7 @@ public class GraphPoupupMenu
                     g.translate(ix, iy);
 
                     // Ask the graph to paint itself to the graphics context
-                    mGraphObject.paintToArbitraryGraphics( g, ix, iy, iw, ih );
+                    mGraphObject.paintToArbitraryGraphics( g, 0, 0, iw, ih );
 
                     return Printable.PAGE_EXISTS;
                 }
