@@ -62,7 +62,16 @@ public class MultiChooseResultsDocument
 
 			this.getContentPane().setLayout( new BorderLayout() );
 
-			this.getContentPane().add( new JScrollPane( createDocDisplayList() ), BorderLayout.CENTER );
+			try
+			{
+				createDocDisplayList();
+			}
+			catch( Exception e )
+			{
+				e.printStackTrace();
+				mDocDisplay = new CheckBoxList( new Vector() );
+			}
+			this.getContentPane().add( new JScrollPane( mDocDisplay ), BorderLayout.CENTER );
 			this.getContentPane().add( buttonPanel, BorderLayout.SOUTH );
 
 			// pack() resizes the dialog to its preferred size, replacing the 500x500 set above.
