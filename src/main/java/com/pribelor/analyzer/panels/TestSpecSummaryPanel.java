@@ -258,6 +258,8 @@ public class TestSpecSummaryPanel extends JCanvas
 		//	set the current x coord
 		curX += innerWidth + 10;
 
+		innerWidth = 0;
+
 		// The right column starts 10 pixels right of the widest left table and at the same top as
 		// the left column.
 		curY = tmpHeight + fontHeight;
