@@ -123,5 +123,8 @@ public class WorkingDialog extends JDialog
             ex.printStackTrace();   
          }
       }
+      if (g != null) {
+         g.dispose();
+      }
    }
 }
