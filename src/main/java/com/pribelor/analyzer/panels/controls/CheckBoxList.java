@@ -136,10 +136,11 @@ public class CheckBoxList extends JList
 		{
 			CheckBoxListItem checkItem = (CheckBoxListItem)listModel.getElementAt(i);
 			// Every item whose data matches is checked, not just the first. An item with null data
-			// throws NullPointerException here. No repaint is issued.
-			if (checkItem.getData().equals(obj))
+			// is skipped.
+			if (checkItem.getData() != null && checkItem.getData().equals(obj))
 				checkItem.setSelected(true);
 		}
+		repaint();
 	}
 
 
