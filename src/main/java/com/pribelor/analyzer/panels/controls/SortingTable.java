@@ -385,7 +385,7 @@ public class SortingTable extends JTable {
 				
 			} else {
 				
-				return -1;
+				return (objValue == null) ? 0 : -1;
 			}
 		}
 	}
