@@ -22,8 +22,10 @@ public class BaseLineDataModel extends ChartDataSupport implements ChartDataMode
 	// ----------------------------------------------------------
 	public void setSeriesVisible (int seriesIndex, boolean mode )
 	{	
-		// The stored flag is the hidden state, so passing true hides the series. The array must
-		// already exist, which happens on the first getXSeries call.
+		// The stored flag is the hidden state, so passing true hides the series. The array is
+		// created here if the first getXSeries call has not created it yet.
+		if (mHiddenSeries == null)
+			mHiddenSeries = new boolean[getNumSeries()];
 		mHiddenSeries[seriesIndex] = mode;
 		
 		reload();
@@ -42,8 +44,9 @@ public class BaseLineDataModel extends ChartDataSupport implements ChartDataMode
 	// ----------------------------------------------------------
 	public void makeAllSeriesVisible()
 	{
-		for (int i = 0; i < mHiddenSeries.length; i++)
-			mHiddenSeries[i] = false;
+		if (mHiddenSeries != null)
+			for (int i = 0; i < mHiddenSeries.length; i++)
+				mHiddenSeries[i] = false;
 		
 		reload();
 	}
