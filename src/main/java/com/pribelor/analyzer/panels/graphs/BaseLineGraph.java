@@ -524,6 +524,7 @@ public abstract class BaseLineGraph extends GraphObject implements JCPickListene
 				g.setColor(Color.gray); // Make configurable.
 				
 			renderLegendItem(g, legendItem);
+			g.dispose();
 				
 			// The flash color stays visible for 100 ms on the calling thread before the repaint
 			// redraws the legend normally.
