@@ -74,7 +74,7 @@ public abstract class BasePieGraph extends GraphObject
       Number total = sum.get();
 
       // Now calculate the percentage by dividing the value by the sum.
-      if (value == null || total.longValue() == 0)
+      if (value == null || total.doubleValue() == 0)
       	return 0.0;
 
       // Values 10, 30 and 60 give a total of 100, so slice 1 yields 30 / 100 * 100 = 30.0.
