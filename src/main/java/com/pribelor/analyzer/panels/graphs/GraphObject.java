@@ -182,6 +182,7 @@ public abstract class GraphObject extends JPanel implements AbstractGraphObject
 		Graphics2D g = image.createGraphics();
 
 		paint( g );
+		g.dispose();
 
 		return image;
 	}
@@ -195,6 +196,7 @@ public abstract class GraphObject extends JPanel implements AbstractGraphObject
 		Graphics2D g = image.createGraphics();
 
 		paintToArbitraryGraphics( g, 0, 0, width, height );
+		g.dispose();
 
 		return image;
 				
