@@ -64,6 +64,7 @@ public class MultiDocumentMultiSummaryBarGraph extends BaseMultiBarGraph {
             mChart = null;
         }
         mDocuments = value;
+        mSeriesLabels = null;
     }
 
     public String[] getSummaryItems() {
@@ -124,7 +125,7 @@ public class MultiDocumentMultiSummaryBarGraph extends BaseMultiBarGraph {
     }
 
     /**
-     * Built on the first call and cached from then on.
+     * Built on the first call and cached until the documents are replaced.
      */
     public String[] getSeriesLabels() {
         if (mSeriesLabels == null) {
