@@ -106,7 +106,7 @@ public class PhasesContainerProfile extends BaseLineGraph
 		int numPoints = 5;
 		int index = 0;
 		
-		if ((stepRampTime != null) && (stepSteadyTime != null) && (stepNumber != null))
+		if ((stepRampTime != null) && (stepSteadyTime != null) && (stepNumber != null) && (stepHeight != null))
 		{
 			numPoints += 2 * stepNumber.intValue();
 		}
@@ -352,14 +352,14 @@ public class PhasesContainerProfile extends BaseLineGraph
 			return (MessageFormat.format(msgBundle.getString("phases.rampDown"), args));
 		}
 		else
-		if (seriesNumber == 4) //max
+		if (seriesNumber == 4 && mShowMaxLine) //max
 		{
 			Object[] args =
 			{ getMaxSize() };
 			return (MessageFormat.format(msgBundle.getString("phases.max"), args));
 		}
 		else
-		if (seriesNumber == 5) //max rate
+		if (seriesNumber == 4 || seriesNumber == 5) //max rate
 		{
 			Object[] args =
 			{ getMaxNewSize() };
@@ -394,8 +394,8 @@ public class PhasesContainerProfile extends BaseLineGraph
 			if (seriesNumber == 1) // Steps
 			{
 				// Steps take 2n+1 points starting at index 1, so the line begins at the ramp-up
-				// end. This requires the container's step count to be set.
-				int numElements = 2 * numberOfSteps.intValue() + 1;
+				// end. Without steps this is the ramp-up end alone.
+				int numElements = 2 * (int) Math.max(mNumberOfSteps, 0) + 1;
 				xSeries = new double[numElements];
 				for (int j = 0; j < numElements; ++j)
 				{
@@ -467,7 +467,7 @@ public class PhasesContainerProfile extends BaseLineGraph
 			else
 			if (seriesNumber == 1) // Steps
 			{
-				int numElements = 2 * numberOfSteps.intValue() + 1;
+				int numElements = 2 * (int) Math.max(mNumberOfSteps, 0) + 1;
 				ySeries = new double[numElements];
 				for (int j = 0; j < numElements; ++j)
 				{
@@ -530,6 +530,8 @@ public class PhasesContainerProfile extends BaseLineGraph
 		 */
 		public String[] getSeriesLabels()
 		{
+			if (!mShowMaxLine)
+				return new String[] { SERIES_LABELS[0], SERIES_LABELS[1], SERIES_LABELS[2], SERIES_LABELS[3], SERIES_LABELS[5] };
 			return SERIES_LABELS;
 		}
 	}

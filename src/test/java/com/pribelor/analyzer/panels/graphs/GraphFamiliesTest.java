@@ -16,6 +16,7 @@ import com.pribelor.analyzer.data.slb.SLBBinData;
 import com.pribelor.analyzer.panels.graphs.connection.BaseConnectionGraph;
 import com.pribelor.analyzer.panels.graphs.slb.SLBBinAllURLStackedGraph;
 import com.pribelor.analyzer.parser.ResultsParser;
+import com.pribelor.analyzer.tree.Container;
 import com.pribelor.analyzer.tree.ContainerInterface;
 import com.pribelor.analyzer.tree.DocumentList;
 import com.pribelor.analyzer.tree.ResultDocument;
@@ -23,7 +24,9 @@ import com.pribelor.analyzer.tree.ResultDocument;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -222,6 +225,19 @@ public class GraphFamiliesTest {
         assertEquals(300, graph.getConnection(2).mValue, 0.0);
 
         assertTrue(largestColourArea(graph.createBufferedImage(W, H)) > 2000);
+    }
+
+    @Test
+    public void phasesProfileWithoutStepsGoesFromRampUpToHolding() throws Exception {
+        String text = "Avalanche Test Results,,\nVersion: 7.0\nID: 1\n\nTest Name: P1\nProtocol: HTTP,\n\n"
+                + "Load Profile,,\nStart: 2004/01/02 10:00:00\nEnd: 2004/01/02 10:05:00\nLoad Specification: SimUsers\n\n"
+                + "Phase 1\nRamp-Up Time (sec): 10\nRamp-Up Height: 100\nHolding Time: 30\nMax. Finishing Time (sec): 15\n\n"
+                + "Load Constraints,,\nMax. Living SimUsers: 50\n";
+        ResultDocument doc = ResultsParser.parseFile(new BufferedReader(new StringReader(text)), "phases.csv", mDocs, null);
+        GraphObject graph = graph(doc, doc.getContainer(Container.TEST_SPECIFICATION_CONTAINER), "Phases Profile");
+        ChartDataModel model = ((BaseLineGraph) graph).getModel();
+        assertArrayEquals(new double[] { 10 }, model.getXSeries(1), 0.0);
+        assertArrayEquals(new double[] { 100, 100 }, model.getYSeries(2), 0.0);
     }
 
     @Test
