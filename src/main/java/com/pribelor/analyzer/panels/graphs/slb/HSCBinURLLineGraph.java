@@ -76,8 +76,8 @@ public class HSCBinURLLineGraph extends BaseLineGraph {
         // series.
         for (int index = 0, len = labels.length; index < len; ++index) {
           // The label count follows getPointLabels(), not the length of the y series. Each label's
-          // text is the server name at that point.
-          label = new JCChartLabel(labels[index]);
+          // text is the server name and response count at that point.
+          label = new JCChartLabel(createLabel(labels[index], y_array[index], sbText));
 
           // Set label attributes.
           label.setAttachMethod(3);
