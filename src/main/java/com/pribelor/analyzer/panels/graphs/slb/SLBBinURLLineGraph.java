@@ -75,8 +75,8 @@ public class SLBBinURLLineGraph extends BaseLineGraph {
                 // Make the labels for y data points. Iterate over the points in the series.
                 for (int index = 0, len = labels.length; index < len; ++index) {
                     // The label count follows getPointLabels(), not the length of the y series.
-                    // Each label's text is the server name at that point.
-                    label = new JCChartLabel(labels[index]);
+                    // Each label's text is the server name and response count at that point.
+                    label = new JCChartLabel(createLabel(labels[index], y_array[index], sbText));
                     
                     // Set label attributes.
                     label.setAttachMethod(3);
