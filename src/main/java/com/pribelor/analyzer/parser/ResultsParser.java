@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -130,7 +131,15 @@ public class ResultsParser {
             StatusIndicator statusDialog) throws TaskStoppedException,
             FileNotFoundException {
         ResultsParser rp = new ResultsParser(file, statusDialog);
-        ResultDocument doc = rp.parse();
+        ResultDocument doc;
+        try {
+            doc = rp.parse();
+        } finally {
+            try {
+                rp.mReader.close();
+            } catch (IOException e) {
+            }
+        }
         if (doc != null) {
             doc = docList.addDocument(doc);
         }
@@ -756,15 +765,14 @@ public class ResultsParser {
             // if the doc and display names are not set from the path,
             // set them to the filename
             if (mFile != null && mFile.getPath() != null) {
-                // Splits on backslash and on File.pathSeparator, and each token is trimmed. On
+                // Splits on backslash, File.separator and File.pathSeparator, and each token is trimmed. On
                 // Windows, where File.pathSeparator is ';', "C:\tests\run1\device7\x\results.txt"
                 // yields six tokens: "C:", "tests", "run1", "device7", "x", "results.txt". That
                 // gives index 6-4=2, "run1", as the document name and index 6-3=3, "device7", as
                 // the display name.
                 StringTokenizer st = new StringTokenizer(mFile.getPath(), "\\"
-                        + File.pathSeparator);
+                        + File.separator + File.pathSeparator);
 
-                // TODO: use OS independent file separator here.
                 ArrayList lineList = new ArrayList();
                 while (st.hasMoreTokens()) {
                     lineList.add(st.nextToken().trim());

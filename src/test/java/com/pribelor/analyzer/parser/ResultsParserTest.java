@@ -32,6 +32,8 @@ import com.pribelor.analyzer.tree.SNMPResultDocument;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 
@@ -51,6 +53,18 @@ public class ResultsParserTest {
     private ResultDocument parseText(String text) throws Exception {
         return ResultsParser.parseFile(new BufferedReader(new StringReader(text)), "text.csv", mDocs, null);
     }
+
+    private static ResultDocument parseAlone(String text) throws Exception {
+        return ResultsParser.parseFile(new BufferedReader(new StringReader(text)), "text.csv", new DocumentList(), null);
+    }
+
+    /** The start of a client results file, long enough for the format check. */
+    private static final String CLIENT = "Avalanche Test Results,,\nVersion: 7.0\nID: 1\n\nTest Name: B1\nProtocol: HTTP,\n\n"
+            + "Load Profile,,\nStart: 2004/01/02 10:00:00\nEnd: 2004/01/02 10:05:00\n\n"
+            + "Results Summary,,\nTotal Attempted Transactions: 10\n\n";
+
+    private static final String REFLECTOR = "Reflector Test Results\nVersion : 7.0\n\nName : r2\n"
+            + "Start : 2004/01/02 10:00:00\nEnd : 2004/01/02 10:05:00\n\nMM4 Statistics\nTotal Attempted Sessions:,7\n\n";
 
     private static String value(Object list, String name) {
         return ((NameValuePairsList) list).getValueForName(name);
@@ -229,5 +243,15 @@ public class ResultsParserTest {
         assertNull(doc.getDataWithType(HTTPResultsSummaryData.DATATYPE));
         assertEquals("50", value(doc.getDataWithType("TCPSummary"), "Total Attempted TCP Connections"));
         assertEquals("2", value(doc.getDataWithType("ResponseTimeSummary"), "Minimum Time To First Data Byte (ms)"));
+    }
+
+    @Test
+    public void pvaNamesComeFromTheDirectories() throws Exception {
+        Path dir = Files.createTempDirectory("pva").resolve("run1").resolve("device7").resolve("x");
+        Files.createDirectories(dir);
+        File file = Files.copy(new File(DIR + "pva.txt").toPath(), dir.resolve("results.txt")).toFile();
+        ResultDocument doc = ResultsParser.parseFile(file, mDocs, null);
+        assertEquals("run1", doc.getDocumentName());
+        assertEquals("device7", doc.getDisplayName());
     }
 }
