@@ -254,4 +254,12 @@ public class ResultsParserTest {
         assertEquals("run1", doc.getDocumentName());
         assertEquals("device7", doc.getDisplayName());
     }
+
+    @Test
+    public void rowOfCommasOnlyIsSkipped() throws Exception {
+        SpreadsheetData arp = (SpreadsheetData) parseAlone(CLIENT + "Arp Statistics,t1,,\n,t1\nTotal Tx Requests,5\n,,,\nTotal Tx Replies,6\n")
+                .getDataWithType("arp statistics");
+        assertEquals(2, arp.getRowCount());
+        assertEquals("6", arp.getValueAt(1, 0));
+    }
 }

@@ -78,7 +78,13 @@ public class ARPStatisticsBlock implements BlockParser
 		try
 		{
 			// Parse the column names.
-			data.setHeaders( this.parseHeaders( reader.readLine() ) );
+			line = reader.readLine();
+			if ( line == null || line.length() == 0 )
+			{
+				document.addData( data );
+				return;
+			}
+			data.setHeaders( this.parseHeaders( line ) );
 
 			/*
 			 * Parse the rows.  The first element in a row is the row title
@@ -111,9 +117,14 @@ public class ARPStatisticsBlock implements BlockParser
 					data.setTitle( (String)parsedStrings.get( 0 ) );
 					
 					// Read in the column names.
-					data.setHeaders( this.parseHeaders( reader.readLine() ) );
+					line = reader.readLine();
+					if ( line == null || line.length() == 0 )
+					{
+						break;
+					}
+					data.setHeaders( this.parseHeaders( line ) );
 				}
-				else
+				else if ( parsedStrings.size() > 0 )
 				{
 					// Remove the first token.  It is the row title.
 					parsedStrings.remove( 0 );
