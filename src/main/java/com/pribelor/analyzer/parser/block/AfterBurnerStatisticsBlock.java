@@ -69,7 +69,15 @@ public class AfterBurnerStatisticsBlock implements BlockParser
 		try
 		{
 			// Parse the column names.
-			ArrayList headers = this.parseIntoStrings( reader.readLine() );
+			line = reader.readLine();
+			
+			if ( line == null || line.length() == 0 )
+			{
+				document.addData( data );
+				return;
+			}
+			
+			ArrayList headers = this.parseIntoStrings( line );
 			// The first header cell labels the row titles and is dropped so the headers line up
 			// with the rows.
 			headers.remove( 0 );
