@@ -262,4 +262,14 @@ public class ResultsParserTest {
         assertEquals(2, arp.getRowCount());
         assertEquals("6", arp.getValueAt(1, 0));
     }
+
+    @Test
+    public void laterRowWithMoreFieldsThanTheFirstKeepsTheFile() throws Exception {
+        String rt = "Avalanche Real-Time Statistics,,\nVersion: 7.0\nID: 42\n\nTest Name: T9\nProtocol: HTTP,\n\n"
+                + "Load Profile,,\nStart: 2004/01/03 10:00:00\nEnd: 2004/01/03 10:05:00\n\n"
+                + "Seconds Elapsed,Desired Load\n0,\n4,5\n";
+        RealTimeData data = (RealTimeData) parseAlone(rt).getDataWithType("RealTimeData");
+        assertEquals(2, data.getRowCount());
+        assertEquals(4.0, data.getColumnAsDoubleArray("Seconds Elapsed", null)[1], 0.0);
+    }
 }

@@ -176,6 +176,10 @@ public abstract class BaseStatisticsBlockParser
 	 */
 	protected void addValueToColumn( ArrayList columns,	int[] types, int y, int x, String value )
 	{
+		// A field beyond the columns set up from the first row has no column to go in.
+		if ( x >= types.length )
+			return;
+		
 		try
 		{
 			// A value the column type cannot parse widens the column and retries: long becomes
