@@ -79,6 +79,10 @@ public class DetailedReportingBlock extends GenericTitledNameValuePairBlock
 					// With no colon, the first comma splits the pair: ",Name,Value," gives name
 					// "Name" and value "Value".
 					position = nextLine.indexOf( ',' );
+					if( position == -1 )
+					{
+						continue;
+					}
 				}
 				String name = nextLine.substring( 0, position ).trim();
 				String value = nextLine.substring( position + 1, nextLine.length() ).trim();
