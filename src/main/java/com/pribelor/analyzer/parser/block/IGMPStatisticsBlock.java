@@ -47,6 +47,11 @@ public class IGMPStatisticsBlock implements BlockParser
 		{
 			// Read the headers
 			line = lbReader.readLine();
+			if( line == null || line.length() == 0 )
+			{
+				rootNode.addData( table );
+				return;
+			}
 			
 			ArrayList result = parseHeaders( line );
 			table.setHeaders( result );
@@ -82,10 +87,14 @@ public class IGMPStatisticsBlock implements BlockParser
 					
 					// Read the next line which is the header and construct the headers for the table
 					line = lbReader.readLine();
+					if( line == null || line.length() == 0 )
+					{
+						break;
+					}
 					result = parseHeaders( line );
 					table.setHeaders( result );
 				}
-				else
+				else if( result.size() > 0 )
 				{
 					// Add row
 					// First element is blank
