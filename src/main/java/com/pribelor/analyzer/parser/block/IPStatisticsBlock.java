@@ -40,6 +40,10 @@ public class IPStatisticsBlock implements BlockParser {
 
         try {
             line = reader.readLine();
+            if (line == null || line.length() == 0) {
+                resultDocument.addData(data);
+                return;
+            }
             // The line right after the title is always taken as the header row.
             data.setHeaders(parseHeaders(line));
             String prevline = null;
@@ -59,8 +63,9 @@ public class IPStatisticsBlock implements BlockParser {
                     data = new TitledSpreadsheetData();
                     data.setTitle((String) parsed.get(0));
                     line = reader.readLine();
+                    if (line == null || line.length() == 0) break;
                     data.setHeaders(parseHeaders(line));
-                } else {
+                } else if (parsed.size() > 0) {
                     // Drop the first cell so each row lines up with headers, which also lose their
                     // first cell.
                     parsed.remove(0);
