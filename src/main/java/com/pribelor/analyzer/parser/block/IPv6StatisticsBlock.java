@@ -34,6 +34,11 @@ public class IPv6StatisticsBlock implements BlockParser {
 
         try {
             line = reader.readLine();
+            if (line == null || line.length() == 0) {
+                // No header row: the block ends with the title alone.
+                doc.addData(data);
+                return;
+            }
             // A header row is expected directly under the title.
             data.setHeaders(parseHeaders(line));
             String prevline = null;
@@ -53,8 +58,9 @@ public class IPv6StatisticsBlock implements BlockParser {
                     data = new TitledSpreadsheetData();
                     data.setTitle((String) parsed.get(0));
                     line = reader.readLine();
+                    if (line == null || line.length() == 0) break;
                     data.setHeaders(parseHeaders(line));
-                } else {
+                } else if (parsed.size() > 0) {
                     // The first column is dropped in every row, as in parseHeaders.
                     parsed.remove(0);
                     data.addRow(parsed);
