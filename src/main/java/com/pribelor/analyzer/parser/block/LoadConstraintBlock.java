@@ -59,6 +59,8 @@ public class LoadConstraintBlock extends GenericTitledNameValuePairBlock {
                 // failing that, try it on a ,
                 if (index2 == -1)
                     index2 = line.indexOf(',');
+                if (index2 == -1)
+                    continue;
 
                 NameValuePairData pair;
                 // Each line is expected to hold a ':' or ','. The colon is preferred, so "Rate:
