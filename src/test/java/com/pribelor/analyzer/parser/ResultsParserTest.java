@@ -256,6 +256,14 @@ public class ResultsParserTest {
     }
 
     @Test
+    public void statisticsTitleAtTheEndOfTheFileKeepsTheFile() throws Exception {
+        ResultDocument doc = parseAlone(CLIENT + "Network Driver:,,\n");
+        assertNotNull(doc);
+        assertNotNull(doc.getDataWithType("NetworkDriverStatsData"));
+        assertNotNull(parseAlone(CLIENT + "AfterBurner Statistics:,,\n").getDataWithType("AfterBurnerStatsData"));
+    }
+
+    @Test
     public void rowOfCommasOnlyIsSkipped() throws Exception {
         SpreadsheetData arp = (SpreadsheetData) parseAlone(CLIENT + "Arp Statistics,t1,,\n,t1\nTotal Tx Requests,5\n,,,\nTotal Tx Replies,6\n")
                 .getDataWithType("arp statistics");

@@ -33,6 +33,10 @@ public class NetworkDriverStatisticsBlock implements BlockParser {
         data.setTitle(line);
         try {
             line = reader.readLine();
+            if (line == null || line.length() == 0) {
+                doc.addData(data);
+                return;
+            }
             // The first line after the title is the header row, minus its first cell. Trailing
             // commas are kept, so each extra one adds an empty header.
             ArrayList headers = parseIntoStrings(line);
