@@ -42,6 +42,11 @@ public class PPPCHAPStatisticsBlock implements BlockParser {
 		try {
 			line = reader.readLine();
 
+			if ((line == null) || (line.length() <= 0)) {
+				document.addData(data);
+				return;
+			}
+
 			ArrayList headers = this.parseHeaders(line);
 			data.setHeaders(headers);
 
@@ -67,9 +72,13 @@ public class PPPCHAPStatisticsBlock implements BlockParser {
 
 					line = reader.readLine();
 
+					if ((line == null) || (line.length() <= 0)) {
+						break;
+					}
+
 					headers = this.parseHeaders(line);
 					data.setHeaders(headers);
-				} else {
+				} else if (items.size() > 0) {
 					// Drops the first column, as parseHeaders does, so the cells line up with the
 					// headers.
 					items.remove(0);
