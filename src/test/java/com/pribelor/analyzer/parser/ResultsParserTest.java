@@ -264,6 +264,19 @@ public class ResultsParserTest {
     }
 
     @Test
+    public void subTableTitleAtTheEndOfTheFileKeepsTheTablesBefore() throws Exception {
+        SpreadsheetData ip = (SpreadsheetData) parseAlone(CLIENT + "IP Statistics,,\n,Sent\nPackets,300\nFragments,,\n")
+                .getDataWithType("ip Statistics");
+        assertEquals("300", ip.getValueAt(0, 0));
+        SpreadsheetData igmp = (SpreadsheetData) parseAlone(CLIENT + "Igmp Statistics,,\n,Sent\nReports,4\nQueries,,\n")
+                .getDataWithType("Igmp Statistics");
+        assertEquals("4", igmp.getValueAt(0, 0));
+        SpreadsheetData ipcp = (SpreadsheetData) parseAlone(CLIENT + "PPP IPCP Statistics,,\n,Sent\nRequests,2\nAcks,,\n")
+                .getDataWithType("PPP IPCP Statistics");
+        assertEquals("2", ipcp.getValueAt(0, 0));
+    }
+
+    @Test
     public void rowOfCommasOnlyIsSkipped() throws Exception {
         SpreadsheetData arp = (SpreadsheetData) parseAlone(CLIENT + "Arp Statistics,t1,,\n,t1\nTotal Tx Requests,5\n,,,\nTotal Tx Replies,6\n")
                 .getDataWithType("arp statistics");

@@ -41,6 +41,11 @@ public class PPPIPCPStatisticsBlock implements BlockParser {
 		try {
 			line = reader.readLine();
 
+			if ((line == null) || (line.length() <= 0)) {
+				document.addData(data);
+				return;
+			}
+
 			ArrayList headers = this.parseHeaders(line);
 			data.setHeaders(headers);
 
@@ -65,9 +70,13 @@ public class PPPIPCPStatisticsBlock implements BlockParser {
 
 					line = reader.readLine();
 
+					if ((line == null) || (line.length() <= 0)) {
+						break;
+					}
+
 					headers = this.parseHeaders(line);
 					data.setHeaders(headers);
-				} else {
+				} else if (items.size() > 0) {
 					// Removing the first cell matches the header row, which drops its first column
 					// too.
 					items.remove(0);
