@@ -277,6 +277,23 @@ public class ResultsParserTest {
     }
 
     @Test
+    public void statisticsTitleOverABlankLineEndsItsBlock() throws Exception {
+        String next = "Load Constraints,,\nMax. Living SimUsers: 50\n";
+        ResultDocument doc = parseAlone(CLIENT + "PPP CHAP Statistics,,\n\n" + next);
+        assertNotNull(doc.getDataWithType("PPP CHAP Statistics"));
+        Container spec = doc.getContainer(Container.TEST_SPECIFICATION_CONTAINER);
+        assertEquals("50", value(spec.getDataWithType("Load Constraints"), "Max. Living SimUsers"));
+        doc = parseAlone(CLIENT + "IPv6 Statistics,,\n\n" + next);
+        assertNotNull(doc.getDataWithType("IPv6 Statistics"));
+        spec = doc.getContainer(Container.TEST_SPECIFICATION_CONTAINER);
+        assertEquals("50", value(spec.getDataWithType("Load Constraints"), "Max. Living SimUsers"));
+
+        doc = parseAlone(REFLECTOR + "HTTP Server Statistics,,\n\nHTTP Statistics\nTotal Successful Transactions:,98\n");
+        assertEquals("HTTP Server Statistics", doc.getContainer(Container.SERVER_STATS_CONTAINER).getChildAt(0).toString());
+        assertEquals("98", value(doc.getDataWithType("ReflectorHTTPSummaryData"), "Total Successful Transactions"));
+    }
+
+    @Test
     public void rowOfCommasOnlyIsSkipped() throws Exception {
         SpreadsheetData arp = (SpreadsheetData) parseAlone(CLIENT + "Arp Statistics,t1,,\n,t1\nTotal Tx Requests,5\n,,,\nTotal Tx Replies,6\n")
                 .getDataWithType("arp statistics");

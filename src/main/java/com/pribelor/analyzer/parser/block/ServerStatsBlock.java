@@ -65,6 +65,10 @@ public class ServerStatsBlock extends BaseStatisticsBlockParser implements Block
 
         try {
             String line = file.readLine();
+            if (line == null || line.length() == 0) {
+                addToDocument(doc, tss);
+                return;
+            }
             // The line right after the title is the header row.
             tss.setHeaders(parseHeaders(line));
 
@@ -82,9 +86,10 @@ public class ServerStatsBlock extends BaseStatisticsBlockParser implements Block
                     tss = new TitledSpreadsheetData();
                     tss.setTitle(lineAsStrings.get(0).toString());
                     line = file.readLine();
+                    if (line == null || line.length() == 0) break;
                     tss.setHeaders(parseHeaders(line));
                 }
-                else {
+                else if (lineAsStrings.size() > 0) {
                     // The first column is dropped from rows as well as from headers, so the two
                     // stay aligned.
                     lineAsStrings.remove(0); // remove the type of data point.
