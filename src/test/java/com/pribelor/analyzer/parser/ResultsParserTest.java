@@ -310,4 +310,14 @@ public class ResultsParserTest {
         assertEquals(2, data.getRowCount());
         assertEquals(4.0, data.getColumnAsDoubleArray("Seconds Elapsed", null)[1], 0.0);
     }
+
+    @Test
+    public void nameValueLineWithoutSeparatorIsSkipped() throws Exception {
+        ResultDocument doc = parseAlone(CLIENT + "Load Constraints,,\nnote\nMax. Living SimUsers: 50\n\n"
+                + "Detailed Reporting,,\nnote\nInterval: 4\n\nSip Total Attempted Sessions: 5\nnote\nSip Total Answered Sessions: 4\n");
+        Container spec = doc.getContainer(Container.TEST_SPECIFICATION_CONTAINER);
+        assertEquals("50", value(spec.getDataWithType("Load Constraints"), "Max. Living SimUsers"));
+        assertEquals("4", value(spec.getDataWithType("Detailed Reporting"), "Interval"));
+        assertEquals("4", value(doc.getDataWithType("SipSummary"), "Sip Total Answered Sessions"));
+    }
 }

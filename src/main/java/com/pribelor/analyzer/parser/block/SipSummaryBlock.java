@@ -30,6 +30,7 @@ public class SipSummaryBlock implements BlockParser {
                 // The line splits at the first colon. One leading comma is removed from the key
                 // and every trailing comma from the value: ",X: 12,," gives "X" and "12".
                 int index = line.indexOf(':');
+                if (index < 0) continue;
                 String key = line.substring(0, index).trim();
                 String value = line.substring(index + 1, line.length()).trim();
 
