@@ -320,4 +320,12 @@ public class ResultsParserTest {
         assertEquals("4", value(spec.getDataWithType("Detailed Reporting"), "Interval"));
         assertEquals("4", value(doc.getDataWithType("SipSummary"), "Sip Total Answered Sessions"));
     }
+
+    @Test
+    public void stepsValueBeforeTheFirstStepIsSkipped() throws Exception {
+        ResultDocument doc = parseAlone(CLIENT + "Steps\nPattern: none\nStep\nPattern: flat\n");
+        StepsData steps = (StepsData) doc.getContainer(Container.TEST_SPECIFICATION_CONTAINER).getDataWithType("Steps");
+        assertEquals(1, steps.getSteps().size());
+        assertEquals("flat", value(steps.getSteps().get(0), "Pattern"));
+    }
 }

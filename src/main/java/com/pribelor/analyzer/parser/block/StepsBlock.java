@@ -66,7 +66,8 @@ public class StepsBlock implements BlockParser {
                     while(key.startsWith(","))
                         key = key.substring(1);
                     while (value.endsWith(",")) value = value.substring(0, value.length() - 1);
-                    current.addPair(new NameValuePairData(key, value));
+                    if (current != null)
+                        current.addPair(new NameValuePairData(key, value));
                 }
             }
         }
