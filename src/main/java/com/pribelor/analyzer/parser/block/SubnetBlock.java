@@ -34,11 +34,13 @@ public class SubnetBlock implements BlockParser {
     }
 
     /**
-     * Returns false when a later "User Profile" line was pushed back, which ends the subnet.
-     * Returns true at an empty line, and parse then continues with the next line.
+     * Returns false when a later "User Profile" line was pushed back, which ends the subnet, or at
+     * the end of the input. Returns true at an empty line, and parse then continues with the next
+     * line.
      */
     private boolean parseNameValuePairs(String line, LinePushbackBufferedReader file, SubnetData subnet) throws IOException {
         String currentLine = line;
+        if (currentLine == null) return false;
         do {
             // The header is stored as the first pair, so it never counts as the stop line, even if
             // it contains "User Profile".
@@ -69,7 +71,7 @@ public class SubnetBlock implements BlockParser {
 
             subnet.addPair(new NameValuePairData(key, value));
         } while (((currentLine = file.readLine()) != null) && (currentLine.length() > 0));
-        return true;
+        return currentLine != null;
     }
 
     @Override

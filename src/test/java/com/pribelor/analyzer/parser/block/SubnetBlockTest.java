@@ -1,6 +1,7 @@
 package com.pribelor.analyzer.parser.block;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.pribelor.analyzer.data.InterfaceData;
@@ -41,5 +42,17 @@ public class SubnetBlockTest {
 
         assertEquals("c", SubnetBlock.getLastSubnetParsed().getValueForName("Gateway"));
         assertEquals("User Profile: P,,", reader.readLine());
+    }
+
+    @Test
+    public void subnetEndsAtTheEndOfTheInput() throws Exception {
+        ResultDocument doc = new AvalancheResultDocument();
+        LinePushbackBufferedReader reader = new LinePushbackBufferedReader(new StringReader(
+                "\nRange,a-b\n\n"));
+        new InterfaceBlock().parse("Interface: 1,,", reader, doc, null);
+        new SubnetBlock().parse("Subnet,,", reader, doc, null);
+
+        assertEquals("a-b", SubnetBlock.getLastSubnetParsed().getValueForName("Range"));
+        assertNull(reader.readLine());
     }
 }
