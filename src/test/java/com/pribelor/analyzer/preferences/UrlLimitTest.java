@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * Tools > Preferences stores the URL limit under the keys the parser reads, so the next file
- * opened keeps only that many user profile rows (the limit plus one, as the parser counts).
+ * opened keeps only that many user profile rows.
  */
 public class UrlLimitTest
 {
@@ -50,7 +50,7 @@ public class UrlLimitTest
 	{
 		mPrefs.put(PreferenceKeys.ENABLE_URL_LIMIT, "true");
 		mPrefs.put(PreferenceKeys.URL_LIMIT, "1");
-		assertEquals(2, profileRows());
+		assertEquals(1, profileRows());
 
 		// Switched off, the limit is kept but not applied.
 		mPrefs.put(PreferenceKeys.ENABLE_URL_LIMIT, "false");

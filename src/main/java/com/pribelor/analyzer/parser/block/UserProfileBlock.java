@@ -156,9 +156,9 @@ implements BlockParser {
 					if (indexToCut > 0) {
 						line = line.substring(indexToCut).trim();
 					}
-					// Because the test is size <= limit, a limit of 100 keeps 101 rows. Rows past
+					// Because the test is size < limit, a limit of 100 keeps 100 rows. Rows past
 					// the limit are still read so the reader moves beyond the table.
-					if (!limitURLs || lines.size() <= maximumPageLimit) {
+					if (!limitURLs || lines.size() < maximumPageLimit) {
 						lines.add(line);
 						if ((lineCount % 1000) == 0) {
 							if (statusIndicator != null) {
