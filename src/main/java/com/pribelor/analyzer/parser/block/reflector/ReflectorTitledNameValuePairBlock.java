@@ -40,6 +40,8 @@ public class ReflectorTitledNameValuePairBlock implements BlockParser{
                 if(ltok.countTokens()>2){
                     // this line holds the keys, the next one the values
                     String valuesLine = input.readLine();
+                    if(valuesLine==null)
+                        break;
                     while(valuesLine.startsWith(","))
                         valuesLine = valuesLine.substring(1);
                     ArrayList keys = parseIntoStrings(line);
@@ -68,6 +70,8 @@ public class ReflectorTitledNameValuePairBlock implements BlockParser{
                     int nameSpace = line.indexOf(':');
                     if(nameSpace==-1)
                         nameSpace=line.indexOf(',');
+                    if(nameSpace==-1)
+                        continue;
                     String thisName = line.substring(0, nameSpace).trim();
                     String thisValue = line.substring(nameSpace + 1, line.length()).trim();
                     if(thisValue.startsWith(","))
@@ -104,7 +108,7 @@ public class ReflectorTitledNameValuePairBlock implements BlockParser{
             else {
                 //check for "
                 if(tok.startsWith("\"")){
-                    while(!tok.endsWith("\""))
+                    while(!tok.endsWith("\"") && ltok.hasMoreTokens())
                         tok+=ltok.nextToken();
                 }
                 ret.add(tok);
