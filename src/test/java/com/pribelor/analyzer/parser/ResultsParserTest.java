@@ -328,4 +328,13 @@ public class ResultsParserTest {
         assertEquals(1, steps.getSteps().size());
         assertEquals("flat", value(steps.getSteps().get(0), "Pattern"));
     }
+
+    @Test
+    public void reflectorSectionsWithStrayLinesKeepTheFile() throws Exception {
+        ResultDocument doc = parseAlone("Reflector Test Results\nVersion : 7.0\nno colon\n\nName : r3\n"
+                + "Start : 2004/01/02 10:00:00\nEnd : 2004/01/02 10:05:00\n\n"
+                + "Alpha Section\nnote\nPackets:,12\n\nBeta Section\n,\"Sent,Received,Lost\nKeys:,1,2\n\nGamma Section\n,A,B,C\n");
+        assertNotNull(doc);
+        assertEquals("7.0", value(doc.getContainer(Container.TEST_SPECIFICATION_CONTAINER).getDataWithType("Version"), "Version"));
+    }
 }

@@ -47,6 +47,7 @@ public int canParse(String line) {
       while ( (line=reader.readLine()) != null ) {
         if (line.length() <= 0) break;
       int pos = line.indexOf(':');
+      if (pos < 0) continue;
       // Splits at the first colon only, so "Start: 10:30" gives name "Start" and value "10:30".
       String name = line.substring(0,pos).trim();
       String value = line.substring(pos+1, line.length()).trim();
