@@ -88,7 +88,7 @@ public class EmbedGraphObject {
 
         // add the image with a frame around it
         cb.addImage(Image.getInstance(mImage, null), scaledWidth, 0, 0, scaledHeight, x, y - scaledHeight - 1);
-        cb.rectangle(x - 1, y - scaledHeight, scaledWidth + 2, scaledHeight + 2);
+        cb.rectangle(x - 1, y - scaledHeight - 2, scaledWidth + 2, scaledHeight + 2);
         cb.stroke();
     }
 
