@@ -164,12 +164,15 @@ public class ReportCreator {
 
         mWorking = new WorkingDialog(Embedded.getParentFrame(), "Generating Report", false);
         mWorking.setVisible(true);
+        Document document = null;
+        FileOutputStream out = null;
         try {
             // step 1: creation of a document-object
-            Document document = new Document(PageSize.LETTER.rotate());
+            document = new Document(PageSize.LETTER.rotate());
             // step 2: we create a writer that listens to the document
             // and directs a PDF-stream to a file
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(mFile));
+            out = new FileOutputStream(mFile);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
             // step 3: we open the document
             addDocumentInfo(document); // add the meta info.
             // Metadata is added just above, before open, because the library rejects metadata once
@@ -215,6 +218,20 @@ public class ReportCreator {
             return;
         } finally {
             mWorking.dispose();
+            if ((document != null) && document.isOpen()) {
+                try {
+                    document.close();
+                } catch (Exception exc) {
+                    Log.write(exc);
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ioe) {
+                    Log.write(ioe);
+                }
+            }
         }
     }
 
@@ -873,8 +890,6 @@ public class ReportCreator {
                     // The table may continue over several pages. The tracker is reset at each
                     // break and ends up describing the last page.
                     addMultiPageTableToDocument(calcRowCount(nvpList), tracker, pdfTable, document, cb);
-                    tracker.addUsedRectange(document.left(), document.top(), 300,
-                                                      pdfTable.getTotalHeight());
 
                     wroteGraphs = true;
                     markPageDirty();
@@ -2068,8 +2083,8 @@ public class ReportCreator {
         
         /**
          * Candidate lines are the bottom edges of tracked rectangles. The scan is seeded with the
-         * first rectangle's bottom edge and then moves to larger ones that are still below top. It
-         * returns -1 when nothing is tracked.
+         * first bottom edge below top and then moves to larger ones that are still below top. It
+         * returns -1 when no tracked bottom edge is below top.
          */
         protected float findNextTopLine(float top) {
             float minTopLine = -1.0f;
@@ -2078,7 +2093,7 @@ public class ReportCreator {
             for (Iterator it = mUsedRectangles.iterator(); it.hasNext();) {
                 used = (Rectangle2D.Float)it.next();
                 tmpMinTopLine = used.y;
-                if (minTopLine == -1.0f) {
+                if ((minTopLine == -1.0f) && (tmpMinTopLine < top)) {
                     minTopLine = tmpMinTopLine;
                 }
                 if ((tmpMinTopLine > minTopLine) && (tmpMinTopLine < top)) {
@@ -2102,7 +2117,7 @@ public class ReportCreator {
                     // Padded rectangles of items placed at the left edge start 10 points further
                     // left, so they qualify.
                     tmpMinTopLine = used.y;
-                    if (minTopLine == -1.0f) {
+                    if ((minTopLine == -1.0f) && (tmpMinTopLine < top)) {
                         minTopLine = tmpMinTopLine;
                     }
                     if ((tmpMinTopLine > minTopLine) && (tmpMinTopLine < top)) {
