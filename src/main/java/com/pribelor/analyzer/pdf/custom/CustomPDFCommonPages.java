@@ -358,7 +358,7 @@ public class CustomPDFCommonPages {
                     if ((end - start) % cols != 0) {
                         rowSize++;
                     }
-                    pro = end - start - rowSize * cols;
+                    pro = (end - start) % cols;
                     row = rowSize;
                 } else {
                     break;
@@ -366,6 +366,9 @@ public class CustomPDFCommonPages {
 
                 for (int j = 0; j < row; j++) {
                     for (int l = 0; l < cols; l++) {
+                        if (pro != 0 && j == row - 1 && l >= pro) {
+                            continue;
+                        }
                         int index = j + start;
                         if (l != 0) {
                             for (int x = 0; x < l; x++) {
@@ -416,7 +419,7 @@ public class CustomPDFCommonPages {
 
                 if (pro != 0) {
                     c = up.getBackgroundColor();
-                    for (int j = 0; j < cols - pro; j++) {
+                    for (int j = 0; j < (cols - pro) * 4; j++) {
                         up = new PdfPCell(new Phrase("", f));
                         up.setBorderColor(Color.BLACK);
                         up.setBackgroundColor(c);
