@@ -97,8 +97,11 @@ public class CustomPDFCreator {
 	
 	public void generatePDFFile() {
 		document.setPageSize(PageSize.A4.rotate());
+		FileOutputStream tempOut = null;
+		FileOutputStream resultOut = null;
 		try {
-			writer = PdfWriter.getInstance(document, new FileOutputStream(tempResultFileName));
+			tempOut = new FileOutputStream(tempResultFileName);
+			writer = PdfWriter.getInstance(document, tempOut);
 			final HeaderFooter event = new HeaderFooter();
 			writer.setPageEvent(event);
 			document.open();
@@ -112,13 +115,15 @@ public class CustomPDFCreator {
 			writer.close();
 			
 			reader = new PdfReader(tempResultFileName);
-			stamper = new PdfStamper(reader, new FileOutputStream(resultFileName));
+			resultOut = new FileOutputStream(resultFileName);
+			stamper = new PdfStamper(reader, resultOut);
 						
 			addAttachments();
 			reOrderPage();
 			stamper.close();
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Fail to create new PDF file.", JOptionPane.ERROR_MESSAGE);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			String error = e.getMessage();
@@ -128,7 +133,29 @@ public class CustomPDFCreator {
 			JOptionPane.showMessageDialog(null, error, "Fail to create new PDF file.", JOptionPane.ERROR_MESSAGE); 
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Fail to create new PDF file.", JOptionPane.ERROR_MESSAGE);
+		} catch (IllegalStateException e) {
+			// a failed query of the chapters' data
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(), "Fail to create new PDF file.", JOptionPane.ERROR_MESSAGE);
+		} finally {
+			if (reader != null) {
+				reader.close();
+			}
+			closeQuietly(tempOut);
+			closeQuietly(resultOut);
+		}
+	}
+	
+	private static void closeQuietly(FileOutputStream out) {
+		if (out == null) {
+			return;
+		}
+		try {
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 		
 	protected void addSpecificChapters() {
