@@ -84,11 +84,14 @@ public class CustomPDFWorker extends PdfWorker
 		
 		try 
 		{
-			// Rebuilds the folder with URL escapes decoded, and URLDecoder also turns '+' into a
-			// space. If decoding throws, the undecoded value set at class load remains.
-			CUSTOM_FOLDER = URLDecoder.decode(TemplateRegistry.getTemplateFolder().getAbsolutePath() + File.separator + "custom" + File.separator, "UTF-8");
+			// Rebuilds the folder with URL escapes decoded, and a '+' is kept as it is. If
+			// decoding throws, the undecoded value set at class load remains.
+			CUSTOM_FOLDER = URLDecoder.decode((TemplateRegistry.getTemplateFolder().getAbsolutePath() + File.separator + "custom" + File.separator).replace("+", "%2B"), "UTF-8");
 			
 		} catch (UnsupportedEncodingException e) 
+		{
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) 
 		{
 			e.printStackTrace();
 		}
@@ -484,11 +487,15 @@ public class CustomPDFWorker extends PdfWorker
 			}
 			
 			testModeStr = ((String[])tr.rows.get(1))[0];
-			if (testModeStr.length() != 0) 
+			if ((testModeStr != null) && (testModeStr.length() != 0)) 
 			{
 				labelValues = testModeStr.split(" ");
+				if (labelValues.length < 3)
+				{
+					return testType;
+				}
 				testType = labelValues[0] + labelValues[1] + " " + labelValues[2];
-				if (labelValues[2].equals("Frame"))
+				if (labelValues[2].equals("Frame") && (labelValues.length > 3))
 				{
 					testType += (" " + labelValues[3]);
 				}
