@@ -238,11 +238,11 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 				document.add(pdfPTable);
 			} else {
 				// Rows past the first page are split into pages of 23. With 60 rows and 13 on page
-				// 1, 47 remain and 47 / 23 = 2; adding page 1 and one page for the remainder gives
+				// 1, 47 remain and (47 - 1) / 23 = 2; adding page 1 and one page for the remainder gives
 				// 4 pages holding 13, 23, 23 and 1 rows.
 				int onePageResultLineNumber = backToBackResultsSize - firstPageAvailableLineNumber;
 
-				int pageNumber = onePageResultLineNumber / maxNumberPerPage + 2;
+				int pageNumber = (onePageResultLineNumber - 1) / maxNumberPerPage + 2;
 
 				pdfPTable = new PdfPTable(colNameLen);
 				pdfPCell = new PdfPCell(new Phrase("Test Result: Page 1 of " + pageNumber));
