@@ -45,7 +45,7 @@ public class CustomRFC2544FLPDFUtility extends CustomPDFCommonUtility {
                 result.add(newRowArray);
             }
         } catch (TcDbException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Frame loss per frame size query failed", e);
         }
 
         return result;
@@ -102,7 +102,7 @@ public class CustomRFC2544FLPDFUtility extends CustomPDFCommonUtility {
                 result.add(tempValueList.toArray(new String[tempValueList.size()]));
             }
         } catch (TcDbException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Aggregated data query failed", e);
         }
 
         return result;
@@ -153,7 +153,7 @@ public class CustomRFC2544FLPDFUtility extends CustomPDFCommonUtility {
                 result.add(tempValueList.toArray(new String[tempValueList.size()]));
             }
         } catch (TcDbException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Iteration summary query failed", e);
         }
 
         return result;
