@@ -90,7 +90,7 @@ public class CustomRFC2544LatPDFUtility extends CustomPDFCommonUtility
 		} 
 		catch (TcDbException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException("Aggregated Data query failed", e);
 		}
 		return returnTblVal;
 	}
@@ -142,7 +142,7 @@ public class CustomRFC2544LatPDFUtility extends CustomPDFCommonUtility
 		} 
 		catch (TcDbException e) 
 		{
-			e.printStackTrace();
+			throw new IllegalStateException("Iteration Summary query failed", e);
 		}
 		return returnTblVal;
 	}
