@@ -251,9 +251,9 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 			}else {
 
 				// Page 1 holds 4 * possibleLine entries and each later page holds 4 * 24 = 96.
-				// Example: 150 sizes with 10 rows per page gives (150 - 40) / 96 + 2 = 3 pages: 40
+				// Example: 150 sizes with 10 rows per page gives (150 - 40 - 1) / 96 + 2 = 3 pages: 40
 				// entries, then 96, then 14.
-				int tempPageNumber = (frameSizeNumber - tableColumNumber * possibleLine)/(tableColumNumber * 24) + 2;
+				int tempPageNumber = (frameSizeNumber - tableColumNumber * possibleLine - 1)/(tableColumNumber * 24) + 2;
 				
 				// Padding to a multiple of four lets the last page divide evenly into full rows.
 				// Example: 150 becomes 152.
