@@ -26,8 +26,7 @@ public class CustomTemplateParser {
 	
 	public CustomTemplateParser(String xmlFile) {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		// Parse problems are only printed here, so a caller gets no exception from the
-		// constructor.
+		// Parse problems are raised from the constructor as unchecked exceptions.
 		factory.setNamespaceAware(true);
 		try {
 			// do not resolve external entities in the template
@@ -37,11 +36,11 @@ public class CustomTemplateParser {
 			doc = builder.parse(xmlFile);
 			xpath = XPathFactory.newInstance().newXPath();
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot create XML parser for template " + xmlFile, e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Template is not well-formed XML: " + xmlFile, e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot read template " + xmlFile, e);
 		}
 	}
 	
