@@ -152,8 +152,8 @@ public class PDFReportMultiLineTableCell extends PDFReportColoredTableCell {
     float lHeightOffset = getLineHeight();
 
     // Baseline of the first line: start at the top edge, move down by half the unused height, then
-    // down one line height.
-    float lStartOffset = aYOffset + aHeight - ((aHeight - calculateHeight( aDocument, aContentByte )) / 2) - lHeightOffset;
+    // down one line height and back up one descent.
+    float lStartOffset = aYOffset + aHeight - ((aHeight - calculateHeight( aDocument, aContentByte )) / 2) - lHeightOffset + lLineOffset;
     int lHeight = mLines.size();
 
 
@@ -166,9 +166,9 @@ public class PDFReportMultiLineTableCell extends PDFReportColoredTableCell {
 
       // Keep the line centered in the cell.
       lXOffset = aXOffset + ((aWidth - mFont.getBaseFont().getWidthPoint(lLine, mFont.getSize())) / 2);
-      // PDF y grows upward, so each later line is placed lower by subtracting one line height per
-      // index.
-      aContentByte.setTextMatrix(lXOffset, lStartOffset - (lHeightOffset * i));
+      // PDF y grows upward, so each later line is placed lower by subtracting one line height plus
+      // one descender gap per index.
+      aContentByte.setTextMatrix(lXOffset, lStartOffset - ((lHeightOffset + lLineOffset) * i));
 
       aContentByte.showText(lLine);
     }
