@@ -219,7 +219,7 @@ public class PDFReportTable {
         }
       }
 
-      // Loop through the cells again checking the spanned columns
+      // Loop through the cells again checking the spanned columns and rows
       for (int i = 0; i < lRows; i++) {
         lRow = (TableRow) mRows.get(i);
 
@@ -259,6 +259,20 @@ public class PDFReportTable {
               if (lColRemainder != 0) {
                 mColumnWidths[j + (lCell.getColSpan() - 1)] += lColRemainder;
               }
+            }
+          }
+
+          if (lCell.getRowSpan() > 1) {
+            lOffset = lCell.getHeight(aDocument, aContentByte);
+            lTotalSpan = 0;
+
+            for (int k = 0; k < lCell.getRowSpan(); k++) {
+              lTotalSpan += mRowHeights[i + k];
+            }
+
+            // Give the missing height to the last spanned row.
+            if (lOffset > lTotalSpan) {
+              mRowHeights[i + (lCell.getRowSpan() - 1)] += lOffset - lTotalSpan;
             }
           }
         }
