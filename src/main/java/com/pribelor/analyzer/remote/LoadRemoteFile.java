@@ -40,7 +40,7 @@ public class LoadRemoteFile extends Thread
 	 * Set from ConnectStatusDialog's Cancel on the event thread. It suppresses error dialogs and
 	 * ends promptAndLoad() before the file chooser.
 	 */
-	protected boolean mCancelOpen = false;
+	protected volatile boolean mCancelOpen = false;
 	private transient DocumentList mDocList = null;
 	private transient OpenRecentMenu mOpenRecent = null;
 	/**
@@ -300,13 +300,19 @@ public class LoadRemoteFile extends Thread
 		// The response code is checked before this call because HttpURLConnection throws
 		// IOException here for error responses.
 		InputStream is = connection.getInputStream();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-		ResultDocument resultDoc = null;
-		resultDoc = ResultsParser.parseFile(reader,filename,
-											mDocList,statDlg);
-		is.close();
-		is = null;
-		return resultDoc;
+		try
+		{
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			ResultDocument resultDoc = null;
+			resultDoc = ResultsParser.parseFile(reader,filename,
+												mDocList,statDlg);
+			return resultDoc;
+		}
+		finally
+		{
+			is.close();
+			is = null;
+		}
 	}
 
 	protected File convertToLoadRunnerFormat(URL url,
@@ -509,22 +515,28 @@ public class LoadRemoteFile extends Thread
 	{
 		//Read in the filenames
 		InputStream is = connection.getInputStream();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-		String line = null;
-		Vector fileVector = new Vector();
-		while((line = reader.readLine()) != null)
+		try
 		{
-			line = line.trim();
-			// Only lines starting with "var res" after trimming are parsed. Entries from several
-			// such lines accumulate before the single sort.
-			if(line.startsWith(FILE_LIST_LINE_START))
-				fileVector.addAll(parseFileList(line));
-		}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			String line = null;
+			Vector fileVector = new Vector();
+			while((line = reader.readLine()) != null)
+			{
+				line = line.trim();
+				// Only lines starting with "var res" after trimming are parsed. Entries from several
+				// such lines accumulate before the single sort.
+				if(line.startsWith(FILE_LIST_LINE_START))
+					fileVector.addAll(parseFileList(line));
+			}
 
-		//Sort the filenames
-		sortFiles(fileVector);
-		is.close();
-		is = null;
-		return fileVector;
+			//Sort the filenames
+			sortFiles(fileVector);
+			return fileVector;
+		}
+		finally
+		{
+			is.close();
+			is = null;
+		}
 	}
 }
