@@ -27,8 +27,8 @@ public class MessageServer extends Thread {
     // the TCP port the server listens on
     public static final int ANALYZER_MESSAGING_PORT = 6555;
     // <editor-fold defaultstate="collapsed" desc="Member Variables">
-    protected transient boolean mContinue = true;
-    protected transient ServerSocket mServerSocket = null;
+    protected transient volatile boolean mContinue = true;
+    protected transient volatile ServerSocket mServerSocket = null;
     // </editor-fold>
 
     /**
@@ -44,9 +44,17 @@ public class MessageServer extends Thread {
      * calling this method stops the server
      */
     public void stopMessageServer() {
-        // Only clears the flag; the loop tests it after accept returns, so a blocked accept keeps
-        // the server running until one more connection arrives.
+        // Clears the flag and closes the listening socket, so that a blocked accept returns and
+        // the loop ends.
         mContinue = false;
+        ServerSocket serverSocket = mServerSocket;
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+                Log.write(e);
+            }
+        }
     }
 
     /**
@@ -78,12 +86,26 @@ public class MessageServer extends Thread {
                     communicationSocket.close();
                 } catch (Exception e) {
                     Log.write(e);
+                } finally {
+                    try {
+                        communicationSocket.close();
+                    } catch (IOException e) {
+                        Log.write(e);
+                    }
                 }
             }
         } catch (Exception e) {
             // A failure to bind ends the thread without a retry, and so does any exception thrown
             // by accept itself.
             Log.write(e);
+        } finally {
+            if (mServerSocket != null) {
+                try {
+                    mServerSocket.close();
+                } catch (IOException e) {
+                    Log.write(e);
+                }
+            }
         }
     }
 

@@ -1,17 +1,20 @@
 package com.pribelor.analyzer.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.Test;
 
 /**
- * A second process asks the running window, over the loopback port, to open a file.
+ * A second process asks the running window, over the loopback port, to open a file. Stopping the
+ * server frees the port.
  */
 public class MessageServerTest
 {
@@ -37,6 +40,26 @@ public class MessageServerTest
 			s.close();
 		} finally {
 			server.stopMessageServer();
+			if (server.mServerSocket != null)
+				server.mServerSocket.close();
+		}
+	}
+
+	@Test
+	public void stopWhileWaitingForAClientFreesThePort() throws Exception
+	{
+		MessageServer server = new MessageServer();
+		try {
+			for (int i = 0; i < 50 && server.mServerSocket == null; i++) {
+				Thread.sleep(100);
+			}
+			// let the server thread reach accept
+			Thread.sleep(300);
+			server.stopMessageServer();
+			server.join(5000);
+			assertFalse(server.isAlive());
+			new ServerSocket(MessageServer.ANALYZER_MESSAGING_PORT, 50, InetAddress.getLoopbackAddress()).close();
+		} finally {
 			if (server.mServerSocket != null)
 				server.mServerSocket.close();
 		}
