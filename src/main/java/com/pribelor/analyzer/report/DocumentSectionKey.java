@@ -59,6 +59,6 @@ public class DocumentSectionKey {
     @Override
     public int hashCode() {
         // Equal keys have equal parts and so the same hash, as the equals contract requires.
-        return this.key.hashCode() ^ this.subKey.hashCode();
+        return (this.key == null ? 0 : this.key.hashCode()) ^ (this.subKey == null ? 0 : this.subKey.hashCode());
     }
 }
