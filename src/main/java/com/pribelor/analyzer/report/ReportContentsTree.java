@@ -394,8 +394,9 @@ public class ReportContentsTree extends CheckableTreeNode {
                         interfaceNode.add(table);
 
                         //grab the preferences node for this type
+                        Preferences subnetPrefs = null;
                         if (subPrefs != null) {
-                            subPrefs = subPrefs.node("Subnet");
+                            subnetPrefs = subPrefs.node("Subnet");
                         }
 
                         //iterate over the subnets
@@ -406,8 +407,8 @@ public class ReportContentsTree extends CheckableTreeNode {
                             //add this as a checkable item
                             CheckableTreeNode subnetTable = new CheckableTreeNode(subnetData, subnetData.toString());
                             subnetTable.setSelected(true);
-                            if (subPrefs != null) {
-                                subnetTable.setSelected(subPrefs.getBoolean("Table", true));
+                            if (subnetPrefs != null) {
+                                subnetTable.setSelected(subnetPrefs.getBoolean("Table", true));
                             }
                             interfaceNode.add(subnetTable);
                         }
@@ -460,7 +461,7 @@ public class ReportContentsTree extends CheckableTreeNode {
 
                             //now create a node around this subset
                             CheckableTreeNode subSetNode = new CheckableTreeNode(subData, subData.toString());
-                            containerNode.setSelected(true);
+                            subSetNode.setSelected(true);
                             containerNode.add(subSetNode);
 
                             //add all the graphs below this node as well
