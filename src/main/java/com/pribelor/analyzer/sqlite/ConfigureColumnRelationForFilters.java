@@ -49,7 +49,7 @@ public class ConfigureColumnRelationForFilters extends JDialog implements Action
 
 	public ConfigureColumnRelationForFilters(ConfigureFilterDialog parent, SqlFilter selectedSqlFilter) 
 	{
-		super(new Frame(),"Set Column Relations", true);
+		super((Frame) null,"Set Column Relations", true);
 		Log.debug("creating relation dialog");
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		
