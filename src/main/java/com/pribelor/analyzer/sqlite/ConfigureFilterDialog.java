@@ -18,10 +18,12 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.Vector;
 
@@ -76,6 +78,7 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
     JButton mHelpButton = null;
     JButton btnNext = new JButton("Filter Options...");
     boolean mConfirmed = false;
+    boolean mFlushFailed = false;
     
     JRadioButton btnTextEqual = new JRadioButton(EQUAL);
     JRadioButton btnNot = new JRadioButton(NOT_EQUAL);
@@ -133,9 +136,9 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
     
     public ConfigureFilterDialog(SelectionTable targetTable, String query)
     {
-        // Opens modal on a new frame without a result model, so rows and values come from the
-        // target table's model.
-        this(new Frame(), "Configure Filter", true, targetTable, query, null);
+        // Opens modal on Swing's shared hidden owner frame without a result model, so rows and
+        // values come from the target table's model.
+        this((Frame)null, "Configure Filter", true, targetTable, query, null);
     }
     
     protected void initLayout()
@@ -441,6 +444,7 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
     protected void flushData(int index)
     {
         SqlFilterItem item = null;
+        mFlushFailed = false;
         
         if(index == -1)
             return;
@@ -490,6 +494,7 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
             catch(NumberFormatException nfe)
             {
                 JOptionPane.showMessageDialog(null, "Please enter a valid number.");
+                mFlushFailed = true;
             }
             
             mSqlFilter.setNumericalFilter(true);
@@ -681,8 +686,7 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
     
     /**
      * Lists each distinct cell text of the column once, in first-seen order, as an item whose
-     * label and data are the same string. A null cell ends the scan, and only the items found
-     * before it are kept.
+     * label and data are the same string. A null cell is skipped.
      */
     public DefaultListModel getUniqueTextualItems(int index, TableResultTableModel _resultTableModel)
     {
@@ -711,6 +715,8 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
             		// valueChanged passes that same field.
             		obj = _resultTableModel.getValueAt(i, index);
             	}
+                if(obj == null)
+                    continue;
                 value = obj.toString();
                 if(!uniqueColumnValues.contains(value))
                 {
@@ -762,7 +768,7 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
 					num = Double.parseDouble(value);
 					// The round trip through the format cuts the value to at most 14 fraction
 					// digits. For example 0.30000000000000004 becomes 0.3.
-					num = Double.parseDouble(new DecimalFormat(NUMBER_FORMAT).format(num));
+					num = Double.parseDouble(new DecimalFormat(NUMBER_FORMAT, DecimalFormatSymbols.getInstance(Locale.US)).format(num));
 					if(num < min)
 	                    min = num;
 	                
@@ -854,6 +860,8 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
             else
             {
                 flushData(mLastColumnIndex);
+                if(mFlushFailed)
+                    return;
             }
             
             mConfirmed = true;
