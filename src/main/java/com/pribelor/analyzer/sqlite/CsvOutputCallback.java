@@ -22,6 +22,15 @@ public class CsvOutputCallback  implements Callback
 		this.writeHeader = writeHeader;
 	}
 
+	private static String csvField( String s )
+	{
+		if( s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0 )
+		{
+			return s;
+		}
+		return "\"" + s.replace( "\"", "\"\"" ) + "\"";
+	}
+
 	private void writeStringsToCsv( String [] strings ) throws IOException 
 	{
 		for( int i=0; i <strings.length; ++i ) 
@@ -37,7 +46,7 @@ public class CsvOutputCallback  implements Callback
 				// Matched case-insensitively and written as "N/A".
 				if(strings[i].equalsIgnoreCase("1.#QNAN"))
 					writer.write("N/A");
-				else writer.write( strings[i] );
+				else writer.write( csvField( strings[i] ) );
 			}
 		}
 

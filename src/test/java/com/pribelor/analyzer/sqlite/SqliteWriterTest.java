@@ -66,6 +66,22 @@ public class SqliteWriterTest {
     }
 
     @Test
+    public void csvExportKeepsAValueWithACommaInOneField() throws Exception {
+        String path = new File(tmp.getRoot(), "comma.db").getPath();
+        SqliteWriter writer = new SqliteWriter(path);
+        writer.createTable("create table T (A INTEGER, B VARCHAR)");
+        writer.execStatement("insert into T values (1, 'Port 1, Slot 2')");
+        writer.close();
+
+        StringWriter out = new StringWriter();
+        BufferedWriter bw = new BufferedWriter(out);
+        SqliteSqlReader.createNew(path).query("select A, B from T", new CsvOutputCallback(bw, true));
+        bw.close();
+        String nl = System.getProperty("line.separator");
+        assertEquals("A,B" + nl + "1,\"Port 1, Slot 2\"" + nl, out.toString());
+    }
+
+    @Test
     public void emptyResultStillNamesItsColumns() throws Exception {
         String path = new File(tmp.getRoot(), "empty.db").getPath();
         new SqliteWriter(path).createTable("create table E (Id INTEGER PRIMARY KEY, Name VARCHAR)");
