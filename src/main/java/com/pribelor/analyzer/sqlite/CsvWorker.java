@@ -91,9 +91,10 @@ public class CsvWorker extends NamedWorker
   // Splits the CSV file into chunk files of at most 65500 lines each
   private void splitFile(File file)
   {
+	  BufferedReader br = null;
 	  try 
 	  {  
-		  BufferedReader br = new BufferedReader(new FileReader(file));
+		  br = new BufferedReader(new FileReader(file));
 		  
 		  int totalLines = 0;
 		  
@@ -112,8 +113,8 @@ public class CsvWorker extends NamedWorker
 		  int suffixIndex = filename.lastIndexOf(".");
 		  
 		  // Chunks hold at most 65500 lines; at or below that no split happens. For 100000 lines:
-		  // 100000/65500 = 1, plus 1, gives 2 chunks of 65500 and 34500 lines.
-		  int numOfFiles = (totalLines > 65500) ? (totalLines/65500) + 1 : 0;
+		  // 100000/65500 rounded up gives 2 chunks of 65500 and 34500 lines.
+		  int numOfFiles = (totalLines > 65500) ? (totalLines + 65499)/65500 : 0;
 		  
 		  if(numOfFiles > 1)
 		  {
@@ -129,7 +130,8 @@ public class CsvWorker extends NamedWorker
 			      						+ filename.substring(suffixIndex, filename.length());
 			      
 			      BufferedWriter writer = new BufferedWriter(new FileWriter(newFileName));
-			    
+			      try
+			      {
 			      for(int lineIndex=0; lineIndex<65500; lineIndex++)
 			      {
 			          try
@@ -145,6 +147,7 @@ public class CsvWorker extends NamedWorker
 			          catch (IOException e)
 			          {
 			        	  e.printStackTrace();
+			        	  throw e;
 			          }
 		              catch (NullPointerException e)
 		              {
@@ -152,7 +155,11 @@ public class CsvWorker extends NamedWorker
 		              }
 			      }
 			      
-			      writer.close();
+			      }
+			      finally
+			      {
+			          writer.close();
+			      }
 			      this.incrementProcessedCount();
 		      }
 			  br.close();
@@ -174,6 +181,20 @@ public class CsvWorker extends NamedWorker
 	  catch (IOException e)
 	  {
 		  e.printStackTrace();
+	  }
+	  finally
+	  {
+		  if (null != br)
+		  {
+			  try
+			  {
+				  br.close();
+			  }
+			  catch (IOException e)
+			  {
+				  e.printStackTrace();
+			  }
+		  }
 	  }
 }
 
@@ -204,8 +225,8 @@ public static File getSelectedFile(STCExploreFrame parent, Preferences prefs) {
         prefs.put(LAST_SAVED_CSV_FILE, fCsv.getAbsolutePath());
         // Ensure the user selected a file with a .csv extension
         final String strCsv = fCsv.getAbsolutePath();
-        // Any ".csv" anywhere in the path, not only at the end, keeps the name unchanged.
-        if  (strCsv.indexOf(".csv") == -1)
+        // The file name is checked, ignoring case.
+        if  (!fCsv.getName().toLowerCase().endsWith(".csv"))
         {
           final String strCsvWithSuffix = strCsv + ".csv";
           // The user did not include .csv in the file name - add it automatically.  
@@ -214,13 +235,13 @@ public static File getSelectedFile(STCExploreFrame parent, Preferences prefs) {
         
         // Check to see if the file already exists
         if (fCsv.exists())
-            if (1 == JOptionPane.showConfirmDialog(parent, 
+            if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(parent, 
                 "The file \"" + fCsv.getName() + "\" already exists, do you wish to replace it?", 
                 "Replace File Warning", 
                 JOptionPane.YES_NO_OPTION)) 
             {
-                // 1 is JOptionPane.NO_OPTION; declining to overwrite returns null, like cancelling
-                // the chooser.
+                // Any answer other than Yes, including closing the dialog, returns null, like
+                // cancelling the chooser.
                 return null;
             }
         return fCsv;
