@@ -272,7 +272,7 @@ System.out.println("Iteration: isEmpty: " + isEmpty + "  hasOneLoadingChild: " +
       SqlReader assoc_reader = 
           SqliteSqlReader.create(strPathToDB);
       Log.debug("Opening iteration DB: " + strPathToDB);
-      {
+      try {
         try {
           // create a DbPrepare object to automatically prepare the database
           DbPrepare dbPrepare = new DbPrepare(strPathToDB);
@@ -374,7 +374,6 @@ System.out.println("Iteration: isEmpty: " + isEmpty + "  hasOneLoadingChild: " +
           {
             System.out.println("Interleave failed, no parent node (EotResultNode) with handle: " + parentNode);
           }
-          assoc_reader.close();
         }
         else  // end if (dbRootNodeIter.getChildCount() > 0)
         if (isEmpty) 
@@ -407,6 +406,8 @@ System.out.println("Iteration: isEmpty: " + isEmpty + "  hasOneLoadingChild: " +
           // reported.
           loadOK          = false;
         }
+      } finally {
+        assoc_reader.close();
       }
     } // end if ((isEmpty) || (hasOneLoadingChild))
     // Single iterator increment is a headache
@@ -513,7 +514,7 @@ System.out.println("Iteration: isEmpty: " + isEmpty + "  hasOneLoadingChild: " +
                 }
               });
 
-            mEotResultIterationCount = i;
+            mEotResultIterationCount = i + 1;
           }
         } catch (Exception e) {
           // A failure on one row makes the result false, but the remaining rows are still
