@@ -309,7 +309,6 @@ public class DatabaseOpenWorker extends NamedWorker
 		                	// A failed preparation is logged and the tree is still built. The
 		                	// processing marker stays until the common exit.
 		                	Log.error("Error while preparing database (running one-time queries): " + e);
-		                	mSTCExplorerPanel.removeDBIsBusy(dbName);
 		                }
 	                }
 	                
@@ -337,6 +336,7 @@ public class DatabaseOpenWorker extends NamedWorker
 		                	Log.debug( "Loading DB has been cancelled");
 		                    //reset the busy flag as if never happened
 		                    mSTCExplorerPanel.removeDBIsBusy(dbName);
+		                    mSTCExplorerPanel.removeDBBeingProcessed(dbName);
 		                    return false;
 		                }
 	                }
@@ -642,16 +642,14 @@ public class DatabaseOpenWorker extends NamedWorker
 			
 			// ParameterNames and ParameterValues are space-separated lists paired by position. For
 			// names "PORT SLOT" and values "1 2", every PORT becomes 1 and every SLOT becomes 2. A
-			// name with no value left is not replaced. replaceAll reads the name as a regular
-			// expression and the value as a replacement string, so regex characters in either take
-			// their regex meaning.
+			// name with no value left is not replaced. Names and values are taken literally.
 			if( paramNamesCol != -1 && paramValuesCol != -1) {
 				StringTokenizer params = new StringTokenizer(row[paramNamesCol]," ",false);
 				StringTokenizer values = new StringTokenizer(row[paramValuesCol]," ",false);
 					while( params.hasMoreTokens()) {
 						String param = params.nextToken();
-						if( param.length() > 0 && values.hasMoreTokens())
-							sql = sql.replaceAll(param,values.nextToken());
+						if( null != sql && param.length() > 0 && values.hasMoreTokens())
+							sql = sql.replace(param,values.nextToken());
 					}
 					node = new EotResultNode( sqlReader, type, row[nameCol], sql,row[descriptionCol], row[nodeHandleCol], externalReportCmd);
 			} else {

@@ -64,4 +64,29 @@ public class ResultTreeTest
 		assertEquals(true, names.containsAll(java.util.Arrays.asList("Port Table", "Frames Graph", "Summary Report")));
 		reader.close();
 	}
+
+	@Test
+	public void nodeWithParametersButNoViewDoesNotStopTheTree() throws Exception
+	{
+		File db = makeDb("results-sample.sql");
+		Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
+		Statement st = c.createStatement();
+		st.executeUpdate("ALTER TABLE EotResultNode ADD COLUMN ParameterNames VARCHAR DEFAULT ''");
+		st.executeUpdate("ALTER TABLE EotResultNode ADD COLUMN ParameterValues VARCHAR DEFAULT ''");
+		// the folder node has no view definition
+		st.executeUpdate("UPDATE EotResultNode SET ParameterNames = 'PORT', ParameterValues = '1' WHERE Handle = 1");
+		st.close();
+		c.close();
+		SqlReader reader = SqlReaderFactory.create(db.getAbsolutePath());
+		DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode("Results"));
+		DBRootNode root = DatabaseOpenWorker.buildBrowsingNavigationTree(model, reader, db.getAbsolutePath(), null, false);
+
+		List<String> names = new ArrayList<String>();
+		for (Enumeration e = root.preorderEnumeration(); e.hasMoreElements();)
+		{
+			names.add(e.nextElement().toString());
+		}
+		assertEquals(true, names.containsAll(java.util.Arrays.asList("Results", "Port Table", "Frames Graph")));
+		reader.close();
+	}
 }
