@@ -94,9 +94,24 @@ public class DeferredIterationNode extends DefaultMutableTreeNode implements Que
     }
     catch (Exception exp)
     {
-      // Failures are logged and not passed on to the caller.
+      // Failures are logged and not passed on to the caller; the placeholder is put back so the
+      // load can be tried again.
       Log.error("Error loading deferred iteration: " + exp);
       Log.write(exp);
+      try
+      {
+        Utility.invokeAndWait( new Runnable() {
+          public void run()
+          {
+            if (0 == nodeParent.getChildCount())
+              explorerPanel.getTreeModel().insertNodeInto(DeferredIterationNode.this, nodeParent, nodeParent.getChildCount());
+          }
+        });
+      }
+      catch (Exception expRestore)
+      {
+        Log.write(expRestore);
+      }
     } 
   }
   
