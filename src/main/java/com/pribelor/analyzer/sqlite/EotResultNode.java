@@ -153,12 +153,12 @@ public class EotResultNode extends QueryableDBTreeNode {
                         String parentName = rowArr[nameColumn];
                         if (nonParameterizable) {
                             if ("@DataSetId".equals(parentName))
-                                query = query.replaceAll(rowArr[nameColumn], " (Select Id from DataSet) ");
+                                query = query.replace(rowArr[nameColumn], " (Select Id from DataSet) ");
                             else
-                                query = query.replaceAll(rowArr[nameColumn], "=\\$" + rowArr[nameColumn] + "\\$");
+                                query = query.replace(rowArr[nameColumn], "=$" + rowArr[nameColumn] + "$");
                         }
                         else {
-                            query = query.replaceAll(rowArr[nameColumn], rowArr[valueColumn]);
+                            query = query.replace(rowArr[nameColumn], rowArr[valueColumn]);
                         }
                     }
                 }
@@ -295,7 +295,7 @@ public class EotResultNode extends QueryableDBTreeNode {
             if (whereClause != -1) {
                 rvClause = rvClause.substring(0, whereClause-(fromClause+5));
             }
-            if (limitClause != -1) {
+            if (limitClause != -1 && (whereClause == -1 || limitClause < whereClause)) {
                 rvClause = rvClause.substring(0, limitClause-(fromClause+5));
             }
         }
@@ -512,7 +512,7 @@ public class EotResultNode extends QueryableDBTreeNode {
         	}
         }
 
-        if (bIsDirtyNode) {
+        if (bIsDirtyNode && null != mCachedDynamicTemplate) {
             SqlReader sqlReader = getSqlReader();
             mCachedDynamicTemplate.updateFromDB(sqlReader, !fullUpdate, null);
             bIsDirtyNode = false;
@@ -526,7 +526,7 @@ public class EotResultNode extends QueryableDBTreeNode {
 		} catch (Exception x) {
             x.printStackTrace();
 		}
-        if (!this.mHasGlobalSubs) {
+        if (mCachedDynamicTemplate != null) {
             Substitutions globalSubs = createGlobalSubstitutions();
             mCachedDynamicTemplate.getTemplateData().setGlobalSubstitutions(globalSubs);
             mHasGlobalSubs = true;
