@@ -11,6 +11,7 @@ import com.klg.jclass.util.ServerJPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -140,6 +141,15 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
         if (mChart != null) {
             Dimension graphSize = mChart.getSize();
             Point graphLoc = mChart.getLocation();
+            Container oldParent = mChart.getParent();
+            int oldIndex = -1;
+            Object oldConstraints = null;
+            if (oldParent != null) {
+                oldIndex = oldParent.getComponentZOrder(mChart);
+                if (oldParent.getLayout() instanceof BorderLayout) {
+                    oldConstraints = ((BorderLayout) oldParent.getLayout()).getConstraints(mChart);
+                }
+            }
 
             ServerJPanel serverPanel = new ServerJPanel();
             serverPanel.setLayout(new BorderLayout());
@@ -147,9 +157,19 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
             serverPanel.setSize(w, h);
             g.drawImage(serverPanel.serverSnapshot(), x, y, w, h, null);
 
+            // Return the chart to the container it came from.
+            serverPanel.remove(mChart);
+            if (oldParent != null) {
+                oldParent.add(mChart, oldConstraints, oldIndex);
+            }
+
             // Restore the bounds the chart had before the snapshot.
             mChart.setLocation(graphLoc);
             mChart.setSize(graphSize);
+            if (oldParent != null) {
+                oldParent.validate();
+                oldParent.repaint();
+            }
         }
     }
 
@@ -221,19 +241,20 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
         int option = chooser.showSaveDialog(null);
         if (option == JFileChooser.APPROVE_OPTION) {
             fileToSaveTo = chooser.getSelectedFile();
-            // Only an explicit No cancels. Dismissing the dialog goes on to replace the file.
+            // Any answer other than Yes, including closing the dialog, cancels.
             if (fileToSaveTo.exists()) {
                 int response = JOptionPane.showConfirmDialog(this, "The file \""
                         + fileToSaveTo.getName() + "\" already exists, "
                         + "do you wish to replace it?",
                         "Replace File Warning", JOptionPane.YES_NO_OPTION);
-                if (JOptionPane.NO_OPTION == response) {
+                if (JOptionPane.YES_OPTION != response) {
                     return;
                 }
             }
+            BufferedWriter writer = null;
             try {
                 FileWriter fw = new FileWriter(fileToSaveTo);
-                BufferedWriter writer = new BufferedWriter(fw);
+                writer = new BufferedWriter(fw);
                 ChartDataView dv = mChart.getDataView(0);
                 int seriesCount = dv.getNumSeries();
                 for (int i = 0; i < seriesCount; i++) {
@@ -261,15 +282,15 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
                         ChartDataViewSeries cdvs = dv.getSeries(j);
                         // Cells for a series that has no point at row i stay empty, which keeps
                         // each series in its own three columns.
-                        if (cdvs.maxXIndex() > i) {
+                        if (cdvs.maxXIndex() >= i) {
                             writer.write(formattedTimeFromRawDouble(cdvs.getX(i)));
                         }
                         writer.write(',');
-                        if (cdvs.maxXIndex() > i) {
+                        if (cdvs.maxXIndex() >= i) {
                             writer.write(Double.toString(cdvs.getX(i)));
                         }
                         writer.write(',');
-                        if (cdvs.maxYIndex() > i) {
+                        if (cdvs.maxYIndex() >= i) {
                             writer.write(Double.toString(cdvs.getY(i)));
                         }
                         if (j != seriesCount - 1) {
@@ -281,6 +302,15 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
                 writer.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(null, "An internal error occurred, the CSV file could not be saved.");
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException closeEx) {
+                        closeEx.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -306,15 +336,18 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
                         + fileToSaveTo.getName() + "\" already exists, "
                         + "do you wish to replace it?",
                         "Replace File Warning", JOptionPane.YES_NO_OPTION);
-                if (JOptionPane.NO_OPTION == response) {
+                if (JOptionPane.YES_OPTION != response) {
                     return;
                 }
             }
             try {
                 BufferedImage imageToSave = createBufferedImage(mChart);
-                ImageIO.write(imageToSave, "jpeg", fileToSaveTo);
+                if (!ImageIO.write(imageToSave, "jpeg", fileToSaveTo)) {
+                    throw new IOException("No JPEG writer available");
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(null, "An internal error occurred, the JPEG file could not be saved.");
             }
         }
     }
@@ -341,18 +374,28 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
                         + fileToSaveTo.getName() + "\" already exists, "
                         + "do you wish to replace it?",
                         "Replace File Warning", JOptionPane.YES_NO_OPTION);
-                if (JOptionPane.NO_OPTION == response) {
+                if (JOptionPane.YES_OPTION != response) {
                     return;
                 }
             }
+            OutputStream out = null;
             try {
                 BufferedImage imageToSave = createBufferedImage(mChart);
-                OutputStream out = new FileOutputStream(fileToSaveTo);
+                out = new FileOutputStream(fileToSaveTo);
                 BMPEncoder encoder = new BMPEncoder();
                 encoder.saveBitmap(out, imageToSave, imageToSave.getWidth(), imageToSave.getHeight());
                 out.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(null, "An internal error occurred, the BMP file could not be saved.");
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException closeEx) {
+                        closeEx.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -479,7 +522,7 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
                 startY += labelHeight;
                 printableHeight -= labelHeight;
                 g.translate(startX, startY);
-                paintToArbitraryGraphics(g, startX, startY, printableWidth, printableHeight);
+                paintToArbitraryGraphics(g, 0, 0, printableWidth, printableHeight);
                 return Printable.PAGE_EXISTS;
             } else {
                 return Printable.NO_SUCH_PAGE;
