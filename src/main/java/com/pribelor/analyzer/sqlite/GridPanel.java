@@ -129,7 +129,7 @@ public class GridPanel extends JPanel implements ClipboardOwner
         for (int col = startCol; col <= endCol; col++)
         {
             if ((null != model) && (col != -1))
-            buffer.append("\"").append(model.getColumnName(col).replaceAll("\"","\'")).append("\"")
+            buffer.append("\"").append(model.getColumnName(selectionTable.convertColumnIndexToModel(col)).replaceAll("\"","\'")).append("\"")
                   .append("\t");
         }
         buffer.append(System.getProperty("line.separator"));
