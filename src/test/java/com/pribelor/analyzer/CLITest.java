@@ -72,6 +72,11 @@ public class CLITest {
 
     /** Runs CLI in a child JVM from the repository root; returns the exit code and the console output. */
     static Object[] runChild(String... args) throws Exception {
+        return runChildIn(null, args);
+    }
+
+    /** As runChild, from the given working directory (null: the repository root). */
+    static Object[] runChildIn(File dir, String... args) throws Exception {
         List<String> cmd = new ArrayList<String>();
         cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         cmd.add("-Djava.awt.headless=true");
@@ -80,6 +85,7 @@ public class CLITest {
         cmd.add(CLI.class.getName());
         cmd.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(cmd);
+        pb.directory(dir);
         pb.redirectErrorStream(true);
         Process p = pb.start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -101,6 +107,14 @@ public class CLITest {
             assertTrue(out, out.contains("--template <file>"));
             assertTrue(out, out.contains("--merge"));
         }
+    }
+
+    /** Started from a folder without rrSettings.ini, the log keeps its destination and the usage still shows. */
+    @Test
+    public void helpWorksWithoutASettingsFile() throws Exception {
+        Object[] r = runChildIn(tmp.newFolder("noini"), "-h");
+        assertEquals(r[1].toString(), 0, r[0]);
+        assertTrue(r[1].toString(), r[1].toString().contains("Results Reporter CLI"));
     }
 
     @Test

@@ -63,7 +63,12 @@ public class IniSettings {
 		try{
 			// Read relative to the working directory. If it is missing, only the built-in defaults
 			// apply.
-			iniProp.load(new FileInputStream("rrSettings.ini"));
+			FileInputStream in = new FileInputStream("rrSettings.ini");
+			try{
+				iniProp.load(in);
+			}finally{
+				in.close();
+			}
 		}catch(FileNotFoundException ex){
 			Log.error("The ini file cannot be found");
 		}catch(IOException ise){
@@ -92,7 +97,8 @@ public class IniSettings {
 			stderr = new PrintStream(new FileOutputStream(errFile));
 		}catch(FileNotFoundException e){}
 		
-		System.setErr(stderr);
+		if (stderr != null)
+			System.setErr(stderr);
 	}
 
 	private void redirectStdOut()
@@ -103,7 +109,8 @@ public class IniSettings {
 			stdout = new PrintStream(new FileOutputStream(outFile));
 		}catch(FileNotFoundException e){}
 		
-		System.setOut(stdout);
+		if (stdout != null)
+			System.setOut(stdout);
 	}
 
 	private void initializeStcProxyLog()
@@ -130,7 +137,7 @@ public class IniSettings {
 	private void initializeRRLog()
 	{
 		// Values other than file or console leave the log destination unchanged.
-		if( getINIProperty("rrLogOutput").equalsIgnoreCase("file"))
+		if( "file".equalsIgnoreCase(getINIProperty("rrLogOutput")))
 		{
 			try
 			{
@@ -143,7 +150,7 @@ public class IniSettings {
 				Log.setDestinationToConsole();
 				Log.write(e);
 			}
-		}else if(getINIProperty("rrLogOutput").equalsIgnoreCase("console"))
+		}else if("console".equalsIgnoreCase(getINIProperty("rrLogOutput")))
 		{
 			Log.setDestinationToConsole();
 		}		
