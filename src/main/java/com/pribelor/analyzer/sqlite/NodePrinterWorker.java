@@ -292,19 +292,22 @@ public class NodePrinterWorker extends NamedWorker {
 	}
 	
 	private void printTemplate() {
-		// Copy the path into a local now. The Runnable runs later, and by then the next template
-		// node may have replaced pdfOuputFile.
+		// Nothing was written if no page opened the output file, so there is nothing to print.
+		if (firstPDFPage) {
+			return;
+		}
+		// Copy the path into a local for the Runnable.
 		final String mstFile = pdfOuputFile;
-		// Printing and deletion are queued on the event thread. The PDF was already closed by
-		// finishPDF before this is queued.
-		SwingUtilities.invokeLater(new Runnable() {
+		// Printing and deletion run on this worker thread, one node after another. The PDF was
+		// already closed by finishPDF before this runs.
+		new Runnable() {
             public void run() {
             	sendPdftoPrinter(mstFile);
             	if (!retainPDF){
             		deleteFile(mstFile);
             	}
             }
-        });
+        }.run();
 	}
 	
 	/**
@@ -327,7 +330,9 @@ public class NodePrinterWorker extends NamedWorker {
 	private void finishPDF() {
 		try {
 			renderer.finishPDF();
-			pdfOutputSteam.close();
+			if (pdfOutputSteam != null) {
+				pdfOutputSteam.close();
+			}
 		} catch (IOException ioe) {
 			Log.error("Error occured while finishing pdf");
 			ioe.printStackTrace();
