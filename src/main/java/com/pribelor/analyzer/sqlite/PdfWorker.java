@@ -58,9 +58,9 @@ public abstract class PdfWorker extends NamedWorker {
 
             // if the extn is not printed explicitly, add .pdf extn to the file.
             final String strNewPath = targetPDFFile.getAbsolutePath();
-            // The extension is appended only when ".pdf" appears nowhere in the path. The check is
-            // case-sensitive.
-            if (strNewPath.indexOf(".pdf") == -1) {
+            // The extension is appended only when the file name does not already end with it. The
+            // check ignores case.
+            if (!targetPDFFile.getName().toLowerCase().endsWith(".pdf")) {
                 String strTempPath = strNewPath + ".pdf";
                 targetPDFFile = new File(strTempPath);
             }
@@ -70,9 +70,9 @@ public abstract class PdfWorker extends NamedWorker {
                         "The file \"" + targetPDFFile.getName() + "\" already exists, do you wish to replace it?",
                         "Replace File Warning", JOptionPane.YES_NO_OPTION);
 
-                // A value of 1 is NO_OPTION, which makes the method return null. Closing the
-                // dialog returns -1 and keeps the chosen file.
-                if (bReplaceFile == 1) {
+                // Any answer other than YES_OPTION, including closing the dialog, makes the
+                // method return null.
+                if (bReplaceFile != JOptionPane.YES_OPTION) {
                     targetPDFFile = null;
                 }
             }
