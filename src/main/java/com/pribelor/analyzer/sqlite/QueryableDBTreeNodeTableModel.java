@@ -8,7 +8,9 @@ import com.jalririx.tc.core.log.Log;
 
 import java.awt.Cursor;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -53,7 +55,7 @@ public class QueryableDBTreeNodeTableModel extends AbstractTableModel
                                           PagingPanel ppanel,
                                           boolean bFormatNumbers )
     { this.bFormatNumbers = bFormatNumbers;
-      init(tableNode, ppanel); }
+      init(tableNode, ppanel, bFormatNumbers); }
 
     public void init( QueryableDBTreeNode tableNode, PagingPanel ppanel ) {
         init( tableNode, ppanel, false );
@@ -93,13 +95,18 @@ public class QueryableDBTreeNodeTableModel extends AbstractTableModel
         new Thread(
                    new Runnable() {
                        public void run() {
-                           mPagingPanel.mNext.setEnabled( false );
-                           mPagingPanel.mPrevious.setEnabled( false );
-                           String nextToolTip = mPagingPanel.mNext.getToolTipText();
-                           String previousToolTip = mPagingPanel.mPrevious.getToolTipText();
-                           mPagingPanel.mNext.setToolTipText("Please wait while the table is being loaded...");
-                           mPagingPanel.mPrevious.setToolTipText("Please wait while the table is being loaded...");
-                           mPagingPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                           final String[] toolTips = new String[2];
+                           SwingUtilities.invokeLater(new Runnable() {
+                               public void run() {
+                                   mPagingPanel.mNext.setEnabled( false );
+                                   mPagingPanel.mPrevious.setEnabled( false );
+                                   toolTips[0] = mPagingPanel.mNext.getToolTipText();
+                                   toolTips[1] = mPagingPanel.mPrevious.getToolTipText();
+                                   mPagingPanel.mNext.setToolTipText("Please wait while the table is being loaded...");
+                                   mPagingPanel.mPrevious.setToolTipText("Please wait while the table is being loaded...");
+                                   mPagingPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                               }
+                           });
                            
                            int iRows = getTotalRowCountFromQuery();     
 
@@ -112,13 +119,18 @@ public class QueryableDBTreeNodeTableModel extends AbstractTableModel
                                ((UserQuery)mQueryable).setTotalRowCount(iRows);
                            }
                            
-                           mPagingPanel.setTotalRowCount(iRows);
-                           mPagingPanel.totalRows.setText(Integer.toString(iRows));
+                           final int iTotal = iRows;
+                           SwingUtilities.invokeLater(new Runnable() {
+                               public void run() {
+                           mPagingPanel.setTotalRowCount(iTotal);
+                           mPagingPanel.totalRows.setText(Integer.toString(iTotal));
                            mPagingPanel.conditionButtons();
                            
-                           mPagingPanel.mNext.setToolTipText( nextToolTip );
-                           mPagingPanel.mPrevious.setToolTipText( previousToolTip );
+                           mPagingPanel.mNext.setToolTipText( toolTips[0] );
+                           mPagingPanel.mPrevious.setToolTipText( toolTips[1] );
                            mPagingPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                               }
+                           });
                        }
                    }).start();
                                            
@@ -172,7 +184,7 @@ public class QueryableDBTreeNodeTableModel extends AbstractTableModel
             } catch(Exception e) {
                 // A failure here also replaces the shown table with the error message, and the
                 // generic count still runs.
-                showErrorMessage ( e );
+                showErrorMessageLater( e );
                 e.printStackTrace();
             }
             
@@ -194,7 +206,7 @@ public class QueryableDBTreeNodeTableModel extends AbstractTableModel
             }
 
         } catch (Exception e) {
-            showErrorMessage(e);
+            showErrorMessageLater(e);
             e.printStackTrace();
         }
         // Returns 0 if the query fails or returns no rows.
@@ -271,6 +283,16 @@ public class QueryableDBTreeNodeTableModel extends AbstractTableModel
         mTableResult.nrows = mTableResult.ncolumns = 1;        
     }
 
+    private void showErrorMessageLater(final Exception e) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                showErrorMessage(e);
+                bTableStructureChanged = true;
+                fireTableStructureChanged();
+            }
+        });
+    }
+
     public boolean getTableStructureChanged() { return bTableStructureChanged; }
 
     public void setTableStructureChanged( boolean b ) { bTableStructureChanged = b; }
@@ -284,6 +306,7 @@ public class QueryableDBTreeNodeTableModel extends AbstractTableModel
         SqlReader sqlReader = mQueryable.getSqlReader();
         
         String query = mQueryable.getQuery();
+        String[] oldColumns = ( null != mTableResult ) ? mTableResult.column : null;
         if( null != mTableResult )
             ciRows = mTableResult.nrows;
         
@@ -304,9 +327,9 @@ public class QueryableDBTreeNodeTableModel extends AbstractTableModel
         
         int nrow = mTableResult.nrows;
         Log.debug("ciRowsOld = "+ciRows+" ciRowsNew = "+nrow);
-        // When there is no previous result or the previous page was empty, the columns may differ,
-        // so a full structure change is fired and flagged.
-        if( 0==ciRows ) {
+        // When there is no previous result, the previous page was empty, or the columns differ,
+        // a full structure change is fired and flagged.
+        if( 0==ciRows || !Arrays.equals( oldColumns, mTableResult.column ) ) {
             bTableStructureChanged = true;
             fireTableStructureChanged();
         } else {
