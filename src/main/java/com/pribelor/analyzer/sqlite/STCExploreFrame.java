@@ -258,7 +258,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 			
 				clientEnvironment = new ClientEnvironment();
 			    awtSyncContext = new AwtBllSynchronizationContext();
-			    bllSession = BllService.createSession(new AwtBllSynchronizationContext(), clientEnvironment);
+			    bllSession = BllService.createSession(awtSyncContext, clientEnvironment);
 			    
 			    try{
 			    Log.message("Loading TestCenter conf file");
@@ -594,6 +594,8 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 
 		} else if ( event.getSource() == mSingleRefreshButton ) {
 			doRefresh();
+			if (mSTCExplorerPanel.getCurrentSqlReader() == null)
+				return;
 			String dbLoadedInTestCenter =  getDbLoadedInTestCenter();
 			if (dbLoadedInTestCenter != null && dbLoadedInTestCenter.equalsIgnoreCase(mSTCExplorerPanel.getCurrentSqlReader().getDbName())){
 				Log.debug("Not refreshing database in TestCenter");
@@ -753,7 +755,9 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 
 	public void doPrintPgSetup(){
 		PrinterJob printerJob = PrinterJob.getPrinterJob();
-		mPageFormat = printerJob.pageDialog( mPrReqAset );
+		PageFormat pageFormat = printerJob.pageDialog( mPrReqAset );
+		if (pageFormat != null)
+			mPageFormat = pageFormat;
 	}
 	
 	public void doPrint() {
@@ -908,7 +912,8 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 				} //if chooser not cancelled
 			}//end: template else all results pdf
 		} catch (Exception e) {
-			e.printStackTrace();
+			Log.write(e);
+			JOptionPane.showMessageDialog(null, "Unexpected Error. Please review log for more information.");
 		}
 	}//end method doPDFReport
 	
@@ -970,6 +975,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 				}
 			} //if chooser not cancelled
 		} catch (Exception e) {
+			Log.write(e);
 			JOptionPane.showMessageDialog(null, "Unexpected Error. Please review log for more information.");
 		}
 	}//end method doHssfReport
@@ -1251,6 +1257,8 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 			try {
 				SwingUtilities.invokeAndWait( initFrame );
 			} catch ( Exception exception ) {
+				if ( exception.getCause() instanceof NullPointerException )
+					throw (NullPointerException) exception.getCause();
 				Log.error( "Interrupted while waiting for main frame to be constructed." );
 				Log.write( exception );
 			}
@@ -1481,11 +1489,15 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 	}	
 
 	class RefreshThread extends Thread {
-		private boolean mContinue = true;
+		private volatile boolean mContinue = true;
 		public void run() {
 			while ( mContinue ) {
-				doRefresh();
 				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							doRefresh();
+						}
+					});
 					Thread.sleep(REFRESH_INTERVAL);
 				} catch (Exception interrupt) {
 				};
