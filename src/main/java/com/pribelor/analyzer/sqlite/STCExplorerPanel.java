@@ -528,8 +528,8 @@ ActionListener
         // Command strings are tested before button sources. A button whose command matches one of
         // them is routed by typeOfGraph, not by the toolbar it belongs to.
         if (ac.equals("Filter...")) {
-            // typeOfGraph is set only by showTemplateGraph and by showEotResultNode for charts.
-            // Until then it is 0 and neither branch runs.
+            // typeOfGraph is set by showTemplateGraph and by showEotResultNode for charts, and
+            // showUserGraph sets it back to 0. At 0 neither branch runs.
             if (typeOfGraph == TEMPLATE_GRAPH) {
                 applyFilterForTemplateGraph();
             }
@@ -910,7 +910,7 @@ ActionListener
         }
 
         public void addDBBeingProcessed(final String strFileName) {
-                if(null != dbPathsToOpen && !dbPathsToOpen.isEmpty()) {
+                if(null != dbPathsToOpen) {
                         if (!dbPathsToOpen.contains(strFileName)) {
                                 dbPathsToOpen.add(strFileName);
                         }
@@ -1351,7 +1351,6 @@ ActionListener
 		        // was.
 		        if (2 == mUserGraphDisplayed.getDimensions()) {
 		            mChartPanel.setChart(mUserGraphDisplayed.getGraph());
-		            graphPanel.add(mChartPanel,BorderLayout.CENTER);
 		        }
 		        else {
 		        	Log.write("Failed to update 3D chart when requested", "level=error");
@@ -1360,7 +1359,7 @@ ActionListener
             else if (compTemp == mViewGridPanel) {
                 mViewGridPanel.requery();
             }
-            else if (compTemp == viewChartPanel) {
+            else if (compTemp == graphPanel) {
                 viewChartPanel.requery();
                 mChartPanel.setChart(viewChartPanel.getChart());
             	graphPanel.add(mChartPanel,BorderLayout.CENTER);
@@ -1727,6 +1726,7 @@ finally {
         // disabled for user graphs.
         menuFilterItem.setEnabled(false);
         menuClearFilterItem.setEnabled(false);
+        typeOfGraph = 0;
         JPanel jpanelGraphToDisplay = panelFromUserGraph(ug);
         // A 2D chart is moved into the shared mChartPanel, so doRefresh recognises this tab
         // through its compTemp == mChartPanel branch.
@@ -2068,7 +2068,7 @@ finally {
 					unSubscribeObjectTemp = dynFac.getDrvObject();
 					// This compares reader identity, not database name. When the previous node
 					// used another reader, that old subscription is left alone.
-					if(this.previousVisitedNode.getSqlReader() != dynamicResultViewNode.getSqlReader()){
+					if(dynFac.getDrvTreeNode().getSqlReader() != dynamicResultViewNode.getSqlReader()){
 						unSubscribeTemp = false;
 					}
 				}

@@ -120,6 +120,28 @@ public class GridPagingTest
 	}
 
 	@Test
+	public void refreshRedrawsTheShownChartWithTheNewRows() throws Exception
+	{
+		EotResultNode chart = null;
+		for (Enumeration e = portTable.getParent().children(); e.hasMoreElements();)
+		{
+			Object node = e.nextElement();
+			if ("Frames Graph".equals(node.toString()))
+			{
+				chart = (EotResultNode) node;
+			}
+		}
+		STCExplorerPanel explorer = new STCExplorerPanel(false, null);
+		explorer.setPagingPanel(new PagingPanel());
+		explorer.showEotResultNode(chart);
+		assertEquals(120, explorer.mChartPanel.getChart().getXYPlot().getDataset().getItemCount(0));
+
+		new SqliteWriter(reader.getDbName()).execStatement("insert into Port (DataSetId, Name, TxFrames, RxFrames) select DataSetId, Name, TxFrames, RxFrames from Port where Id <= 5");
+		explorer.doRefresh();
+		assertEquals(125, explorer.mChartPanel.getChart().getXYPlot().getDataset().getItemCount(0));
+	}
+
+	@Test
 	public void pageQueryRules()
 	{
 		PagingPanel panel = new PagingPanel();
