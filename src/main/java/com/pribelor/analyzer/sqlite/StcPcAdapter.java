@@ -147,7 +147,8 @@ public class StcPcAdapter implements PropertyContainer {
 	/**
 	 * Parses a flat token list in which a "-name" token starts an attribute and the tokens after
 	 * it, joined by single spaces, form its value. For example, ["-a","x","y","-b","z"] gives a="x
-	 * y" and b="z". An attribute with no value tokens is never stored. All three collections are
+	 * y" and b="z". A "-" followed by a digit or ".", such as -5, is a value token. An attribute
+	 * with no value tokens is never stored. All three collections are
 	 * replaced with new instances rather than cleared, so iterators handed out earlier keep the
 	 * old snapshot.
 	 */
@@ -162,7 +163,7 @@ public class StcPcAdapter implements PropertyContainer {
 		Iterator iter = listProps.iterator();
 		while (iter.hasNext()) {
 			String strTemp = (String) iter.next();
-			if (strTemp.startsWith("-")) {
+			if (strTemp.startsWith("-") && !strTemp.matches("-[\\d.].*")) {
 				// An attribute is saved only when the next "-" token arrives. The empty-value
 				// check also skips the very first "-" token, where there is no previous attribute
 				// yet.
