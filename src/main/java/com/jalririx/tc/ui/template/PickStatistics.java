@@ -59,7 +59,7 @@ public class PickStatistics extends WizardPage {
   }
 
   private void setupStatPicker() {
-    Utility.constrainExpandHoriz(this, new JLabel("<html><bold>Choose a statistic:</bold></html>"), 1, iRow++);
+    Utility.constrainExpandHoriz(this, new JLabel("<html><b>Choose a statistic:</b></html>"), 1, iRow++);
 
     // Get the template. Then, get the list of reported and computed statistics
     TemplateData oTemplateData = tableHolder.getTemplateData();
