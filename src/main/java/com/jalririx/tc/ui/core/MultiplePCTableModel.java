@@ -1,5 +1,6 @@
 package com.jalririx.tc.ui.core;
 
+import com.jalririx.tc.core.erm.EventInterest;
 import com.jalririx.tc.core.erm.EventResultMulticaster;
 import com.jalririx.tc.core.log.Log;
 import com.jalririx.tc.core.pcm.Property;
@@ -32,6 +33,10 @@ public class MultiplePCTableModel extends PCTableModel {
     private final transient List listPropNames = new ArrayList();
     private final transient List listPCs;
     private final transient Map hashPropNames = new HashMap();
+    /**
+     * One interest per container; the inherited field keeps only the last one.
+     */
+    private final transient List listInterests = new ArrayList();
 
     /**
      * Only visible properties become columns. A name already recorded is skipped, so the first
@@ -81,12 +86,21 @@ public class MultiplePCTableModel extends PCTableModel {
             PropertyContainer pc = (PropertyContainer) iter.next();
             addPropertiesFrom(pc);
             interest = EventResultMulticaster.getInstance().registerPCInterest(this, iInstanceId, pc, 2);
+            listInterests.add(interest);
             Log.write("Multiple PC Table Model registered PC Interest on PC: " + pc.getName(), "level=debug");
         }
 
         // Property columns are sorted alphabetically, so their order does not depend on the order
         // of the containers.
         Collections.sort(listPropNames);
+    }
+
+    public void unregister() {
+        for (Iterator iter = listInterests.iterator(); iter.hasNext();) {
+            EventResultMulticaster.getInstance().unregisterInterest((EventInterest) iter.next());
+        }
+        listInterests.clear();
+        super.unregister();
     }
 
     /**
