@@ -120,10 +120,8 @@ public class HssfWorker extends NamedWorker
         // The stored path is the one picked, before any .xlsx is appended.
         privateRoot.put( LAST_SAVED_HSSF_FILE, fileToSave.getAbsolutePath());
         
-        String sheetName = fileToSave.getAbsolutePath();
-        // The check is case-sensitive and matches ".xlsx" anywhere in the path. For example,
-        // "report" becomes "report.xlsx".
-        if (sheetName.indexOf(".xlsx") == -1)
+        // The file name is checked, ignoring case. For example, "report" becomes "report.xlsx".
+        if (!fileToSave.getName().toLowerCase().endsWith(".xlsx"))
         {
         	String sheetNameWithXlsx = fileToSave.getAbsolutePath() + ".xlsx";
         	fileToSave = new File(sheetNameWithXlsx);
@@ -132,11 +130,11 @@ public class HssfWorker extends NamedWorker
         // If file already exists verify if the user wants to replace it
         if (fileToSave.exists())
         {
-        	// Only an explicit No returns null; closing the dialog keeps the file.
+        	// Any answer other than Yes, including closing the dialog, returns null.
         	if (JOptionPane.showConfirmDialog(privateFrame,
         			"The file \"" + fileToSave.getName() + "\" already exists, do you wish to replace it?",
                      "Replace File Warning",
-                     JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                     JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
         	{
         		return null;
         	}
