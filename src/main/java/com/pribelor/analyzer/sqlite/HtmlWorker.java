@@ -74,11 +74,11 @@ public abstract class HtmlWorker extends NamedWorker
         // If Directory already exists verify if the user wants to replace it
         if (fileEntered.exists())
         {
-        	// Only an explicit No returns null; closing the dialog keeps the directory.
+        	// Any answer other than Yes, including closing the dialog, returns null.
         	if (JOptionPane.showConfirmDialog(privateFrame,
         			"The directory \"" + fileEntered.getName() + "\" already exists, do you wish to overwrite it?",
                      "Replace Directory Warning",
-                     JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                     JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
         	{
         		return null;
         	}
