@@ -94,8 +94,8 @@ public class EmailPDFReport
   }
   
   /**
-   * Any failure here, including address parsing or the send itself, is caught and printed, so
-   * callers do not receive the declared exception.
+   * Any failure here, including address parsing or the send itself, is reported to callers as a
+   * MessagingException.
    */
   public void sendMessage() throws MessagingException
   {
@@ -123,8 +123,10 @@ public class EmailPDFReport
 
       Transport.send(mMessage);
       System.out.println("\nMail was sent successfully.");
+    } catch(MessagingException e) {
+      throw e;
     } catch(Exception e) {
-      e.printStackTrace();
+      throw new MessagingException(e.getMessage(), e);
     } 
   }
   
