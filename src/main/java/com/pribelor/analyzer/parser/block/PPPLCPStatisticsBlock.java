@@ -40,6 +40,11 @@ public class PPPLCPStatisticsBlock implements BlockParser {
 		try {
 			line = reader.readLine();
 
+			if ((line == null) || (line.length() <= 0)) {
+				document.addData(data);
+				return;
+			}
+
 			ArrayList headers = this.parseHeaders(line);
 			data.setHeaders(headers);
 
@@ -64,9 +69,13 @@ public class PPPLCPStatisticsBlock implements BlockParser {
 
 					line = reader.readLine();
 
+					if ((line == null) || (line.length() <= 0)) {
+						break;
+					}
+
 					headers = this.parseHeaders(line);
 					data.setHeaders(headers);
-				} else {
+				} else if (items.size() > 0) {
 					items.remove(0);
 					data.addRow(items);
 				}
