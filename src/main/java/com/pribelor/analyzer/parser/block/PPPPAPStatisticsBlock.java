@@ -40,6 +40,11 @@ public class PPPPAPStatisticsBlock implements BlockParser {
 		try {
 			line = reader.readLine();
 
+			if ((line == null) || (line.length() <= 0)) {
+				document.addData(data);
+				return;
+			}
+
 			ArrayList headers = this.parseHeaders(line);
 			data.setHeaders(headers);
 
@@ -63,9 +68,13 @@ public class PPPPAPStatisticsBlock implements BlockParser {
 
 					line = reader.readLine();
 
+					if ((line == null) || (line.length() <= 0)) {
+						break;
+					}
+
 					headers = this.parseHeaders(line);
 					data.setHeaders(headers);
-				} else {
+				} else if (items.size() > 0) {
 					// Drops the first column so each row lines up with headers built the same way.
 					items.remove(0);
 					data.addRow(items);
