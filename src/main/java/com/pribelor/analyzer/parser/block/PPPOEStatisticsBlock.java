@@ -39,6 +39,11 @@ public class PPPOEStatisticsBlock implements BlockParser {
 		try {
 			line = reader.readLine();
 
+			if ((line == null) || (line.length() <= 0)) {
+				document.addData(data);
+				return;
+			}
+
 			ArrayList headers = this.parseHeaders(line);
 			data.setHeaders(headers);
 
@@ -67,9 +72,13 @@ public class PPPOEStatisticsBlock implements BlockParser {
 
 					line = reader.readLine();
 
+					if ((line == null) || (line.length() <= 0)) {
+						break;
+					}
+
 					headers = this.parseHeaders(line);
 					data.setHeaders(headers);
-				} else {
+				} else if (items.size() > 0) {
 					if (firstLineOfValues) {
 						firstLineOfValues = false;
 						// Index 1 becomes the first cell once remove(0) runs. Trailing spaces are
