@@ -32,6 +32,10 @@ public class MulticastControlStatisticsBlock implements BlockParser {
 
         try {
             line = reader.readLine();
+            if (line == null || line.length() == 0) {
+                doc.addData(data);
+                return;
+            }
             // The next line must be the header row for the first table.
             data.setHeaders(parseHeaders(line));
             String prevline = null;
@@ -51,8 +55,9 @@ public class MulticastControlStatisticsBlock implements BlockParser {
                     data = new TitledSpreadsheetData();
                     data.setTitle((String) parsed.get(0));
                     line = reader.readLine();
+                    if (line == null || line.length() == 0) break;
                     data.setHeaders(parseHeaders(line));
-                } else {
+                } else if (parsed.size() > 0) {
                     // Remove the first column to stay aligned with the headers from parseHeaders.
                     parsed.remove(0);
                     data.addRow(parsed);
