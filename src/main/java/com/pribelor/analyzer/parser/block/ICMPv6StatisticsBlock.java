@@ -46,6 +46,11 @@ public class ICMPv6StatisticsBlock implements BlockParser
 		{
 			// Read the headers
 			line = lbReader.readLine();
+			if( line == null || line.length() == 0 )
+			{
+				rootNode.addData( table );
+				return;
+			}
 			
 			ArrayList result = parseHeaders( line );
 			table.setHeaders( result );
@@ -81,10 +86,14 @@ public class ICMPv6StatisticsBlock implements BlockParser
 					
 					// Read the next line which is the header and construct the headers for the table
 					line = lbReader.readLine();
+					if( line == null || line.length() == 0 )
+					{
+						break;
+					}
 					result = parseHeaders( line );
 					table.setHeaders( result );
 				}
-				else
+				else if( result.size() > 0 )
 				{
 					// Add row
 					// First element is blank
