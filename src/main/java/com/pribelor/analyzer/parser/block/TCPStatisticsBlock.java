@@ -34,9 +34,13 @@ public class TCPStatisticsBlock implements BlockParser {
 
         try {
             // The line right after the title is the header row.
-            tss.setHeaders(parseHeaders(file.readLine()));
+            String line = file.readLine();
+            if (line == null || line.length() == 0) {
+                doc.addData(tss);
+                return;
+            }
+            tss.setHeaders(parseHeaders(line));
 
-            String line = null;
             while((line = file.readLine()) != null && line.length() > 0) {
                 while (line.endsWith(","))
                     line = line.substring(0, line.lastIndexOf(","));
@@ -50,9 +54,10 @@ public class TCPStatisticsBlock implements BlockParser {
                     tss = new TitledSpreadsheetData();
                     tss.setTitle(lineAsStrings.get(0).toString());
                     line = file.readLine();
+                    if (line == null || line.length() == 0) break;
                     tss.setHeaders(parseHeaders(line));
                 }
-                else{
+                else if (lineAsStrings.size() > 0) {
                     // Unlike ServerStatsBlock, the first column is dropped only when it is empty:
                     // ",a,b" gives ["a", "b"], while "x,a,b" keeps "x".
                     if (((String)lineAsStrings.get(0)).length() == 0)
