@@ -32,6 +32,10 @@ public class MulticastBlock extends BaseStatisticsBlockParser implements BlockPa
         data.setTitle(line);
         try {
             line = reader.readLine();
+            if (line == null || line.length() == 0) {
+                doc.addData(data);
+                return;
+            }
             // The header row directly follows the title. Trailing commas are not stripped here, so
             // "x,a,b,," gives headers ["a", "b", ""].
             ArrayList headers = parseIntoStrings(line);
