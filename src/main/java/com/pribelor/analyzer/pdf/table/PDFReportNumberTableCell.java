@@ -104,9 +104,9 @@ public class PDFReportNumberTableCell extends PDFReportColoredTableCell {
       lXOffset = aXOffset + ((aWidth - lTextWidth) / 2) - lTextHeight;
     }
 
-    // The baseline sits at the bottom of a text-height box centred in the cell. Example: a cell
-    // height of 20 and a text height of 8 put it 6 above the cell bottom.
-    lYOffset = aYOffset + ((aHeight - lHeight) / 2);
+    // The baseline sits one descent above the bottom of a text-height box centred in the cell. Example: a cell
+    // height of 20 and a text height of 8 put the box bottom 6 above the cell bottom.
+    lYOffset = aYOffset + ((aHeight - lHeight) / 2) + lLineOffset;
 
     aContentByte.setColorStroke(mForeground);
     aContentByte.beginText();
