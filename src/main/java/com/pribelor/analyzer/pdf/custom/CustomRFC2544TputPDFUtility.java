@@ -75,8 +75,7 @@ public class CustomRFC2544TputPDFUtility extends CustomPDFCommonUtility {
 				data.add(row.toArray(new String[row.size()]));
 			}
 		} catch (TcDbException e) {
-			// On a query error the trace is printed and any rows already built are returned.
-			e.printStackTrace();
+			throw new IllegalStateException("Aggregated data query failed", e);
 		}
 		return data;
 	}
@@ -130,7 +129,7 @@ public class CustomRFC2544TputPDFUtility extends CustomPDFCommonUtility {
 				data.add(row.toArray(new String[row.size()]));
 			}
 		} catch (TcDbException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Iteration summary query failed", e);
 		}
 		return data;
 	}
