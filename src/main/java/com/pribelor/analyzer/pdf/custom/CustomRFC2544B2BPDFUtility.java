@@ -126,7 +126,7 @@ public class CustomRFC2544B2BPDFUtility extends CustomPDFCommonUtility {
 				result.add(temp.toArray(new String[temp.size()]));
 			}
 		} catch (TcDbException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Aggregated data query failed", e);
 		}
 		
 		return result;
@@ -185,7 +185,7 @@ public class CustomRFC2544B2BPDFUtility extends CustomPDFCommonUtility {
 				result.add(temp.toArray(new String[temp.size()]));
 			}
 		} catch (TcDbException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Iteration summary query failed", e);
 		}
 		
 		return result;
