@@ -122,161 +122,168 @@ public class LoadRunnerFormat
       // Creates a buffered reader from the url connection.
 
       InputStream in = urlConn.getInputStream();
-      BufferedReader contents = new BufferedReader(new InputStreamReader(in));
-
-      String line;
-      String startDateText = "", firstDataList = "";
-      FileWriter fileWriter = null;
-      BufferedWriter bufferedWriter = null;
-      Calendar startDate = Calendar.getInstance();
-      final SimpleDateFormat dateFormat =
-         new SimpleDateFormat("dd/MM/yyyy,HH:mm:ss");
-
-      // Both header scans share one reader, so the "Start:" line must come before the "Seconds
-      // Elapsed" line. Without a "Start:" line this loop consumes the whole input, the next scan
-      // finds nothing, and the error dialog is shown.
-      while ((line = contents.readLine()) != null)
+      try
       {
-         line = line.trim();
+         BufferedReader contents = new BufferedReader(new InputStreamReader(in));
 
-         // The Start: date - The set of starting date's time.
+         String line;
+         String startDateText = "", firstDataList = "";
+         FileWriter fileWriter = null;
+         BufferedWriter bufferedWriter = null;
+         Calendar startDate = Calendar.getInstance();
+         final SimpleDateFormat dateFormat =
+            new SimpleDateFormat("dd/MM/yyyy,HH:mm:ss");
 
-         if (line.startsWith("Start:"))
+         // Both header scans share one reader, so the "Start:" line must come before the "Seconds
+         // Elapsed" line. Without a "Start:" line this loop consumes the whole input, the next scan
+         // finds nothing, and the error dialog is shown.
+         while ((line = contents.readLine()) != null)
          {
-            // Everything after the six-character "Start:" label is the date; year, month and day
-            // are read at fixed offsets 0-4, 5-7 and 8-10, so "2009/04/09 ..." gives year 2009 and
-            // month index 3. Any other layout throws out of this method.
-            startDateText = line.substring(6).trim();
+            line = line.trim();
 
-            // NOTE that month is zero indexed.
+            // The Start: date - The set of starting date's time.
 
-            int year = Integer.valueOf(startDateText.substring(0, 4)).intValue();
-            startDate.set(year,
-                          Integer.valueOf(startDateText.substring(5, 7)).intValue() - 1,
-                          Integer.valueOf(startDateText.substring(8, 10)).intValue(),
-                          0, 0, 0);
-            break;
-         }
-      }
+            if (line.startsWith("Start:"))
+            {
+               // Everything after the six-character "Start:" label is the date; year, month and day
+               // are read at fixed offsets 0-4, 5-7 and 8-10, so "2009/04/09 ..." gives year 2009 and
+               // month index 3. Any other layout throws out of this method.
+               startDateText = line.substring(6).trim();
 
-      // Skip to the first data line (line before data)...
+               // NOTE that month is zero indexed.
 
-      boolean inputFound = false;
-
-      while ((line = contents.readLine()) != null)
-      {
-         line = line.trim();
-
-         // "Seconds Elapsed" might not be the first entry if the data file
-         // is something other than transactions.  For example Hit/sec.
-
-         if (line.startsWith("Seconds Elapsed"))
-         {
-            firstDataList = line;
-            inputFound = true;
-            break;
-         }
-      }
-
-      File resultsFile = null;
-
-      if (inputFound)
-      {
-         // Prompt the user for the results file name.
-
-         resultsFile = chooseDestination(newFileName);
-
-         if (resultsFile == null)
-         {
-            // A cancelled save dialog returns before any file is created.
-            return (null);
+               int year = Integer.valueOf(startDateText.substring(0, 4)).intValue();
+               startDate.set(year,
+                             Integer.valueOf(startDateText.substring(5, 7)).intValue() - 1,
+                             Integer.valueOf(startDateText.substring(8, 10)).intValue(),
+                             0, 0, 0);
+               break;
+            }
          }
 
-         // Create the converted file.
+         // Skip to the first data line (line before data)...
 
-         fileWriter = new FileWriter(resultsFile);
-         bufferedWriter = new BufferedWriter(fileWriter);
+         boolean inputFound = false;
 
-         // write column names...
-
-         // Deal with a comma (,) at the end of the entry.  If so,
-         // then do not add a new entry.
-
-         String newline = "date,time";
-
-         if (firstDataList.lastIndexOf(",") == firstDataList.length() - 1)
+         while ((line = contents.readLine()) != null)
          {
-            // "Seconds Elapsed" is 15 characters, so the kept remainder starts with its own comma:
-            // "Seconds Elapsed,Hits,Errors," becomes "date,time,Hits,Errors".
-            newline += firstDataList.substring(15, firstDataList.length() - 1);
+            line = line.trim();
+
+            // "Seconds Elapsed" might not be the first entry if the data file
+            // is something other than transactions.  For example Hit/sec.
+
+            if (line.startsWith("Seconds Elapsed"))
+            {
+               firstDataList = line;
+               inputFound = true;
+               break;
+            }
+         }
+
+         File resultsFile = null;
+
+         if (inputFound)
+         {
+            // Prompt the user for the results file name.
+
+            resultsFile = chooseDestination(newFileName);
+
+            if (resultsFile == null)
+            {
+               // A cancelled save dialog returns before any file is created.
+               return (null);
+            }
+
+            // Create the converted file.
+
+            fileWriter = new FileWriter(resultsFile);
+            bufferedWriter = new BufferedWriter(fileWriter);
+
+            // write column names...
+
+            // Deal with a comma (,) at the end of the entry.  If so,
+            // then do not add a new entry.
+
+            String newline = "date,time";
+
+            if (firstDataList.lastIndexOf(",") == firstDataList.length() - 1)
+            {
+               // "Seconds Elapsed" is 15 characters, so the kept remainder starts with its own comma:
+               // "Seconds Elapsed,Hits,Errors," becomes "date,time,Hits,Errors".
+               newline += firstDataList.substring(15, firstDataList.length() - 1);
+            }
+            else
+            {
+               newline += firstDataList.substring(15, firstDataList.length());
+            }
+
+            bufferedWriter.write(newline, 0, newline.length());
+            bufferedWriter.newLine();
          }
          else
          {
-            newline += firstDataList.substring(15, firstDataList.length());
+            JOptionPane.showMessageDialog
+               (Embedded.getParentFrame(),
+                "The results file \""
+                + originalFileName
+                + "\" cannot be converted.  Only realtime results (not summary) can be converted.",
+                "LoadRunner Conversion Failed",
+                JOptionPane.ERROR_MESSAGE);
          }
 
-         bufferedWriter.write(newline, 0, newline.length());
-         bufferedWriter.newLine();
-      }
-      else
-      {
-         JOptionPane.showMessageDialog
-            (Embedded.getParentFrame(),
-             "The results file \""
-             + originalFileName
-             + "\" cannot be converted.  Only realtime results (not summary) can be converted.",
-             "LoadRunner Conversion Failed",
-             JOptionPane.ERROR_MESSAGE);
-      }
+         // Seek next field from the LoadRunner results file.
 
-      // Seek next field from the LoadRunner results file.
-
-      while ((line = contents.readLine()) != null)
-      {
-         line = line.trim();
-
-         // Rows without a comma are skipped; the text before the first comma must be an integer or
-         // a NumberFormatException leaves this method.
-         final int comma = line.indexOf((int) ',');
-
-         if (comma >= 0)
+         while ((line = contents.readLine()) != null)
          {
-            final int value = Integer.valueOf(line.substring(0, comma)).intValue();
+            line = line.trim();
 
-            // Calendar is lenient by default, so elapsed seconds above 59 carry over into minutes,
-            // hours and days.
-            startDate.set(Calendar.SECOND, value);
+            // Rows without a comma are skipped; the text before the first comma must be an integer or
+            // a NumberFormatException leaves this method.
+            final int comma = line.indexOf((int) ',');
 
-            // Rows are still read and parsed when no header was found; they are written only when
-            // a destination file was opened.
-            if (bufferedWriter != null)
+            if (comma >= 0)
             {
-               String newline = dateFormat.format(startDate.getTime());
-               newline += line.substring(comma, line.length());
+               final int value = Integer.valueOf(line.substring(0, comma)).intValue();
 
-               bufferedWriter.write(newline);
-               bufferedWriter.newLine();
+               // Calendar is lenient by default, so elapsed seconds above 59 carry over into minutes,
+               // hours and days.
+               startDate.set(Calendar.SECOND, value);
+
+               // Rows are still read and parsed when no header was found; they are written only when
+               // a destination file was opened.
+               if (bufferedWriter != null)
+               {
+                  String newline = dateFormat.format(startDate.getTime());
+                  newline += line.substring(comma, line.length());
+
+                  bufferedWriter.write(newline);
+                  bufferedWriter.newLine();
+               }
             }
          }
+
+         // Close all streams.
+
+         contents.close();
+         in.close();
+
+         if (bufferedWriter != null)
+         {
+            bufferedWriter.close();
+         }
+
+         if (fileWriter != null)
+         {
+            fileWriter.close();
+         }
+
+         // Return the new file.
+
+         return (resultsFile);
       }
-
-      // Close all streams.
-
-      contents.close();
-      in.close();
-
-      if (bufferedWriter != null)
+      finally
       {
-         bufferedWriter.close();
+         in.close();
       }
-
-      if (fileWriter != null)
-      {
-         fileWriter.close();
-      }
-
-      // Return the new file.
-
-      return (resultsFile);
    }
 }
