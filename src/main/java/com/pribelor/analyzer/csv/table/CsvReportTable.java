@@ -101,14 +101,16 @@ public class CsvReportTable {
 					if (tc instanceof MultiLineTableCell) {
 						MultiLineTableCell mltc = (MultiLineTableCell)tc;
 						List<?> l = mltc.getLines();
+						StringBuffer s = new StringBuffer();
 						boolean first = true;
 						for (Object o : l) {
 							if (!first) {
-								opw.print(" ");
+								s.append(" ");
 							}
-							opw.print((String)o);
+							s.append((String)o);
 							first = false;
 						}
+						opw.print(csvField(s.toString()));
 					} else if (tc instanceof NumberTableCell) {
 						NumberTableCell ntc = (NumberTableCell)tc;
 						String s = ntc.getText();
@@ -120,7 +122,7 @@ public class CsvReportTable {
 						if ( s.indexOf("\n") != -1 ) {
 							s = s.replace("\n", " ");
 						}
-						opw.print(s);
+						opw.print(csvField(s));
 					}
 				}
 			}
@@ -134,6 +136,14 @@ public class CsvReportTable {
 		opw.flush();
 	}
 		
+	/** A text holding a comma or a quote is quoted, so it stays one field. */
+	private static String csvField(String s) {
+		if (s.indexOf(',') == -1 && s.indexOf('"') == -1) {
+			return s;
+		}
+		return "\"" + s.replace("\"", "\"\"") + "\"";
+	}
+
 	public static void transform(FileWriter writer, AbstractTableModel model, String graphname) {
 		PrintWriter opw = new PrintWriter(writer);
 		opw.println(graphname);
