@@ -8,8 +8,8 @@ public class JoinTable extends ResultTable
 
     /**
      * Returns null when the model has no table entry, and an empty string when the type matches no
-     * branch. Where values are concatenated unquoted; for example, first column Port with value 3
-     * gives "where Port=3". The typed branches filter on Id when the model has an Id column.
+     * branch. Where values are quoted as SQL text; for example, first column Port with value 3
+     * gives "where Port='3'". The typed branches filter on Id when the model has an Id column.
      */
     public String getQueryForCell( int row, int col, boolean selectAll )
     {
@@ -24,7 +24,7 @@ public class JoinTable extends ResultTable
                 query = "select " + model.getColumnName( col ) + " from " + selectedTable.getTableName() ;
                 if( !selectAll )
                 {
-                    query += " where " + model.getColumnName( 0 ) + "=" + model.getValueAt( row, 0 );
+                    query += " where " + model.getColumnName( 0 ) + "='" + String.valueOf( model.getValueAt( row, 0 ) ).replace( "'", "''" ) + "'";
                 }
             }
             else if( selectedTable.getType().equals( "NameValuePairs" ) ||
@@ -36,7 +36,7 @@ public class JoinTable extends ResultTable
                     if(model.hasIdColumn())
                         query += " where Id=" + model.getIdForRow(row);
                     else
-                        query += " where " + model.getColumnName( 0 ) + "=" + model.getValueAt( row, 0 );
+                        query += " where " + model.getColumnName( 0 ) + "='" + String.valueOf( model.getValueAt( row, 0 ) ).replace( "'", "''" ) + "'";
                 }
             }
             else if( selectedTable.isSpreadsheet() )
@@ -47,7 +47,7 @@ public class JoinTable extends ResultTable
                     if(model.hasIdColumn())
                         query += " where Id=" + model.getIdForRow(row);
                     else
-                        query += " where " + model.getColumnName( 0 ) + "=" + model.getValueAt( row, 0 );
+                        query += " where " + model.getColumnName( 0 ) + "='" + String.valueOf( model.getValueAt( row, 0 ) ).replace( "'", "''" ) + "'";
                 }
             }
         }
