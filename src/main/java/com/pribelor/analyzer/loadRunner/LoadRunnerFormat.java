@@ -76,10 +76,9 @@ public class LoadRunnerFormat
 
          if (saveFile.exists())
          {
-            // Only an explicit No cancels; closing the confirm dialog leaves the selection in
-            // place.
-            if (JOptionPane.NO_OPTION
-                == JOptionPane.showConfirmDialog(null,
+            // Any answer other than Yes, including closing the confirm dialog, cancels.
+            if (JOptionPane.YES_OPTION
+                != JOptionPane.showConfirmDialog(null,
                                                  "The file \"" + saveFile.getName()
                                                  + "\" already exists, do you wish to replace it?",
                                                  "Replace File Warning",
