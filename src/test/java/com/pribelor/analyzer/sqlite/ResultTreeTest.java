@@ -50,6 +50,14 @@ public class ResultTreeTest
 	public void treeShowsTheResultNodesOfTheDatabase() throws Exception
 	{
 		File db = makeDb("results-sample.sql");
+		List<String> names = nodeNames(db);
+		assertEquals(db.getName(), names.get(0));
+		assertEquals("Results", names.get(1));
+		assertEquals(true, names.containsAll(java.util.Arrays.asList("Port Table", "Frames Graph", "Summary Report")));
+	}
+
+	private static List<String> nodeNames(File db) throws Exception
+	{
 		SqlReader reader = SqlReaderFactory.create(db.getAbsolutePath());
 		DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode("Results"));
 		DBRootNode root = DatabaseOpenWorker.buildBrowsingNavigationTree(model, reader, db.getAbsolutePath(), null, false);
@@ -59,10 +67,8 @@ public class ResultTreeTest
 		{
 			names.add(e.nextElement().toString());
 		}
-		assertEquals(db.getName(), names.get(0));
-		assertEquals("Results", names.get(1));
-		assertEquals(true, names.containsAll(java.util.Arrays.asList("Port Table", "Frames Graph", "Summary Report")));
 		reader.close();
+		return names;
 	}
 
 	@Test
@@ -77,16 +83,7 @@ public class ResultTreeTest
 		st.executeUpdate("UPDATE EotResultNode SET ParameterNames = 'PORT', ParameterValues = '1' WHERE Handle = 1");
 		st.close();
 		c.close();
-		SqlReader reader = SqlReaderFactory.create(db.getAbsolutePath());
-		DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode("Results"));
-		DBRootNode root = DatabaseOpenWorker.buildBrowsingNavigationTree(model, reader, db.getAbsolutePath(), null, false);
-
-		List<String> names = new ArrayList<String>();
-		for (Enumeration e = root.preorderEnumeration(); e.hasMoreElements();)
-		{
-			names.add(e.nextElement().toString());
-		}
+		List<String> names = nodeNames(db);
 		assertEquals(true, names.containsAll(java.util.Arrays.asList("Results", "Port Table", "Frames Graph")));
-		reader.close();
 	}
 }

@@ -51,34 +51,29 @@ public class SqliteWriterTest {
 
     @Test
     public void csvExportGetsEveryRowAndOneHeader() throws Exception {
+        String nl = System.getProperty("line.separator");
+        assertEquals("A,B" + nl + "1,x" + nl + "2," + nl + "3,N/A" + nl,
+                csvExportOf("insert into T values (1, 'x'); insert into T values (2, null); insert into T values (3, '1.#QNAN')"));
+    }
+
+    private String csvExportOf(String inserts) throws Exception {
         String path = new File(tmp.getRoot(), "csv.db").getPath();
         SqliteWriter writer = new SqliteWriter(path);
         writer.createTable("create table T (A INTEGER, B VARCHAR)");
-        writer.execStatement("insert into T values (1, 'x'); insert into T values (2, null); insert into T values (3, '1.#QNAN')");
+        writer.execStatement(inserts);
         writer.close();
 
         StringWriter out = new StringWriter();
         BufferedWriter bw = new BufferedWriter(out);
         SqliteSqlReader.createNew(path).query("select A, B from T", new CsvOutputCallback(bw, true));
         bw.close();
-        String nl = System.getProperty("line.separator");
-        assertEquals("A,B" + nl + "1,x" + nl + "2," + nl + "3,N/A" + nl, out.toString());
+        return out.toString();
     }
 
     @Test
     public void csvExportKeepsAValueWithACommaInOneField() throws Exception {
-        String path = new File(tmp.getRoot(), "comma.db").getPath();
-        SqliteWriter writer = new SqliteWriter(path);
-        writer.createTable("create table T (A INTEGER, B VARCHAR)");
-        writer.execStatement("insert into T values (1, 'Port 1, Slot 2')");
-        writer.close();
-
-        StringWriter out = new StringWriter();
-        BufferedWriter bw = new BufferedWriter(out);
-        SqliteSqlReader.createNew(path).query("select A, B from T", new CsvOutputCallback(bw, true));
-        bw.close();
         String nl = System.getProperty("line.separator");
-        assertEquals("A,B" + nl + "1,\"Port 1, Slot 2\"" + nl, out.toString());
+        assertEquals("A,B" + nl + "1,\"Port 1, Slot 2\"" + nl, csvExportOf("insert into T values (1, 'Port 1, Slot 2')"));
     }
 
     @Test
