@@ -71,6 +71,7 @@ public class DrvNodeWillExpandListener implements TreeWillExpandListener {
 
 				@Override
 				protected void done() {
+				try { get(); } catch (Exception e) { Log.write(e); }
 			parent.getDrvNode().getDrvPanel().getDrvTreeTable().setEnabled(true);
 			tModel.setColumnDetails(backupDetails);
 			tModel.setRoot(parent.getRoot());

@@ -264,7 +264,6 @@ public class LoadRunnerFormat
          // Close all streams.
 
          contents.close();
-         in.close();
 
          if (bufferedWriter != null)
          {

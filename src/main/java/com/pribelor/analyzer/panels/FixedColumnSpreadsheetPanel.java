@@ -539,13 +539,22 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 			}
 			else
 			{
-				int iNonZeroFixedCount = 0;
-				for (int i = 0; i < mFixedColumnCount; i++)
-				{
-					if (mData.isNonZeroColumn(i)) iNonZeroFixedCount++;
-				}
-				return mData.getNonZeroColumnCount() - iNonZeroFixedCount;
+				return mData.getNonZeroColumnCount() - nonZeroFixedColumnCount();
 			}
+		}
+
+		/** The number of fixed columns with non-zero entries. */
+		private int nonZeroFixedColumnCount()
+		{
+			int iCount = 0;
+			for (int i = 0; i < mFixedColumnCount; i++)
+			{
+				if (mData.isNonZeroColumn(i)) 
+				{
+					iCount++;
+				}
+			}
+			return iCount;
 		}
 
 		public int getRowCount()
@@ -582,19 +591,10 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 				// we want to convert the column index that was requested
 				// into one that has the right column numbers
 				
-				// this represents the number of nonzero fixed columns
-				int iZeroColumnCount = 0;
-								
-				// cycle through the fixed column count looking for non-zero
-				// columns - this way we know how far we need to go to find the
-				// non-zero column that was requested
-				for (int i = 0; i < mFixedColumnCount; i++)
-				{
-					if (mData.isNonZeroColumn(i)) 
-					{
-						iZeroColumnCount++;
-					}
-				}
+				// this represents the number of nonzero fixed columns - this way
+				// we know how far we need to go to find the non-zero column that
+				// was requested
+				int iZeroColumnCount = nonZeroFixedColumnCount();
 
 				iCol = col;
 

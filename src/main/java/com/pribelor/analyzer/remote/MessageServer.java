@@ -82,8 +82,6 @@ public class MessageServer extends Thread {
                     processRequest(request);
                     //write out a response
                     writeResponse(communicationSocket);
-                    //close the socket
-                    communicationSocket.close();
                 } catch (Exception e) {
                     Log.write(e);
                 } finally {
@@ -96,8 +94,10 @@ public class MessageServer extends Thread {
             }
         } catch (Exception e) {
             // A failure to bind ends the thread without a retry, and so does any exception thrown
-            // by accept itself.
-            Log.write(e);
+            // by accept itself. The accept that a stop ends is not logged.
+            if (mContinue) {
+                Log.write(e);
+            }
         } finally {
             if (mServerSocket != null) {
                 try {

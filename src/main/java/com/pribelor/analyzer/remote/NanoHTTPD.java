@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 
+import com.pribelor.analyzer.template.TreeToHTML;
+
 /**
  * A small embedded HTTP server. Subclasses answer requests in
  * serve(uri, method, header, parms); the sockets, request parsing and
@@ -196,13 +198,13 @@ public class NanoHTTPD
 			else if ( allowDirectoryListing )
 			{
 				String base = uri.endsWith( "/" ) ? uri : uri + "/";
-				StringBuffer msg = new StringBuffer( "<html><body><h1>Directory " + escapeHtml( uri ) + "</h1><br/>" );
+				StringBuffer msg = new StringBuffer( "<html><body><h1>Directory " + TreeToHTML.escapeHtml( uri ) + "</h1><br/>" );
 				String[] files = f.list();
 				Arrays.sort( files );
 				for ( int i = 0; i < files.length; ++i )
 				{
 					String name = files[i] + ( new File( f, files[i] ).isDirectory() ? "/" : "" );
-					msg.append( "<a href=\"" + escapeHtml( base + name ) + "\">" + escapeHtml( name ) + "</a><br/>" );
+					msg.append( "<a href=\"" + TreeToHTML.escapeHtml( base + name ) + "\">" + TreeToHTML.escapeHtml( name ) + "</a><br/>" );
 				}
 				msg.append( "</body></html>" );
 				return new Response( HTTP_OK, MIME_HTML, msg.toString() );
@@ -223,25 +225,6 @@ public class NanoHTTPD
 		{
 			return new Response( HTTP_FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: Reading file failed." );
 		}
-	}
-
-	private static String escapeHtml( String s )
-	{
-		StringBuffer sb = new StringBuffer( s.length() );
-		for ( int i = 0; i < s.length(); ++i )
-		{
-			char c = s.charAt( i );
-			switch ( c )
-			{
-				case '&': sb.append( "&amp;" ); break;
-				case '<': sb.append( "&lt;" ); break;
-				case '>': sb.append( "&gt;" ); break;
-				case '"': sb.append( "&quot;" ); break;
-				case '\'': sb.append( "&#39;" ); break;
-				default: sb.append( c );
-			}
-		}
-		return sb.toString();
 	}
 
 	/**

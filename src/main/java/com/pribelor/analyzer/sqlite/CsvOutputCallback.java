@@ -22,7 +22,8 @@ public class CsvOutputCallback  implements Callback
 		this.writeHeader = writeHeader;
 	}
 
-	private static String csvField( String s )
+	/** A text holding a comma, a quote or a line break is quoted, so it stays one field. */
+	public static String csvField( String s )
 	{
 		if( s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0 )
 		{

@@ -24,7 +24,7 @@ public class JoinTable extends ResultTable
                 query = "select " + model.getColumnName( col ) + " from " + selectedTable.getTableName() ;
                 if( !selectAll )
                 {
-                    query += " where " + model.getColumnName( 0 ) + "='" + String.valueOf( model.getValueAt( row, 0 ) ).replace( "'", "''" ) + "'";
+                    query += " where " + model.getColumnName( 0 ) + "=" + sqlText( model.getValueAt( row, 0 ) );
                 }
             }
             else if( selectedTable.getType().equals( "NameValuePairs" ) ||
@@ -36,7 +36,7 @@ public class JoinTable extends ResultTable
                     if(model.hasIdColumn())
                         query += " where Id=" + model.getIdForRow(row);
                     else
-                        query += " where " + model.getColumnName( 0 ) + "='" + String.valueOf( model.getValueAt( row, 0 ) ).replace( "'", "''" ) + "'";
+                        query += " where " + model.getColumnName( 0 ) + "=" + sqlText( model.getValueAt( row, 0 ) );
                 }
             }
             else if( selectedTable.isSpreadsheet() )
@@ -47,7 +47,7 @@ public class JoinTable extends ResultTable
                     if(model.hasIdColumn())
                         query += " where Id=" + model.getIdForRow(row);
                     else
-                        query += " where " + model.getColumnName( 0 ) + "='" + String.valueOf( model.getValueAt( row, 0 ) ).replace( "'", "''" ) + "'";
+                        query += " where " + model.getColumnName( 0 ) + "=" + sqlText( model.getValueAt( row, 0 ) );
                 }
             }
         }

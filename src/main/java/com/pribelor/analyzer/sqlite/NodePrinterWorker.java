@@ -32,7 +32,6 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.JPanel;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -296,18 +295,12 @@ public class NodePrinterWorker extends NamedWorker {
 		if (firstPDFPage) {
 			return;
 		}
-		// Copy the path into a local for the Runnable.
-		final String mstFile = pdfOuputFile;
 		// Printing and deletion run on this worker thread, one node after another. The PDF was
 		// already closed by finishPDF before this runs.
-		new Runnable() {
-            public void run() {
-            	sendPdftoPrinter(mstFile);
-            	if (!retainPDF){
-            		deleteFile(mstFile);
-            	}
-            }
-        }.run();
+		sendPdftoPrinter(pdfOuputFile);
+		if (!retainPDF){
+			deleteFile(pdfOuputFile);
+		}
 	}
 	
 	/**

@@ -33,7 +33,7 @@ public class RawTable extends ResultTable
 			if (model.hasIdColumn())
 				query += " where Id=" + model.getIdForRow(row);
 			else
-				query += " where " + model.getColumnName(0) + "='" + String.valueOf(model.getValueAt(row, 0)).replace("'", "''") + "'";
+				query += " where " + model.getColumnName(0) + "=" + sqlText(model.getValueAt(row, 0));
 		}
 		query += ";";
 		return query;

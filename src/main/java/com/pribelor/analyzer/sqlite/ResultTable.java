@@ -241,4 +241,10 @@ public class ResultTable extends SelectionTable implements ActionListener, Table
 			}
 		}
 	}	
+
+	/** A cell value as SQL text: "O'Brien" gives 'O''Brien'. */
+	protected static String sqlText(Object value)
+	{
+		return "'" + String.valueOf(value).replace("'", "''") + "'";
+	}
 }

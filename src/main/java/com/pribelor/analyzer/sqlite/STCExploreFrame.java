@@ -1492,12 +1492,12 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 		private volatile boolean mContinue = true;
 		public void run() {
 			while ( mContinue ) {
+				Utility.invokeAndWaitQuietly(new Runnable() {
+					public void run() {
+						doRefresh();
+					}
+				});
 				try {
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							doRefresh();
-						}
-					});
 					Thread.sleep(REFRESH_INTERVAL);
 				} catch (Exception interrupt) {
 				};

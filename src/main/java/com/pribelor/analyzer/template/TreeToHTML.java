@@ -283,7 +283,7 @@ public class TreeToHTML {
 	 * A null argument becomes the text "null". Quotes are escaped too, so the result can be placed
 	 * inside attribute values.
 	 */
-	private static String escapeHtml(String text) {
+	public static String escapeHtml(String text) {
 		String value = String.valueOf(text);
 		StringBuilder sb = new StringBuilder(value.length());
 		for (int i = 0; i < value.length(); i++) {

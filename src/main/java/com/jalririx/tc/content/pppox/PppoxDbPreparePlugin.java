@@ -294,7 +294,7 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 			Log.message("... Done!");
 		}
 		
-//		Drop the renamed old Client Table
+//		Drop the renamed old Client Table, or rename it back if the merge failed
   		if (pppClientBlockResultsTable.length() != 0 && writeFailed) {
   			writeToDb("ALTER TABLE " + oldPppClientBlockResultsName + " RENAME TO " + pppClientBlockResultsTable);
   		} else if (pppClientBlockResultsTable.length() != 0) {
@@ -382,7 +382,7 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 			Log.message("... Done!");
 		}
 		
-//		Drop the renamed old Server Table
+//		Drop the renamed old Server Table, or rename it back if the merge failed
   		if (pppServerBlockResultsTable.length() != 0 && writeFailed) {
   			writeToDb("ALTER TABLE " + oldPppServerBlockResultsName + " RENAME TO " + pppServerBlockResultsTable);
   		} else if (pppServerBlockResultsTable.length() != 0) {
@@ -448,10 +448,10 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 			Log.message("... Done!");
 		}
 		
-		// IF EXISTS makes this harmless when no rename took place.
 		if (writeFailed) {
 			writeToDb("ALTER TABLE " + oldCustomUnionPppBlockConfigName + " RENAME TO CustomUnionPppBlockConfig");
 		} else {
+			// IF EXISTS makes this harmless when no rename took place.
 			writeToDb("DROP TABLE IF EXISTS " + oldCustomUnionPppBlockConfigName);
 		}
 

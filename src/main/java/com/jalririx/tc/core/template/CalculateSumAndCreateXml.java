@@ -14,7 +14,6 @@ import java.util.Iterator;
 import javax.swing.JTable;
 
 import org.dom4j.Document;
-import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
@@ -182,16 +181,9 @@ public class CalculateSumAndCreateXml {
 
 		}
 
-		catch (DocumentException e) {
+		catch (Exception e) {
 			// On any failure resultXML and result are null, and the added statistic is removed
 			// again.
-			Log.write(e);
-			resultXML = null;
-			result = null;
-			if (!bStatRemoved && !bStatDoesExist) {
-				sumOfCol.removeStatistic();
-			}
-		} catch (Exception e) {
 			Log.write(e);
 			resultXML = null;
 			result = null;

@@ -5,6 +5,7 @@ import com.pribelor.analyzer.components.table.NumberTableCell;
 import com.pribelor.analyzer.components.table.RenderableTable;
 import com.pribelor.analyzer.components.table.TableCell;
 import com.pribelor.analyzer.components.table.TextTableCell;
+import com.pribelor.analyzer.sqlite.CsvOutputCallback;
 import com.jalririx.tc.core.log.Log;
 
 import java.io.FileWriter;
@@ -110,7 +111,7 @@ public class CsvReportTable {
 							s.append((String)o);
 							first = false;
 						}
-						opw.print(csvField(s.toString()));
+						opw.print(CsvOutputCallback.csvField(s.toString()));
 					} else if (tc instanceof NumberTableCell) {
 						NumberTableCell ntc = (NumberTableCell)tc;
 						String s = ntc.getText();
@@ -122,7 +123,7 @@ public class CsvReportTable {
 						if ( s.indexOf("\n") != -1 ) {
 							s = s.replace("\n", " ");
 						}
-						opw.print(csvField(s));
+						opw.print(CsvOutputCallback.csvField(s));
 					}
 				}
 			}
@@ -136,14 +137,6 @@ public class CsvReportTable {
 		opw.flush();
 	}
 		
-	/** A text holding a comma or a quote is quoted, so it stays one field. */
-	private static String csvField(String s) {
-		if (s.indexOf(',') == -1 && s.indexOf('"') == -1) {
-			return s;
-		}
-		return "\"" + s.replace("\"", "\"\"") + "\"";
-	}
-
 	public static void transform(FileWriter writer, AbstractTableModel model, String graphname) {
 		PrintWriter opw = new PrintWriter(writer);
 		opw.println(graphname);

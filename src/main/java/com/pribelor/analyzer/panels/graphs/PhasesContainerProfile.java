@@ -380,9 +380,7 @@ public class PhasesContainerProfile extends BaseLineGraph
 
 		protected double[] getXSeriesValues(int seriesNumber)
 		{
-			PhasesContainer phasesContainer = getPhasesContainer();
 			double[] xSeries;
-			Number numberOfSteps = phasesContainer.getNumberOfSteps();
 
 			if (seriesNumber == 0) //ramp up
 			{
@@ -455,8 +453,6 @@ public class PhasesContainerProfile extends BaseLineGraph
 		protected double[] getYSeriesValues(int seriesNumber)
 		{
 			double[] ySeries;
-			PhasesContainer phasesContainer = getPhasesContainer();
-			Number numberOfSteps = phasesContainer.getNumberOfSteps();
 
 			if (seriesNumber == 0) //ramp up
 			{

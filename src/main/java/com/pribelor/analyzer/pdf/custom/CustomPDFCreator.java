@@ -131,11 +131,8 @@ public class CustomPDFCreator {
 				error = "Access is denied for " + CustomPDFWorker.getTargetFolder();
 			}
 			JOptionPane.showMessageDialog(null, error, "Fail to create new PDF file.", JOptionPane.ERROR_MESSAGE); 
-		} catch (IOException e) {
-			e.printStackTrace();
-			JOptionPane.showMessageDialog(null, e.getMessage(), "Fail to create new PDF file.", JOptionPane.ERROR_MESSAGE);
-		} catch (IllegalStateException e) {
-			// a failed query of the chapters' data
+		} catch (IOException | IllegalStateException e) {
+			// IllegalStateException: a failed query of the chapters' data
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e.getMessage(), "Fail to create new PDF file.", JOptionPane.ERROR_MESSAGE);
 		} finally {

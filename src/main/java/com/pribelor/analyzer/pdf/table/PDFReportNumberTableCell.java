@@ -90,7 +90,6 @@ public class PDFReportNumberTableCell extends PDFReportColoredTableCell {
     String lText;
 
     float lLineOffset = -mFont.getBaseFont().getFontDescriptor(BaseFont.DESCENT, mFont.getSize());
-    float lTextHeight = mFont.getBaseFont().getFontDescriptor(BaseFont.DESCENT, mFont.getSize());
     float lTextWidth = calculateWidth(aDocument, aContentByte);
     float lHeight = calculateHeight(aDocument, aContentByte);
 
@@ -101,7 +100,7 @@ public class PDFReportNumberTableCell extends PDFReportColoredTableCell {
       lXOffset = aXOffset + HORIZONTAL_INSET;
     } else {
       // Keep the line centered in the cell.
-      lXOffset = aXOffset + ((aWidth - lTextWidth) / 2) - lTextHeight;
+      lXOffset = aXOffset + ((aWidth - lTextWidth) / 2);
     }
 
     // The baseline sits one descent above the bottom of a text-height box centred in the cell. Example: a cell

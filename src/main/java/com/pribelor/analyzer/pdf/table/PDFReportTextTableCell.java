@@ -85,7 +85,6 @@ public class PDFReportTextTableCell extends PDFReportColoredTableCell {
     String lText;
 
     float lLineOffset = -mFont.getBaseFont().getFontDescriptor(BaseFont.DESCENT, mFont.getSize());
-    float lTextHeight = mFont.getBaseFont().getFontDescriptor(BaseFont.DESCENT, mFont.getSize());
     float lTextWidth = calculateWidth(aDocument, aContentByte);
     float lHeight = getTextHeight();
 
