@@ -31,7 +31,7 @@ public class StcPropertyAdapter implements Property {
 	}
 		
 	public Object clone() {
-        return this;
+        return new StcPropertyAdapter(tclInterpreter, propInfo, spcParent);
     }
 
     public boolean isSynchronized() {
@@ -200,7 +200,8 @@ public class StcPropertyAdapter implements Property {
 	}
 
 	public String toString() {
-		return getArrayValue();
+		String value = getArrayValue();
+		return value == null ? "" : value;
 	}
 
     public boolean setValue(Property arg0) {
