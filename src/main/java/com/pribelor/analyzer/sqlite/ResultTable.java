@@ -156,7 +156,8 @@ public class ResultTable extends SelectionTable implements ActionListener, Table
 
 		if (descriptorColumn != -1)
 		{
-			String desc = (String)model.getValueAt(row, descriptorColumn);
+			// descriptorColumn is a raw result column, so the cell is read from the raw row.
+			String desc = ((String[])model.mTableResult.rows.get(row))[descriptorColumn];
 
 			if (null != mReader)
 			{
@@ -164,7 +165,8 @@ public class ResultTable extends SelectionTable implements ActionListener, Table
 				{
 					long descriptorId = Long.parseLong(desc.trim());
 					TableResult r = mReader.query("select Name from Descriptor where Id=" + descriptorId);
-					result = (String)mReader.transformTableResult(r);
+					// A one-cell result comes back as its row, a String[].
+					result = ((String[])mReader.transformTableResult(r))[0];
 					// For example, "Rx Count-1" becomes "RxCount1".
 					result = result.replaceAll("[^a-zA-Z0-9]", "");
 				}

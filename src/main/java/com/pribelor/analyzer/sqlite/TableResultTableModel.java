@@ -116,7 +116,7 @@ public class TableResultTableModel extends AbstractTableModel {
 	 */
 	public int getDescriptorColumn() {
 
-		for (int idx = 0; idx < getColumnCount(); ++idx) {
+		for (int idx = 0; idx < mTableResult.ncolumns; ++idx) {
 			if (mTableResult.column[idx].equals("Descriptor")) {
 				return idx;
 			}
