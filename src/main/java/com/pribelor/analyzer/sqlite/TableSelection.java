@@ -129,7 +129,7 @@ abstract public class TableSelection {
 
                 for (int idx = x1; idx <= x2; ++idx) {
                     Object value = selectionTable.getValueAt(jdx, idx);
-                    row.add(value.toString());
+                    row.add(String.valueOf(value));
                 }
 
                 rows.add(row);
