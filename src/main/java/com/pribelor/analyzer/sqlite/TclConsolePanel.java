@@ -103,6 +103,7 @@ public class TclConsolePanel extends JPanel {
 			bFirstPromptShown = true;
 			
 			putText(mainPrompt);
+			commandCursor = promptCursor;
 		}
 	}
 
@@ -144,17 +145,17 @@ public class TclConsolePanel extends JPanel {
 				System.out.println("Evaluating Tcl: " + command);
 				System.out.println("tclInterp: " + tclInterp);
 				tclInterp.eval(command);
+				
+				String res = tclInterp.getResult().toString();
+						
+				if (res.length() > 0) {
+					putText(res + "\n" + mainPrompt);
+				} else {
+					putText(mainPrompt);
+				}
 			} catch (TclException eval_err) {
 				putText("Exception while processing command: " + eval_err.toString() + "\n" + mainPrompt);
 				eval_err.printStackTrace();
-			}
-				
-			String res = tclInterp.getResult().toString();
-						
-			if (res.length() > 0) {
-				putText(res + "\n" + mainPrompt);
-			} else {
-				putText(mainPrompt);
 			}
 			
 			// Reset only after a complete command, so commandCursor marks the start of the text
@@ -197,13 +198,15 @@ public class TclConsolePanel extends JPanel {
 			command = "";
 		} else {
 			historyCursor--;
-			command = 
+			command = (historyCursor == 0) ? "" :
 			  (String) historyCommands.elementAt
-			  	(historyCommands.size() - (historyCursor) - 1);
+			  	(historyCommands.size() - historyCursor);
 		}
 
 		textArea.replaceRange(command, commandCursor, 
 				textArea.getText().length());
+		promptCursor = commandCursor;
+		commandBuffer.setLength(0);
 	}
 	
 	
@@ -223,6 +226,8 @@ public class TclConsolePanel extends JPanel {
 		
 		textArea.replaceRange(command, commandCursor, 
 				textArea.getText().length());
+		promptCursor = commandCursor;
+		commandBuffer.setLength(0);
 	}
 	
 	

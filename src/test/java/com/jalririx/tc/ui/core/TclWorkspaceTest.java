@@ -44,4 +44,31 @@ public class TclWorkspaceTest {
 		assertTrue(text, text.matches("stc::create Port -location //10\\.1\\.1\\.1/1/1\nport\\d+\n% "));
 		assertEquals(children + 1, viewer.nodeRoot.getChildCount());
 	}
+
+	@Test
+	public void anErrorShowsOnceAndDownRecallsTheNewerCommand() {
+		JTextArea console = new TclConsolePanel().textArea;
+		type(console, "nosuchcmd", KeyEvent.VK_ENTER);
+		String text = console.getText();
+		assertTrue(text, text.matches("nosuchcmd\nException while processing command: [^\n]*\n% "));
+
+		type(console, "set a 1", KeyEvent.VK_ENTER);
+		type(console, "set b 2", KeyEvent.VK_ENTER);
+		type(console, "", KeyEvent.VK_UP, KeyEvent.VK_UP, KeyEvent.VK_DOWN);
+		assertTrue(console.getText(), console.getText().endsWith("\n% set b 2"));
+		// recalled inside a continued command, the recalled command replaces it and runs
+		type(console, "", KeyEvent.VK_ENTER);
+		type(console, "if {1} {", KeyEvent.VK_ENTER, KeyEvent.VK_UP, KeyEvent.VK_ENTER);
+		assertTrue(console.getText(), console.getText().endsWith("\n% set b 2\n2\n% "));
+	}
+
+	private static void type(JTextArea console, String text, int... keys) {
+		console.append(text);
+		for (int key : keys) {
+			KeyEvent event = new KeyEvent(console, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
+			for (KeyListener listener : console.getKeyListeners()) {
+				listener.keyPressed(event);
+			}
+		}
+	}
 }
