@@ -260,6 +260,7 @@ public class TemplateViewPanel extends JPanel implements ActionListener {
 				// Cleared so a later reselection of this name on the same node does not reload
 				// again.
 				mRepaintCurrentTemplate = false;
+				hasDbNodeChanged = false;
 				strLastTemplate = mDynamicTemplate.getName();
 			} else if (mRepaintCurrentTemplate) {
 				//Same template on the same node: only reload when requested
@@ -316,7 +317,7 @@ public class TemplateViewPanel extends JPanel implements ActionListener {
 
 		TemplatePageComboBoxModel mCbbModel = new TemplatePageComboBoxModel(mMap);
 
-		String mStartPageStr = "template:" + mDbBrowserKey + "/" + strTemplateName + "/" + mFirstPageName + "/";
+		String mStartPageStr = "template:" + mDbBrowserKey + "/" + strTemplateName + "/" + String.valueOf(mFirstPageName).replaceAll("/", "++") + "/";
 
 		// The browser is reset before the new pages and start page are installed, so nothing from
 		// the previous template is kept.
