@@ -236,9 +236,9 @@ public class TemplateWorker extends NamedWorker
 			if (null != dTemplate)
 			{
 				setDescription("Loading the Template --- " + dTemplate.getName());
+				dTemplate.setParentFrame(mSTCExplorerPanel.frmParent);
 			}
 
-			dTemplate.setParentFrame(mSTCExplorerPanel.frmParent);
 			TemplateViewPanel aTabPanel = new TemplateViewPanel(true, dTemplate, eotRNode, this);
 			mSTCExplorerPanel.mTabs.addTab("Template", aTabPanel);
 			aTabPanel.addListener(mSTCExplorerPanel);
@@ -610,7 +610,8 @@ public class TemplateWorker extends NamedWorker
 		}
 
 		// Lists each applied filter in the toolbar combo as "Series = <name>". The combo is
-		// emptied only by clearFilteredGraph.
+		// emptied first, so it holds only the filters now applied.
+		templateGraphToolbar.cmbFilterApplied.removeAllItems();
 		if (null != filters)
 		{
 			String str = null;
