@@ -6,7 +6,10 @@ import com.pribelor.analyzer.template.TreeToHTML;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
+
+import javax.swing.JOptionPane;
 
 /**
  * this worker saves the contents of the tree to HTML using a TreeToHTML.
@@ -40,13 +43,15 @@ public class TreeHtmlWorker extends HtmlWorker
 	{
 		TreeToHTML treeToHTML = new TreeToHTML(listSelected);
 
-		// An IOException is only printed, so the task finishes without signalling the failure.
+		// An IOException is shown to the user and rethrown unchecked, so the task ends with the failure.
 		try
 		{
 			treeToHTML.generate(fileDest, this);
 		} catch (IOException ex)
 		{
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Error while saving HTML: " + ex.getMessage(), "HTML Report", JOptionPane.ERROR_MESSAGE);
+			throw new UncheckedIOException(ex);
 		}
 
 	}
