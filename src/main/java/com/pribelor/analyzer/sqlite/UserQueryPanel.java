@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -37,6 +38,11 @@ public class UserQueryPanel extends JPanel
     * reference to the paging panel added to show paging controls.
     */
    protected PagingPanel mPagingPanel = null;
+
+   /**
+    * incremented each time a query is started, so only the latest one shows its model.
+    */
+   private final AtomicInteger mQueryGeneration = new AtomicInteger();
    
    public UserQueryPanel() 
    {
@@ -142,24 +148,33 @@ public class UserQueryPanel extends JPanel
    {
       // init the model to a blank model so we can display nothing while we wait for
       // the real model.
+      final int generation = mQueryGeneration.get();
+      final UserQuery userQuery = mUserQuery;
       final QueryableDBTreeNodeTableModel emptyModel = new QueryableDBTreeNodeTableModel();
       // Runs on a worker thread. Both model swaps are posted to the event thread in order, so the
-      // blank model shows while init runs and queryModel ends up shown last.
+      // blank model shows while init runs and queryModel ends up shown last, unless a newer
+      // query has been started meanwhile.
       SwingUtilities.invokeLater( new Runnable()
       {
          public void run()
          {
-            mSelectionTable.setModel( emptyModel );
+            if ( generation == mQueryGeneration.get() )
+            {
+               mSelectionTable.setModel( emptyModel );
+            }
          }
       });
       final QueryableDBTreeNodeTableModel queryModel = new QueryableDBTreeNodeTableModel();
       // The query runs here on the worker thread, not on the event thread.
-      queryModel.init( mUserQuery, mPagingPanel );
+      queryModel.init( userQuery, mPagingPanel );
       SwingUtilities.invokeLater( new Runnable()
       {
          public void run()
          {
-            mSelectionTable.setModel( queryModel );
+            if ( generation == mQueryGeneration.get() )
+            {
+               mSelectionTable.setModel( queryModel );
+            }
          }
       });
    }
@@ -176,6 +191,7 @@ public class UserQueryPanel extends JPanel
       }
       
       //run query is separate thread to avoid blocking the UI thread.
+      mQueryGeneration.incrementAndGet();
       new Thread( this ).start();
    }
 
