@@ -392,6 +392,8 @@ public class ViewGraphPanel extends JPanel
 			// The window keeps its zoomed width and only its start moves. For example, zoom
 			// 500..700 gives r=200, and a value of 800 shows 800..1000.
 			int r = lastZoomMax - lastZoomMin;
+			lastZoomMin = currentScrollValue;
+			lastZoomMax = currentScrollValue + r;
 			
 			mChart.setBatched(true);
 			if (currentScrollValue >= currentScrollValue+r) {
