@@ -152,8 +152,6 @@ public class ViewGridPanel extends GridPanel
     private TableResult getResultTable() 
     {
         SqlReader localReader = mEotResultNode.getSqlReader();
-        // The node's reader is closed before it is queried here.
-        localReader.close();
         TableResult tableResult = null;
         setCursor(new Cursor(Cursor.WAIT_CURSOR));        
        
@@ -193,6 +191,7 @@ public class ViewGridPanel extends GridPanel
             {
                 try 
                 {
+                    te.printStackTrace();
                     // An interrupt during the pause is swallowed and the next attempt still runs.
                     Thread.currentThread().sleep(2000);
                 } 
@@ -276,7 +275,12 @@ public class ViewGridPanel extends GridPanel
                 {
                     // The full result table is fetched here, off the event thread, because
                     // getResultTable may sleep between retries.
-                    TableResultTableModel creator = new TableResultTableModel(getResultTable(), null, null, false);
+                    TableResult resultTable = getResultTable();
+                    if (resultTable == null)
+                    {
+                        return;
+                    }
+                    TableResultTableModel creator = new TableResultTableModel(resultTable, null, null, false);
                     
                     // Call ConfigureFilterDialog
                     ConfigureFilterDialog configureFilterDialog = new ConfigureFilterDialog(mParentFrame, "Configure Filter For " + mEotResultNode, true, mSelectionTable, mEotResultNode.getUnfilteredQuery(), creator);

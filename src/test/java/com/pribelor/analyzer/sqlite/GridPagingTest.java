@@ -11,6 +11,7 @@ import com.pribelor.analyzer.sqlite.filter.SqlTextualFilter;
 import java.awt.Cursor;
 import java.io.File;
 import java.util.Enumeration;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -177,6 +178,39 @@ public class GridPagingTest
 		waitForCount(panel, 0);
 		assertEquals(11, panel.getTotalRowCount());
 		assertEquals("Port //1/10", firstName(model));
+	}
+
+	@Test
+	public void filterDialogLeavesTheGridDatabaseOpen() throws Exception
+	{
+		// a database opened through JDBC, such as a consolidated one, does not reopen once closed
+		File db = ResultTreeTest.makeDb("results-sample.sql");
+		SqlReader jdbc = SqlReaderFactory.create("jdbc:sqlite:" + db.getAbsolutePath(), "", "");
+		DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode("Results"));
+		DBRootNode root = DatabaseOpenWorker.buildBrowsingNavigationTree(model, jdbc, db.getAbsolutePath(), null, false);
+		ViewGridPanel grid = null;
+		PagingPanel panel = new PagingPanel();
+		for (Enumeration e = root.preorderEnumeration(); e.hasMoreElements();)
+		{
+			Object node = e.nextElement();
+			if ("Port Table".equals(node.toString()))
+			{
+				grid = (ViewGridPanel) ((EotResultNode) node).getPanel(panel);
+			}
+		}
+		waitForCount(panel, 0);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		// the dialog reads the whole table on a thread of its own before it opens
+		grid.applyFilters();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+		{
+			if (!before.contains(t) && t.getName().startsWith("Thread-"))
+			{
+				t.join(10000);
+			}
+		}
+		assertEquals(120, jdbc.query("SELECT Id FROM Port").nrows);
+		jdbc.close();
 	}
 
 	@Test
