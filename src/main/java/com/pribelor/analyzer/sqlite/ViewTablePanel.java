@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -104,9 +105,9 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 	}
 	
 	public void actionPerformed(ActionEvent ae){
-		// Every action, including copy and align, casts the node first, so this handler expects
-		// the panel to have been built for a TemplateTableTreeNode.
-		TemplateTableTreeNode ttn = (TemplateTableTreeNode)this.ttn;
+		// Copy and align do not use the node; the filter actions keep the filtered rows for export
+		// only on a TemplateTableTreeNode.
+		TemplateTableTreeNode ttn = this.ttn instanceof TemplateTableTreeNode ? (TemplateTableTreeNode)this.ttn : null;
 		if( ae.getSource() == mFilterItem){
 			applyFilter(ttn);
 		}else if( ae.getSource() == mClearFilterItem){
@@ -147,6 +148,8 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 			// builders add one description to it per filtered column.
 			if(null == filtersApplied){
 				filtersApplied = new ArrayList<String>();
+			}else{
+				filtersApplied.clear();
 			}
 			Map filtersAndIndex = getFiltersAndIndex(cfd);
 			List keysList = getKeysList(filtersAndIndex);
@@ -155,16 +158,15 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 			for(int i=0; i < keysList.size(); i++){
 				int columnNumber = (Integer) keysList.get(i);
 				String valueStringRegex = (String) filtersAndIndex.get(columnNumber);
-				// Flags 0 make matching case-sensitive. Cell values go into the pattern unescaped,
-				// so characters such as '.' or '(' in a value act as regex syntax.
-				filterArray[i] = new PatternFilter(valueStringRegex, 0, columnNumber);
+				// Flags 0 make matching case-sensitive. Cell values go into the pattern quoted,
+				// and the pattern is anchored so a value must match the whole cell.
+				filterArray[i] = new PatternFilter("^(?:" + valueStringRegex + ")$", 0, columnNumber);
 			}
 			// The pipeline runs the column filters one after another, so a row has to pass every
 			// column's filter.
 			FilterPipeline filters = new FilterPipeline(filterArray);
 			
-			// Only clearFilters resets filtersApplied, so descriptions from earlier applies stay
-			// in the list and are shown again, joined by "AND".
+			// filtersApplied holds only the descriptions of this apply, shown joined by "AND".
 			for(int i =0 ; i < filtersApplied.size() ; i++) {
 				
 				if( i != 0 ){
@@ -185,7 +187,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 	 */
 	public void clearFilters(TemplateTableTreeNode ttn){
 		mSelectionTable.setFilters(null);
-		(ttn).setRenderableTableModel(null);
+		if (null != ttn) ttn.setRenderableTableModel(null);
 		filtersApplied=null;
 		gridToolBar.cmbFilterApplied.removeAllItems();
 	}
@@ -204,8 +206,9 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 			// order of descriptions in filtersApplied.
 			List columnNamesList = getKeysList(filterMap);
 			List columnRelationList = cfd.getFilter().getColumnRelations();
-			StringBuffer filters = new StringBuffer();
+			StringBuffer filters;
 			for(int i = 0 ; i < columnNamesList.size() ; i++){
+				filters = new StringBuffer();
 				String columnName = (String) columnNamesList.get(i);
 				int columnIndex = cfd.findColumnIndexWithName(columnName);
 				Object object = filterMap.get(columnName);
@@ -249,13 +252,15 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 
 		List itemsList = ((SqlTextualFilter) object).getItems();
 		String filterApplied=columnName;
-		// For the equal type, the chosen items become alternatives; items a and b give "a|b",
+		// For the equal type, the chosen items become quoted alternatives; items a and b are
 		// shown as "col = a|b".
 		if(typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnTextEqual.getText()) ){
+			StringBuffer shownItems = new StringBuffer();
 			for (int j= 0; j < itemsList.size();j++ ) {
-				regex = appendFilter((String) itemsList.get(j), regex);
+				regex = appendFilter(Pattern.quote((String) itemsList.get(j)), regex);
+				shownItems = appendFilter((String) itemsList.get(j), shownItems);
 			}
-			filterApplied=filterApplied+" = "+regex;
+			filterApplied=filterApplied+" = "+shownItems;
 		}else if( typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnNot.getText())  ){
 			//Get the TableModel in the selected Configure Filter Tab
 			TableModel tableModel=cfd.getTableModel();
@@ -274,7 +279,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					//Check if the value of the row in the field is equal to the selected item
 					if(!selectedItem.equals((String) itemsList.get(j))){
 						//If its not, append it to the regex as usual.
-						tempRegex=appendFilter(selectedItem, tempRegex);
+						tempRegex=appendFilter(Pattern.quote(selectedItem), tempRegex);
 					}
 					else{
 						//If it is, make temp regex null. So that this row cannot be added to the main regex.
@@ -304,9 +309,8 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 		filtersApplied.add(filterApplied);
 		StringBuffer newRegex = null;
 		if( regex.length() == 0 ){
-			// When no value qualified, StringBuffer writes the null String as the text "null", so
-			// the column's pattern becomes that word rather than staying empty.
-			newRegex = appendFilter(null, filters);
+			// When no value qualified, the column gets a pattern that no cell matches.
+			newRegex = appendFilter("(?!)", filters);
 		}else{
 			newRegex = appendFilter((String) regex.toString(), filters);
 		}
@@ -350,7 +354,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					// parseDouble throw NumberFormatException.
 					actualValueTemp=Double.parseDouble(numericalValueString.replace(",",""));
 					if (actualValueTemp >= from && actualValueTemp <= to) {
-						regex = appendFilter(numericalValueString, regex);
+						regex = appendFilter(Pattern.quote(numericalValueString), regex);
 					}
 				}
 			}
@@ -363,7 +367,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					actualValueTemp=Double.parseDouble(numericalValueString.replace(",",""));
 					// This is exact double equality, so "2.50" matches a from of 2.5.
 					if(actualValueTemp == from){
-						regex = appendFilter(numericalValueString, regex);
+						regex = appendFilter(Pattern.quote(numericalValueString), regex);
 					}
 				}
 			}
@@ -375,7 +379,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 				if(!"".equals(numericalValueString)){
 					actualValueTemp=Double.parseDouble(numericalValueString.replace(",",""));
 					if(actualValueTemp > from){
-						regex = appendFilter(numericalValueString, regex);
+						regex = appendFilter(Pattern.quote(numericalValueString), regex);
 					}
 				}
 			}
@@ -387,7 +391,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 				if(!"".equals(numericalValueString)){
 					actualValueTemp=Double.parseDouble(numericalValueString.replace(",",""));
 					if(actualValueTemp >= from){
-						regex = appendFilter(numericalValueString, regex);
+						regex = appendFilter(Pattern.quote(numericalValueString), regex);
 					}
 				}
 			}
@@ -399,7 +403,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 				if(!"".equals(numericalValueString)){
 					actualValueTemp=Double.parseDouble(numericalValueString.replace(",",""));
 					if(actualValueTemp < to){
-						regex = appendFilter(numericalValueString, regex);
+						regex = appendFilter(Pattern.quote(numericalValueString), regex);
 					}
 				}
 			}
@@ -411,7 +415,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 				if(!"".equals(numericalValueString)){
 					actualValueTemp=Double.parseDouble(numericalValueString.replace(",",""));
 					if(actualValueTemp <= to){
-						regex = appendFilter(numericalValueString, regex);
+						regex = appendFilter(Pattern.quote(numericalValueString), regex);
 					}
 				}
 			}
@@ -423,7 +427,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 				if(!"".equals(numericalValueString)){
 					actualValueTemp=Double.parseDouble(numericalValueString.replace(",",""));
 					if(actualValueTemp != from){
-						regex = appendFilter(numericalValueString, regex);
+						regex = appendFilter(Pattern.quote(numericalValueString), regex);
 					}
 				}
 			}
@@ -431,7 +435,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 		filtersApplied.add(filterApplied);
 		StringBuffer newRegex = null;
 		if( regex.length() == 0 ){
-			newRegex = appendFilter(null, filters);
+			newRegex = appendFilter("(?!)", filters);
 		}else{
 			newRegex = appendFilter((String) regex.toString(), filters);
 		}
@@ -465,14 +469,16 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 		String[][] data = new String[rows][cols];
 		String[] tempHeader = new String[cols];
 		
+        // Headers are filled before the row loop, so they are set even when the filtered view
+        // has no rows.
+        for(int j=0;j<cols;j++){
+            tempHeader[j] = mSelectionTable.getColumnName(j);
+        }
         for(int i=0;i<rows;i++){
-            // Headers are filled inside the row loop, so when the filtered view has no rows, every
-            // header entry stays null.
             for(int j=0;j<cols;j++){
                 // Only rows that pass the current filters are visible here, so the snapshot holds
                 // the filtered rows as strings.
                 data[i][j]=(String)mSelectionTable.getValueAt(i,j);
-                tempHeader[j] = mSelectionTable.getColumnName(j);
             }
         }
         try {

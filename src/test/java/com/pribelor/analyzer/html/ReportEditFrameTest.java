@@ -74,10 +74,15 @@ public class ReportEditFrameTest {
 
 	@Test
 	public void undoInTheEditorOnAVirtualScreen() throws Exception {
+		runOnAVirtualScreen(OnAScreen.class);
+	}
+
+	/** Runs the class's one test in a child JVM under xvfb-run and expects it to pass. */
+	public static void runOnAVirtualScreen(Class<?> testClass) throws Exception {
 		ProcessBuilder pb = new ProcessBuilder("xvfb-run", "-a",
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-Djava.awt.headless=false", "-cp", System.getProperty("java.class.path"),
-				"org.junit.runner.JUnitCore", OnAScreen.class.getName());
+				"org.junit.runner.JUnitCore", testClass.getName());
 		pb.redirectErrorStream(true);
 		Process p = pb.start();
 		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
