@@ -97,8 +97,13 @@ public class AbstractSummaryCanvas extends JCanvas {
 				BufferedImage.TYPE_INT_ARGB);
 
 		// now paint the new image
-		graphObject.paintToArbitraryGraphics(img.getGraphics(), 0, 0,
-				panelWidth, panelHeight);
+		Graphics2D imgGraphics = img.createGraphics();
+		try {
+			graphObject.paintToArbitraryGraphics(imgGraphics, 0, 0,
+					panelWidth, panelHeight);
+		} finally {
+			imgGraphics.dispose();
+		}
 
 		// make the image transparent
 		makeImageTransparent(Color.white, img);
