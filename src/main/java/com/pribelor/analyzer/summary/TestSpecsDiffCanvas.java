@@ -153,7 +153,7 @@ public class TestSpecsDiffCanvas extends JCanvas
 
 		// The row layout follows the first document's spec only. Names that exist only in other
 		// documents' specs get no row.
-		addRows( table, (Container)allSpecs.get(0), allSpecs );
+		if(allSpecs.get(0) instanceof Container) addRows( table, (Container)allSpecs.get(0), allSpecs );
 
 		return table;
 	}
@@ -238,7 +238,8 @@ public class TestSpecsDiffCanvas extends JCanvas
 
 		while(iter.hasNext())
 		{
-			value = getNamedValueFromTestSpecs( name, (Container)iter.next() );
+			Object spec = iter.next();
+			value = (spec instanceof Container) ? getNamedValueFromTestSpecs( name, (Container)spec ) : null;
 
 			if(value == null)
 			{
