@@ -242,6 +242,16 @@ public class ComputeStats
 		 
 		try
 		{
+			// clear any "result" left by an earlier script so this script must set its own
+			try
+			{
+				mInterp.unsetVar("result", 0);
+			}
+			catch (TclException unsetErr)
+			{
+				// no earlier "result" exists
+			}
+			
 			// evaluate script
 			mInterp.eval(script);
 			

@@ -16,6 +16,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import tcl.lang.TclException;
+
 /**
  * Each kind of statistic a template holds: SQL on a result database, XPath and the SQL-like
  * query on opened result files, and Tcl computed from the others; and a failing query on the
@@ -90,5 +92,17 @@ public class TemplateStatisticsTest {
 		assertTrue(errors, errors.contains("<td>RxFrames</td>"));
 		assertTrue(errors, errors.contains("no such table: RxEotStreamResults"));
 		assertFalse(errors, errors.contains("<td>PortNames</td>"));
+	}
+
+	/** A script that sets no "result" fails instead of taking the previous script's. */
+	@Test(expected = TclException.class)
+	public void tclStatisticMustSetItsOwnResult() throws Exception {
+		ComputeStats stats = new ComputeStats();
+		ComputedData first = new ComputedData();
+		first.setScript("set result 5");
+		stats.evaluateScript(first);
+		ComputedData second = new ComputedData();
+		second.setScript("set x 1");
+		stats.evaluateScript(second);
 	}
 }
