@@ -177,11 +177,17 @@ public class ComputedPanel extends TemplateEditorTab
         	// Full data-change events clear a JTable's selection, so the selected row is captured
         	// before the event and selected again after it.
         	setScript( mScript.getText() );
-            mCurrentData.setScript( mScript.getText() );
+            if( null != mCurrentData )
+            {
+                mCurrentData.setScript( mScript.getText() );
+            }
         	doCompute();
         	int selRow = mComputedTable.getSelectedRow();
         	mTableModel.fireTableDataChanged();
-        	mComputedTable.setRowSelectionInterval( selRow, selRow );
+        	if( selRow >= 0 )
+        	{
+        		mComputedTable.setRowSelectionInterval( selRow, selRow );
+        	}
         }
     }
 
@@ -290,7 +296,13 @@ public class ComputedPanel extends TemplateEditorTab
             {
                 // With no row loaded, the raw result is shown through toString. Otherwise the
                 // result is stored in the row and shown through valueToString.
-                objResult = computeStats.evaluateScript( mCurrentData );
+                ComputedData data = mCurrentData;
+                if( null == data )
+                {
+                    data = new ComputedData();
+                    data.setScript( strScript );
+                }
+                objResult = computeStats.evaluateScript( data );
 
                 if( mCurrentData == null )
                 {
@@ -328,7 +340,8 @@ public class ComputedPanel extends TemplateEditorTab
         for( int index = 0; index < mTableModel.getRowCount(); index++ )
         {
             String tableStat = (String) mTableModel.getValueAt( index, 0 );
-            String selectedStat = (String) mComputedTable.getValueAt( mComputedTable.getSelectedRow(), 0 );
+            int selectedRow = mComputedTable.getSelectedRow();
+            String selectedStat = selectedRow < 0 ? null : (String) mComputedTable.getValueAt( selectedRow, 0 );
 
             if( tableStat.equals( strNewStat ) && tableStat.equals( selectedStat ) )
             {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalririx.tc.core.log.Log;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Iterator;
@@ -83,5 +84,14 @@ public class STCTemplateEditorPanelTest {
 		assertEquals(2, reopened.getLayoutPages().size());
 		assertEquals("Page 2", ((NamedLayoutPage) reopened.getLayoutPages().get(1)).getName());
 		assertTrue(((TableData) reopened.getTables().get(0)).getDefinition().contains("=$TxFrames$"));
+	}
+
+	/** Compute with no statistic selected evaluates the script in the editor. */
+	@Test
+	public void computeWithNoStatisticSelectedShowsTheValue() throws Exception {
+		ComputedPanel panel = new ComputedPanel(new TemplateData());
+		panel.mScript.setText("set result 42");
+		panel.actionPerformed(new ActionEvent(panel.mCompute, 0, null));
+		assertEquals("42", panel.mValue.getText());
 	}
 }
