@@ -27,8 +27,8 @@ public class ComputedStatParser
     private String computedStatScript;
     /**
      * Names of computed stats already expanded. This stops endless recursion on cyclic references.
-     * The list persists across calls on the same instance, so a stat expanded once is skipped
-     * later.
+     * The list is cleared at the start of each call, so a stat expanded in an earlier call is
+     * expanded again.
      */
     private transient List<String> computedStatsList = new ArrayList<String>();
     
@@ -43,6 +43,7 @@ public class ComputedStatParser
     public List<String> parseAndGetReportedStats( String computedStatScript, TemplateData templateData )
     {
         List<String> reportedStats = new ArrayList<String>();
+        computedStatsList.clear();
         // The list has no duplicates. Its order follows HashSet iteration, not the order in the
         // script.
         Set<String> stats = getReportedStatTokensFromRegEx( computedStatScript, templateData );
@@ -105,7 +106,7 @@ public class ComputedStatParser
             else if( isComputedStat( token, templateData ) && !computedStatsList.contains(token) )
             {
                 computedStatsList.add( token );
-                results.addAll( parseAndGetReportedStats( getComputedStatScript(), templateData ) );
+                results.addAll( getReportedStatTokensFromRegEx( getComputedStatScript(), templateData ) );
             }
         }
         
