@@ -319,6 +319,7 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 			setTemplateData(data);
 
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(this, ex.getMessage(), "Error opening file", JOptionPane.ERROR_MESSAGE);
 			Log.write(ex);
 		}
 	}
@@ -469,14 +470,12 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 					doTemplateTimeStamp();
 					data.setSourceFile(dir);
 					new TemplateXml().toFile(data, dir, false);
+					data.setState(TemplateData.TemplateState.EDIT_MODE_SAVED);
 				} catch (Exception ex) {
 					JOptionPane.showMessageDialog(this, ex.getMessage(), "Error saving file", JOptionPane.ERROR_MESSAGE);
 					Log.write(ex);
 				}
 			}
-			// Marked saved whenever the chooser is approved, even if the user declined to replace
-			// the file or the write failed.
-			data.setState(TemplateData.TemplateState.EDIT_MODE_SAVED);
 		}
 	}
 
@@ -569,6 +568,7 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 		    call.invoke(new Object[] { name, xml });
 
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(this, ex.getMessage(), "Error uploading template", JOptionPane.ERROR_MESSAGE);
 			Log.write(ex);
 		}
 	}
