@@ -70,6 +70,7 @@ public class DRVPropertiesPanel extends BasePropertiesPanel implements ActionLis
     // load the settings
     if (getLayoutContent() instanceof DRVLayoutContent) {
       DRVLayoutContent content = (DRVLayoutContent)getLayoutContent();
+      drvNodes.addItem(content.getDRVName());
       drvNodes.setSelectedItem(content.getDRVName());
       mFontSize.setText(Integer.toString(content.mFontSize));
     } 
