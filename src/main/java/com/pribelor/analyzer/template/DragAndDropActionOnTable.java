@@ -134,7 +134,8 @@ public class DragAndDropActionOnTable {
       // Set Total Rows
       totalRows = iTRCount;
     } catch (DocumentException e) {
-      e.printStackTrace();
+      resultXML = strTableDefinition;
+      throw new IllegalStateException(e);
     }
 
   }
