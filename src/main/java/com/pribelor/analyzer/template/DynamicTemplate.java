@@ -242,12 +242,12 @@ public class DynamicTemplate implements DynamicTemplateInterface {
         // The reader is stored even when no update runs afterwards, so later no-argument updates
         // use it.
         this.readerLast = readerLast;        
-        // A worker with a page name is checked per page, and forceUpdate has no effect on this
-        // path. An already loaded page is skipped.
+        // A worker with a page name is checked per page. An already loaded page is skipped unless
+        // forceUpdate is specified.
         if (worker != null && worker.getPageName() != null) {
             // Check if page has already been loaded
             boolean isCompleted = mTemplateData.isPageDataLoad(worker.getPageName());
-            if (!isCompleted) {
+            if (!isCompleted || forceUpdate) {
                 if (useWorkerThread) {
                     Log.debug("updateFromDB: async update beginning..." + mTemplateData);
                     mTemplateData.updateAsync(readerLast, this, worker);
@@ -330,7 +330,7 @@ public class DynamicTemplate implements DynamicTemplateInterface {
         if (sUrl.equalsIgnoreCase(ERROR_DETAILS_PAGE)) {
             if (null == errPage) {
                 // The error page is created once, at a fixed 100 by 100, with the index one past
-                // the last real page. Later calls reuse it.
+                // the last real page. Later calls reuse it until the pages are rebuilt.
                 errPage = new DynamicTemplatePageErrors(mTemplateData, 100,
                         100, mTemplateData.getLayoutPages().size(), this);
             }
@@ -397,6 +397,7 @@ public class DynamicTemplate implements DynamicTemplateInterface {
     	// The map is cleared first, so pages from replaced template data do not stay reachable by
     	// index.
     	mapTemplatePages.clear();
+    	errPage = null;
     	init();
     }
     /** Read the template file again and rebuild the template pages from it.

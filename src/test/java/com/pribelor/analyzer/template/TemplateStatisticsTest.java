@@ -105,4 +105,24 @@ public class TemplateStatisticsTest {
 		second.setScript("set x 1");
 		stats.evaluateScript(second);
 	}
+
+	@Test
+	public void errorPageFollowsTheReloadedTemplate() throws Exception {
+		File dir = Files.createTempDirectory("templates-reload").toFile();
+		byte[] sample = Files.readAllBytes(new File("templates/Sample.rtp").toPath());
+		File bad = new File(dir, "Bad.rtp");
+		Files.write(bad.toPath(), new String(sample, "UTF-8").replace("SELECT RxFrames FROM Port ORDER BY Id",
+				"SELECT RxFrames FROM RxEotStreamResults WHERE StreamId = 1").getBytes("UTF-8"));
+		SqlReader reader = SqlReaderFactory.create(SampleDb.create(dir).getAbsolutePath());
+		DynamicTemplate template = new DynamicTemplate(bad, reader);
+		template.updateFromDB(reader, false, null);
+		assertTrue(template.getXMLForPage(DynamicTemplate.ERROR_DETAILS_PAGE).contains("<td>RxFrames</td>"));
+
+		// the template file is mended and read again, as a revert in the viewer does
+		Files.write(bad.toPath(), sample);
+		template.reloadFromTemplateFile();
+		template.updateFromDB(reader, false, null);
+		String errors = template.getXMLForPage(DynamicTemplate.ERROR_DETAILS_PAGE);
+		assertTrue(errors, errors.contains("No statistic of this template has an error."));
+	}
 }
