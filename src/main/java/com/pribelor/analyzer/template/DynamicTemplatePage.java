@@ -120,6 +120,9 @@ public class DynamicTemplatePage extends JCanvas implements TableHolder, ActionL
             @Override
             public boolean importData(TransferHandler.TransferSupport support) {
             	
+            	if (null == columnCoordinates) {
+            		return false;
+            	}
             	int xCord = (int)support.getDropLocation().getDropPoint().getX();
             
                 if (xCord != 0) {
@@ -215,6 +218,7 @@ public class DynamicTemplatePage extends JCanvas implements TableHolder, ActionL
 	
 	private void handleDragOperation(MouseEvent e) {
 	
+		columnCoordinates = null;
 		tableCurrent = painter.getTableAt(e.getPoint(), iiPage);
 		String xml = tableCurrent.getDefinition();
 		
@@ -312,7 +316,7 @@ public class DynamicTemplatePage extends JCanvas implements TableHolder, ActionL
 					null,
 					"Are you Sure you want to reset this table to its original state?");
 
-			if(ret == JOptionPane.OK_OPTION)
+			if(ret == JOptionPane.OK_OPTION && null != modTable)
 			{
 			
 				if(modTable.getDefinition().equals(strOrigXml)) {
