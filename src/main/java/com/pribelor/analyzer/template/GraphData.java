@@ -79,11 +79,14 @@ public class GraphData implements Cloneable
 
         try
         {
-            // super.clone() is shallow, so the label, color and axis lists, hsetYAxisLabels and
-            // both maps are shared with the original. Only mXStat and mStats are rebuilt, by name,
-            // against the given TemplateData, and mStats keeps its order so the parallel lists
-            // still line up.
+            // super.clone() is shallow, so hsetYAxisLabels and both maps are shared with the
+            // original. The label, color and axis lists are copied, and mXStat and mStats are
+            // rebuilt, by name, against the given TemplateData, and mStats keeps its order so the
+            // parallel lists still line up.
             go = (GraphData)super.clone();
+            go.mLabels = new ArrayList<String>(mLabels);
+            go.mColors = new ArrayList<String>(mColors);
+            go.axisLabel = new ArrayList<String>(axisLabel);
 
             if (null != mXStat)
             {
