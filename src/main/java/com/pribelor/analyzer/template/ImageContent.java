@@ -52,10 +52,16 @@ public class ImageContent extends LayoutContent {
 	 * @throws IOException
 	 */
 	public void loadFromPath( final File file ) throws IOException {
-		// Bytes are stored before decoding, so a read failure leaves the new bytes in place next
-		// to the old image.
+		// The old bytes and image are put back when the new bytes do not decode to an image.
+		final byte[] oldBytes = this.mImageBytes;
+		final Image oldImage = this.mImage;
 		this.mImageBytes = FileUtil.fileToBytes( file );
 		this.constructImageFromBytes();
+		if ( this.mImage == null ) {
+			this.mImageBytes = oldBytes;
+			this.mImage = oldImage;
+			throw new IOException( "Unsupported image format: " + file );
+		}
 
 		// ImageIcon is used only to obtain the pixel size that is stored as the content's width
 		// and height.
