@@ -12,8 +12,10 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JButton;
+import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
@@ -93,9 +95,13 @@ public class ImagePropertiesPanel extends BasePropertiesPanel implements ActionL
 		if ( this.getLayoutContent() instanceof ImageContent ) {
 			final ImageContent content = (ImageContent) this.getLayoutContent();
 			if ( content.mImage != null ) {
-				// Only the label's maximum size changes; the loaded image itself is not shown.
+				// Limit the label's size and show the loaded image in it.
 				this.mImage.setMaximumSize( new Dimension( 50, 50 ) );
+				this.mImage.setIcon( new ImageIcon( content.mImage ) );
+			} else {
+				this.mImage.setIcon( null );
 			}
+			this.mLinkedPage.setText( content.mLinkedPage );
 		}
 	}
 
@@ -133,6 +139,8 @@ public class ImagePropertiesPanel extends BasePropertiesPanel implements ActionL
 						this.mPropertiesPanel.subPropertiesChanged();
 					} catch ( final IOException e ) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog( this, "Unable to load image: " + e.getMessage(), "Load Image",
+								JOptionPane.ERROR_MESSAGE );
 					}
 				}
 			}
