@@ -570,9 +570,9 @@ public class LayoutContentsTreeModel extends DefaultTreeCellRenderer implements 
 
     public void fireTreeChanged(Object parent)
     {
-        // The event path holds only the given node.
+        // The event path runs from the root to the given node.
         if(null == parent) return;
-        TreeModelEvent e = new TreeModelEvent(this, new Object[] { parent });
+        TreeModelEvent e = new TreeModelEvent(this, getPathToRoot(parent));
         for(Enumeration enu = mListeners.elements(); enu.hasMoreElements();)
         {
             ((TreeModelListener) enu.nextElement()).treeStructureChanged(e);
