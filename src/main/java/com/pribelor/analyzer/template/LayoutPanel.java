@@ -265,6 +265,7 @@ public class LayoutPanel extends TemplateEditorTab implements ActionListener, Ta
                 } catch (Exception e) {
                     Log.debug("error: " + e);
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(null, "Sorry! The dropped node could not be added to the template.");
                 }
                 setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 // Returns true even when the drop was refused or failed.
@@ -353,6 +354,9 @@ public class LayoutPanel extends TemplateEditorTab implements ActionListener, Ta
             // The Remove button is enabled only when canRemoveFromModel accepts the current
             // selection (see handleTreeSelection).
             TreePath tp = mContentsTree.getSelectionPath();
+            if (tp == null || tp.getParentPath() == null) {
+                return;
+            }
             Object node = tp.getLastPathComponent();
             Object parent = tp.getParentPath().getLastPathComponent();
             // The index is taken before removal, so the sibling choice below refers to positions
@@ -379,6 +383,7 @@ public class LayoutPanel extends TemplateEditorTab implements ActionListener, Ta
             Object[] path_to_root = mContentsTreeModel.getPathToRoot(child);
             TreePath ntp = new TreePath(path_to_root);
             mContentsTree.setSelectionPath(ntp);
+            handleTreeSelection(child);
         }
     }
 
