@@ -339,6 +339,10 @@ public class PagePropertiesPanel
                 {
                     updatePageWidthHeight(selectedIndex);
                 }
+                else
+                {
+                    flush();
+                }
             }
             else
             if ( (JComboBox) tmpObject == mOrientation)

@@ -33,4 +33,16 @@ public class LayoutPanelTest {
 		// the contents list is selected now, and it cannot be removed
 		assertFalse(panel.mRemove.isEnabled());
 	}
+
+	@Test
+	public void customPageSizeIsStored() throws Exception {
+		TemplateData data = new TemplateData();
+		NamedLayoutPage page = new NamedLayoutPage("Page 1", new LayoutList());
+		page.setPageSize("Letter");
+		data.addLayoutPage(page);
+		PagePropertiesPanel sizes = new LayoutPanel(data, null, new ArrayList()).mPagePropertiesPanel;
+		sizes.condition(page);
+		sizes.mPageSize.setSelectedIndex(0);
+		assertEquals(0, page.pageType);
+	}
 }
