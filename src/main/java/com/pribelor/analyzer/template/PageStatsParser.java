@@ -40,9 +40,11 @@ public class PageStatsParser {
 				if (lc instanceof TextContent) {
 					TextContent tc = (TextContent) lc;
 					// Text refers to a stat as "=$name$" or "=$@name$".
-					if (isStatData(tc.mText)) {
-						String stat = getStatText(tc.mText);
+					String text = tc.mText;
+					while (isStatData(text)) {
+						String stat = getStatText(text);
 						updateStat(stat, pageName);
+						text = text.substring(text.indexOf("=$") + 2);
 					}
 				} else if (lc instanceof TableLayoutContent) {
 					TableLayoutContent tt = (TableLayoutContent) lc;
@@ -60,7 +62,8 @@ public class PageStatsParser {
 					GraphLayoutContent gc = (GraphLayoutContent) lc;
 					if (gc.mGraphName != null) {
 						GraphData gd = getGraphData(gc.mGraphName);
-						updateGraphStats(gd, pageName);
+						if (gd != null)
+							updateGraphStats(gd, pageName);
 					}
 
 				}
@@ -91,9 +94,9 @@ public class PageStatsParser {
 	private void updateStat(String statName, String pageName) {
 		if (this.mapStats.containsKey(statName)) {
 			String pageNames = mapStats.get(statName);
-			// The duplicate check is a substring match on the joined list, so a name contained in
-			// one already listed counts as present, e.g. "Sum" after "Summary".
-			if (pageNames.indexOf(pageName) < 0)
+			// The duplicate check matches whole names in the joined list, so "Sum" is still added
+			// after "Summary".
+			if (("," + pageNames + ",").indexOf("," + pageName + ",") < 0)
 				this.mapStats.put(statName, pageNames + "," + pageName);
 		} else
 			this.mapStats.put(statName, pageName);
@@ -117,12 +120,12 @@ public class PageStatsParser {
 	}
 
 	private String getStatText(String mText) {
-		int left = 0;
-		if (mText.indexOf("=$@") >= 0)
-			left = mText.indexOf("=$@") + 3;
-		else
-			left = mText.indexOf("=$") + 2;
-		int right = mText.lastIndexOf("$");
+		int left = mText.indexOf("=$") + 2;
+		if (mText.startsWith("@", left))
+			left++;
+		int right = mText.indexOf("$", left);
+		if (right < 0)
+			right = mText.length();
 		return mText.substring(left, right);
 	}
 
@@ -130,10 +133,10 @@ public class PageStatsParser {
 		List<BaseData> stats = (List) gd.mStats;
 		for (BaseData bd : stats) {
 			updateStat(bd.mName, pageName);
-			if (gd.mXStat != null)
-				updateStat(gd.mXStat.mName, pageName);
-			parserTitleString(gd.mTitle, pageName);
 		}
+		if (gd.mXStat != null)
+			updateStat(gd.mXStat.mName, pageName);
+		parserTitleString(gd.mTitle, pageName);
 	}
 
 	private void parseTableStats(String tableName, String pageName)
@@ -208,13 +211,14 @@ public class PageStatsParser {
 			for (int i = 0; i < att; i++) {
 				Attribute a = e.attribute(i);
 				String value = a.getValue();
-				if (isStatData(value)) {
+				while (isStatData(value)) {
 					String stat = getStatText(value);
 					updateStat(stat, pageName);
+					value = value.substring(value.indexOf("=$") + 2);
 				}
 			}
 			String value = e.getText();
-			if (isStatData(value)) {
+			while (isStatData(value)) {
 				String stat = getStatText(value);
 				updateStat(stat, pageName);
 				// A computed stat also records the stats its script reports, with '$' removed.
@@ -231,6 +235,7 @@ public class PageStatsParser {
 						}
 					}
 				}
+				value = value.substring(value.indexOf("=$") + 2);
 			}
 		}
 	}
@@ -262,7 +267,7 @@ public class PageStatsParser {
 			// Splits on '=' and '$'. For "a=$X$ b=$Y$" the tokens are "a ", "X", " b ", "Y", so
 			// only indexes 1 and 3 are taken and a title adds at most two stats.
 			StringTokenizer stok = new StringTokenizer(title, "=$");
-			int index = 0;
+			int index = title.startsWith("=$") ? 1 : 0;
 			while (stok.hasMoreTokens()) {
 				String stat = stok.nextToken();
 				if (index == 1 || index == 3)
