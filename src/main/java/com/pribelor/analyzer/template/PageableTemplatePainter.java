@@ -58,8 +58,8 @@ public
       GraphLayoutContent gTemp = findIterateElement(mTemplateData, mNamedLayout);
       Graphics2D tmpCurrent = inG2d;
       // Page 0 draws on the supplied graphics and each later one asks mPageable for a new page. If
-      // creating a page fails, the error is printed and that page is painted over the previous
-      // graphics.
+      // creating a page fails, the error is printed and that page is skipped rather than painted
+      // over the previous graphics.
       for (int n = 0; n < numPages; n++)
       {
         try
@@ -73,6 +73,7 @@ public
         catch (Exception ex)
         {
           ex.printStackTrace();
+          continue;
         }
         // Iterate type 0 paints a plain virtual page; any other type paints a grid page.
         if (outerPage.mIterateType == 0)
