@@ -66,7 +66,7 @@ public class PdfDbChartPage extends PdfTreePage {
         ViewChartPanel vcp = new ViewChartPanel(null);
 				vcp.setSize(new Dimension(getPageWidth(null), getPageHeight(null)));
         vcp.setEotResultNode((EotResultNode) node);
-        vcp.getChart().draw(graphics, new Rectangle(iLocX, iLocY, 
+        vcp.getChart().draw(graphics, new Rectangle(0, 0, 
 							getPageWidth(null) - 2 * iLocX, getPageHeight(null) - 2 * iLocY));
 				return null;
 		}
