@@ -164,6 +164,9 @@ public abstract class PdfExporter implements Pageable {
      */
 	 	public void generate(File file, PdfWorker worker){
 	 			this.mFile = file;
+	 			this.mIsFirstPage = true;
+	 			this.mDocument = null;
+	 			this.iiPageCurrent = 0;
 				// Kept after the loop so the closing blank page takes the last page's size. With
 				// an empty iterator it stays null.
 				Object page = null;
