@@ -49,11 +49,6 @@ public class PdfExporterPageSetupDialog extends JDialog  implements ActionListen
 	 	protected transient JCheckBox mEnableFooterCheckBox = new JCheckBox();
 	
 	private final transient JButton btnOK;
-	
-    /**
-     * current date - formatted as current locale
-     */
-	 	private final transient Date dateNow = new Date();
 
     /**
      * constructor for header/footer dialog
@@ -195,10 +190,10 @@ public class PdfExporterPageSetupDialog extends JDialog  implements ActionListen
      */
     private String getCurrentDataTime(){
         String curDateTime = null;
-        // dateNow is fixed when the dialog is built, so every page shows that same moment. The
-        // format follows the default locale.
-        String date = DateFormat.getDateInstance().format(this.dateNow);
-        String time = DateFormat.getTimeInstance().format(this.dateNow);
+        // The time is read when the footer is written. The format follows the default locale.
+        Date now = new Date();
+        String date = DateFormat.getDateInstance().format(now);
+        String time = DateFormat.getTimeInstance().format(now);
         curDateTime = date + " - " + time;
 
         return curDateTime;
