@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Box;
@@ -216,9 +217,9 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 				mTableModel.addRow("wa.compute_wa.totalHttpAttemptedTxns", "", "-");
 			}
 			
-			// New rows go at the end, so selecting the last index selects the new row. This also
+			// New rows go at the end of the model; its view index selects the new row. This also
 			// fires valueChanged, which loads its query into the cell-value box.
-			int selRow = mTableModel.getRowCount() - 1;
+			int selRow = mReportedTable.convertRowIndexToView(mTableModel.getRowCount() - 1);
 			mReportedTable.getSelectionModel().setSelectionInterval(selRow, selRow);
 		}
 		else if (e.getSource() == mAdd) {
@@ -227,7 +228,8 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 			String column = "name";
 			String value = mXPath.getText();
 			if (value.endsWith("\"")) {
-				column = value.substring(value.lastIndexOf("/\"") + 2);
+				int start = value.lastIndexOf("/\"") + 2;
+				column = value.substring(start, Math.max(start, value.length() - 1));
 			}
 			else {
 				column = value.substring(value.lastIndexOf('/') + 1);
@@ -241,6 +243,10 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 			int []selRows = mReportedTable.getSelectedRows();
 			
 			if (null != selRows) {
+				for (int i = 0; i < selRows.length; i++) {
+					selRows[i] = mReportedTable.convertRowIndexToModel(selRows[i]);
+				}
+				Arrays.sort(selRows);
 				// Rows are deleted from the highest index down so that each removal does not shift
 				// the indices still to be deleted.
 				for (int i = selRows.length - 1; i >= 0; i--) {
@@ -261,13 +267,14 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 			// redrawn.
 			if (selRow != -1 && selColumn != 2) {
 		    	mReportedTable.setValueAt(mCellValue.getText(), selRow, 0);
-		    	ReportedData data = mTableModel.getRow(selRow);
+		    	int modelRow = mReportedTable.convertRowIndexToModel(selRow);
+		    	ReportedData data = mTableModel.getRow(modelRow);
 		    	data.mValue = resolvePath(data, data.mXPath);
 		    	// A null result keeps the previous multivalued flag.
 		    	if (data.mValue != null) {
 		    		data.mMultivalued = determineMultivalued(data.mValue);
 		    	}
-		    	mTableModel.fireTableRowsUpdated(selRow, selRow);
+		    	mTableModel.fireTableRowsUpdated(modelRow, modelRow);
 			}
 		}		
 	}
@@ -384,7 +391,8 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 	        
 	        mXPath.setText(treePathToXPath(treePath.getPath()));
 	        
-	        mCellValue.setText(resolvePath(null, mXPath.getText()).toString());
+	        Object resolved = resolvePath(null, mXPath.getText());
+	        mCellValue.setText(resolved != null ? resolved.toString() : "");
 	        mTree.setSelectionPath(treePath);
 
 	        Object comp = treePath.getLastPathComponent();
@@ -411,6 +419,7 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 		int selColumn = mReportedTable.getSelectedColumn();
 		
 		if (selRow != -1) {
+			selRow = mReportedTable.convertRowIndexToModel(selRow);
 			if (selColumn == 0 || selColumn == 2) {
 				mCellValue.setText(mTableModel.getValueAt(selRow, selColumn).toString());			
 			}
