@@ -103,7 +103,7 @@ public class Substitutions
         // Reads only the first "=$...$" pair: for "x=$rate$" l is 1, r is 7 and the key is "rate".
         int l = keyval.indexOf("=$");
         int r = keyval.indexOf("$", l + 2);
-        if (r != -1) {
+        if (l != -1 && r != -1) {
             ret = keyval.substring(l + 2, r);
         }
         return ret;
@@ -250,7 +250,7 @@ public class Substitutions
         for (String key : (Set<String>)keys)
         {
             BaseData entry = (BaseData) mSubstitutions.get(key);
-            Log.debug("    Key: " + key + "   Value: " + entry.mValue);
+            Log.debug("    Key: " + key + "   Value: " + (entry == null ? null : entry.mValue));
         }
         Log.debug("--- End Substitutions Dump ---");
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -49,6 +51,10 @@ public class TemplateIterationTest {
 		// past the end of a list, and an unknown name, which is left as written
 		assertEquals("- =$Nope$", subs.doSubstitutions("=$Ports$ =$Nope$", 5));
 		assertEquals("[P1, P2, P3] 7", subs.doSubstitutions("=$Ports$ =$Total$"));
+		// a name held without data
+		Map held = new HashMap();
+		held.put("Held", null);
+		assertEquals("x -", new Substitutions(held).doSubstitutions("x =$Held$"));
 	}
 
 	@Test
