@@ -146,8 +146,8 @@ public class TemplateBarGraph2 implements ImageFactory
 		for(int datasetIndex=0; datasetIndex < datasets.size(); datasetIndex++)
 		{
 			BarRenderer renderer = (BarRenderer)plot.getRenderer(datasetIndex);
-			// Each renderer gets the same color for series statIndex. A null or empty color keeps
-			// the renderer's default.
+			// In each renderer the color goes to the series of the statistic's label. A null or
+			// empty color, or a label with no series there, keeps the renderer's default.
 			for(int statIndex=0; statIndex < mData.mStats.size();statIndex++)
 			{
 				StatisticData sd = (StatisticData)mData.mStats.get(statIndex);
@@ -158,7 +158,11 @@ public class TemplateBarGraph2 implements ImageFactory
 					try
 					{
 						Color c = Color.decode(color);
-						renderer.setSeriesPaint(statIndex,c);
+						int seriesIndex = plot.getDataset(datasetIndex).getRowIndex(mData.getLabelForStatistic(sd));
+						if (seriesIndex >= 0)
+						{
+							renderer.setSeriesPaint(seriesIndex,c);
+						}
 					}
 					catch (Exception e)
 					{
@@ -208,7 +212,7 @@ public class TemplateBarGraph2 implements ImageFactory
 				}
 			}
 			// if no label is collected then use the Y axis label for every statistic
-			for(int labelIndex=0;labelIndex < uniqueYLabels.size();labelIndex++)
+			for(int labelIndex=0;labelIndex < (labels.isEmpty() ? uniqueYLabels.size() : labels.size());labelIndex++)
 			{
 				if(labels.isEmpty())
 				{
@@ -391,9 +395,9 @@ public class TemplateBarGraph2 implements ImageFactory
 				}
 				catch (NumberFormatException nfe)
 				{
-					if (!sd.getValueObject().toString().equals("-"))
+					if (!yValues[factor].equals("-"))
 					{
-						Log.debug("Could not convert to numerical value: " + sd.getValueObject());
+						Log.debug("Could not convert to numerical value: " + yValues[factor]);
 					}
 				}
 			}
