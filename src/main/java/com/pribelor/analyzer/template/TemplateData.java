@@ -99,10 +99,11 @@ public class TemplateData implements Cloneable {
 	public Object clone() {
 		try {
 			
-			// super.clone() is shallow: the listener list, layout and CSV lists and the
-			// update-thread map stay shared with the original. Only the four stat and graph lists
-			// below are rebuilt.
+			// super.clone() is shallow: the listener list and the layout and CSV lists stay shared
+			// with the original. The update-thread map and the four stat and graph lists below are
+			// rebuilt.
 			TemplateData newTemplate = (TemplateData) super.clone();
+			newTemplate.mapUpdateThread = new HashMap<String, TemplateUpdateThread>();
 			
 			// Cleared so the copy builds its own defaults lazily in getGlobalSubstitutions().
 			newTemplate.setGlobalSubstitutions(null);
@@ -449,6 +450,9 @@ public class TemplateData implements Cloneable {
 			}
 			
 		}
+		if (null == page || !page.mName.equals(pageName)) {
+			return null;
+		}
 		
 		for (LayoutContent lc : (Iterable<LayoutContent>) page.getContents()) {
 			if (lc instanceof ImageContent) {
@@ -604,6 +608,9 @@ public class TemplateData implements Cloneable {
 		boolean bUpdateComplete = false; 
 		String dbName = null;
 		dbName = ((SqlReader)dataSource).getDbName();
+		if (worker != null && worker.getPageName() != null) { 
+			dbName = dbName + " " +  worker.getPageName();
+		}
 		
 		synchronized (mapUpdateThread) {
 
