@@ -280,7 +280,7 @@ public class TemplateLineGraph2 implements ImageFactory{
     	}
     	// When no stat has a non-empty axis label, the Y-axis label becomes the only axis, and
     	// every stat with a value is assigned to it.
-    	for (int i = 0; i < aUniqAxisLabels.size(); i++)
+    	for (int i = 0; i < aUniqAxisLabels.size() && (i == 0 || i < aAxisLabels.size()); i++)
         {
     		if (aAxisLabels.isEmpty())
     		{
@@ -365,7 +365,7 @@ public class TemplateLineGraph2 implements ImageFactory{
                 	{
                 		double[] aValue = (double[])aYValue;
                 	
-                		for (int k = 0; k < aXValue.length; k++){
+                		for (int k = 0; k < aXValue.length && k < aValue.length; k++){
                 			if((null != categoryFilters))
                 			{
                 				for(int l = 0; l < categoryFilters.size(); l++)
@@ -514,7 +514,7 @@ public class TemplateLineGraph2 implements ImageFactory{
     		}
     	}
     	
-        for (int i = 0; i < aUniqAxisLabels.size(); i++)
+        for (int i = 0; i < aUniqAxisLabels.size() && (i == 0 || i < aAxisLabels.size()); i++)
         {
         	if (aAxisLabels.isEmpty())
         	{
@@ -582,6 +582,10 @@ public class TemplateLineGraph2 implements ImageFactory{
 	private Object checkDataNumerical(Object aValue)
 	{
 		double[] aNewYValue = null;
+		if (!(aValue instanceof String[]))
+		{
+			return null;
+		}
     	String[] aValue1 = (String[])aValue;
     	double[] aValue2 = new double[aValue1.length];
     	try

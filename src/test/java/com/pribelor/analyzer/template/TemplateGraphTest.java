@@ -41,6 +41,9 @@ public class TemplateGraphTest {
 		TemplateData data = load("<valueAxis>Frames</valueAxis>", new String[] {"p1", "p2", "p3"},
 				new String[] {"1", "2"}, new String[] {"3", "4", "5"});
 		assertNotNull(chart(data, "Bar"));
+		assertNotNull(chart(data, "Line"));
+		// a single-valued X statistic
+		assertNotNull(chart(load("", "p1", "5", "6"), "Line"));
 	}
 
 	@Test
