@@ -252,6 +252,7 @@ public class TemplatePainter {
     }
 
     public void paint(Graphics2D g2d, Substitutions subs) {
+        mapTablesByPage.clear();
         int vpageCount = computeVirtualPageCount(mTemplateData, mNamedLayout);
 
         if (hasIterate(mNamedLayout) == true) {
@@ -278,7 +279,7 @@ public class TemplatePainter {
 
     public void paintGridPage(Graphics2D g2d, Substitutions subs,
             GraphLayoutContent gameIterate, int page, int px, int py) {
-        if ((mTemplateData == null) || (mNamedLayout == null)) {
+        if ((mTemplateData == null) || (mNamedLayout == null) || (gameIterate == null)) {
             return;
         }
 
@@ -368,7 +369,8 @@ public class TemplatePainter {
         spacing = fm.getHeight();
         x = elem.mX;
         // Drawing starts one line height below the element's top, because TextLayout.draw takes a
-        // baseline. The element's own coordinates are used, with no page offset.
+        // baseline. The element's own coordinates are used; the caller translates g2 by the page
+        // offset.
         y = spacing + elem.mY;
 
         // paragraphs
@@ -505,7 +507,9 @@ public class TemplatePainter {
                 // MultiTextContent is tested first; otherwise the TextContent branch would draw it
                 // as a single unwrapped line. Only single-line text adds to the rendered bounds.
                 if (layoutItem instanceof MultiTextContent) {
+                    g2d.translate(ox, oy);
                     drawAndWrapText(g2d, textItem, text);
+                    g2d.translate(-ox, -oy);
                 } else if (layoutItem instanceof TextContent) {
                     // The baseline sits at the bottom edge of the element's box, so the text rests
                     // on that edge.
@@ -742,6 +746,7 @@ public class TemplatePainter {
         if (hasLink == true) {
             str.append("<a href='");
             String link = subs.doSubstitutions(item.mLinkedPage);
+            link = link.replaceAll("/", "++");
             str.append("../" + link + "/");
             str.append("'>");
         }
@@ -775,7 +780,7 @@ public class TemplatePainter {
 
     private String getXmlForGraphGridPage(Substitutions subs,
             GraphLayoutContent gameIterate, int page, int ox, int oy) {
-        if ((mTemplateData == null) || (mNamedLayout == null)) {
+        if ((mTemplateData == null) || (mNamedLayout == null) || (gameIterate == null)) {
             return "";
         }
         StringBuffer str = new StringBuffer();

@@ -28,7 +28,9 @@ public class TemplateIterationTest {
 			+ "<title>Rx</title><xStatistic>PortRx</xStatistic></instance></graphs>"
 			+ "<layout><page name='P' display='true'><width>400</width><height>300</height><masterPage></masterPage>"
 			+ "<iterate>true</iterate><iterateType>%s</iterateType><gridRows>2</gridRows><gridColumns>1</gridColumns>"
-			+ "<instance type='Graph'><name>g</name><x>0</x><y>0</y><width>100</width><height>100</height><value>G</value></instance>"
+			+ "<instance type='Graph'><name>g</name><x>0</x><y>0</y><width>100</width><height>100</height><value>G</value><href>a/b</href></instance>"
+			+ "<instance type='MultiText'><name>m</name><x>200</x><y>150</y><width>180</width><height>100</height><size>30</size>"
+			+ "<value xml:space='preserve'>MMMM</value><color>#000000</color></instance>"
 			+ "</page><page name='Q' display='true'><width>400</width><height>300</height><masterPage></masterPage>"
 			+ "<iterate>false</iterate><iterateType>Duplicate</iterateType><gridRows>1</gridRows><gridColumns>1</gridColumns>"
 			+ "<instance type='Text'><name>t</name><x>10</x><y>10</y><width>300</width><height>40</height><size>30</size>"
@@ -73,6 +75,8 @@ public class TemplateIterationTest {
 		// one graph image per value, each asking for its own iteration
 		assertTrue(xml, xml.contains("src='G~~0.gph") && xml.contains("src='G~~1.gph") && xml.contains("src='G~~2.gph"));
 		assertFalse(xml, xml.contains("G~~3"));
+		// a slash in the graph's link is written "++", as for text and image links
+		assertTrue(xml, xml.contains("href='../a++b/'"));
 	}
 
 	@Test
@@ -87,5 +91,23 @@ public class TemplateIterationTest {
 			}
 		}
 		assertTrue(dark > 0);
+		// the wrapped text of the second repetition sits on that repetition, not on the first
+		dark = 0;
+		for (int y = 450; y < 600; y++) {
+			for (int x = 200; x < 400; x++) {
+				dark += (image.getRGB(x, y) & 0xff) < 128 ? 1 : 0;
+			}
+		}
+		assertTrue(dark > 0);
+	}
+
+	@Test
+	public void gridPageWithoutIteratingGraphDoesNotStopTheOutput() throws Exception {
+		TemplateData grid = load("Grid");
+		grid.getGraphWithName("G").mIterate = false;
+		assertEquals(600, new TemplateToImage().generateImage(grid).getHeight());
+		String xml = new TemplatePainter(grid, (NamedLayout) grid.getLayoutPages().get(0))
+				.getRenderingXML(grid.createSubstitutions(), 0, 0);
+		assertTrue(xml, xml.endsWith("</body></html>"));
 	}
 }
