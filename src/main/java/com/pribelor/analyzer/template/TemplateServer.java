@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -70,7 +71,7 @@ public class TemplateServer extends NanoHTTPD
 					if ( isValidFilePath( path ) )
 					{
 						mServerTarget.openTemplate(path);
-						return new NanoHTTPD.Response( "200 OK", "text/html", "Opened template: \"" + path + "\"" );	
+						return new NanoHTTPD.Response( "200 OK", "text/html", "Opened template: \"" + TreeToHTML.escapeHtml( path ) + "\"" );	
 					}
 				}
 				else if ( "update".equals(action) )
@@ -123,12 +124,12 @@ public class TemplateServer extends NanoHTTPD
 					if ( bOK )
 					{
 						Log.debug("Web server open DB passed");
-						return new NanoHTTPD.Response( "200 OK", "text/html", "Opened db: " + path );
+						return new NanoHTTPD.Response( "200 OK", "text/html", "Opened db: " + TreeToHTML.escapeHtml( path ) );
 					}
 					else
 					{
 						Log.debug("Web server failed to open DB");
-						return new NanoHTTPD.Response( "500 Internal Server Error", "text/html", "Could not open db: " + path );
+						return new NanoHTTPD.Response( "500 Internal Server Error", "text/html", "Could not open db: " + TreeToHTML.escapeHtml( path ) );
 					}
 				}
 				else if ( "close".equals(action) )
@@ -172,13 +173,14 @@ public class TemplateServer extends NanoHTTPD
 	protected Response renderTemplateInterval(String format, int interval ) throws IOException
 	{
 		StringBuffer html = new StringBuffer();
+		String encFormat = URLEncoder.encode( format, "UTF-8" );
 		html.append("<html>\n\n");
 		html.append("<head>\n\n");
 		html.append("<script language=\"JavaScript\">\n");
 		html.append("function reloadImage() {\n");
 			html.append("  var now = new Date();\n");
 			html.append("  if (document.images) {\n");
-			html.append("    document.images['templateImage'].src = '/template/render?update=true&format=" + format + "&time=' + now.getTime();\n");
+			html.append("    document.images['templateImage'].src = '/template/render?update=true&format=" + encFormat + "&time=' + now.getTime();\n");
 			html.append("  }\n");
 
 			html.append("  setTimeout('reloadImage()'," + (interval * 1000) + ");\n");
@@ -186,7 +188,7 @@ public class TemplateServer extends NanoHTTPD
 		html.append("//--></script>\n");
 		html.append("\n\n</head>\n");
 		html.append("<body onLoad=\"setTimeout('reloadImage()'," + (interval * 1000) + ")\">\n");
-		html.append("<img src=\"/template/render?update=true&format=" + format + "\" name=\"templateImage\">\n");					
+		html.append("<img src=\"/template/render?update=true&format=" + encFormat + "\" name=\"templateImage\">\n");					
 
 		html.append("</body>\n");
 		html.append("</html>\n");
@@ -216,32 +218,39 @@ public class TemplateServer extends NanoHTTPD
 		{
 			TemplateData templateData = mServerTarget.getTemplateData();
 			File file = File.createTempFile( "template", "." + format );
-			if ( format.equalsIgnoreCase( "pdf" ) )
+			byte[] content;
+			try
 			{
-				TemplateToPDF t2pdf = new TemplateToPDF( templateData );
-				t2pdf.SetPdfPageSetup( new PdfExporterPageSetup( (JFrame) null, false ) );
-				t2pdf.generate( file, null );
+				if ( format.equalsIgnoreCase( "pdf" ) )
+				{
+					TemplateToPDF t2pdf = new TemplateToPDF( templateData );
+					t2pdf.SetPdfPageSetup( new PdfExporterPageSetup( (JFrame) null, false ) );
+					t2pdf.generate( file, null );
+				}
+				else
+				{
+					new TemplateToCSV().generate( templateData.getTables(), templateData.getGraphs(), templateData, file, false, "", "" );
+				}
+				content = Files.readAllBytes( file.toPath() );
 			}
-			else
+			finally
 			{
-				new TemplateToCSV().generate( templateData.getTables(), templateData.getGraphs(), templateData, file, false, "", "" );
+				file.delete();
 			}
-			byte[] content = Files.readAllBytes( file.toPath() );
-			file.delete();
 			NanoHTTPD.Response res = new NanoHTTPD.Response( "200 OK", format.equalsIgnoreCase( "pdf" ) ? "application/pdf" : "text/csv", new ByteArrayInputStream( content ) );
 			res.addHeader("Content-length", ""+content.length);
 			return res;
 		}
 		else
 		{
-			String msg = "Your rendered template in " + format + " format here!";
+			String msg = "Your rendered template in " + TreeToHTML.escapeHtml( format ) + " format here!";
 			return new NanoHTTPD.Response( "200 OK", "text/html", msg );
 		}
 	}
 	protected Response showUsage(String uri, boolean unitTest )
 	{
 		StringBuffer rv =  new StringBuffer();
-		rv.append("URI \"" + uri + "\" not understood.<br><br>");
+		rv.append("URI \"" + TreeToHTML.escapeHtml( uri ) + "\" not understood.<br><br>");
 		rv.append("The following URIs (and their function) are understood:<br>");
 		rv.append("<table border=1>");
 		rv.append("<tr>  <th>URI</th>                                                                          <th>Parameters</th>                                               <th>Comments</th></tr>");
