@@ -26,9 +26,8 @@ public class TemplateToCSV
 	 * @param iExportTime : last exported time of report
 	 */
 	public void generate(List<TableData> iTables, List<GraphData> iGraphs,  TemplateData templateData, File iFile,boolean iTableOnly, String iDateAndTime, String iExportTime){
-		try {
-			// FileWriter replaces any existing file at this path.
-			FileWriter writer = new FileWriter(iFile);
+		// FileWriter replaces any existing file at this path.
+		try (FileWriter writer = new FileWriter(iFile)) {
 			for(TableData tableData:iTables){
 				RenderableTable table = tableData.getRenderableTable(templateData.createSubstitutions(),false);
 				// A table with one row or none is left out of the CSV.
@@ -42,7 +41,6 @@ public class TemplateToCSV
 					CsvReportGraph.transform(writer, templateData,graphData.getGraphName());
 				}
 			}
-			writer.close();
 			Log.debug("Done writing to CSV");
 		} catch (IOException e) {
 			// Failures are only logged and never rethrown, so the caller gets no signal that the
