@@ -192,6 +192,7 @@ public class TemplateToHTML
 					mWriter.println("    </div>");
 				} catch (IOException pe) {
 					pe.printStackTrace();
+					mWriter.println("    </div>");
 				}
 				firstPage = false;
 				i++;
@@ -215,7 +216,7 @@ public class TemplateToHTML
 	
 	protected void addTextHTML(Boolean iMultiLine, String iName, String iText, int iSize, String iColor, int iX, int iY, int iWidth, int iHeight){
 		mWriter.println();
-		if(iMultiLine){
+		if(!iMultiLine){
 			mWriter.println("      <!-- Text Content (x: " + iX + " y: " + iY + " name: " + iName + ") -->");
 			mWriter.println("      <div class=\"layoutContent\" id=\"" + iName + "\" style=\" top:" + iY + ";left:" + iX + "\">");
 		}
@@ -515,6 +516,7 @@ public class TemplateToHTML
         }
 
         ImageOutputStream ios = ImageIO.createImageOutputStream(iImageFileName);
+        try {
         writer.setOutput(ios);
 
         JPEGImageWriteParam param = new JPEGImageWriteParam(Locale.getDefault());
@@ -526,8 +528,10 @@ public class TemplateToHTML
         // The stream is flushed before the writer is disposed and the stream closed, so all
         // encoded bytes reach the file.
         ios.flush();
+        } finally {
         writer.dispose();
         ios.close();
+        }
     }
 
     
