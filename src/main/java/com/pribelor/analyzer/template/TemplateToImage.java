@@ -22,6 +22,7 @@ public class TemplateToImage {
 		} catch (Exception exp) {
 			Log.error("Exception in generateJPEG: " + exp);
 			Log.write(exp);
+			throw new RuntimeException("Exception in generateJPEG", exp);
 		}
 
 		return;
@@ -42,8 +43,8 @@ public class TemplateToImage {
 			rectangle.setSize((int) Math.max(rectangle.getWidth(), page.getWidth()),
 					(int) (rectangle.getHeight() + page.getHeight() * TemplatePainter.computeVirtualPageCount(iTemplateData, page)));
 		}
-		// With no pages the size is 0x0, which BufferedImage rejects. generateJPEG then only logs
-		// the exception.
+		// With no pages the size is 0x0, which BufferedImage rejects. generateJPEG then logs
+		// the exception and throws it on to the caller.
 		BufferedImage bufferedImage = new BufferedImage((int) rectangle.getWidth(), (int) rectangle.getHeight(),
 				BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphics2D = bufferedImage.createGraphics();
