@@ -285,7 +285,8 @@ public class TemplateTreeModel implements TreeModel, DocumentListListener
         }
         else if ( parent instanceof NameValuePairsList )
         {
-            return((NameValuePairsList)parent).getPairIndex((NameValuePairData)child);
+            NameValuePairsList list = (NameValuePairsList)parent;
+            return list.getPairIndex(list.getPairWithName((String)child));
         }
         else if ( parent instanceof ColumnOfTable )
         {
