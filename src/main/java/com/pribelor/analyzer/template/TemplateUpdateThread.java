@@ -16,8 +16,8 @@ class TemplateUpdateThread extends Thread
     protected DynamicTemplate mDynamicTemplate = null;
     protected Object mDataSource = null;
     protected TemplateWorker mWorker;
-    private boolean bStarted = false;
-    private boolean bUpdateComplete = false;
+    private volatile boolean bStarted = false;
+    private volatile boolean bUpdateComplete = false;
 
     public TemplateUpdateThread(TemplateData templateData,
                                 DynamicTemplate dynamicTemplate,
