@@ -5,7 +5,7 @@ import com.jalririx.tc.core.db.SqlReader;
 import com.jalririx.tc.core.log.Log;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -116,7 +116,7 @@ public class TemplateXml {
 		Document doc = createDocument(data);
 
 		OutputFormat fmt = OutputFormat.createPrettyPrint();
-		XMLWriter writer = new XMLWriter(new FileWriter(file), fmt);
+		XMLWriter writer = new XMLWriter(new FileOutputStream(file), fmt);
 		writer.write(doc);
 		writer.close();
 
@@ -597,6 +597,9 @@ public class TemplateXml {
 			c.mPersisted = Boolean.valueOf(instanceElem.elementText(PERSISTED_TAG)).booleanValue();
 			String script = decodeNewlines(instanceElem.elementText(SCRIPT_TAG));
 			c.setScript(script);
+			if (instanceElem.elementText(MULTIVALUED_TAG) != null) {
+				c.mMultivalued = Boolean.valueOf(instanceElem.elementText(MULTIVALUED_TAG)).booleanValue();
+			}
 			if (instanceElem.elementText(PAGENAME_TAG) == null) {
 				c.setPageName("ALL");
 
