@@ -57,6 +57,9 @@ public class TreeToHTML {
 
 	List listOfNodes = null;
 
+	private transient List<String> pageNames = new ArrayList<String>();
+	private transient List<String> imageNames = new ArrayList<String>();
+
 	public TreeToHTML(List nodes) {
 		listOfNodes = nodes;
 	}
@@ -75,6 +78,8 @@ public class TreeToHTML {
 	 */
 	protected void init(File targetDirectory) throws IOException {
 		this.targetDirectory = targetDirectory;
+		pageNames.clear();
+		imageNames.clear();
 
 		// make the images directory
 		this.imagesPath = getTargetDirectory() + File.separator + IMAGES_DIRECTORY + File.separator;
@@ -234,29 +239,32 @@ public class TreeToHTML {
 	}
 
 	/**
-	 * Picks the first name not already on disk in the target directory: base.html, then
-	 * base2.html, base3.html and so on. Returns null if the file cannot be opened.
+	 * Picks the first name not already used in this export: base.html, then base2.html,
+	 * base3.html and so on, matching the index links. Returns null if the file cannot be opened.
 	 */
 	private PrintWriter createNodeFile(String baseFilename) {
 		String candidateFileName = "";
 		File uniqFile = null;
 		PrintWriter tableFile = null;
 		try {
-			candidateFileName = getTargetDirectory() + File.separator + baseFilename + ".html";
-			int ordinal = 2;
-			while ((new File(candidateFileName)).isFile()) {
-				candidateFileName = getTargetDirectory() + File.separator + baseFilename + ordinal + ".html";
-				uniqFile = new File(candidateFileName);
-				ordinal++;
-			}
-			if (null == uniqFile) {
-				uniqFile = new File(candidateFileName);
-			}
+			candidateFileName = getTargetDirectory() + File.separator + uniqueName(pageNames, baseFilename) + ".html";
+			uniqFile = new File(candidateFileName);
 			tableFile = new PrintWriter(new FileWriter(uniqFile));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return tableFile;
+	}
+
+	private String uniqueName(List<String> usedNames, String baseName) {
+		String candidateName = baseName;
+		int ordinal = 2;
+		while (usedNames.contains(candidateName)) {
+			candidateName = baseName + ordinal;
+			ordinal++;
+		}
+		usedNames.add(candidateName);
+		return candidateName;
 	}
 
 	private void writeTableHeader(PrintWriter tableFile, Object currentNode) {
@@ -329,15 +337,24 @@ public class TreeToHTML {
 		if (null != currentNode) {
 			// check to ensure its potentially a unique filename
 			PrintWriter tableFile = createNodeFile(replaceInvalidCharacters(currentNode.toString(), INVALID_CHAR_SET));
-			writeTableHeader(tableFile, currentNode);
-			tableFile.println();
-			tableFile.println();
-			tableFile.println("    <!-- Chart Name : " + escapeHtml(currentNode.toString()) + ") -->");
-			renderTreeNode(currentNode, tableFile);
-			tableFile.println("    <div>");
-			tableFile.println("<A href=\"" + ROOT_FILE + "\"> Return To Node Index </A>");
-			tableFile.println("    </div>");
-			endDocument(tableFile);
+			if (null == tableFile) {
+				return;
+			}
+			try {
+				writeTableHeader(tableFile, currentNode);
+				tableFile.println();
+				tableFile.println();
+				tableFile.println("    <!-- Chart Name : " + escapeHtml(currentNode.toString()) + ") -->");
+				renderTreeNode(currentNode, tableFile);
+				tableFile.println("    <div>");
+				tableFile.println("<A href=\"" + ROOT_FILE + "\"> Return To Node Index </A>");
+				tableFile.println("    </div>");
+				endDocument(tableFile);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				tableFile.close();
+			}
 
 		}
 	}
@@ -346,6 +363,10 @@ public class TreeToHTML {
 		if (null != currentNode) {
 			// check to ensure its potentially a unique filename
 			PrintWriter tableFile = createNodeFile(replaceInvalidCharacters(currentNode.toString(), INVALID_CHAR_SET));
+			if (null == tableFile) {
+				return;
+			}
+			try {
 			writeTableHeader(tableFile, currentNode);
 			tableFile.println();
 			tableFile.println();
@@ -355,6 +376,11 @@ public class TreeToHTML {
 			tableFile.println("<A href=\"" + ROOT_FILE + "\"> Return To Node Index </A>");
 			tableFile.println("    </div>");
 			endDocument(tableFile);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				tableFile.close();
+			}
 		}
 	}
 
@@ -383,20 +409,23 @@ public class TreeToHTML {
 		}
 
 		ImageOutputStream ios = ImageIO.createImageOutputStream(file);
-		writer.setOutput(ios);
+		try {
+			writer.setOutput(ios);
 
-		JPEGImageWriteParam jpegParams = new JPEGImageWriteParam(Locale.getDefault());
-		jpegParams.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		// A quality of 1 asks for the least compression, which gives the largest JPEG files.
-		jpegParams.setCompressionQuality(1f);
+			JPEGImageWriteParam jpegParams = new JPEGImageWriteParam(Locale.getDefault());
+			jpegParams.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+			// A quality of 1 asks for the least compression, which gives the largest JPEG files.
+			jpegParams.setCompressionQuality(1f);
 
-		writer.write(null, new IIOImage(bi, null, null), jpegParams);
+			writer.write(null, new IIOImage(bi, null, null), jpegParams);
 
-		// Flush before disposing the writer and closing the stream, so the whole image reaches the
-		// file.
-		ios.flush();
-		writer.dispose();
-		ios.close();
+			// Flush before disposing the writer and closing the stream, so the whole image reaches the
+			// file.
+			ios.flush();
+		} finally {
+			writer.dispose();
+			ios.close();
+		}
 
 	}
 
@@ -411,7 +440,7 @@ public class TreeToHTML {
 				JFreeChart chart = chartPanel.getChart();
 				// The path is relative to the target directory, so the img src in the page
 				// resolves against the images folder created in init.
-				String filename = "images" + File.separator + replaceInvalidCharacters(currentNode.toString(), INVALID_CHAR_SET) + ".jpg";
+				String filename = "images" + File.separator + uniqueName(imageNames, replaceInvalidCharacters(currentNode.toString(), INVALID_CHAR_SET)) + ".jpg";
 				try {
 					drawImageFromChart(chart, 800, 800, getTargetDirectory() + File.separator + filename);
 				} catch (IOException e) {
@@ -432,7 +461,7 @@ public class TreeToHTML {
 					Object imageObject = imageProducer.getGraphObject();
 					if (imageObject instanceof JFreeChart) {
 						JFreeChart chart = (JFreeChart) imageObject;
-						String filename = "images" + File.separator + replaceInvalidCharacters(currentNode.toString(), INVALID_CHAR_SET) + ".jpg";
+						String filename = "images" + File.separator + uniqueName(imageNames, replaceInvalidCharacters(currentNode.toString(), INVALID_CHAR_SET)) + ".jpg";
 						try {
 							drawImageFromChart(chart, 800, 800, getTargetDirectory() + File.separator + filename);
 						} catch (IOException e) {
@@ -444,7 +473,7 @@ public class TreeToHTML {
 			} else if (currentNode instanceof UserGraph) {
 				UserGraph node = (UserGraph) currentNode;
 				JFreeChart chart = node.getGraph();
-				String filename = "images" + File.separator + replaceInvalidCharacters(currentNode.toString(), INVALID_CHAR_SET) + ".jpg";
+				String filename = "images" + File.separator + uniqueName(imageNames, replaceInvalidCharacters(currentNode.toString(), INVALID_CHAR_SET)) + ".jpg";
 				try {
 					drawImageFromChart(chart, 800, 800, getTargetDirectory() + File.separator + filename);
 				} catch (IOException e) {

@@ -128,6 +128,18 @@ public class ReportExportTest
 	}
 
 	@Test
+	public void htmlExportAgainOverwritesItsPagesAndImages() throws Exception
+	{
+		// two graphs of one name, e.g. of two databases, exported twice into one folder
+		List nodes = Arrays.asList(addUserGraph(), addUserGraph());
+		new TreeToHTML(nodes).generate(outDir, null);
+		new TreeToHTML(nodes).generate(outDir, null);
+		// the index links "Rx Graph.html" and "Rx Graph2.html", so no other page may appear
+		assertFalse(new File(outDir, "Rx Graph3.html").exists());
+		assertEquals(2, new File(outDir, "images").list().length);
+	}
+
+	@Test
 	public void userGraphLabelsWithACommaStayOneCell() throws Exception
 	{
 		UserGraph graph = addUserGraph();
