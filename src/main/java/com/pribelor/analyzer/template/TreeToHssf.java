@@ -122,8 +122,8 @@ public class TreeToHssf {
     // Always make sure close the file in finalize method
     private FileOutputStream fileOut = null;
     /**
-     * Kept as a field so finalize can close it if a graph transform throws before the close in
-     * transformOnePage.
+     * Open only while transformOnePage writes a graph to the temporary CSV; closed there even
+     * when the transform throws.
      */
     private FileWriter fWriter = null;
 
@@ -183,9 +183,12 @@ public class TreeToHssf {
 
 	    // Write out to temp csv file
 	    fWriter = new FileWriter(tmpFile);
-	    CsvReportGraph.transform(fWriter, vcp);
-	    fWriter.close();
-	    fWriter = null;
+	    try {
+		CsvReportGraph.transform(fWriter, vcp);
+	    } finally {
+		fWriter.close();
+		fWriter = null;
+	    }
 
 	    // Create a sheet in workbook
 	    createSheetFromCsv = true;
@@ -196,19 +199,24 @@ public class TreeToHssf {
 
 	    // Write out to temp csv file
 	    fWriter = new FileWriter(tmpFile);
-	    CsvReportGraph.transform(fWriter, tgtn);
-	    fWriter.close();
-	    fWriter = null;
+	    try {
+		CsvReportGraph.transform(fWriter, tgtn);
+	    } finally {
+		fWriter.close();
+		fWriter = null;
+	    }
 
 	    // Create a sheet in workbook
 	    createSheetFromCsv = true;
 	} else if (node instanceof UserGraph) {
 	    UserGraph ug = (UserGraph) node;
 	    fWriter = new FileWriter(tmpFile);
-	    CsvReportGraph.transform(fWriter, ug);
-
-	    fWriter.close();
-	    fWriter = null;
+	    try {
+		CsvReportGraph.transform(fWriter, ug);
+	    } finally {
+		fWriter.close();
+		fWriter = null;
+	    }
 	    createSheetFromCsv = true;
 	} else if (node instanceof TableTreeNode) {
 	    // Check if we have an TableTreeNode
@@ -416,6 +424,7 @@ public class TreeToHssf {
 	((SXSSFSheet) sheet).trackAllColumnsForAutoSizing();
 	FileInputStream fis = new FileInputStream(fileName);
 	BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+	try {
 
 	int tempIndex;
 	int iRowCount = 0;
@@ -531,6 +540,7 @@ public class TreeToHssf {
 		    // A name already 24 characters long loses "{n}" to truncation and gets a " (n)"
 		    // duplicate suffix instead.
 		    sheet = wb.createSheet(strCleanSheetName(strSheetName));
+		    ((SXSSFSheet) sheet).trackAllColumnsForAutoSizing();
 		    Log.message("created one sheet");
 		    Log.debug("Creating new sheet to accomodate remaining content");
 		    // The next pass writes the title block again from row 0 of the new sheet.
@@ -540,11 +550,13 @@ public class TreeToHssf {
 	    }
 
 	}
-	if (null != br) {
-	    try {
-		br.close();
-	    } catch (IOException e) {
-		e.printStackTrace();
+	} finally {
+	    if (null != br) {
+		try {
+		    br.close();
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
 	    }
 	}
 
@@ -576,12 +588,12 @@ public class TreeToHssf {
 	    String line = st.nextToken();
 
 	    // tokenize current line
-	    StringTokenizer lineToken = new StringTokenizer(line, ",");
+	    Matcher lineToken = CSV_FIELD.matcher(line);
 
 	    // add token values to currentRow vector
 	    // (columns of the current row)
-	    while (lineToken.hasMoreTokens()) {
-		currentRow.add(lineToken.nextToken());
+	    while (lineToken.find()) {
+		currentRow.add(lineToken.group(1) != null ? lineToken.group(1).replace("\"\"", "\"") : lineToken.group());
 	    }
 
 	    // find max number of columns
@@ -748,7 +760,7 @@ public class TreeToHssf {
 	// i is the number of times the process of exporting data to an excel
 	// sheet would be compelled
 	// to loop
-	for (int i = 0; i < splitForCols + splitForRows; ++i) {
+	for (int i = 0; i < Math.max(1, splitForCols) * Math.max(1, splitForRows); ++i) {
 	    // Each pass fills one sheet, starting with the same title, path, blank and header rows.
 	    int iRows = 0;
 	    Row row = null;
@@ -787,9 +799,9 @@ public class TreeToHssf {
 		int columnOffset = 0;
 		// In this case it's the maximum number of columns exported to a
 		// page
-		columnOffset = (tempColCount > maxCols) ? i * maxCols + j : j;
-		// Pass i of a column split reads model columns from i*256; e.g. pass 1, j = 10 reads
-		// column 266.
+		columnOffset = (tempColCount > maxCols) ? (i % splitForCols) * maxCols + j : j;
+		// Pass i of a column split reads model columns from (i % splitForCols)*256; e.g. pass 1,
+		// j = 10 reads column 266.
 		XSSFRichTextString rtsText = new XSSFRichTextString(tm.getColumnName(columnOffset));
 		cl.setCellValue(rtsText);
 		cl.setCellStyle(headingStyle);
@@ -806,10 +818,10 @@ public class TreeToHssf {
 		for (int l = 0; l < iColumnCount; ++l) {
 		    cl = row.createCell((short) l);
 
-		    columnOffsetValue = ((tempColCount > maxCols) ? ((i * maxCols) + l) : l);
+		    columnOffsetValue = ((tempColCount > maxCols) ? (((i % splitForCols) * maxCols) + l) : l);
 
-		    // Pass i of a row split reads model rows from i*65535.
-		    int rowCountValue = (tempRowCount > maxRows ? ((i * maxRows) + k) : k);
+		    // Pass i of a row split reads model rows from (i / column passes)*65535.
+		    int rowCountValue = (tempRowCount > maxRows ? (((i / Math.max(1, splitForCols)) * maxRows) + k) : k);
 
 		    String tempStr = "";
 		    // A null value becomes "", which fails parseDouble and is stored as empty text.
@@ -854,6 +866,8 @@ public class TreeToHssf {
 		} else {
 		    iRowCount = tempRowCount2;
 		}
+		tempColCount1 = tempColCount;
+		iColumnCount = Math.min(tempColCount, maxCols);
 	    }
 
 	}
@@ -868,11 +882,12 @@ public class TreeToHssf {
 
     public void generate(File file, HssfWorker worker) throws IOException {
 	// The temporary CSV goes in the output file's directory.
-	tempFileName = file.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + tempFileName;
+	tempFileName = file.getAbsoluteFile().getParentFile().getAbsolutePath() + File.separator + new File(tempFileName).getName();
 	// Sheet-name counters start fresh for every workbook.
 	mapSheetNames = new HashMap<>();
 	// Create Workbook and sheets
 	Workbook wb = new SXSSFWorkbook(100);
+	try {
 	CellStyle headingStyle = getHeadingStyle(wb);
 
 	if (worker != null && worker.isCancelled()) {
@@ -892,7 +907,7 @@ public class TreeToHssf {
 	    TreeNode node = (TreeNode) iterator.next();
 	    try {
 
-		if (transformOnePage(worker, node, wb, headingStyle, sheetIndex)) {
+		if (transformOnePage(worker, node, wb, headingStyle, wb.getNumberOfSheets())) {
 		    sheetIndex++;
 		}
 	    } catch (Exception e) {
@@ -918,16 +933,23 @@ public class TreeToHssf {
 		fileOut = new FileOutputStream(file);
 	    } catch (FileNotFoundException ffe) {
 		ffe.printStackTrace();
+		throw ffe;
 	    }
 	    // Write out to file
-	    wb.write(fileOut);
-	    fileOut.close();
-	    fileOut = null;
+	    try {
+		wb.write(fileOut);
+	    } finally {
+		fileOut.close();
+		fileOut = null;
+	    }
 	}
 
 	// Also reached after a cancel, so progress ends at 100 either way.
 	if (worker != null)
 	    worker.setProcessedCount(100); // ALWAYS set it to 100
+	} finally {
+	    ((SXSSFWorkbook) wb).dispose();
+	}
     } // End generate
 
     /**
@@ -969,8 +991,7 @@ public class TreeToHssf {
 
     @Override
     protected void finalize() throws Throwable {
-	// Closes streams left open when an exception skipped the normal close in generate or
-	// transformOnePage.
+	// Last resort only: generate and transformOnePage close both streams in finally blocks.
 	if (fileOut != null) {
 	    fileOut.close();
 	    fileOut = null;

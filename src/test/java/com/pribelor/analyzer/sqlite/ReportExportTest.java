@@ -177,6 +177,25 @@ public class ReportExportTest
 	}
 
 	@Test
+	public void widerGridsContinueOnSheetsOfTheirOwnName() throws Exception
+	{
+		StringBuilder query = new StringBuilder("SELECT 0 AS c0");
+		for (int i = 1; i < 300; i++)
+		{
+			query.append(", ").append(i).append(" AS c").append(i);
+		}
+		File xlsx = new File(outDir, "wide.xlsx");
+		// each grid has more columns than a sheet takes, so each goes on over two sheets
+		new TreeToHssf(new ArrayList(Arrays.asList(new UserQuery(reader, "Wide", query.toString()),
+				new UserQuery(reader, "Wider", query.toString())))).generate(xlsx, null);
+		XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(xlsx));
+		assertEquals(Arrays.asList("Wide", "Wide{2}", "Wider", "Wider{2}"), Arrays.asList(wb.getSheetName(0),
+				wb.getSheetName(1), wb.getSheetName(2), wb.getSheetName(3)));
+		assertEquals(299, wb.getSheet("Wider{2}").getRow(4).getCell(43).getNumericCellValue(), 0);
+		wb.close();
+	}
+
+	@Test
 	public void csvWritesTheNodesTheChooserChecks() throws Exception
 	{
 		// the chooser opens with the node selected in the tree checked, and nothing else
