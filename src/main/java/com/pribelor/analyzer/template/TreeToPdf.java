@@ -74,6 +74,7 @@ public class TreeToPdf extends PdfExporter {
 		Graphics2D g2 = null;
 		try {
 			// Iterate through all tree nodes and paint their pages
+			nodes:
 			for (Iterator iter = list.iterator(); iter.hasNext();) {
 				TreeNode node = (TreeNode) iter.next();
 
@@ -102,7 +103,7 @@ public class TreeToPdf extends PdfExporter {
 
 					// Allow user to cancel out of this
 					if (worker != null && worker.isCancelled()) {
-						break;
+						break nodes;
 					}
 				}
 			}

@@ -92,6 +92,27 @@ public class ReportExportTest
 	}
 
 	@Test
+	public void cancelledPdfStopsAfterTheCurrentNode() throws Exception
+	{
+		File pdf = new File(outDir, "cancelled.pdf");
+		TreeToPdf treeToPdf = new TreeToPdf(Arrays.asList(framesGraph, portTable));
+		treeToPdf.SetPdfPageSetup(new PdfExporterPageSetup(null, false));
+		PdfWorker worker = new PdfWorker("pdf")
+		{
+			protected void performTask()
+			{
+			}
+		};
+		// the user cancels while the first node is being written
+		worker.cancel(false);
+		treeToPdf.generate(pdf, worker);
+		PDDocument doc = PDDocument.load(pdf);
+		String text = new PDFTextStripper().getText(doc);
+		doc.close();
+		assertFalse(text.contains("Port //1/1"));
+	}
+
+	@Test
 	public void htmlHasAPagePerNode() throws Exception
 	{
 		new TreeToHTML(Arrays.asList(portTable, framesGraph)).generate(outDir, null);
