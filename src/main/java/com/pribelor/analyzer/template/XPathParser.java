@@ -171,6 +171,10 @@ public class XPathParser implements Iterator {
 			sb.append(str);
 			String tmp = mTokenizer.nextToken("\"");
 			sb.append(tmp);
+			if (mTokenizer.hasMoreTokens()) {
+				// Restore the path delimiters; keep any suffix after the closing quote
+				sb.append(mTokenizer.nextToken(DELIMITERS).substring(1));
+			}
 
 			if (str.startsWith("\"")) {
 				// append original '"'
