@@ -150,8 +150,8 @@ public class BrowserUtils {
 	}
 
 	/**
-	 * Escapes a value for the page XHTML. An '&amp;' that already starts an entity or character
-	 * reference is kept, so escaping a value twice gives the same text as once.
+	 * Escapes a value for the page XHTML. An '&amp;' that already starts a predefined XML entity
+	 * or a character reference is kept, so escaping a value twice gives the same text as once.
 	 */
 	public static String transformValue(String value) {
 		if (value == null) {
@@ -180,7 +180,7 @@ public class BrowserUtils {
 		return sb.toString();
 	}
 
-	/** True when text at index starts "&amp;name;", "&amp;#123;" or "&amp;#x1F;". */
+	/** True when text at index starts a predefined XML entity, "&amp;#123;" or "&amp;#x1F;". */
 	private static boolean isReferenceAt(String text, int index) {
 		int semi = text.indexOf(';', index);
 		if (semi <= index + 1) {
@@ -190,7 +190,7 @@ public class BrowserUtils {
 		if (ref.matches("#[0-9]+") || ref.matches("#[xX][0-9a-fA-F]+")) {
 			return true;
 		}
-		return ref.matches("[A-Za-z][A-Za-z0-9]*");
+		return ref.matches("amp|lt|gt|quot|apos");
 	}
 
 	/** Div ids are "&lt;type&gt;_&lt;content name&gt;"; returns the type. */

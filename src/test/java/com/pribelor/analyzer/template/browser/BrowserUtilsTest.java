@@ -61,6 +61,12 @@ public class BrowserUtilsTest {
 	}
 
 	@Test
+	public void textWithAnAmpersandLoadsInTheTemplateView() {
+		// e.g. a result or error text; only the XML entities are kept as they are
+		XMLResource.load(new StringReader("<p>" + BrowserUtils.transformValue("R&D; 5&nbsp;ms &lt;") + "</p>"));
+	}
+
+	@Test
 	public void spannedCellsLoadInTheTemplateView() throws Exception {
 		File dir = Files.createTempDirectory("templates-span").toFile();
 		String sample = new String(Files.readAllBytes(new File("templates/Sample.rtp").toPath()), "UTF-8");
