@@ -99,26 +99,14 @@ public class PageFormatToCSS {
 								.getImageableHeight() / 72.0)))));
 	}
 
-	//the height and width are swapped if the orientation is 'landscape'
+	//the height and width already reflect the orientation, including 'landscape'
 	private String getPageWidth() {
-		// PageFormat already reports width and height in the current orientation, so for landscape
-		// this swap returns the paper's unrotated width.
-		double pagewidth = 0.0;
-		if (PageFormat.LANDSCAPE == usrPgFormat.getOrientation()) {
-			pagewidth = usrPgFormat.getHeight();
-		} else {
-			pagewidth = usrPgFormat.getWidth();
-		}
+		double pagewidth = usrPgFormat.getWidth();
 		return Double.toString(roundDecimals(pagewidth / 72));
 	}
 
 	private String getPageHeight() {
-		double pageheight = 0.0;
-		if (PageFormat.LANDSCAPE == usrPgFormat.getOrientation()) {
-			pageheight = usrPgFormat.getWidth();
-		} else {
-			pageheight = usrPgFormat.getHeight();
-		}
+		double pageheight = usrPgFormat.getHeight();
 		return Double.toString(roundDecimals(pageheight / 72));
 	}
 
