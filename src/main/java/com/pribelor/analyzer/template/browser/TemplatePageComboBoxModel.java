@@ -110,8 +110,8 @@ public class TemplatePageComboBoxModel implements ComboBoxModel {
     
 	public void removeListDataListener(ListDataListener l) {
 	
-		//listeners are never removed
-		
+		//stop notifying this listener
+		listenerList.remove(l);
 	}
 
 
