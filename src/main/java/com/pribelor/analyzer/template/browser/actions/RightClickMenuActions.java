@@ -140,6 +140,9 @@ public class RightClickMenuActions implements ActionListener {
 		// Relies on setSelectedTable having already told the page which table is selected.
 		DynamicTemplate dynamicTemplate = getDynamicTemplate();
 		DynamicTemplatePage page = getDynamicTemplatePage();
+		if (null == page) {
+			return;
+		}
 
 		AddSummaryAction action = new AddSummaryAction(page, dynamicTemplate);
 		ActionEvent event = new ActionEvent(page, 0, "");
@@ -160,6 +163,7 @@ public class RightClickMenuActions implements ActionListener {
 						.getDynamicTemplateFromBrowserKey(mCurrentDbKey);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			DynamicTemplatePage page = ((DynamicTemplate) dynamicTemplateInterface)
 					.getDynamicTemplatePage(mCurrentPage);
@@ -185,8 +189,7 @@ public class RightClickMenuActions implements ActionListener {
 	}
 
 	/**
-	 * Registry errors are printed and swallowed. The template is then null, and the call below
-	 * throws NullPointerException.
+	 * Registry errors are printed and swallowed, and null is returned.
 	 */
 	private DynamicTemplatePage getDynamicTemplatePage() {
 		DynamicTemplateInterface dynamicTemplateInterface = null;
@@ -195,6 +198,7 @@ public class RightClickMenuActions implements ActionListener {
 					.getDynamicTemplateFromBrowserKey(mCurrentDbKey);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		DynamicTemplatePage page = ((DynamicTemplate) dynamicTemplateInterface)
 				.getDynamicTemplatePage(mCurrentPage);
