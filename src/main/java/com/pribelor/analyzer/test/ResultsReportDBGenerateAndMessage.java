@@ -301,9 +301,8 @@ public class ResultsReportDBGenerateAndMessage implements Runnable {
 
     URL yahoo = new URL(aStrUrl);
 
-    try {
-      BufferedReader buffReader = new BufferedReader(new InputStreamReader(yahoo
-          .openStream()));
+    try (BufferedReader buffReader = new BufferedReader(new InputStreamReader(yahoo
+          .openStream()))) {
 
       while (true) {
         String strLine = buffReader.readLine();
@@ -312,8 +311,6 @@ public class ResultsReportDBGenerateAndMessage implements Runnable {
         }
         Log.write(strLine, "level=message");
       }
-
-      buffReader.close();
 
     } catch (IOException exIoError) {
       Log.write("Exception while making HTTP request: " + exIoError, "level=debug");
