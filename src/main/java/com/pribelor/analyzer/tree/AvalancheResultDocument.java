@@ -32,7 +32,7 @@ public class AvalancheResultDocument extends ResultDocument
     }
     else
     {
-      return super.getTestEnd();
+      return super.getTestStart();
     }
   }
   
