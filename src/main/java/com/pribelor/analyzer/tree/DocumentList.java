@@ -216,7 +216,8 @@ public class DocumentList implements Trendable{
         DataType stats2 = doc2.getDataWithType("ip Statistics");
         if (stats != null || stats2 != null){
           // We can merge them
-          mergeDocumentWithSummaryDocument(doc2,doc1);
+          if (mergeDocumentWithSummaryDocument(doc2,doc1) == null)
+              return null;
           Container container = doc1.getParentContainer();
           // A companion without a parent is not replaced anywhere, but doc2 is still returned.
           if (container != null) {
