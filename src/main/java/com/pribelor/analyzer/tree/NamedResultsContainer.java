@@ -109,9 +109,12 @@ public class NamedResultsContainer
     public ArrayList getTrendableDocuments(int fileType){
         ArrayList tmp = new ArrayList();
         ResultDocument document = null;
-        // Unlike getDocuments, this casts every child to ResultDocument.
+        // Like getDocuments, only ResultDocument children are considered.
         for (Iterator it1 = iterator(); it1.hasNext(); ) {
-            document = (ResultDocument)it1.next();                
+            Object object = it1.next();
+            if (!(object instanceof ResultDocument))
+                continue;
+            document = (ResultDocument)object;                
         	if (fileType == -1 || document.getFileType() == fileType)
         		tmp.add(document);            
         }
