@@ -280,7 +280,7 @@ public class ResultDocument {
      */
     public boolean hasDocumentName(String origDocName) {
         if ((origDocName == null) ||
-            (!(mDocumentName.equalsIgnoreCase(origDocName))))
+            (!(origDocName.equalsIgnoreCase(mDocumentName))))
             return false;
         else return true;
     }
