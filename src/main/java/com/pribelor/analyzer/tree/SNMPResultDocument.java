@@ -16,8 +16,10 @@ public class SNMPResultDocument extends ResultDocument
 	
     public String getDeviceName()
     {
-        // Unlike getTestStart, this does not check whether the container is present.
-        TitleVersionData theData = (TitleVersionData)getContainer("testSpecificationContainer").getDataWithType("Version");
+        // Like getTestStart, this returns null when the container is not present.
+        Container theContainer = getContainer("testSpecificationContainer");
+        if (theContainer==null) return null;
+        TitleVersionData theData = (TitleVersionData)theContainer.getDataWithType("Version");
         return theData.getDeviceName();
     }
 	
