@@ -15,7 +15,7 @@ public class AsyncDialogShower implements Runnable
 	/**
 	 * Set to null through setDialog to cancel a show that has not happened yet.
 	 */
-	protected JDialog mDialog=null;
+	protected volatile JDialog mDialog=null;
 	protected int mDelay=DELAY_DEFAULT; // milliseconds to delay, default
 
 	
@@ -44,8 +44,9 @@ public class AsyncDialogShower implements Runnable
 				Thread.sleep(mDelay);
 			// Checked after the sleep, so a setDialog(null) made during the delay stops the dialog
 			// from appearing.
-			if (mDialog!=null)
-				mDialog.setVisible(true);
+			JDialog dialog = mDialog;
+			if (dialog!=null)
+				dialog.setVisible(true);
 		}
 		catch (InterruptedException e)
 		{
