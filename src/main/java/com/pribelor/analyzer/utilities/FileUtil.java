@@ -19,6 +19,8 @@ public class FileUtil
         // The length is cast to int, so the file must fit in one byte array.
         int theLength = (int)inFile.length();
         byte[] theBytes = new byte[theLength];
+        try
+        {
         
         int theOffset = 0;
         int theNum = 0;
@@ -37,7 +39,11 @@ public class FileUtil
 			// the file shrinks while it is being read.
 			throw new IOException("Could not completely read file "+inFile.getName());
 		}
-        theInStream.close();
+        }
+        finally
+        {
+            theInStream.close();
+        }
         
         return theBytes;
     }
