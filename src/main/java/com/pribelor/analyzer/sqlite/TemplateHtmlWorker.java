@@ -8,6 +8,8 @@ import com.jalririx.tc.core.log.Log;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 public class TemplateHtmlWorker extends HtmlWorker 
 {
     private final transient File fileDest;
@@ -41,6 +43,7 @@ public class TemplateHtmlWorker extends HtmlWorker
 		catch (IOException t) 
 		{
             Log.error("Error generate HTML error " + t);
+            JOptionPane.showMessageDialog(null, "Error while saving HTML: " + t.getMessage(), "HTML Report", JOptionPane.ERROR_MESSAGE);
         }
     }    
 }
