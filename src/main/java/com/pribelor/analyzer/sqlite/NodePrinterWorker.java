@@ -157,7 +157,7 @@ public class NodePrinterWorker extends NamedWorker {
 							String key = TemplateRegistry.getDynamicTemplateBrowserKey(
 									dynamicTemplate.getName(), dynamicTemplate.getSqlReader());
 							
-							String url = "template:" + key + "/" + dynamicTemplate.getName() + "/" + firstPage + "/";
+							String url = "template:" + key + "/" + dynamicTemplate.getName() + "/" + firstPage.replaceAll("/", "++") + "/";
 							
 							browserpanel.loadPage(url);
 							//Iterate over template pages
