@@ -685,6 +685,7 @@ ActionListener
         List filterList = viewChartPanel.getFilters();
         String filterString1 = null;
         String filterString2 = null;
+        chartToolBar.cmbFilterApplied.removeAllItems();
         for (int i = 0; i < filterList.size(); i++) {
             ChartSeries nextSeries 
                     = (ChartSeries) filterList.get(i);
