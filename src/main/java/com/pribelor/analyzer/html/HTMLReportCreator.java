@@ -1424,6 +1424,7 @@ public class HTMLReportCreator {
 			g.setColor(Color.white);
 			
 			g.fillRect(0, 0, inX, inY);
+			g.dispose();
 			
 			return bufImg;
 		}
@@ -1439,6 +1440,7 @@ public class HTMLReportCreator {
 			   				    			   		   	
 			   	String graphName = inGO.getDataGraphName();
 			   	inGO.paintToArbitraryGraphics(g2, 0, 0, inX, inY);
+			   	g2.dispose();
 			   	
 				return mTarget.addImage(bufImg, inImageDir, graphName);
 		   	} catch ( Exception e ) {
