@@ -354,6 +354,7 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 		g.fillRect(0, 0, 16, 16);
 		g.setColor(color);
 		g.fillOval(2, 2, 12, 12);
+		g.dispose();
 		return new ImageIcon(image);
 	}
 
