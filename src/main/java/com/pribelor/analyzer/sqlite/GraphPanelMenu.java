@@ -130,6 +130,7 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
         BufferedImage paintImage = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
         Graphics g = paintImage.createGraphics();
         chart.paint(g);
+        g.dispose();
         return paintImage;
     }
 
