@@ -258,8 +258,8 @@ public class CreateTemplateFrame extends JFrame implements ActionListener, Chang
 	 */
 	public void doOpen(File file) {
 
-		// On any load failure the error is only logged and the current template stays shown, since
-		// setTemplateData is reached only on success.
+		// On any load failure the current template stays shown, since setTemplateData is reached
+		// only on success.
 		try {
 
 			TemplateXml io = new TemplateXml();
@@ -268,6 +268,7 @@ public class CreateTemplateFrame extends JFrame implements ActionListener, Chang
 			setTemplateData(data);
 
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(this, ex.getMessage(), "Error opening file", JOptionPane.ERROR_MESSAGE);
 			Log.write(ex);
 		}
 	}
@@ -307,10 +308,10 @@ public class CreateTemplateFrame extends JFrame implements ActionListener, Chang
 			TemplateXml io = new TemplateXml();
 			try {
 
-				// Save failures are only logged; the user gets no message.
 				io.toFile(data, dir);
 
 			} catch (Exception ex) {
+				JOptionPane.showMessageDialog(this, ex.getMessage(), "Error saving file", JOptionPane.ERROR_MESSAGE);
 				Log.write(ex);
 			}
 		}
@@ -407,6 +408,7 @@ public class CreateTemplateFrame extends JFrame implements ActionListener, Chang
 		    call.invoke(new Object[] { name, xml });
 
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(this, ex.getMessage(), "Error uploading template", JOptionPane.ERROR_MESSAGE);
 			Log.write(ex);
 		}
 	}
