@@ -63,6 +63,9 @@ public class TreeToPdf extends PdfExporter {
 
 		// Keep reference to file
 		mFile = file;
+		mIsFirstPage = true;
+		mDocument = null;
+		iiPageCurrent = 0;
 
 		// Each node yields at most one PdfTreePage. Painting it may open more pages, and its
 		// painter then adds continuation pages.
