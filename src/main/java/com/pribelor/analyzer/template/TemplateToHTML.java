@@ -319,7 +319,7 @@ public class TemplateToHTML
                                   )
     throws IOException
     {
-        if (mTemplateData != null && iNamedLayout != null)
+        if (mTemplateData != null && iNamedLayout != null && iGraphLayoutContent != null)
         {
         	int edgeWidth = 10;
         	int edgeHeight = 10;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,5 +110,10 @@ public class TemplateIterationTest {
 		String xml = new TemplatePainter(grid, (NamedLayout) grid.getLayoutPages().get(0))
 				.getRenderingXML(grid.createSubstitutions(), 0, 0);
 		assertTrue(xml, xml.endsWith("</body></html>"));
+		// page Q still follows in the HTML report
+		File html = java.nio.file.Files.createTempDirectory("grid-html").toFile();
+		grid.setSourceFile(new File("It.rtp"));
+		new TemplateToHTML(grid).generate(html, null);
+		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(html, "index.html").toPath()), "UTF-8").contains("WWWW"));
 	}
 }
