@@ -15,13 +15,14 @@ public class ReflectorResultDocument
     }
     
     /**
-     * Requires the test specification container and its Version data; unlike the date getters, it
-     * has no null fallback.
+     * Like the date getters, null when the document has no test specification container.
      */
     public String getDeviceName() {
+        Container tsContainer = getContainer("testSpecificationContainer");
+        if (tsContainer == null)
+            return null;
         TitleVersionData data = 
-              (TitleVersionData)getContainer("testSpecificationContainer").
-                                                getDataWithType("Version");
+              (TitleVersionData)tsContainer.getDataWithType("Version");
         return data.getDeviceName();
     }    
     
