@@ -164,7 +164,7 @@ public class StepsData extends TitledNameValuePairsData
 					// Each burst peaks at height*(j+1) above the base halfway through the ramp and
 					// drops back to the base at its end. The base height never changes, so bursts
 					// grow taller. Ramp 4 puts the peak at +2 and the return at +4.
-					double right = (double)step.getRampTime().doubleValue()/2.;
+					double right = step.getRampTime().doubleValue()/2.;
 
 					double h = totalHeight + step.getHeight().doubleValue() * (j + 1);
 					totalTime += right;
