@@ -56,7 +56,7 @@ public class POP3TestProtocol implements TestProtocol
     	{
     		mTestProtocolInstance = new POP3TestProtocol();
     	}
-    	return ((POP3TestProtocol)mTestProtocolInstance);
+    	return mTestProtocolInstance;
     }
     
 	//---------------------------------------------------------------------
