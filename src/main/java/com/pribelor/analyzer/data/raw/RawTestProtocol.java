@@ -47,7 +47,7 @@ public class RawTestProtocol implements TestProtocol
     	{
     		mTestProtocolInstance = new RawTestProtocol();
     	}
-    	return ((RawTestProtocol)mTestProtocolInstance);
+    	return mTestProtocolInstance;
     }
 
     
