@@ -47,7 +47,7 @@ public class DnsTestProtocol implements TestProtocol
     	{
     		mTestProtocolInstance = new DnsTestProtocol();
     	}
-    	return ((DnsTestProtocol)mTestProtocolInstance);
+    	return mTestProtocolInstance;
     }
     
 	//---------------------------------------------------------------------
