@@ -52,7 +52,7 @@ public class RadiusTestProtocol implements TestProtocol
     	{
     		mTestProtocolInstance = new RadiusTestProtocol();
     	}
-    	return ((RadiusTestProtocol)mTestProtocolInstance);
+    	return mTestProtocolInstance;
     }
     
 	//---------------------------------------------------------------------
