@@ -278,7 +278,7 @@ public class ResultsParser {
 
             while ((line = reader.readLine()) != null) {
                 // try to get a parser for this line
-                parser = (BlockParser) br.getBlockParser(line);
+                parser = br.getBlockParser(line);
                 // The parser receives the reader and reads the rest of its block itself; whatever
                 // it leaves unread, or pushes back, is what the next loop iteration sees.
                 if (parser != null) {
@@ -408,7 +408,7 @@ public class ResultsParser {
 
             while ((line = reader.readLine()) != null) {
                 // try to get a parser for this line
-                parser = (BlockParser) br.getBlockParser(line);
+                parser = br.getBlockParser(line);
 
                 if (parser != null) {
 
@@ -498,7 +498,7 @@ public class ResultsParser {
 
             while ((line = reader.readLine()) != null) {
                 // try to get a parser for this line
-                parser = (BlockParser) br.getBlockParser(line);
+                parser = br.getBlockParser(line);
 
                 if (parser != null) {
 
@@ -590,7 +590,7 @@ public class ResultsParser {
 
             while ((line = reader.readLine()) != null) {
                 // try to get a parser for this line
-                parser = (BlockParser) br.getBlockParser(line);
+                parser = br.getBlockParser(line);
 
                 if (parser != null) {
 
@@ -680,7 +680,7 @@ public class ResultsParser {
 
             while ((line = reader.readLine()) != null) {
                 // try to get a parser for this line
-                parser = (BlockParser) br.getBlockParser(line);
+                parser = br.getBlockParser(line);
 
                 if (parser != null) {
 
@@ -804,7 +804,7 @@ public class ResultsParser {
 
             while ((line = reader.readLine()) != null) {
                 // try to get a parser for this line
-                parser = (BlockParser) br.getBlockParser(line);
+                parser = br.getBlockParser(line);
 
                 if (parser != null) {
 
