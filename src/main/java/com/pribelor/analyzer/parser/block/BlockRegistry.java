@@ -395,7 +395,7 @@ public class BlockRegistry
 							// getInterfaces lists only the interfaces the class declares itself,
 							// so a class that gets BlockParser only through a superclass or
 							// superinterface is not picked up.
-							if ( blockParserInterface.equals( (Class)interfaces[ n ] ) )
+							if ( blockParserInterface.equals( interfaces[ n ] ) )
 							{
 								// newInstance needs an accessible no-argument constructor. A class
 								// that fails to load or instantiate is printed and skipped, and

@@ -41,6 +41,6 @@ public class BurstModeBlock extends GenericTitledNameValuePairBlock
 
 	{
 		// Stores this block as test specification data keyed by its first line.
-		resultDocument.addTestSpecificationData( firstLine, (TitledNameValuePairsData)data );
+		resultDocument.addTestSpecificationData( firstLine, data );
 	}
 }
