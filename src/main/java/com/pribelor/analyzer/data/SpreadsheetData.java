@@ -434,20 +434,20 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 			
 			if (columnType == LONG_COLUMN_TYPE)
 			{
-				long[] blah = (long[]) mColumns.get( inColumnIndex );
+				long[] actualArray = (long[]) mColumns.get( inColumnIndex );
 	
-				for (int i = 0; i < blah.length; i++)
-					if (blah[i] != 0)
+				for (int i = 0; i < actualArray.length; i++)
+					if (actualArray[i] != 0)
 						return false;
 	
 				return true;
 			}
 			else if (columnType == DOUBLE_COLUMN_TYPE)			
 			{
-				double[] blah = (double[]) mColumns.get( inColumnIndex );
+				double[] actualArray = (double[]) mColumns.get( inColumnIndex );
 	
-				for (int i = 0; i < blah.length; i++)
-					if (blah[i] != 0)
+				for (int i = 0; i < actualArray.length; i++)
+					if (actualArray[i] != 0)
 						return false;
 	
 				return true;
