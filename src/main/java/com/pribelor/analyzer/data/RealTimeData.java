@@ -43,9 +43,9 @@ public class RealTimeData extends TitledSpreadsheetData implements
 		// The document must be set before a DataType child is added. Other child objects are
 		// stored but get no document.
 		if (child instanceof DataType) {  
-			DataType dummy = (DataType) child ;  
-			dummy.setDocument(this.getDocument());
-			this.getDocument(). addGraphersForData(dummy);  
+			DataType childData = (DataType) child ;  
+			childData.setDocument(this.getDocument());
+			this.getDocument(). addGraphersForData(childData);  
 		}
 	}
 
