@@ -120,8 +120,6 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 	 */
 	public Number getPacketsForAttack(String attack)
 	{
-		ArrayList retList = new ArrayList();
-		HashMap checker = new HashMap();
 		NumberSummer valueList = new NumberSummer();
 
 		int columnIndex = getPartialColumnIndex(PACKETS_COLUMN, null);
@@ -146,8 +144,6 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 	 */
 	public Number getPacketsForAttack(String attack, String interfaceName)
 	{
-		ArrayList retList = new ArrayList();
-		HashMap checker = new HashMap();
 		Number retNumber = new Integer(0);
 
 		int columnIndex = getPartialColumnIndex(PACKETS_COLUMN, null);
@@ -170,8 +166,6 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 	 */
 	public Number getOctetsForAttack(String attack)
 	{
-		ArrayList retList = new ArrayList();
-		HashMap checker = new HashMap();
 		NumberSummer valueList = new NumberSummer();
 
 		int columnIndex = getPartialColumnIndex(OCTETS_COLUMN, null);
@@ -197,8 +191,6 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 	 */
 	public Number getOctetsForAttack(String attack, String interfaceName)
 	{
-		ArrayList retList = new ArrayList();
-		HashMap checker = new HashMap();
 		Number retNumber = new Integer(0);
 
 		int columnIndex = getPartialColumnIndex(OCTETS_COLUMN, null);
