@@ -54,11 +54,11 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 		int rowCount = getRowCount();
 		for (int index = 0; index < rowCount; index++)
 		{
-			String attackName = getInterfaceName(index);
-			if (checker.get(attackName) == null)
+			String interfaceName = getInterfaceName(index);
+			if (checker.get(interfaceName) == null)
 			{
-				checker.put(attackName, attackName);
-				retList.add(attackName);
+				checker.put(interfaceName, interfaceName);
+				retList.add(interfaceName);
 			}
 		}
 		return retList;
