@@ -556,7 +556,6 @@ public class UserProfileData extends SpreadsheetData implements Serializable, Mu
      */
     public void merge(UserProfileData data)
     {
-        int rows = 0;
         for (int row = 0; row < getRowCount(); row ++)
         {
             for (int col = 3; col < getColumnCount(); col ++ )
