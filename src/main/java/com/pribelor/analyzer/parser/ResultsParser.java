@@ -51,9 +51,7 @@ public class ResultsParser {
                         "Cancel");
                 statusDialog.setVisible(true);
 
-                long startTimer;
                 ResultDocument doc = null;
-                startTimer = System.currentTimeMillis();
                 try {
                     for (int i = 0; i < files.length; i++) {
                         statusDialog.setTaskTitle("File: " + files[i].getName());
@@ -872,15 +870,8 @@ public class ResultsParser {
      * whatever the result. An exception from either parseable test counts as no match.
      */
     private boolean isValidSLBBinningFile(LinePushbackBufferedReader reader) {
-        String filename = "";
-        if (mFile != null)
-            filename = mFile.getName();
-        else
-            filename = mFilename;
         try {
             String fileLine = null;
-
-            int LINES_TO_CHECK = 1;
 
             fileLine = reader.readLine();
 
