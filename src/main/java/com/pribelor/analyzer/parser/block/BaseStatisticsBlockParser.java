@@ -74,8 +74,6 @@ public abstract class BaseStatisticsBlockParser
 			}
 		}
 		
-		int rows = lines.size();
-		
 		return types;
 	}
 	
