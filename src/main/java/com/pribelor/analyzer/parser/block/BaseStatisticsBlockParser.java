@@ -2,6 +2,7 @@ package com.pribelor.analyzer.parser.block;
 
 import com.pribelor.analyzer.components.StatusIndicator;
 import com.pribelor.analyzer.components.TaskStoppedException;
+import com.pribelor.analyzer.data.SpreadsheetData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,22 +56,22 @@ public abstract class BaseStatisticsBlockParser
 			if ( num == null )
 			{
 				// Set the column as a string.
-				types[ colNumber ] = 3;
+				types[ colNumber ] = SpreadsheetData.STRING_COLUMN_TYPE;
 			}
 			else if ( num instanceof Long )
 			{
 				// Set the column as a long.
-				types[ colNumber ] = 1;
+				types[ colNumber ] = SpreadsheetData.LONG_COLUMN_TYPE;
 			}
 			else if ( num instanceof Double )
 			{
 				// Set the column as a double.
-				types[ colNumber ] = 2;
+				types[ colNumber ] = SpreadsheetData.DOUBLE_COLUMN_TYPE;
 			}
 			else
 			{
 				// Set the column as a string.
-				types[ colNumber ] = 3;
+				types[ colNumber ] = SpreadsheetData.STRING_COLUMN_TYPE;
 			}
 		}
 		
@@ -96,15 +97,15 @@ public abstract class BaseStatisticsBlockParser
 		// with types.
 		for ( int i = 0, max = types.length; i < max; i++ )
 		{
-			if ( types[ i ] == 3 )
+			if ( types[ i ] == SpreadsheetData.STRING_COLUMN_TYPE )
 			{
 				columns.add( new String[ lineCount ] );
 			}
-			else if ( types[ i ] == 1 )
+			else if ( types[ i ] == SpreadsheetData.LONG_COLUMN_TYPE )
 			{
 				columns.add( new long[ lineCount ] );
 			}
-			else if ( types[ i ] == 2 )
+			else if ( types[ i ] == SpreadsheetData.DOUBLE_COLUMN_TYPE )
 			{
 				columns.add( new double[ lineCount ] );
 			}
@@ -183,19 +184,19 @@ public abstract class BaseStatisticsBlockParser
 			// A value the column type cannot parse widens the column and retries: long becomes
 			// double, and double becomes String. A String column accepts anything, so at most two
 			// retries happen.
-			if ( types[ x ] == 3 )
+			if ( types[ x ] == SpreadsheetData.STRING_COLUMN_TYPE )
 			{
 				String[] column = (String[])columns.get( x );
 				
 				column[ y ] = value;
 			}
-			else if ( types[ x ] == 1 )
+			else if ( types[ x ] == SpreadsheetData.LONG_COLUMN_TYPE )
 			{
 				long[] column = (long[])columns.get( x );
 
 				column[ y ] = Long.parseLong( value );
 			}
-			else if ( types[ x ] == 2 )
+			else if ( types[ x ] == SpreadsheetData.DOUBLE_COLUMN_TYPE )
 			{
 				double[] column = (double[])columns.get( x );
 				
@@ -205,7 +206,7 @@ public abstract class BaseStatisticsBlockParser
 		catch( Exception e )
 		{
 			// Check if this is a long currently.
-			if ( types[ x ] == 1 )
+			if ( types[ x ] == SpreadsheetData.LONG_COLUMN_TYPE )
 			{
 				// Change the type of the column to a double column.
 				long[] column = (long[])columns.get( x );
@@ -227,12 +228,12 @@ public abstract class BaseStatisticsBlockParser
 				columns.set( x, newColumn );
 				
 				// Set the type. 
-				types[ x ] = 2;
+				types[ x ] = SpreadsheetData.DOUBLE_COLUMN_TYPE;
 				
 				// Add the value to the new column.
 				this.addValueToColumn( columns, types, y, x, value );
 			}
-			else if ( types[ x ] == 2 )
+			else if ( types[ x ] == SpreadsheetData.DOUBLE_COLUMN_TYPE )
 
 			{
 				// Change the type of the column to a string column.
@@ -256,7 +257,7 @@ public abstract class BaseStatisticsBlockParser
 				columns.set( x, newColumn );
 				
 				// Set the type. 
-				types[ x ] = 3;
+				types[ x ] = SpreadsheetData.STRING_COLUMN_TYPE;
 				
 				// Add the value to the new column.
 				this.addValueToColumn( columns, types, y, x, value );
