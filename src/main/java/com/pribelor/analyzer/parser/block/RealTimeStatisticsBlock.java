@@ -68,7 +68,7 @@ public class RealTimeStatisticsBlock extends BaseStatisticsBlockParser implement
         doc.addData(data);
 
         //Split the data into subsets wherever the elapsed time jumps by more than diff seconds.
-        if (doc.getFileType() == 1) {
+        if (doc.getFileType() == ResultDocument.REFLECTOR_FILE) {
             // A gap larger than this closes the current subset at the previous row. For times 0,
             // 10, 20, 70, 80 the subsets are rows 0-2 and 3-4.
             double diff = 30; //diff seconds
