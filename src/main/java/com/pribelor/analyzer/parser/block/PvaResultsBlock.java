@@ -26,7 +26,7 @@ public class PvaResultsBlock implements BlockParser {
 	public void parse(String firstLine, LinePushbackBufferedReader reader, ResultDocument document, StatusIndicator status)
 			throws TaskStoppedException {
 		PvaResultsData data = new PvaResultsData();
-		data.setTitle(ResultDocument.FILE_TYPES[5]);
+		data.setTitle(ResultDocument.FILE_TYPES[ResultDocument.PVA_RESULTS_FILE]);
 
 		try {
 			String line = reader.readLine();
