@@ -25,7 +25,6 @@ public class ReflectorUDPSummaryBlock extends ReflectorTitledNameValuePairBlock 
      * Adds every section that has pairs, with no protocol-use check.
      */
     protected void addToDocument(String line, ResultDocument result, TitledNameValuePairsData sectionData) {
-        ReflectorUDPSummaryData data = (ReflectorUDPSummaryData)sectionData;
             result.addData(sectionData);
     }
 
