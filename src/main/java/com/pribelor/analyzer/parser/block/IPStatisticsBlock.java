@@ -46,7 +46,6 @@ public class IPStatisticsBlock implements BlockParser {
             }
             // The line right after the title is always taken as the header row.
             data.setHeaders(parseHeaders(line));
-            String prevline = null;
             while ((line = reader.readLine()) != null
                     && line.length() > 0) {
 

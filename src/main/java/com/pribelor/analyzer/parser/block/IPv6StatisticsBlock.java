@@ -41,7 +41,6 @@ public class IPv6StatisticsBlock implements BlockParser {
             }
             // A header row is expected directly under the title.
             data.setHeaders(parseHeaders(line));
-            String prevline = null;
             while ((line = reader.readLine()) != null
                     && line.length() > 0) {
 

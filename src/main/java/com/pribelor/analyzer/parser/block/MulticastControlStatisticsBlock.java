@@ -38,7 +38,6 @@ public class MulticastControlStatisticsBlock implements BlockParser {
             }
             // The next line must be the header row for the first table.
             data.setHeaders(parseHeaders(line));
-            String prevline = null;
             while ((line = reader.readLine()) != null
                     && line.length() > 0) {
 
