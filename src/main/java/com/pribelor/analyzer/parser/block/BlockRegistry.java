@@ -50,7 +50,6 @@ public class BlockRegistry
 	 */
 	private BlockRegistry()
 	{
-		String packageName = this.getClass().getPackage().getName();
 	}
 	
 	/**
@@ -359,8 +358,6 @@ public class BlockRegistry
 		
 		File directory = new File( packageLocation.getFile() );
 
-		String absolutePath = directory.toString();
-		
 		System.out.println( "directory: " + directory );
 
 		System.out.println( "directory exists: " + directory.exists() );
