@@ -30,8 +30,7 @@ public class InterfaceData extends NameValuePairsList
 	 */
 	public String getInterfaceName()
 	{
-		String interfaceName = getPairAt(0).getValue();
-		return interfaceName;
+		return getPairAt(0).getValue();
 	}
 
 
@@ -110,8 +109,7 @@ public class InterfaceData extends NameValuePairsList
 
 	public boolean isLeaf()
 	{
-		boolean isleaf = (getChildCount() == 0);
-		return isleaf;
+		return (getChildCount() == 0);
 	}
 
 
