@@ -513,9 +513,7 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 			{
 				// The stored array itself is returned, so writes to it change the sheet; its
 				// length may differ from the row count.
-				double[] actualArray = (double[]) dPointer;
-
-				return actualArray;
+				return (double[]) dPointer;
 			}
 			else if (dPointer instanceof long[])
 			{
