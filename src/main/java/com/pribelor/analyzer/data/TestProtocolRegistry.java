@@ -96,8 +96,7 @@ public class TestProtocolRegistry extends ArrayList implements Serializable
 		if(rt != null)
 		{
 			TestProtocol protocol = TestProtocolRegistry.getProtocolWithName(protocolName);
-			int index = rt.getColumnIndex(name, protocol);
-			return index;
+			return rt.getColumnIndex(name, protocol);
 		}
 		return -1;
 	}
