@@ -177,9 +177,9 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 			}
 			else // too many columns so need to add some headers
 			{
-				int columnsToRemove = dataColumnCount - headerColumnCount;
+				int headersToAdd = dataColumnCount - headerColumnCount;
 	
-				for (int i = 0; i < columnsToRemove; i++)
+				for (int i = 0; i < headersToAdd; i++)
 				{
 					mHeaders.add("");
 				}
