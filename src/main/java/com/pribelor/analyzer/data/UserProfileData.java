@@ -198,11 +198,11 @@ public class UserProfileData extends SpreadsheetData implements Serializable, Mu
 
     public int getURLCount()
     {
-        int pageCol = getColumnIndex(URL_COLUMN_IDENTIFIER, null);
+        int urlCol = getColumnIndex(URL_COLUMN_IDENTIFIER, null);
         int count = 0;
         for (int i = 0; i < getRowCount(); i ++)
         {
-            if (((String) getValueAt(i, pageCol)).length() > 0)
+            if (((String) getValueAt(i, urlCol)).length() > 0)
                 count ++;
         }
         return count;
@@ -347,12 +347,12 @@ public class UserProfileData extends SpreadsheetData implements Serializable, Mu
             summer = new NumberSummer();
 
         int col = getPartialColumnIndex(colName, prot);
-        int pageCol = getColumnIndex(URL_COLUMN_IDENTIFIER, null);
+        int urlCol = getColumnIndex(URL_COLUMN_IDENTIFIER, null);
         for (int row = 0; row < getRowCount(); row ++)
         {
-            String pageStr = ((String) getValueAt(row, pageCol));
+            String urlStr = ((String) getValueAt(row, urlCol));
 
-            if (pageStr.length() > 0)
+            if (urlStr.length() > 0)
             {
                 Number actualObject = getNumberValueAt(row, col);
 
