@@ -120,7 +120,7 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 	 */
 	public Number getPacketsForAttack(String attack)
 	{
-		NumberSummer valueList = new NumberSummer();
+		NumberSummer summer = new NumberSummer();
 
 		int columnIndex = getPartialColumnIndex(PACKETS_COLUMN, null);
 		int rowCount = getRowCount();
@@ -131,10 +131,10 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 			if (attackName.equals(attack))
 			{
 				Number number = getNumberValueAt(index, columnIndex);
-				valueList.add(number);
+				summer.add(number);
 			}
 		}
-		return valueList.get();
+		return summer.get();
 	}
 
 
@@ -166,7 +166,7 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 	 */
 	public Number getOctetsForAttack(String attack)
 	{
-		NumberSummer valueList = new NumberSummer();
+		NumberSummer summer = new NumberSummer();
 
 		int columnIndex = getPartialColumnIndex(OCTETS_COLUMN, null);
 		int rowCount = getRowCount();
@@ -177,11 +177,11 @@ public class DDOSSummaryData extends TitledSpreadsheetData
 			if (attackName.equals(attack))
 			{
 				Number number = getNumberValueAt(index, columnIndex);
-				valueList.add(number);
+				summer.add(number);
 			}
 		}
 
-		return valueList.get();
+		return summer.get();
 	}
 
 
