@@ -34,9 +34,9 @@ public class JalririxNameBlock implements BlockParser {
 
         try {
             do {
-                int colonIndex = line.indexOf(',');
-                String name = line.substring(0, colonIndex).trim();
-                String value = line.substring(colonIndex + 1, line.length()).trim();
+                int commaIndex = line.indexOf(',');
+                String name = line.substring(0, commaIndex).trim();
+                String value = line.substring(commaIndex + 1, line.length()).trim();
                 data.addPair(new NameValuePairData(name, value));
             } while ((line = reader.readLine()) != null && line.length() > 0);
 

@@ -41,9 +41,9 @@ public class JalririxSummaryBlock implements BlockParser {
             // Unlike the name block, the header line is not stored as a pair. Each body line must
             // contain a comma, and reading stops at a blank line.
             while ((buff = reader.readLine()) != null && buff.length() > 0) {
-                int colonIndex = buff.indexOf(',');
-                String name = buff.substring(0, colonIndex).trim();
-                String value = buff.substring(colonIndex + 1, buff.length()).trim();
+                int commaIndex = buff.indexOf(',');
+                String name = buff.substring(0, commaIndex).trim();
+                String value = buff.substring(commaIndex + 1, buff.length()).trim();
                 data.addPair(new NameValuePairData(name, value));
             }
         } catch (IOException ioe) {

@@ -33,9 +33,9 @@ public class JalririxVersionBlock implements BlockParser {
             // The marker line itself is not stored. Each following line up to a blank line must
             // contain a comma.
             while ((buff = reader.readLine()) != null && buff.length() > 0) {
-                int colonIndex = buff.indexOf(',');
-                String name = buff.substring(0, colonIndex).trim();
-                String value = buff.substring(colonIndex + 1, buff.length()).trim();
+                int commaIndex = buff.indexOf(',');
+                String name = buff.substring(0, commaIndex).trim();
+                String value = buff.substring(commaIndex + 1, buff.length()).trim();
                 data.addPair(new NameValuePairData(name, value));
             }
         } catch (IOException ioe) {
