@@ -26,9 +26,9 @@ public class TelnetResultsSummaryBlock implements BlockParser {
         data.setTitle("Telnet Summary");
         try {
             do {
-                int comma = line.indexOf(':');
-                String name = line.substring(0, comma).trim();
-                String value = line.substring(comma + 1, line.length()).trim();
+                int colon = line.indexOf(':');
+                String name = line.substring(0, colon).trim();
+                String value = line.substring(colon + 1, line.length()).trim();
                 // Removes one leading comma from the name and every trailing comma from the value,
                 // e.g. ",Sessions: 10,," gives "Sessions" and "10".
                 if (name.startsWith(","))
