@@ -112,9 +112,9 @@ public class CheckableTree extends JTree
 		public void mouseClicked(MouseEvent me) 
 		{
 			// Get x,y position where mouse was clicked.
-			int button = (int)me.getButton();
-			int x = (int)me.getX();
-			int y = (int)me.getY();
+			int button = me.getButton();
+			int x = me.getX();
+			int y = me.getY();
 			
 			// What row was the mouse on.
 			int row = mTree.getRowForLocation(x, y);

@@ -275,7 +275,7 @@ public class CheckableTreeNode extends DefaultMutableTreeNode
 			if(node instanceof CheckableTreeNode)
 			{
 				CheckableTreeNode childNode = (CheckableTreeNode) node;
-				count += childNode.getBranchSelectedNodeCount((CheckableTreeNode)childNode);
+				count += childNode.getBranchSelectedNodeCount(childNode);
 			}
 		}
 		return count;
