@@ -95,13 +95,13 @@ public abstract class BaseMultiGraphPanel extends JPanel implements PanelState,
       // Column choices run 1 to 4 in ascending order. setColumnCount relies on index = columns -
       // 1, and getColumnCount parses the text back, so the entries must stay numeric and in this
       // order.
-      Vector<String> stuff = new Vector<String>();
-      stuff.add("1");
-      stuff.add("2");
-      stuff.add("3");
-      stuff.add("4");
+      Vector<String> columnChoices = new Vector<String>();
+      columnChoices.add("1");
+      columnChoices.add("2");
+      columnChoices.add("3");
+      columnChoices.add("4");
 
-      mColumns = new JComboBox(stuff);
+      mColumns = new JComboBox(columnChoices);
       mColumns.setEditable(false);
       mColumns.addActionListener(this);
       mColumns.setToolTipText("Sets the number of columns");
