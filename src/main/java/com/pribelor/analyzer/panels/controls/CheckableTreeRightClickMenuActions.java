@@ -43,7 +43,7 @@ public class CheckableTreeRightClickMenuActions implements ActionListener {
 				CheckableTreeNode currentNode = (CheckableTreeNode) (currentSelection.getLastPathComponent());
 				// The mode is set before the selected flag is flipped, in the order the method
 				// comment describes.
-				currentNode.setSelectionMode(0);
+				currentNode.setSelectionMode(CheckableTreeNode.SINGLE_SELECTION);
 				currentNode.setSelected(!(currentNode.isSelected())); 						
 				((DefaultTreeModel)mTree.getModel()).nodeChanged((CheckableTreeNode)mTree.getModel().getRoot()); 						
 				// An explicit repaint is queued only when the menu row is 0.
@@ -53,11 +53,11 @@ public class CheckableTreeRightClickMenuActions implements ActionListener {
 			}
 			return;
 		}else if(pE.getActionCommand().equals("Check All")){
-			// Check All and UnCheck All always act on row 0 and ignore selRow. Both use mode 4.
+			// Check All and UnCheck All always act on row 0 and ignore selRow. Both use DIG_IN_SELECTION.
 			TreePath currentSelection = mTree.getPathForRow(0);
 			if (currentSelection != null) {
 				CheckableTreeNode currentNode = (CheckableTreeNode) (currentSelection.getLastPathComponent());
-				currentNode.setSelectionMode(4);
+				currentNode.setSelectionMode(CheckableTreeNode.DIG_IN_SELECTION);
 				boolean isSelected = !(currentNode.isSelected()); 							
 				currentNode.setSelected(true); 		
 				((DefaultTreeModel)mTree.getModel()).nodeChanged((CheckableTreeNode) mTree.getModel().getRoot());					
@@ -70,7 +70,7 @@ public class CheckableTreeRightClickMenuActions implements ActionListener {
 			TreePath currentSelection = mTree.getPathForRow(0);
 			if (currentSelection != null) {
 				CheckableTreeNode currentNode = (CheckableTreeNode) (currentSelection.getLastPathComponent());
-				currentNode.setSelectionMode(4);
+				currentNode.setSelectionMode(CheckableTreeNode.DIG_IN_SELECTION);
 				boolean isSelected = !(currentNode.isSelected()); 							
 				currentNode.setSelected(false); 		
 				((DefaultTreeModel)mTree.getModel()).nodeChanged((CheckableTreeNode) mTree.getModel().getRoot());					
@@ -124,7 +124,7 @@ public class CheckableTreeRightClickMenuActions implements ActionListener {
 			
 			crawledNamesDbRootNodes.add(treeDBRootNode);
 			
-			tree.setSelectionMode(0);
+			tree.setSelectionMode(CheckableTreeNode.SINGLE_SELECTION);
 			tree.setSelected(true); 	
 			
 		}
