@@ -193,7 +193,7 @@ public class CheckableTree extends JTree
 		public void keyPressed(KeyEvent event) 
 		{
 			// 32 is the key code for space.
-			if (event.getKeyCode() == 32) 
+			if (event.getKeyCode() == KeyEvent.VK_SPACE) 
 			{
 				CheckableTree c = (CheckableTree)event.getSource();
 				// The keyboard acts on the anchor selection path, the node last selected, not on
