@@ -58,7 +58,6 @@ public class CheckableTreeRightClickMenuActions implements ActionListener {
 			if (currentSelection != null) {
 				CheckableTreeNode currentNode = (CheckableTreeNode) (currentSelection.getLastPathComponent());
 				currentNode.setSelectionMode(CheckableTreeNode.DIG_IN_SELECTION);
-				boolean isSelected = !(currentNode.isSelected()); 							
 				currentNode.setSelected(true); 		
 				((DefaultTreeModel)mTree.getModel()).nodeChanged((CheckableTreeNode) mTree.getModel().getRoot());					
 				if (selRow==0) {
@@ -71,7 +70,6 @@ public class CheckableTreeRightClickMenuActions implements ActionListener {
 			if (currentSelection != null) {
 				CheckableTreeNode currentNode = (CheckableTreeNode) (currentSelection.getLastPathComponent());
 				currentNode.setSelectionMode(CheckableTreeNode.DIG_IN_SELECTION);
-				boolean isSelected = !(currentNode.isSelected()); 							
 				currentNode.setSelected(false); 		
 				((DefaultTreeModel)mTree.getModel()).nodeChanged((CheckableTreeNode) mTree.getModel().getRoot());					
 				if (selRow==0) {
