@@ -68,11 +68,11 @@ public class TestSpecSummaryPanel extends JCanvas
 			ret.addRow();
 
 			TextTableCell cell = new TextTableCell(nvPair.getName(), mTextFont);
-			cell.setAlignment(1);
+			cell.setAlignment(TextTableCell.ALIGN_LEFT);
 			ret.addCell(cell);
 
 			cell = new TextTableCell(nvPair.getValue(), mTextFont);
-			cell.setAlignment(2);
+			cell.setAlignment(TextTableCell.ALIGN_RIGHT);
 			ret.addCell(cell);
 		}
 
