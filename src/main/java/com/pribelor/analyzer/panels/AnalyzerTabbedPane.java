@@ -145,15 +145,15 @@ public class AnalyzerTabbedPane extends JTabbedPane implements ChangeListener {
 		if (o instanceof ResultDocument) {
 			ResultDocument result = (ResultDocument)o;			
 			if (addCachedTab(result, SUMMARY_TAB_NAME, panelList) == false) {
-				// Only file types 0, 1, 3 and 5 get a summary. Any other type yields no summary
+				// Only Avalanche, Reflector, SNMP statistics and PVA files get a summary. Any other type yields no summary
 				// tab.
-				if (result.getFileType() == 0) {
+				if (result.getFileType() == ResultDocument.AVALANCHE_FILE) {
 					addAndCacheTab(result, SUMMARY_TAB_NAME, new ScrollableCanvasPanel(new ResultsSummaryCanvas(result)), panelList);
-				} else if (result.getFileType() == 1) {
+				} else if (result.getFileType() == ResultDocument.REFLECTOR_FILE) {
 					addAndCacheTab(result, SUMMARY_TAB_NAME, new ScrollableCanvasPanel(new ReflectorSummaryCanvas(result)), panelList);
-				} else if (result.getFileType() == 3) {
+				} else if (result.getFileType() == ResultDocument.SNMP_STATISTICS_FILE) {
 					addAndCacheTab(result, SUMMARY_TAB_NAME, new ScrollableCanvasPanel(new SNMPSummaryCanvas(result)), panelList);
-				} else if (result.getFileType() == 5) {
+				} else if (result.getFileType() == ResultDocument.PVA_RESULTS_FILE) {
 					addAndCacheTab(result, SUMMARY_TAB_NAME, new PvaSummaryCanvas(result), panelList);
 				}
 			}
@@ -213,7 +213,7 @@ public class AnalyzerTabbedPane extends JTabbedPane implements ChangeListener {
 
 			// Some folders result in a summary tab.
 			if (container.isType("testSpecificationContainer")) {
-				if (doc.getFileType() == 0) {
+				if (doc.getFileType() == ResultDocument.AVALANCHE_FILE) {
 					// Summary
 					if (addCachedTab(container, SUMMARY_TAB_NAME, panelList) == false) {
 						TestSpecSummaryPanel panel2 = new TestSpecSummaryPanel(container);
@@ -227,12 +227,12 @@ public class AnalyzerTabbedPane extends JTabbedPane implements ChangeListener {
 					// This tab is never cached. It is rebuilt on every call from the document list
 					// current at that moment.
 					addNonCachedTab(DIFFERENCES_TAB_NAME, scrollableCanvasPanel, panelList);
-				} else if (doc.getFileType() == 1) {
+				} else if (doc.getFileType() == ResultDocument.REFLECTOR_FILE) {
 					if (addCachedTab(container, SUMMARY_TAB_NAME, panelList) == false) {
 						ReflectorTestSpecSummaryPanel panel2 = new ReflectorTestSpecSummaryPanel(container);
 						addAndCacheTab(container, SUMMARY_TAB_NAME, new ScrollableCanvasPanel(panel2), panelList);
 					}
-				} else if (doc.getFileType() == 3) {
+				} else if (doc.getFileType() == ResultDocument.SNMP_STATISTICS_FILE) {
 					if (addCachedTab(container, SUMMARY_TAB_NAME, panelList) == false) {
 						SNMPTestSpecSummaryPanel panel2 = new SNMPTestSpecSummaryPanel(container);
 						addAndCacheTab(container, SUMMARY_TAB_NAME, new ScrollableCanvasPanel(panel2), panelList);
