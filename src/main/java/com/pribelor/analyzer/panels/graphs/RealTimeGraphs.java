@@ -47,7 +47,7 @@ public class RealTimeGraphs implements Grapher
 		TestProtocolRegistry protocolObject = doc.getProtocolRegistry();
 		
 		// Generate a list of all of the graphs for this data, depending on the file type.
-		if(doc.getFileType() == 0) 
+		if(doc.getFileType() == ResultDocument.AVALANCHE_FILE) 
 		{
 			container.add(new RealTimeTraffic("Traffic", mData));
 			container.add(new RealTimeDesiredVsCurrentLoad("Desired vs. Current", mData));
@@ -94,7 +94,7 @@ public class RealTimeGraphs implements Grapher
 			}
 			
 		} 
-		else if(doc.getFileType() == 1) 
+		else if(doc.getFileType() == ResultDocument.REFLECTOR_FILE) 
 		{
 			// This branch reuses the traffic graph but takes the other titles from each class's
 			// CHART_TITLE constant.
