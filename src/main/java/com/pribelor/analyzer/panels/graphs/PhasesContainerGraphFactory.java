@@ -21,16 +21,16 @@ public class PhasesContainerGraphFactory implements GraphTypeFactory {
         ResultDocument document = container.getDocument();
         
         // Only test specification containers get graphers, and only when the document's file type
-        // is 0. PhasesContainerGraphs is added before StepsGrapher.
+        // is AVALANCHE_FILE. PhasesContainerGraphs is added before StepsGrapher.
         if (container.isType("testSpecificationContainer")) {
             Container phasesContainer = container.getContainer("phasesContainer");
         
-            if (document.getFileType() == 0) {
+            if (document.getFileType() == ResultDocument.AVALANCHE_FILE) {
                 graphers.add(new PhasesContainerGraphs(container));
             }
 
             StepsData steps = (StepsData) container.getDataWithType("Steps");
-            if (document.getFileType() == 0) {
+            if (document.getFileType() == ResultDocument.AVALANCHE_FILE) {
                 graphers.add(new StepsGrapher(container));        
             }
 
