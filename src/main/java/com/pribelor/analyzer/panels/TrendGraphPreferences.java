@@ -178,7 +178,7 @@ public class TrendGraphPreferences
 		{
 			Vector newDocs = new Vector();
 
-			ArrayList trendableDocuments = trendable.getTrendableDocuments(0);
+			ArrayList trendableDocuments = trendable.getTrendableDocuments(ResultDocument.AVALANCHE_FILE);
 			Iterator it = trendableDocuments.iterator();
 			while (it.hasNext())
 			{
