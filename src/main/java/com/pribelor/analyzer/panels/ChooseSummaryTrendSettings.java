@@ -144,9 +144,9 @@ public class ChooseSummaryTrendSettings extends JDialog implements ActionListene
    JSplitPane aCenterPane = new JSplitPane();
    aCenterPane.setDividerSize( 9 );
    aCenterPane.setOneTouchExpandable( true );
-    // The date list asks getTrendableDocuments for file type 0, while the field list asks for -1,
+    // The date list asks getTrendableDocuments for AVALANCHE_FILE, while the field list asks for -1,
     // so the two lists can be built from different document sets.
-    aCenterPane.add( new JScrollPane( initTestDateList(0) ), JSplitPane.LEFT  );
+    aCenterPane.add( new JScrollPane( initTestDateList(ResultDocument.AVALANCHE_FILE) ), JSplitPane.LEFT  );
     aCenterPane.add( new JScrollPane( createYAxisList() ), JSplitPane.RIGHT );
    getContentPane().add( aCenterPane, BorderLayout.CENTER );
    setSize( new Dimension( WIDTH, HEIGHT ) );
