@@ -109,7 +109,6 @@ public class AnalyzerTabbedPane extends JTabbedPane implements ChangeListener {
 			mObjectDisplayed = object;	
 	
 			// Start status for long-running operation
-			long startTime = System.currentTimeMillis();
 			AnalyzerFrame mainFrame = Application.getMainFrame();
 			if (mainFrame != null)
 				mainFrame.setStatus("Please wait...this may take a while");
@@ -122,8 +121,6 @@ public class AnalyzerTabbedPane extends JTabbedPane implements ChangeListener {
 			displayPanelList(panelList);
 			
 			// End status for long-running operation
-			long endTime = System.currentTimeMillis();
-			long elapsedTime = (endTime - startTime);
 			if (mainFrame != null)
 				mainFrame.clearStatus();
 		}
