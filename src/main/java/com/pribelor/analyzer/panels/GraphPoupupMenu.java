@@ -519,7 +519,6 @@ public class GraphPoupupMenu
             {
                 if( pageIndex == 0 )
                 {
-                    int gw = 2;
 
                     int ix = (int)pf.getImageableX();
                     int iy = (int)pf.getImageableY();
