@@ -68,7 +68,6 @@ public class IPSecTunnelCapacityGraph extends BaseLineGraph {
 
 		protected double[] getYSeriesValues(int index) {
 			RealTimeStatsInterface data = (RealTimeStatsInterface)IPSecTunnelCapacityGraph.this.getData();
-			double[] numberArray = null;
 			double[] yValues = null;
 			double[] mainModeValues = null;
 			double[] aggressiveModeValues = null;
