@@ -77,7 +77,6 @@ public class SLBBinAllURLsLineGraph extends BaseLineGraph {
          * @return The array of values for corresponding point as double.
          */
         protected double[] getXSeriesValues(int seriesNum) {
-            long time = System.currentTimeMillis();
             
             // X values are cached from whichever series is asked for first and reused for all
             // series. Every URL is therefore drawn with that first series' server count.
@@ -102,7 +101,6 @@ public class SLBBinAllURLsLineGraph extends BaseLineGraph {
          * @return The array of values for corresponding point as double.
          */
         protected double[] getYSeriesValues(int seriesNum) {
-            long time = System.currentTimeMillis();
             SLBBinData data = (SLBBinData) SLBBinAllURLsLineGraph.this.getData();
             // Y values are read fresh for each series on each call.
             double[] servers = data.getURLServers(seriesNum);
@@ -115,7 +113,6 @@ public class SLBBinAllURLsLineGraph extends BaseLineGraph {
          * @return The number of series.
          */
         public int getNumSeries() {
-            long time = System.currentTimeMillis();
             SLBBinData data = (SLBBinData) SLBBinAllURLsLineGraph.this.getData();
             // The count comes from getURLCount(), not getDistinctURLCount() as in the stacked
             // graph.
@@ -130,7 +127,6 @@ public class SLBBinAllURLsLineGraph extends BaseLineGraph {
          * @return The point labels.
          */
         public String[] getPointLabels() {
-            long time = System.currentTimeMillis();
             SLBBinData data = (SLBBinData) SLBBinAllURLsLineGraph.this.getData();
             // All series share one set of point labels, the server names.
             String[] labels = data.getURLServerNames();
@@ -144,7 +140,6 @@ public class SLBBinAllURLsLineGraph extends BaseLineGraph {
          * @return The labels.
          */
         public String[] getSeriesLabels() {
-            long time = System.currentTimeMillis();
             
             SLBBinData data = (SLBBinData) SLBBinAllURLsLineGraph.this.getData();
             int urlCount = data.getURLCount();
