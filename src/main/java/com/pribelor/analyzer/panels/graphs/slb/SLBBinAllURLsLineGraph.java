@@ -103,8 +103,7 @@ public class SLBBinAllURLsLineGraph extends BaseLineGraph {
         protected double[] getYSeriesValues(int seriesNum) {
             SLBBinData data = (SLBBinData) SLBBinAllURLsLineGraph.this.getData();
             // Y values are read fresh for each series on each call.
-            double[] servers = data.getURLServers(seriesNum);
-            return servers;
+            return data.getURLServers(seriesNum);
         }
         
         
@@ -116,8 +115,7 @@ public class SLBBinAllURLsLineGraph extends BaseLineGraph {
             SLBBinData data = (SLBBinData) SLBBinAllURLsLineGraph.this.getData();
             // The count comes from getURLCount(), not getDistinctURLCount() as in the stacked
             // graph.
-            int seriesCount = data.getURLCount();
-            return seriesCount;
+            return data.getURLCount();
         }
         
         /**
@@ -129,8 +127,7 @@ public class SLBBinAllURLsLineGraph extends BaseLineGraph {
         public String[] getPointLabels() {
             SLBBinData data = (SLBBinData) SLBBinAllURLsLineGraph.this.getData();
             // All series share one set of point labels, the server names.
-            String[] labels = data.getURLServerNames();
-            return labels;
+            return data.getURLServerNames();
         }
         
         /**
