@@ -231,8 +231,7 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 	protected FixedTableModel createFixedTableModel()
 	{
 		// create fixed model
-		FixedTableModel oModel = new FixedTableModel(mData, getFixedColumnCount());
-		return oModel;
+		return new FixedTableModel(mData, getFixedColumnCount());
 	}
 
 	/**
@@ -241,8 +240,7 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 	 */
 	protected FixedColumnTable createDynamicTable(boolean sortable)
 	{
-		FixedColumnTable oTable = new FixedColumnTable(sortable, null);
-		return oTable;
+		return new FixedColumnTable(sortable, null);
 	}
 	
 	/**
