@@ -23,7 +23,6 @@ public class PhasesContainerGraphFactory implements GraphTypeFactory {
         // Only test specification containers get graphers, and only when the document's file type
         // is AVALANCHE_FILE. PhasesContainerGraphs is added before StepsGrapher.
         if (container.isType("testSpecificationContainer")) {
-            Container phasesContainer = container.getContainer("phasesContainer");
         
             if (document.getFileType() == ResultDocument.AVALANCHE_FILE) {
                 graphers.add(new PhasesContainerGraphs(container));
