@@ -204,9 +204,9 @@ implements ConnectionDataModel
             FontMetrics fm = g.getFontMetrics();
             for (int i = 0; i < count; ++i)
             {
-                Connection hw = mModel.getConnection(i);
+                Connection connection = mModel.getConnection(i);
 
-                g.setColor(hw.mBarColor);
+                g.setColor(connection.mBarColor);
 
                 // Compute the data display width.
                 //
@@ -225,7 +225,7 @@ implements ConnectionDataModel
                 {
                     dataBarWidth =
                         (int)(dataBarMaxWidth *
-                            (hw.mValue / maxValue));
+                            (connection.mValue / maxValue));
                 }
 
                 // Zero or negative values still get a 1-pixel bar so each row stays visible.
@@ -249,7 +249,7 @@ implements ConnectionDataModel
                 int labelYY = dataBarTop + dataBarHeight / 2 + fm.getAscent() / 2;
                 
                 // Any direction other than RIGHT is drawn as a blue arrow pointing left.
-                if (hw.mDirection == Connection.RIGHT)
+                if (connection.mDirection == Connection.RIGHT)
                 {
                     g.setColor(Color.gray);
                     arrow.draw(g, leftVerticalX, dataBarTop, midX, dataBarBottom);
@@ -262,14 +262,14 @@ implements ConnectionDataModel
 
                 g.setColor(Color.black);
                 // The row label is right-aligned to end at midX.
-                g.drawString(hw.mLabel, midX - SwingUtilities.computeStringWidth(
-                        fm, hw.mLabel), labelYY);
+                g.drawString(connection.mLabel, midX - SwingUtilities.computeStringWidth(
+                        fm, connection.mLabel), labelYY);
 
                 // Now draw the data values.
                 //
                 g.setColor(Color.black);
 
-                String valueText = Double.toString(hw.mValue);
+                String valueText = Double.toString(connection.mValue);
                 int valueWidth = SwingUtilities.computeStringWidth(
                     fm, valueText);
 
