@@ -155,13 +155,13 @@ public class CheckableTree extends JTree
 					// pointer.
 					CheckableTreeRightClickMenuActions cmActions = new CheckableTreeRightClickMenuActions(mTree);
 					cmActions.setSelRow(row);
-					JPopupMenu menu = showLeftClickMenu(cmActions);
+					JPopupMenu menu = createRightClickMenu(cmActions);
 					menu.show(mTree, x, y);
 				}
 			}
 		}
 
-		private JPopupMenu showLeftClickMenu(CheckableTreeRightClickMenuActions cmActions) 
+		private JPopupMenu createRightClickMenu(CheckableTreeRightClickMenuActions cmActions) 
 		{
 			// All items share one listener and differ only by their text, which is one of the
 			// public constants above.
