@@ -309,8 +309,8 @@ public class ChooseTrendSettings extends JDialog implements ActionListener, Docu
      {
       RealtimeColumnDescriptor aItem = new RealtimeColumnDescriptor( aName, aCount++, pFN );
       aObj = new CheckBoxListItem( aName, aItem );
-      // A protocol is looked up only for file type 0. Other descriptors carry none.
-      if ( pFN == 0 ) 
+      // A protocol is looked up only for AVALANCHE_FILE. Other descriptors carry none.
+      if ( pFN == ResultDocument.AVALANCHE_FILE ) 
       {
        aItem.setProtocol( TestProtocolRegistry.getProtocolForRealtimeColumn( i, aData ) );
       }
