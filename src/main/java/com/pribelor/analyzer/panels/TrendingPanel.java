@@ -321,11 +321,11 @@ public class TrendingPanel extends BaseMultiGraphPanel {
 
 	protected void createSummaryGraphAndShow(String name, String[] sums, Vector dates, int type) {
         GraphObject newgraph = null;
-		// Type 0 is a line graph; any other type is a bar graph, with type 1 setting the bar graph's flag
-		if (type == 0)
+		// LINE_GRAPH is a line graph; any other type is a bar graph, with VERTICAL_BAR_GRAPH setting the bar graph's flag
+		if (type == ChooseSummaryTrendSettings.LINE_GRAPH)
 			newgraph = new MultiDocumentMultiSummaryLineGraph(name, mTrendable, sums, dates);
 		else
-			newgraph = new MultiDocumentMultiSummaryBarGraph(name, mTrendable, sums, dates, type == 1);
+			newgraph = new MultiDocumentMultiSummaryBarGraph(name, mTrendable, sums, dates, type == ChooseSummaryTrendSettings.VERTICAL_BAR_GRAPH);
 		addNewGraphObject(newgraph);
         showGraphWithName(name);
 	}
