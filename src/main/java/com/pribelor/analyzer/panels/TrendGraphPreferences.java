@@ -166,8 +166,8 @@ public class TrendGraphPreferences
 	public static AbstractGraphObject resurrectSummaryGraphFromPreferences(Trendable trendable, Preferences node) throws BackingStoreException
 	{
 		// Item names are the keys of the "items" child. Returns null when there are no items or no
-		// documents. Layout 0 gives a line graph and any other value a bar graph, whose last
-		// argument is true only for layout 1.
+		// documents. LINE_GRAPH gives a line graph and any other value a bar graph, whose last
+		// argument is true only for VERTICAL_BAR_GRAPH.
 		GraphObject ret = null;
 		String graphName = node.get("name", "Unknown");
 		int layout = node.getInt("layout", 0);
@@ -189,14 +189,14 @@ public class TrendGraphPreferences
 			//	Only create graph if there are documents
 			if (newDocs.size() > 0)
 			{
-				//	Layout 0 is a line graph, otherwise a bar graph
-				if (layout == 0)
+				//	LINE_GRAPH is a line graph, otherwise a bar graph
+				if (layout == ChooseSummaryTrendSettings.LINE_GRAPH)
 				{
 					ret = new MultiDocumentMultiSummaryLineGraph(graphName, trendable, keys, newDocs);
 				}
 				else
 				{
-					MultiDocumentMultiSummaryBarGraph bg = new MultiDocumentMultiSummaryBarGraph(graphName, trendable, keys, newDocs, (layout == 1));
+					MultiDocumentMultiSummaryBarGraph bg = new MultiDocumentMultiSummaryBarGraph(graphName, trendable, keys, newDocs, (layout == ChooseSummaryTrendSettings.VERTICAL_BAR_GRAPH));
 					ret = bg;
 				}
 			}
