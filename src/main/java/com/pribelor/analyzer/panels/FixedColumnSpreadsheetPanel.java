@@ -772,12 +772,12 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 				// Compared with the view column index passed in by the table.
 				if (oTable.getSortingColumn() == column)
 				{
-					// sort type 1 is up, 2 is down
-					if (oTable.getSortType() == 1)
+					// ascending shows the up arrow, descending the down arrow
+					if (oTable.getSortType() == SortingTable.SORT_ASCENDING)
 					{
 						mArrowLabel.setIcon(mUp);
 					} else
-					if (oTable.getSortType() == 2)
+					if (oTable.getSortType() == SortingTable.SORT_DESCENDING)
 					{
 						mArrowLabel.setIcon(mDown);
 					} else
