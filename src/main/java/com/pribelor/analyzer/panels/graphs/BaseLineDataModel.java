@@ -20,13 +20,13 @@ public class BaseLineDataModel extends ChartDataSupport implements ChartDataMode
 	protected boolean[] mHiddenSeries = null;
 	
 	// ----------------------------------------------------------
-	public void setSeriesVisible (int seriesIndex, boolean mode )
+	public void setSeriesHidden (int seriesIndex, boolean hidden )
 	{	
 		// The stored flag is the hidden state, so passing true hides the series. The array is
 		// created here if the first getXSeries call has not created it yet.
 		if (mHiddenSeries == null)
 			mHiddenSeries = new boolean[getNumSeries()];
-		mHiddenSeries[seriesIndex] = mode;
+		mHiddenSeries[seriesIndex] = hidden;
 		
 		reload();
 	}

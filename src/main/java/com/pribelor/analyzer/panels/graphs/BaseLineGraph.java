@@ -260,7 +260,7 @@ public abstract class BaseLineGraph extends GraphObject implements JCPickListene
 						 lineStyle.setSymbolSize(DEFAULT_SYMBOL_SIZE);
 						 selectedItem.drawType = 4;
 						 if (getModel() instanceof BaseLineDataModel)
-							 ( (BaseLineDataModel)getModel() ).setSeriesVisible(index.getSeriesIndex(), false);
+							 ( (BaseLineDataModel)getModel() ).setSeriesHidden(index.getSeriesIndex(), false);
 					 }
 					 else 
 					 {
@@ -278,7 +278,7 @@ public abstract class BaseLineGraph extends GraphObject implements JCPickListene
 						 lineStyle.setSymbolSize(0);
 						 selectedItem.drawType = 5;
 						 if (getModel() instanceof BaseLineDataModel)
-							 ( (BaseLineDataModel)getModel() ).setSeriesVisible(index.getSeriesIndex(), true);
+							 ( (BaseLineDataModel)getModel() ).setSeriesHidden(index.getSeriesIndex(), true);
 					 }
 					 else 
 					 {
@@ -408,7 +408,7 @@ public abstract class BaseLineGraph extends GraphObject implements JCPickListene
 						 selectedItem.drawType = 4;
 						 
 						 if (getModel() instanceof BaseLineDataModel)
-							 ( (BaseLineDataModel)getModel() ).setSeriesVisible(index.getSeriesIndex(), false);
+							 ( (BaseLineDataModel)getModel() ).setSeriesHidden(index.getSeriesIndex(), false);
 					 }
 					 else 
 					 {
@@ -425,7 +425,7 @@ public abstract class BaseLineGraph extends GraphObject implements JCPickListene
 						 selectedItem.drawType = 5;
 						 
 						 if (getModel() instanceof BaseLineDataModel)
-							( (BaseLineDataModel)getModel() ).setSeriesVisible(index.getSeriesIndex(), true);
+							( (BaseLineDataModel)getModel() ).setSeriesHidden(index.getSeriesIndex(), true);
 					 }
 					 else 
 					 {
