@@ -156,7 +156,7 @@ public class TableDisplay extends JCanvas
 			graphics.setColor(Color.gray);
 			// The separator sits below each row's bottom inset.
 			graphics.drawLine(x, (int)(y + 2 * cellInsetY), x + mTableWidth, (int)(y + 2 * cellInsetY));
-			y += (float)((float)metrics.getHeight() + (2 * cellInsetY));
+			y += (float)metrics.getHeight() + (2 * cellInsetY);
 		}
 		graphics.setColor(Color.gray);
 		graphics.drawRect(location.x, location.y, mTableWidth, mTableHeight);
