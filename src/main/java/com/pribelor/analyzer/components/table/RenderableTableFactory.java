@@ -236,17 +236,17 @@ public class RenderableTableFactory {
 		for(int y = 0; y < inputToken.size(); y++) {
 			List<String> row0 = attrList.get(0);
 			for(int x = 0; x < row0.size(); x++) {
-				if((((String) row0.get(x)).replaceAll(" ", "").toLowerCase()).equals(inputToken.get(y))) {
+				if((row0.get(x).replaceAll(" ", "").toLowerCase()).equals(inputToken.get(y))) {
 					attrInString[idx++] = x;
 				}
 			}
 		}
 		for(int i = 0; i < attrList.size(); i++) {
-			List<String> rows = (List<String>) attrList.get(i);
+			List<String> rows = attrList.get(i);
 			List<String> sortedRow = new ArrayList<String>();
 			for(int j = 0; j < rows.size(); j++) {
 				for(int k = 0; k < inputToken.size(); k++) {
-					if(attrInString[k] == j) sortedRow.add((String)rows.get(j));
+					if(attrInString[k] == j) sortedRow.add(rows.get(j));
 				}
 			}
 			sortedList.add(sortedRow);
@@ -325,7 +325,7 @@ public class RenderableTableFactory {
 	private static void createReportedStatValueList(List<List<String>> x, String[] statValueList) {
 		int len = 0;
 		try {
-			List<String> row = (List<String>) x.get(0);
+			List<String> row = x.get(0);
 			for(len = 0; len < statValueList.length; len++) {
 				row.add(statValueList[len]);
 			}
@@ -394,7 +394,7 @@ public class RenderableTableFactory {
 			BaseData data = resultsList.get(index);
 			String[] keys = null;
 			if (data instanceof ReportedData) {
-				if (((BaseData) data).getIsError()) {
+				if (data.getIsError()) {
 					keys = new String[1];
 					keys[0] = new String("__ErrorDetails__");
 					createReportedStatValueList(row2, keys);
@@ -408,13 +408,13 @@ public class RenderableTableFactory {
 					}
 					createReportedListStatsValueList(row2, statMultiValue, row.size());
 				} else {
-					for(int p = 0; p < ((BaseData) data).getHeadersList().size(); p++) {
-						row.add((String) ((BaseData) data).getHeadersList().get(p));
+					for(int p = 0; p < data.getHeadersList().size(); p++) {
+						row.add((String) data.getHeadersList().get(p));
 					}
 					try {
 						// If the value is not a String[], the failure is logged. The headers added
 						// just before remain.
-						keys = (String[]) ((BaseData) data).getValueObject();
+						keys = (String[]) data.getValueObject();
 						if(null != keys) createReportedStatValueList(row2,keys);
 					} catch (ClassCastException e) {
 						Log.debug("Excetion in Rendering Table"+e);
@@ -422,7 +422,7 @@ public class RenderableTableFactory {
 				}
 			} else if (data instanceof ComputedData){
 				try {
-					keys = (String[]) ((BaseData) data).getValueObject();
+					keys = (String[]) data.getValueObject();
 					createComputedStatValueList(row2,row,keys);
 				} catch (ClassCastException e) {
 					Log.debug("Excetion in Rendering Table"+e);
