@@ -553,7 +553,6 @@ public class RenderableTable {
      * "rowEven".
      */
     protected String getRenderingTableXML() {
-        int tableSize = getTableSize();
         final int MAX_ROWS_IN_REPORT = 8000;
         boolean truncated = false;
         boolean hasLink = false;
@@ -622,8 +621,7 @@ public class RenderableTable {
     }
 
     private String getRenderingTableStyles() {
-        String style = new String("");
-        return style;
+        return new String("");
     }
 
     public ArrayList getColMargins() {
