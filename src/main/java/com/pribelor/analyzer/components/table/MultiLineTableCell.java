@@ -252,7 +252,6 @@ public class MultiLineTableCell extends ColoredTableCell {
 
 		strData += ">";
 
-		boolean htmlValue = true;
 		String line1 = "";
 
 		for (int i=0; i < lines; i++){
