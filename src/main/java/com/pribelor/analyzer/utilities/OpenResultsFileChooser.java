@@ -124,20 +124,20 @@ public class OpenResultsFileChooser extends JFileChooser
     {
         public boolean accept(File f) 
         {
-            boolean hip=false;
+            boolean accepted=false;
             // Directories always pass so the user can navigate into them.
             if (f.isDirectory())
-                hip = true;
+                accepted = true;
             else
             {
                 String fileName = f.getName();
                 // Only ".csv" and ".CSV" match here, while addFilesInDirectory ignores case. For
                 // example, "a.Csv" is gathered from a directory but is not shown in the list.
                 if (fileName.endsWith(".csv") || fileName.endsWith(".CSV"))
-                    hip = true;
+                    accepted = true;
             }
 
-            return hip;
+            return accepted;
         }
             
             
