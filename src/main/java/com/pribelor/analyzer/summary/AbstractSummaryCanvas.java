@@ -34,10 +34,10 @@ public class AbstractSummaryCanvas extends JCanvas {
 
 			// Packs clr as 0xRRGGBB and ignores its alpha; white gives 0xffffff.
 			int selectedColor = clr.getBlue()
-					| (((int) clr.getGreen()) << 8)
-					| (((int) clr.getRed()) << 16);
+					| (clr.getGreen() << 8)
+					| (clr.getRed() << 16);
 
-			int noAlpha = (int) 0;
+			int noAlpha = 0;
 
 			for (int i = 0; i < imgData.length; i++) {
 
