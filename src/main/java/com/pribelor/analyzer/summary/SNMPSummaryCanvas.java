@@ -63,7 +63,6 @@ public class SNMPSummaryCanvas extends AbstractSummaryCanvas {
 
 		// Fonts and the baseline difference between text lines
 		Font textFont = new Font("Lucida Sans", Font.PLAIN, 14);
-		Font smallTextFont = new Font("Lucida Sans", Font.PLAIN, 10);
 		int txtX = 0;
 		int txtY = 0;
 		int txtYSpacing = 17;
