@@ -41,9 +41,7 @@ public class ReflectorSummaryCanvas extends AbstractSummaryCanvas {
 		ArrayList arry = mResultDocument.getGraphObjects(dt);
 
 		// go and find the "Network Throughput (Kbps)" graph
-		GraphObject bo = findGraphObjectByName(arry, "Network Throughput (Kbps)");
-
-		return bo;
+		return findGraphObjectByName(arry, "Network Throughput (Kbps)");
 	}
 
 	public GraphObject getTCPConnectionStatsGraph() {
@@ -53,9 +51,7 @@ public class ReflectorSummaryCanvas extends AbstractSummaryCanvas {
 		ArrayList arry = mResultDocument.getGraphObjects(dt);
 
 		// go and find the "TCP Termination Reasons" graph
-		GraphObject bo = findGraphObjectByName(arry, "TCP Termination Reasons");
-
-		return bo;
+		return findGraphObjectByName(arry, "TCP Termination Reasons");
 	}
 
 	public GraphObject getTCPStackStatsGraph() {
@@ -65,9 +61,7 @@ public class ReflectorSummaryCanvas extends AbstractSummaryCanvas {
 		ArrayList arry = mResultDocument.getGraphObjects(dt);
 
 		// go and find the "Average TCP Time (ms)" graph
-		GraphObject bo = findGraphObjectByName(arry, "Average TCP Time (ms)");
-
-		return bo;
+		return findGraphObjectByName(arry, "Average TCP Time (ms)");
 	}
 
 	/**
@@ -106,7 +100,6 @@ public class ReflectorSummaryCanvas extends AbstractSummaryCanvas {
 
 		// Fonts and the baseline difference between text lines
 		Font textFont = new Font("Lucida Sans", Font.PLAIN, 14);
-		Font smallTextFont = new Font("Lucida Sans", Font.PLAIN, 10);
 		int txtX = 0;
 		int txtY = 0;
 		int txtYSpacing = 17;
