@@ -9,7 +9,6 @@ import com.pribelor.analyzer.tree.Container;
 import com.pribelor.analyzer.tree.DocumentList;
 import com.pribelor.analyzer.tree.NamedResultsContainer;
 import com.pribelor.analyzer.tree.ResultDocument;
-import com.pribelor.analyzer.utilities.ColorDistribution;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -48,7 +47,6 @@ public class TestSpecsDiffCanvas extends JCanvas
 		Graphics2D g2d   = (Graphics2D)g;
 		
 		Dimension size   = getPreferredSize();
-		int       width  = size.width;
 		int       height = size.height;
 		int h  = 10;
 		int v  = 10;
@@ -207,7 +205,6 @@ public class TestSpecsDiffCanvas extends JCanvas
 	private void addValuesToRow( RenderableTable table, String[] values )
 	{
 		// values must be non-empty, because values[0] is read below.
-		Color[]           distribution = ColorDistribution.create( values.length, 0.3f, 0.5f );
 		Color             match        = null;
 		
 		HashMap           matches      = new HashMap();
