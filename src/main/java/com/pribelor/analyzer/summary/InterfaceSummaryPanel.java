@@ -167,45 +167,33 @@ public class InterfaceSummaryPanel extends JCanvas {
 		Graphics2D g2D = (Graphics2D) pen;
 		BoxDrawer boxDraw = new BoxDrawer(g2D);
 		int panelWidth = 0;
-		int panelHeight = 0;
 
 		// Get a reference to the viewable area of the canvas so we know
 		// how much known drawn area is available to scroll within
 		Dimension viewDim = getPreferredSize();
 		panelWidth = viewDim.width;
-		panelHeight = viewDim.height;
 
 		Font textFont = new Font("Lucida Sans", Font.PLAIN, 12);
 		Font textFontBold = textFont.deriveFont(Font.BOLD, 18f);
 
 		g2D.setFont(textFont);
-		FontMetrics fm = g2D.getFontMetrics();
-		int lineHeight = fm.getHeight();
-
-		// Gather a total number of interfaces
-		// and subnets to show
-		int totalInterfaces = mContainer.getChildCount();
-		int totalSubnets = 0;
-		int totalUserProfiles = 0;
 
 		// keep a list of profiles - used with the subnet
 		HashMap profileMap = new HashMap();
 		// Profiles are deduplicated by name, while subnets keep every occurrence in tree order.
 		ArrayList subnetList = new ArrayList();
 
-		// step through all interfaces to get a count of assets we
+		// step through all interfaces to gather the assets we
 		// intend to show in the summary window for interfaces
 		Iterator ifaces = mContainer.iterator();
 		InterfaceData interfaceData = null;
 		SubnetData subnetData = null;
 		while (ifaces.hasNext()) {
 			interfaceData = (InterfaceData) ifaces.next();
-			totalSubnets += interfaceData.getChildCount();
 
 			for (int sn = 0; sn < interfaceData.getChildCount(); ++sn) {
 				subnetData = (SubnetData) interfaceData.getChildAt(sn);
 				subnetList.add(subnetData);
-				totalUserProfiles += subnetData.getChildCount();
 
 				// throw the user profiles into a different structure
 				for (int up = 0; up < subnetData.getChildCount(); ++up) {
@@ -255,7 +243,6 @@ public class InterfaceSummaryPanel extends JCanvas {
 
 		// HashMap to contain profile data rectangles keyed on profile name
 		HashMap profileRects = new HashMap();
-		int mapSize = profileMap.size();
 
 		// Get the first map
 		Iterator iter = profileMap.keySet().iterator();
@@ -269,10 +256,7 @@ public class InterfaceSummaryPanel extends JCanvas {
 			String profileName = (String) iter.next();
 			profileData = (UserProfileData) profileMap.get(profileName);
 			int y1 = y;
-			int y2 = y1 + userH;
 			int x1 = x;
-			int x2 = x1 + userW;
-			int txtY = y1 + lineHeight;
 			boxDraw.setShape(x1, y1, userW, userH);
 			boxDraw.drawBox(profileName);
 			boxDraw.drawContents("Percent: "
@@ -312,10 +296,7 @@ public class InterfaceSummaryPanel extends JCanvas {
 
 			String subnetName = subnetData.getSubnetName();
 			int y1 = y;
-			int y2 = y1 + subnetH;
 			int x1 = x;
-			int x2 = x1 + subnetW;
-			int txtY = y1 + lineHeight;
 			boxDraw.setShape(x1, y1, subnetW, subnetH);
 			boxDraw.drawBox(subnetName);
 			boxDraw.drawContents(subnetData.getValueForName("Description"),
@@ -360,10 +341,7 @@ public class InterfaceSummaryPanel extends JCanvas {
 
 			String interfaceName = interfaceData.getInterfaceName();
 			int y1 = y;
-			int y2 = y1 + interfaceH;
 			int x1 = x;
-			int x2 = x1 + interfaceW;
-			int txtY = y1 + lineHeight;
 
 			boxDraw.setShape(x1, y1, interfaceW, interfaceH);
 			boxDraw.drawBox(interfaceName);
@@ -423,10 +401,7 @@ public class InterfaceSummaryPanel extends JCanvas {
 
 			String portName = physMACs[port];
 			int y1 = y;
-			int y2 = y1 + portH;
 			int x1 = x;
-			int x2 = x1 + portW;
-			int txtY = y1 + lineHeight;
 			boxDraw.setShape(x1, y1, portW, portH);
 			boxDraw.drawBox(devNumber);
 			boxDraw.drawContents(portName, null, null, null);
