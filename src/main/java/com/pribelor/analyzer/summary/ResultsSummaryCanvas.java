@@ -846,7 +846,6 @@ public class ResultsSummaryCanvas extends AbstractSummaryCanvas
 		mResultDocument.getDataWithType("ResultsSummary");
 		UserProfileContainer userProfileData = (UserProfileContainer)mResultDocument.getContainer("userProfileContainer");
 		Container testSpecificationData = mResultDocument.getContainer("testSpecificationContainer");
-		RealTimeStatsInterface realTimeData = (RealTimeStatsInterface)mResultDocument.getDataWithType("RealTimeData");
 		NameData testNameData = null;
 		if (testSpecificationData != null)
 			testNameData = (NameData)testSpecificationData.getDataWithType("Test Name");
