@@ -547,12 +547,12 @@ public class ResultsSummaryCanvas extends AbstractSummaryCanvas
 				mUserProfilePageSummaryTable.addCell(new NumberTableCell(attemptedTransactions));
 				mUserProfilePageSummaryTable.addCell(new NumberTableCell(successfulTransactions));
 
-				NumberTableCell successfulCell = null;
+				NumberTableCell unsuccessfulCell = null;
 				if (unsuccessfulTransactions.longValue() == 0)
-					successfulCell = new NumberTableCell(unsuccessfulTransactions);
+					unsuccessfulCell = new NumberTableCell(unsuccessfulTransactions);
 				else
-					successfulCell = new NumberTableCell(unsuccessfulTransactions, Color.red);
-				mUserProfilePageSummaryTable.addCell(successfulCell);
+					unsuccessfulCell = new NumberTableCell(unsuccessfulTransactions, Color.red);
+				mUserProfilePageSummaryTable.addCell(unsuccessfulCell);
 
 				mUserProfilePageSummaryTable.addCell(new NumberTableCell(abortedTransactions));
 
@@ -703,12 +703,12 @@ public class ResultsSummaryCanvas extends AbstractSummaryCanvas
 				mUserProfileURLSummaryTable.addCell(new NumberTableCell(attemptedTransactions));
 				mUserProfileURLSummaryTable.addCell(new NumberTableCell(successfulTransactions));
 
-				NumberTableCell successfulCell = null;
+				NumberTableCell unsuccessfulCell = null;
 				if (unsuccessfulTransactions.longValue() == 0)
-					successfulCell = new NumberTableCell(unsuccessfulTransactions);
+					unsuccessfulCell = new NumberTableCell(unsuccessfulTransactions);
 				else
-					successfulCell = new NumberTableCell(unsuccessfulTransactions, Color.red);
-				mUserProfileURLSummaryTable.addCell(successfulCell);
+					unsuccessfulCell = new NumberTableCell(unsuccessfulTransactions, Color.red);
+				mUserProfileURLSummaryTable.addCell(unsuccessfulCell);
 
 				mUserProfileURLSummaryTable.addCell(new NumberTableCell(abortedTransactions));
 
