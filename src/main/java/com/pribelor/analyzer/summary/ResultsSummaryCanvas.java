@@ -854,13 +854,13 @@ public class ResultsSummaryCanvas extends AbstractSummaryCanvas
 		if (loadProfileData == null)
 			return;
 
-		Font boldFont14 = new Font("Lucida Sans", Font.PLAIN, 14);
+		Font plainFont14 = new Font("Lucida Sans", Font.PLAIN, 14);
 		// Text rows start at baseline 20 and step 17 pixels: 20, 37, 54, 71, 88, and 105 for
 		// Protocols. This keeps the text above the left graph at y = 120.
 		int firstRowY = 20;
 		int rowDY = 17;
 		int leftTextX = 15;
-		g.setFont(boldFont14);
+		g.setFont(plainFont14);
 
 		int textRowY = firstRowY;
 		g.drawString(mResultDocument.getDeviceName(), leftTextX, textRowY);
