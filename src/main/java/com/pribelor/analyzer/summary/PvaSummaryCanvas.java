@@ -31,7 +31,7 @@ public class PvaSummaryCanvas extends JPanel {
 	private JButton playButton = new JButton("Play");
 	private boolean canPlay = true;
  
-	public PvaSummaryCanvas(final ResultDocument m1) {
+	public PvaSummaryCanvas(final ResultDocument resultDocument) {
 
 		super();
 		setLayout(new GridBagLayout());
@@ -43,7 +43,7 @@ public class PvaSummaryCanvas extends JPanel {
 		gbc.insets = new Insets(2, 20, 0, 0);
 
 		// set the result document
-		mResultDocument = m1;
+		mResultDocument = resultDocument;
 		final PvaResultsData prd = 
 			(PvaResultsData) mResultDocument.getDataWithType(ResultDocument.FILE_TYPES[5]);
 

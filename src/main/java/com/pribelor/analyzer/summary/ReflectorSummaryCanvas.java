@@ -23,11 +23,11 @@ public class ReflectorSummaryCanvas extends AbstractSummaryCanvas {
 
 	private ResultDocument mResultDocument = null;
 
-	public ReflectorSummaryCanvas(final ResultDocument m1) {
+	public ReflectorSummaryCanvas(final ResultDocument resultDocument) {
 		super();
 
 		// set the result document
-		mResultDocument = m1;
+		mResultDocument = resultDocument;
 	}
 
 	/**

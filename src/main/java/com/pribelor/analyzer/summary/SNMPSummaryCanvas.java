@@ -19,11 +19,11 @@ public class SNMPSummaryCanvas extends AbstractSummaryCanvas {
 
 	private ResultDocument mResultDocument = null;
 
-	public SNMPSummaryCanvas(final ResultDocument m1) {
+	public SNMPSummaryCanvas(final ResultDocument resultDocument) {
 		super();
 
 		// set the result document
-		mResultDocument = m1;
+		mResultDocument = resultDocument;
 	}
 
 	/**
