@@ -62,8 +62,7 @@ public class CsvReportGraph {
 		{
 			Log.write(ne);
 		}
-		String buff = createBufferFromDatasetMap(writer, dsmap, graphName);
-		return buff;
+		return createBufferFromDatasetMap(writer, dsmap, graphName);
 	}
 
 	/**
@@ -80,8 +79,7 @@ public class CsvReportGraph {
 		{
 			Log.write(ne);
 		}
-		String buff = createBufferFromDatasetMap(writer, dsmap, graphName);
-		return buff;
+		return createBufferFromDatasetMap(writer, dsmap, graphName);
 	}
 
 	// Tree Chart Export
@@ -280,7 +278,7 @@ public class CsvReportGraph {
 
 		for (Iterator<Dataset> it = set.iterator(); it.hasNext();)
 		{
-			dsList.add((Dataset)it.next());
+			dsList.add(it.next());
 		}
 		return dsList;
 	}
