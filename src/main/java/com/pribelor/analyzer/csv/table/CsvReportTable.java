@@ -117,8 +117,8 @@ public class CsvReportTable {
 						String s = ntc.getText();
 						opw.print(s);
 					} else if (tc instanceof TextTableCell) {
-						TextTableCell mltc = (TextTableCell)tc;
-						String s = mltc.getText();
+						TextTableCell ttc = (TextTableCell)tc;
+						String s = ttc.getText();
 						// Newlines become spaces so each table row stays on one CSV line.
 						if ( s.indexOf("\n") != -1 ) {
 							s = s.replace("\n", " ");
