@@ -101,7 +101,7 @@ public class PDFReportMultiLineTableCell extends PDFReportColoredTableCell {
     for (int i = 0; i < mLines.size(); i++) {
       lLine = (String) mLines.get(i);
 
-      lWidth = mFont.getBaseFont().getWidthPoint((String) lLine, mFont.getSize());
+      lWidth = mFont.getBaseFont().getWidthPoint(lLine, mFont.getSize());
 
       lMaxWidth = lWidth > lMaxWidth ? lWidth : lMaxWidth;
     }
@@ -148,7 +148,6 @@ public class PDFReportMultiLineTableCell extends PDFReportColoredTableCell {
     float lXOffset;
 
     float lLineOffset = -mFont.getBaseFont().getFontDescriptor(BaseFont.DESCENT, mFont.getSize());
-    float lTextHeight = mFont.getBaseFont().getFontDescriptor(BaseFont.DESCENT, mFont.getSize());
     float lHeightOffset = getLineHeight();
 
     // Baseline of the first line: start at the top edge, move down by half the unused height, then
