@@ -320,7 +320,7 @@ public class PDFReportTable {
                      float aYOffset) {
     calculateLayout(aDocument, aContentByte);
 
-    int lRows = getRowCount(), lColumns = getColumnCount();
+    int lRows = getRowCount();
     float lRowBonus, lColumnBonus;
     TableRow lRow;
     PDFReportTableCell lCell;
