@@ -153,14 +153,14 @@ public class PDFReportMultiLineTableCell extends PDFReportColoredTableCell {
     // Baseline of the first line: start at the top edge, move down by half the unused height, then
     // down one line height and back up one descent.
     float lStartOffset = aYOffset + aHeight - ((aHeight - calculateHeight( aDocument, aContentByte )) / 2) - lHeightOffset + lLineOffset;
-    int lHeight = mLines.size();
+    int lLines = mLines.size();
 
 
     aContentByte.beginText();
     aContentByte.setColorStroke(mForeground);
     aContentByte.setFontAndSize( mFont.getBaseFont(), mFont.getSize() );
 
-    for (int i = 0; i < lHeight; i++) {
+    for (int i = 0; i < lLines; i++) {
       lLine = (String) mLines.get(i);
 
       // Keep the line centered in the cell.
