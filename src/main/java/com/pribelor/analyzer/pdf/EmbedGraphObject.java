@@ -71,9 +71,7 @@ public class EmbedGraphObject {
      * The graph alone, without the title allowance used by getScaledHeight.
      */
     public float getScaledGraphHeight() {
-        float total = mHeight * mScaleFactor;
-
-        return total;
+        return mHeight * mScaleFactor;
     }
 
     public void draw(PdfContentByte cb, GraphObject obj, float x, float y) throws IOException, BadElementException, DocumentException {
