@@ -1261,7 +1261,7 @@ public class ReportCreator {
                             colWidth = 70;
                             // Nine data rows per page, rounded up: 20 rows give 3 pages of 9, 9
                             // and 2 rows.
-                            int pageCount = (int)(data.getRowCount()/9);
+                            int pageCount = data.getRowCount()/9;
                             if ((data.getRowCount() % 9) != 0) {
                                 ++pageCount;
                             }
