@@ -756,11 +756,11 @@ public class ReportCreator {
             tmpX = curX + 160;
             colThreeX = curX + 160;
             GraphObject graph = null;
-            ArrayList zapSpecGraphs = mCurrentDocument.getGraphObjects(container);
-            if (zapSpecGraphs != null) {
+            ArrayList specGraphs = mCurrentDocument.getGraphObjects(container);
+            if (specGraphs != null) {
                 // One helper object is reused, so every specification graph gets the same size.
                 graphObject = new EmbedGraphObject(600, 450, true);
-                for (Iterator it = zapSpecGraphs.iterator(); it.hasNext();) {
+                for (Iterator it = specGraphs.iterator(); it.hasNext();) {
                     graph = (GraphObject)it.next();
                     graph.adjustForPrinting();
                     mWorking.setStatus("Adding Graph: " + graph.getName());
