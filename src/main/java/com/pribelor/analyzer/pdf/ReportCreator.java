@@ -1601,7 +1601,7 @@ public class ReportCreator {
         tmpTable.setWidths(arrayWidths);
 
         int rowCount = 0;
-        boolean isHeaderRow = false;
+        boolean alignRight = false;
         boolean usingBackPlane = false;
         // Index -1 is the header row holding the column names.
         for (int rowIndex = -1; rowIndex < spreadsheetData.getRowCount() ; ++rowIndex) {
@@ -1627,7 +1627,7 @@ public class ReportCreator {
                         // Header names use the same offset as the data, colIndex + 2.
                         objAsString = spreadsheetData.getColumnName(colIndex + 2);
                     }
-                    isHeaderRow = false;
+                    alignRight = false;
                 } else if (colIndex == -1) {
                     // -------------------------
                     // it's always a string
@@ -1642,13 +1642,13 @@ public class ReportCreator {
                         objAsString = tmpObj.toString();
                         usingBackPlane = false;
                     }
-                    isHeaderRow = false;
+                    alignRight = false;
                 } else {
                     tmpObj = spreadsheetData.getValueAt(rowIndex, colIndex + 2);
                     // Once a number appears, the flag stays set for the rest of the row and
                     // right-aligns those cells.
                     if (tmpObj instanceof Number) {
-                        isHeaderRow = true;
+                        alignRight = true;
                     }
                     objAsString = tmpObj.toString();
                 }
@@ -1659,7 +1659,7 @@ public class ReportCreator {
                     tmpPhrase = new Phrase(objAsString, urlFont);
                 }
                 PdfPCell cell = new PdfPCell(tmpPhrase);
-                if (isHeaderRow) {
+                if (alignRight) {
                     cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
                 }
                 if ((rowCount % 2) == 0) {
