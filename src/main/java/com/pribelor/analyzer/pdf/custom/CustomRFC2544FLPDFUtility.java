@@ -21,8 +21,6 @@ public class CustomRFC2544FLPDFUtility extends CustomPDFCommonUtility {
 
     public ArrayList<String[]> getFrameLossPerFrameSize(){
         ArrayList<String[]> result = new ArrayList<String[]>();
-        Object doc = null;
-        Object table = null;
 
         String currentTaskName = customTemplateParser.getChapterData("General Information", "Frame Loss per Frame Size Table");
 
@@ -71,7 +69,6 @@ public class CustomRFC2544FLPDFUtility extends CustomPDFCommonUtility {
     //get selected data value
     public ArrayList<String[]> getSelectedAggregatedData(){
         ArrayList<String[]> result = new ArrayList<String[]>();
-        Object table = null;
 
         //read sql file and load all data items
         String filePath = customTemplateParser.getChapterAttribute("Aggregated Data", "SQL");
@@ -128,7 +125,6 @@ public class CustomRFC2544FLPDFUtility extends CustomPDFCommonUtility {
     //get selected data value
     public ArrayList<String[]> getSelectedIterationSummary(){
         ArrayList<String[]> result = new ArrayList<String[]>();
-        Object table = null;
 
         //read sql file and load all data items
         String filePath = customTemplateParser.getChapterAttribute("Iteration Summary", "SQL");
