@@ -47,7 +47,7 @@ public class CustomRFC2544B2BPDFUtility extends CustomPDFCommonUtility {
 			for (int i = 0; i < tr.nrows; i++)
 			{ // Go through all rows
 				String[] values = ((String[])tr.rows.get(i));
-				String[] temp = (String[])values.clone();
+				String[] temp = values.clone();
 				
 				for (int j = 0; j < valueCount; j++)
 				{
