@@ -102,7 +102,6 @@ public class CustomRFC2544B2BPDFUtility extends CustomPDFCommonUtility {
 		ArrayList<String> allDataItems = (ArrayList<String>) this.customTemplateParser.getAllDataItemNames("Aggregated Data");
 		
 		ArrayList<String> temp = new ArrayList<String>();
-		int valueCount = 0;
 		
 		try {
 			tr = sqlReader.query(SQL);
@@ -163,7 +162,6 @@ public class CustomRFC2544B2BPDFUtility extends CustomPDFCommonUtility {
 		ArrayList<String> allDataItems = (ArrayList<String>) this.customTemplateParser.getAllDataItemNames("Iteration Summary");
 		
 		ArrayList<String> temp = new ArrayList<String>();
-		int valueCount = 0;
 		
 		try {
 			tr = sqlReader.query(SQL);
