@@ -318,9 +318,9 @@ public class CustomPDFWorker extends PdfWorker
 		Iterator<Map.Entry<String, CustomTemplateParser>> it = CustomPDFWorker.templateParserMap.entrySet().iterator();
 	    while (it.hasNext()) 
 	    {
-	    	Map.Entry<String, CustomTemplateParser>pair = (Map.Entry<String, CustomTemplateParser>)it.next();
-	        testType = (String)pair.getKey();
-	        ctp = (CustomTemplateParser)pair.getValue();
+	    	Map.Entry<String, CustomTemplateParser>pair = it.next();
+	        testType = pair.getKey();
+	        ctp = pair.getValue();
 	        
 	        chapterDataItemsSelectDialog = new ChapterDataItemsSelectDialog(frame, testType, ctp);
 			chapterDataItemsSelectDialog.setSize(540, 380);
@@ -342,8 +342,8 @@ public class CustomPDFWorker extends PdfWorker
 					Iterator<Map.Entry<DBRootNode, String>> pairit = CustomPDFWorker.targetDBRootMap.entrySet().iterator();
 				    while (pairit.hasNext())
 				    {
-				    	Map.Entry<DBRootNode, String>pairin = (Map.Entry<DBRootNode, String>)pairit.next();
-				    	if (((String)pairin.getValue()).equalsIgnoreCase(testType))
+				    	Map.Entry<DBRootNode, String>pairin = pairit.next();
+				    	if (pairin.getValue().equalsIgnoreCase(testType))
 				    	{
 				    		pairit.remove();
 				    	}
@@ -357,8 +357,8 @@ public class CustomPDFWorker extends PdfWorker
 	        	Iterator<Map.Entry<DBRootNode, String>> pairit = CustomPDFWorker.targetDBRootMap.entrySet().iterator();
 			    while (pairit.hasNext())
 			    {
-			    	Map.Entry<DBRootNode, String>pairin = (Map.Entry<DBRootNode, String>)pairit.next();
-			    	if (((String)pairin.getValue()).equalsIgnoreCase(testType))
+			    	Map.Entry<DBRootNode, String>pairin = pairit.next();
+			    	if (pairin.getValue().equalsIgnoreCase(testType))
 			    	{
 			    		pairit.remove();
 			    	}
@@ -539,9 +539,9 @@ public class CustomPDFWorker extends PdfWorker
 		Iterator<Map.Entry<DBRootNode, String>> it = CustomPDFWorker.targetDBRootMap.entrySet().iterator();
 	    while (it.hasNext()) 
 	    {
-	    	Map.Entry<DBRootNode, String>pair = (Map.Entry<DBRootNode, String>)it.next();
-	        dbRootNode = (DBRootNode)pair.getKey();
-	        testType = (String)pair.getValue();
+	    	Map.Entry<DBRootNode, String>pair = it.next();
+	        dbRootNode = pair.getKey();
+	        testType = pair.getValue();
 	        temp = dbRootNode.getFullPath();
 	        // The output path is targetFolder with the database's full path appended directly, no
 	        // separator added, and that path's last extension replaced by ".pdf".
