@@ -46,30 +46,22 @@ public class CustomPDFCommonUtility {
 
 	protected String getTestTime() {
 		String query = customTemplateParser.getChapterData("Cover", "Test Time");
-		String returnValue = CustomPDFWorker.getFirstCellValue(sqlReader, query);
-		
-		return returnValue;
+		return CustomPDFWorker.getFirstCellValue(sqlReader, query);
 	}
 	
 	protected String getSoftwareVersion() {
 		String query = customTemplateParser.getChapterData("General Information", "STC Software Version");
-		String returnValue = CustomPDFWorker.getFirstCellValue(sqlReader, query);
-		
-		return returnValue;
+		return CustomPDFWorker.getFirstCellValue(sqlReader, query);
 	}
 	
 	protected String getTrialDuration() {
 		String query = customTemplateParser.getChapterData("General Information", "Trial Duration");
-		String returnValue = CustomPDFWorker.getFirstCellValue(sqlReader, query);
-		
-		return returnValue;
+		return CustomPDFWorker.getFirstCellValue(sqlReader, query);
 	}
 	
 	protected String getTotalTrialNumber() {
 		String query = customTemplateParser.getChapterData("General Information", "Total Number of Trials");
-		String returnValue = CustomPDFWorker.getFirstCellValue(sqlReader, query);
-		
-		return returnValue;
+		return CustomPDFWorker.getFirstCellValue(sqlReader, query);
 	}
 		
 	/**
@@ -182,8 +174,6 @@ public class CustomPDFCommonUtility {
 	
 	protected ArrayList<String[]> getIMIXDistributionsTable() {		
 		String query = customTemplateParser.getChapterAttribute("iMIX Distributions Table", "SQL");
-		ArrayList<String[]> returnValue = CustomPDFWorker.getTableValue(sqlReader, query);
-		
-		return returnValue;
+		return CustomPDFWorker.getTableValue(sqlReader, query);
 	}
 }
