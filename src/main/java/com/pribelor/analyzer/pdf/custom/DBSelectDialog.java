@@ -52,12 +52,12 @@ public class DBSelectDialog extends JDialog
 		TitledBorder border = new TitledBorder("Choose Report Contents");
 		border.setTitleFont(new Font("Dialog", Font.PLAIN, 18));
 		JPanel panel = new JPanel(new GridBagLayout());
-		int sizeMagnifier = 200;
+		int inset = 200;
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		Dimension preferredSize = toolkit.getScreenSize();
 		// The screen minus 200 px on every side. For example, a 1920x1080 screen gives 1520x680.
-		panel.setPreferredSize(new Dimension(preferredSize.width - 2 * sizeMagnifier, preferredSize.height - 2
-				* sizeMagnifier));
+		panel.setPreferredSize(new Dimension(preferredSize.width - 2 * inset, preferredSize.height - 2
+				* inset));
 		panel.setBorder(border);
 
 		this.setLayout(new GridBagLayout());
@@ -96,11 +96,11 @@ public class DBSelectDialog extends JDialog
 		// Placed at (300, 200), with width = screen minus 600 and height = screen minus 400. For
 		// example, 1920x1080 gives 1320x680.
 		this.setBounds(
-				sizeMagnifier + sizeMagnifier / 2,
-				sizeMagnifier,
-				preferredSize.width - 3 * sizeMagnifier,
+				inset + inset / 2,
+				inset,
+				preferredSize.width - 3 * inset,
 				preferredSize.height - 2
-						* sizeMagnifier);
+						* inset);
 
 	}
 
