@@ -67,7 +67,7 @@ public class ChapterDataItemsSelectDialog extends JDialog {
 	    everythingTreeNode.setSelected(true);
 	    	    	    
 	    CheckableTreeNode nodePart = null; 
-	    CheckableTreeNode duplicatedNodePart = null;
+	    CheckableTreeNode dataNodePart = null;
 	    List<String> chapterList = customTemplateParser.getDefaultChapterNames();
 	    List<String> chapterDataItmeList = null;
 
@@ -83,9 +83,9 @@ public class ChapterDataItemsSelectDialog extends JDialog {
 	    	
 	    	for (int j = 0; j < chapterDataItmeList.size(); j++) {
 	    		String dataName = chapterDataItmeList.get(j);
-	    		duplicatedNodePart = new CheckableTreeNode(dataName, dataName);
-	    		nodePart.add(duplicatedNodePart);
-	    		duplicatedNodePart.setSelected(true);
+	    		dataNodePart = new CheckableTreeNode(dataName, dataName);
+	    		nodePart.add(dataNodePart);
+	    		dataNodePart.setSelected(true);
 	    	}	    	
 	    }  	    
 	    		
