@@ -713,7 +713,6 @@ public class CustomPDFCommonPages {
             // empty list gives one page with headers only.
             int count = (itemNum - 1) / rows + 1;
             final int cols = 7;
-            int emptyCell = 0;
 
             // set main table
             PdfPTable t = null;
