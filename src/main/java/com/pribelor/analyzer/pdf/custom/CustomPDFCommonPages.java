@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFFont;
@@ -651,9 +653,9 @@ public class CustomPDFCommonPages {
 
             // header style
             headerStyle = xlWb.createCellStyle();
-            headerStyle.setFillForegroundColor((short) 22);
-            headerStyle.setFillPattern((short) 1);
-            headerStyle.setAlignment((short) 2);
+            headerStyle.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
+            headerStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+            headerStyle.setAlignment(CellStyle.ALIGN_CENTER);
             headerStyle.setFont(f);
 
             // header
@@ -666,7 +668,7 @@ public class CustomPDFCommonPages {
 
             // sheet style
             styleSheet = xlWb.createCellStyle();
-            styleSheet.setAlignment((short) 2);
+            styleSheet.setAlignment(CellStyle.ALIGN_CENTER);
             styleSheet.setFont(f);
 
             // fill
