@@ -752,7 +752,7 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 					
 					temp[0] = temp[0].substring(0, maxLength) + " ... ";
 				}
-				((DefaultCategoryDataset) dataTable).addValue(Float.valueOf(temp[1]), "JAVA", temp[0]);
+				dataTable.addValue(Float.valueOf(temp[1]), "JAVA", temp[0]);
 			}
 		
 		if(hasAddDetailLine){
