@@ -773,8 +773,8 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 		renderer.setBaseShapesVisible(true);
 		renderer.setBasePositiveItemLabelPosition(new ItemLabelPosition(ItemLabelAnchor.OUTSIDE3, TextAnchor.TOP_LEFT, TextAnchor.TOP_LEFT, 45.0D));
 		renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator());
-		// Style 0 is Font.PLAIN, and the size is 10 points.
-		Font font = new Font("BaseItemLabelFont", 0, 10);
+		// Plain style, and the size is 10 points.
+		Font font = new Font("BaseItemLabelFont", Font.PLAIN, 10);
 		renderer.setBaseItemLabelFont(font);
 		renderer.setBaseItemLabelsVisible(true);
 		
