@@ -318,8 +318,8 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 
 	/**
 	 * Builds the frame-loss cell in the last column of the results table. A value above the
-	 * acceptable loss is shown in red, and so is text that is not a number. Style 0 is the plain
-	 * Helvetica face.
+	 * acceptable loss is shown in red, and so is text that is not a number. The face is plain
+	 * Helvetica.
 	 */
 	private PdfPCell getFrameLossCell(String frameLoss) {
 		Color color = Color.BLACK;
@@ -333,7 +333,7 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 			color = Color.RED;
 		}
 
-		Font font = FontFactory.getFont(FontFactory.HELVETICA, 12f, 0, color);
+		Font font = FontFactory.getFont(FontFactory.HELVETICA, 12f, Font.NORMAL, color);
 		PdfPCell cell = new PdfPCell(new Phrase(frameLoss, font));
 		return cell;
 	}
