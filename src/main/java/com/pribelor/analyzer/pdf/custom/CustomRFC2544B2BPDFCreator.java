@@ -334,8 +334,7 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 		}
 
 		Font font = FontFactory.getFont(FontFactory.HELVETICA, 12f, Font.NORMAL, color);
-		PdfPCell cell = new PdfPCell(new Phrase(frameLoss, font));
-		return cell;
+		return new PdfPCell(new Phrase(frameLoss, font));
 	}
 
 	private void addPortMap() {
