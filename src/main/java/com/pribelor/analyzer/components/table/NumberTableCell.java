@@ -68,9 +68,7 @@ public class NumberTableCell extends ColoredTableCell {
             fm = g.getFontMetrics(mFont);
         }
 
-        int height = fm.getHeight();
-
-        return height;
+        return fm.getHeight();
     }
 
     public String getText(){
