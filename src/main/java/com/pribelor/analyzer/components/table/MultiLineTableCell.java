@@ -163,9 +163,7 @@ public class MultiLineTableCell extends ColoredTableCell {
 			fm = g.getFontMetrics(mFont);
 		}
 
-		int newLineHeight = fm.getHeight();
-
-		return newLineHeight;
+		return fm.getHeight();
 	}
 
 	public void render(Graphics2D g, int x, int y, int width, int height) {
