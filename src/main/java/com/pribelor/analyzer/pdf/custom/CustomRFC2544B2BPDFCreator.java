@@ -44,15 +44,15 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 	 */
 	private float acceptableFrameLossFloat;
 	
-	public CustomRFC2544B2BPDFCreator(final String testResultDBFileName, SqlReader dbReader) {
-		super(testResultDBFileName);
+	public CustomRFC2544B2BPDFCreator(final String resultFileName, SqlReader dbReader) {
+		super(resultFileName);
 		// This buffer is only handed to CustomPDFCommonPages.addPortMap. If that chapter is
 		// skipped it stays empty, and addAttachments adds nothing.
 		portMapBAOS = new ByteArrayOutputStream();
 		acceptableFrameLossFloat = 0;
 
 		// The database reader is used only by the utility; this class never queries it directly.
-		customRFC2544B2BPDFUtility = new CustomRFC2544B2BPDFUtility(testResultDBFileName, dbReader);
+		customRFC2544B2BPDFUtility = new CustomRFC2544B2BPDFUtility(resultFileName, dbReader);
 	}
 	
 	@Override

@@ -37,10 +37,10 @@ public class CustomRFC2544FLPDFCreator extends CustomPDFCreator {
 	private ByteArrayOutputStream portMapBAOS = new ByteArrayOutputStream();
 	
 
-	public CustomRFC2544FLPDFCreator(String resultFolder, SqlReader sqlReader) {
-		super(resultFolder);
+	public CustomRFC2544FLPDFCreator(String resultFileName, SqlReader sqlReader) {
+		super(resultFileName);
 		
-		customRFC2544FLPDFUtility = new CustomRFC2544FLPDFUtility(resultFolder, sqlReader);
+		customRFC2544FLPDFUtility = new CustomRFC2544FLPDFUtility(resultFileName, sqlReader);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class CustomRFC2544FLPDFUtility extends CustomPDFCommonUtility {
 
-    public CustomRFC2544FLPDFUtility(String templatePath, SqlReader sqlReader) {
-        super(templatePath, sqlReader, "RFC2544 Frame Loss");
+    public CustomRFC2544FLPDFUtility(String pdfFullPathName, SqlReader sqlReader) {
+        super(pdfFullPathName, sqlReader, "RFC2544 Frame Loss");
     }
 
     public ArrayList<String[]> getFrameLossPerFrameSize(){

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 
 public class CustomRFC2544LatPDFUtility extends CustomPDFCommonUtility
 {
-	public CustomRFC2544LatPDFUtility(String sourceTemplate, SqlReader reader)
+	public CustomRFC2544LatPDFUtility(String pdfFullPathName, SqlReader reader)
 	{
 		// This test item name must equal the one passed to isSelectedDataItem below.
-		super(sourceTemplate,reader,"RFC2544 Latency");
+		super(pdfFullPathName,reader,"RFC2544 Latency");
 	}
 	
 	public String getLatencyType()

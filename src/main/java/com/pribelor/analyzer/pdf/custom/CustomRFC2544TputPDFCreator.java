@@ -42,9 +42,9 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 	private CustomRFC2544TputPDFUtility customRFC2544TputPDFUtility = null;
 	private ByteArrayOutputStream portMapBAOS = new ByteArrayOutputStream();
 	
-	public CustomRFC2544TputPDFCreator(String tempFolderPath, SqlReader sqlReader) {
-		super(tempFolderPath);
-		customRFC2544TputPDFUtility = new CustomRFC2544TputPDFUtility(tempFolderPath, sqlReader);
+	public CustomRFC2544TputPDFCreator(String resultFileName, SqlReader sqlReader) {
+		super(resultFileName);
+		customRFC2544TputPDFUtility = new CustomRFC2544TputPDFUtility(resultFileName, sqlReader);
 	}
 
 	@Override

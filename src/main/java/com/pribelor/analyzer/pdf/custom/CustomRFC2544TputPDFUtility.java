@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class CustomRFC2544TputPDFUtility extends CustomPDFCommonUtility {
 
-	public CustomRFC2544TputPDFUtility(String templatePath, SqlReader sqlReader) {
-		super(templatePath, sqlReader, "RFC2544 Throughput");
+	public CustomRFC2544TputPDFUtility(String pdfFullPathName, SqlReader sqlReader) {
+		super(pdfFullPathName, sqlReader, "RFC2544 Throughput");
 	}
 	
 	public ArrayList<String[]> getThroughputPerFrameSize() {
