@@ -308,11 +308,11 @@ public class CustomRFC2544LatPDFCreator extends CustomPDFCreator {
 
             ArrayList selectedAggregatedData = customRFC2544LatPDFUtility.getSelectedAggregatedData();
             int count = selectedAggregatedData.size();
-            int pages = 14;
+            int rowsPerPage = 14;
             // Fourteen rows per page, rounded up. For example, 30 rows give 29 / 14 + 1 = 3 pages
             // (14, 14, 2). With no rows, integer division gives -1 / 14 = 0, so one page with only
             // the title and header is still written.
-            int pageCount = (count - 1) / pages + 1;
+            int pageCount = (count - 1) / rowsPerPage + 1;
 
             String[] row = null;
             for (int i = 1; i <= pageCount; i++) {
@@ -340,8 +340,8 @@ public class CustomRFC2544LatPDFCreator extends CustomPDFCreator {
                     pdfPTable.addCell(pdfPCell1);
                 }
 
-                int begin = (i-1) * pages;
-                int end = (i == pageCount) ? count : i * pages;
+                int begin = (i-1) * rowsPerPage;
+                int end = (i == pageCount) ? count : i * rowsPerPage;
 
                 for (int j = begin; j < end; j++) {
                     row = (String[]) selectedAggregatedData.get(j);
@@ -385,10 +385,10 @@ public class CustomRFC2544LatPDFCreator extends CustomPDFCreator {
 
             ArrayList selectedIterationSummary = customRFC2544LatPDFUtility.getSelectedIterationSummary();
             int count = selectedIterationSummary.size();
-            int pages = 14;
+            int rowsPerPage = 14;
             // Same 14-row paging as Aggregated Data. An empty list still yields one page holding
             // only the header.
-            int pageCount = (count - 1) / pages + 1;
+            int pageCount = (count - 1) / rowsPerPage + 1;
             String[] row = null;
             for (int i = 1; i <= pageCount; i++) {
                 if (i > 1) {
@@ -415,8 +415,8 @@ public class CustomRFC2544LatPDFCreator extends CustomPDFCreator {
                     pdfPTable.addCell(pdfPCell1);
                 }
 
-                int begin = (i-1) * pages;
-                int end = (i == pageCount) ? count : i * pages;
+                int begin = (i-1) * rowsPerPage;
+                int end = (i == pageCount) ? count : i * rowsPerPage;
 
                 // Starts false on each page, so the first data row of every page is unshaded and
                 // the rows alternate after that.
