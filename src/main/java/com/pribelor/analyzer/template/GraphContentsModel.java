@@ -112,7 +112,7 @@ public class GraphContentsModel extends AbstractTableModel
                 }
                 break;
             case 1:
-                value = ((BaseData) stat).mName;
+                value = stat.mName;
                 break;
             case 2:
                 if (mData != null)
