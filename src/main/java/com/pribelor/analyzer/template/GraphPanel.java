@@ -294,7 +294,7 @@ public class GraphPanel extends TemplateEditorTab implements ActionListener, Lis
 	 *            index of the current selected graph
 	 */
 	protected void loadEditor( final int row ) {
-		final GraphData data = (GraphData) this.mGraphModel.getRow( row );
+		final GraphData data = this.mGraphModel.getRow( row );
 		List stats = null;
 
 		// Type 1 hides the X axis properties and offers only statistics that are not multivalued.
@@ -335,7 +335,7 @@ public class GraphPanel extends TemplateEditorTab implements ActionListener, Lis
 		// Row is negative when nothing is loaded; only an open cell edit in the contents table is
 		// committed then.
 		if ( row >= 0 ) {
-			final GraphData data = (GraphData) this.mGraphModel.getRow( row );
+			final GraphData data = this.mGraphModel.getRow( row );
 			data.mXStat = (BaseData) this.mXStatistic.getSelectedItem();
 			data.mXAxisLabel = this.mXAxisTitle.getText();
 			data.mYAxisLabel = this.mYAxisTitle.getText();
