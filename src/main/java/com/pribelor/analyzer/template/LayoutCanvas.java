@@ -218,7 +218,7 @@ public class LayoutCanvas extends JCanvas implements MouseListener, MouseMotionL
 		// bDraggingThumb stays false and a drag moves the content. Otherwise every content is
 		// scanned and the last one under the point, in list order, ends selected. Handles of
 		// unselected contents can also start a resize.
-		if(mSelectedLayoutContent != null && isPtWithinIncludingThumbs(mSelectedLayoutContent, (int)e.getX(), (int)e.getY()))
+		if(mSelectedLayoutContent != null && isPtWithinIncludingThumbs(mSelectedLayoutContent, e.getX(), e.getY()))
 		{
 			testAndHandleThumbGrab(mSelectedLayoutContent, e);
 		}
@@ -228,7 +228,7 @@ public class LayoutCanvas extends JCanvas implements MouseListener, MouseMotionL
 			for(Object loObj : mNamedLayout.getContents())
 			{
 				LayoutContent lc = (LayoutContent)loObj;
-				if(isPtWithin(lc, (int)e.getX(), (int)e.getY()))
+				if(isPtWithin(lc, e.getX(), e.getY()))
 				{
 					setSelectedLayoutContent(lc, true);
 				}
