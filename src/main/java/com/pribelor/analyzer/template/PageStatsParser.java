@@ -245,9 +245,9 @@ public class PageStatsParser {
 		boolean isCs = false;
 		List<ComputedData> compStats = templateData.getComputed();
 		for(int j = 0; j < compStats.size(); j++)
-			if(((ComputedData)compStats.get(j)).mName.equals(statName)) {
+			if(compStats.get(j).mName.equals(statName)) {
 				isCs = true;
-				String script = ((ComputedData)compStats.get(j)).getScript();
+				String script = compStats.get(j).getScript();
 				setComputedStatScript(script);
 				break;
 			}
