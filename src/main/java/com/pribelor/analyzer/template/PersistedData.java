@@ -177,7 +177,7 @@ public class PersistedData implements StatisticData
 			
 			double[] val = new double[x+1];
 			for( int i=0; i < x+1; i++ ) {
-				val[i] = (double)(x * 9.7);
+				val[i] = x * 9.7;
 			}
 
 			p.setValueObject(val);
