@@ -111,7 +111,7 @@ public class ReportedData extends BaseData implements Cloneable
 				
 				listHeaders = (List) sqlReader.getResultHeaders( result );
 
-				mValue = (Object)sqlReader.transformTableResult(result);
+				mValue = sqlReader.transformTableResult(result);
 				if (mValue instanceof List) {
 					Log.debug("Resolved " + getName() + " with value=list of size: " + ((List) mValue).size());
 				} else {
