@@ -96,7 +96,7 @@ public class TemplateBarGraph extends SimpleChart implements ChartDataModel, Lab
 	 */
 	public double[] getYSeries(int series)
 	{
-		StatisticData sd = (StatisticData)mData.mStats.get(series);
+		StatisticData sd = mData.mStats.get(series);
 		
 		// Point 0 always stays 0. A null value, or one that is not a String that parses as a
 		// number, leaves point 1 at 0 too, and the exception is only printed.
@@ -141,6 +141,6 @@ public class TemplateBarGraph extends SimpleChart implements ChartDataModel, Lab
 	public String[] getSeriesLabels()
 	{
 		// The label at index i names series i, so mLabels has to follow the order of mStats.
-		return (String[])mData.mLabels.toArray((String[])new String[mData.mLabels.size()]);
+		return mData.mLabels.toArray(new String[mData.mLabels.size()]);
 	}
 }
