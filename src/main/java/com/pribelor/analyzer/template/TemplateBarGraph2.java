@@ -150,7 +150,7 @@ public class TemplateBarGraph2 implements ImageFactory
 			// empty color, or a label with no series there, keeps the renderer's default.
 			for(int statIndex=0; statIndex < mData.mStats.size();statIndex++)
 			{
-				StatisticData sd = (StatisticData)mData.mStats.get(statIndex);
+				StatisticData sd = mData.mStats.get(statIndex);
 
 				String color = mSubstitutions.doSubstitutions(mData.getColorForStatistic(sd));
 				if (color != null && color.length() > 0)
@@ -219,7 +219,7 @@ public class TemplateBarGraph2 implements ImageFactory
 					labels.add(mData.mYAxisLabel);
 					for(int statIndex=0;statIndex < mData.mStats.size();statIndex++)
 					{
-						StatisticData sd = (StatisticData)mData.mStats.get(statIndex);
+						StatisticData sd = mData.mStats.get(statIndex);
 						if (sd.getValueObject() != null)
 						{
 							mData.setValueAxisForStatistic(sd, labels.get(0));
@@ -232,7 +232,7 @@ public class TemplateBarGraph2 implements ImageFactory
 				{
 					try
 					{
-						StatisticData sd = (StatisticData)mData.mStats.get(statIndex);
+						StatisticData sd = mData.mStats.get(statIndex);
 						if (sd.getValueObject() != null)
 						{
 							// Statistics on other axes still get null placeholders, so bars from
