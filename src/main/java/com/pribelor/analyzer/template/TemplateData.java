@@ -573,7 +573,7 @@ public class TemplateData implements Cloneable {
 		synchronized (mapUpdateThread) {
 			
 			// check for existing thread
-			updateThread = (TemplateUpdateThread) mapUpdateThread.get(dbName);
+			updateThread = mapUpdateThread.get(dbName);
 			if (null == updateThread || updateThread.isUpdateComplete()) {
 				// clear all before starting a new async update without a worker
 				if (worker == null && isAsync) {
@@ -615,7 +615,7 @@ public class TemplateData implements Cloneable {
 		synchronized (mapUpdateThread) {
 
 			// check for existing thread
-			updateThread = (TemplateUpdateThread) mapUpdateThread.get(dbName);
+			updateThread = mapUpdateThread.get(dbName);
 			if (null != updateThread) {
 				bUpdateComplete = updateThread.isUpdateComplete();
 			}
