@@ -400,7 +400,7 @@ public class TemplatePainter {
         for (int i = 0; i < paragraphs.size(); i++) {
             for (int j = 0; j < paragraphs.get(i).size(); j++) {
 
-                TextLayout layout = (TextLayout) paragraphs.get(i).get(j);
+                TextLayout layout = paragraphs.get(i).get(j);
                 layout.draw(g2, x, y);
                 y += spacing;
             }
@@ -854,7 +854,7 @@ public class TemplatePainter {
         // recorded a table.
         for (Rectangle key : rects) {
             if (key.contains(loc)) {
-                td = (TableData) eobjs.get(key);
+                td = eobjs.get(key);
                 break;
             }
         }
