@@ -110,7 +110,7 @@ public class TemplatePieGraph extends SimpleChart implements ChartDataModel, Lab
 	}
 	public String[] getSeriesLabels()
 	{
-		String[] labels = (String[])mData.mLabels.toArray(new String[mData.mLabels.size()]);
+		String[] labels = mData.mLabels.toArray(new String[mData.mLabels.size()]);
 		return labels;
 	}
 }
