@@ -221,7 +221,7 @@ public class TemplateRegistry
 				}
 			}
 		}
-		String[] names = (String[])templateNames.toArray(new String[0]);
+		String[] names = templateNames.toArray(new String[0]);
 		return names;
 	}
 	
