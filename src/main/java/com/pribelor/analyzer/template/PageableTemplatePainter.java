@@ -75,8 +75,8 @@ public
           ex.printStackTrace();
           continue;
         }
-        // Iterate type 0 paints a plain virtual page; any other type paints a grid page.
-        if (outerPage.mIterateType == 0)
+        // The duplicate iterate type paints a plain virtual page; any other type paints a grid page.
+        if (outerPage.mIterateType == NamedLayoutPage.DUPLICATE_ITERATE_TYPE)
         {
           paintVirtualPage(tmpCurrent, inSubst, n, 0, 0);
         }
