@@ -186,9 +186,9 @@ public class TemplatePainter {
             int iterationCount = computeIterationCount(templateData, layout);
 
             NamedLayoutPage pageLayout = (NamedLayoutPage) layout;
-            // Iterate type 0 puts one iteration on each virtual page. Any other type packs
+            // The duplicate iterate type puts one iteration on each virtual page. Any other type packs
             // getGridSize() iterations into a grid on each page.
-            if (pageLayout.mIterateType == 0) {
+            if (pageLayout.mIterateType == NamedLayoutPage.DUPLICATE_ITERATE_TYPE) {
                 virtualPageCount = iterationCount;
             } else {
                 // Grid pages round up. For example, 7 iterations with a grid size of 4 gives 7 / 4
@@ -265,7 +265,7 @@ public class TemplatePainter {
             // Virtual pages are stacked vertically, each one page height below the last.
             // getRenderingXML uses the same offsets.
             for (int vpage = 0; vpage < vpageCount; vpage++) {
-                if (pageLayout.mIterateType == 0) {
+                if (pageLayout.mIterateType == NamedLayoutPage.DUPLICATE_ITERATE_TYPE) {
                     paintVirtualPage(g2d, subs, vpage, 0, vpage * height);
                 } else {
                     paintGridPage(g2d, subs, canvasElement, vpage, 0, vpage
@@ -426,7 +426,7 @@ public class TemplatePainter {
             int height = pageLayout.getHeight();
             int vpageCount = computeVirtualPageCount(mTemplateData, mNamedLayout);
             for (int vpage = 0; vpage < vpageCount; vpage++) {
-                if (pageLayout.mIterateType == 0) {
+                if (pageLayout.mIterateType == NamedLayoutPage.DUPLICATE_ITERATE_TYPE) {
                     str.append(getXmlForGraphPage(subs, canvasElement, vpage, 0, vpage * height));
                 } else {
                     str.append(getXmlForGraphGridPage(subs, canvasElement, vpage, 0, vpage
