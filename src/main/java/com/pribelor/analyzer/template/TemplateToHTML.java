@@ -284,9 +284,9 @@ public class TemplateToHTML
                 pageIndex < virtualPageCount;
                 ++pageIndex)
             {
-                // Iterate type 0 repeats the whole page once per iteration; any other type places
+                // The duplicate iterate type repeats the whole page once per iteration; any other type places
                 // iterations in a grid.
-                if (template.mIterateType == 0)
+                if (template.mIterateType == NamedLayoutPage.DUPLICATE_ITERATE_TYPE)
                 	renderVirtualPage(iNamedLayout,
                 			iSubstitutions,
                 			pageIndex,
