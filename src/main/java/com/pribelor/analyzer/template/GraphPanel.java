@@ -297,15 +297,15 @@ public class GraphPanel extends TemplateEditorTab implements ActionListener, Lis
 		final GraphData data = this.mGraphModel.getRow( row );
 		List stats = null;
 
-		// Type 1 hides the X axis properties and offers only statistics that are not multivalued.
-		// Types 0 and 2 offer all statistics.
-		if ( data.mType == 2 ) {
+		// A pie graph hides the X axis properties and offers only statistics that are not multivalued.
+		// Bar and line graphs offer all statistics.
+		if ( data.mType == GraphData.LINE_TYPE ) {
 			this.mLineGraphProperties.setVisible( true );
 			stats = this.mTemplateData.getAllStats();
-		} else if ( data.mType == 1 ) {
+		} else if ( data.mType == GraphData.PIE_TYPE ) {
 			this.mLineGraphProperties.setVisible( false );
 			stats = this.mTemplateData.getAllNonMultivaluedStats();
-		} else if ( data.mType == 0 ) {
+		} else if ( data.mType == GraphData.BAR_TYPE ) {
 			this.mLineGraphProperties.setVisible( true );
 			stats = this.mTemplateData.getAllStats();
 		}
