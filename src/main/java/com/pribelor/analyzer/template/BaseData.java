@@ -294,8 +294,7 @@ public class BaseData implements StatisticData {
 	        // the catch below does not cover.
 	        if (mValue instanceof double[]) {
 	            double[] dvalues = (double[])mValue;
-	            Double d = new Double(dvalues[idx]);
-	            return d;
+	            return new Double(dvalues[idx]);
 	        } else if (mValue instanceof String[]) {
                 return ((String[])mValue)[idx];
             } else if (mValue instanceof List) {
