@@ -359,8 +359,7 @@ public class LayoutCanvas extends JCanvas implements MouseListener, MouseMotionL
 			newY = Y;
 			newHeight = y - Y;
 		}
-		Rectangle rect = new Rectangle(newX, newY, newWidth, newHeight);
-		return rect;
+		return new Rectangle(newX, newY, newWidth, newHeight);
     }
 
     /**
