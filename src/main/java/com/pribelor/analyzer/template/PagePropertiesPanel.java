@@ -149,8 +149,7 @@ public class PagePropertiesPanel
     {
         try
         {
-            int temp = Integer.parseInt(inVal1);
-            return temp;
+            return Integer.parseInt(inVal1);
         }
         catch ( Exception ex)
         {
