@@ -110,7 +110,6 @@ public class TemplatePieGraph extends SimpleChart implements ChartDataModel, Lab
 	}
 	public String[] getSeriesLabels()
 	{
-		String[] labels = mData.mLabels.toArray(new String[mData.mLabels.size()]);
-		return labels;
+		return mData.mLabels.toArray(new String[mData.mLabels.size()]);
 	}
 }
