@@ -221,8 +221,7 @@ public class TemplateRegistry
 				}
 			}
 		}
-		String[] names = templateNames.toArray(new String[0]);
-		return names;
+		return templateNames.toArray(new String[0]);
 	}
 	
 	/**
@@ -379,8 +378,7 @@ public class TemplateRegistry
 	{
 		String path = new File("").getAbsolutePath();
 		String folderpath = path + File.separator + "templates";
-		File rtpFolder =  new File(folderpath);
-		return rtpFolder;
+		return new File(folderpath);
 	}
 	/**
 	 * Raises the visibility of a user selected template to be on par with the templates 
@@ -392,7 +390,6 @@ public class TemplateRegistry
 	}
 	public static String getUserSelectedTemplateDir()
 	{
-		String path = prefs.get( userTemplateDirKey, "" );
-		return path;
+		return prefs.get( userTemplateDirKey, "" );
 	}	
 }
