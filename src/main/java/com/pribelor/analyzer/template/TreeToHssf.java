@@ -612,8 +612,7 @@ public class TreeToHssf {
 	}
 
 	// creating table with CSV data
-	JTable jTableResult = new JTable(dataRows, rowHeads);
-	return jTableResult;
+	return new JTable(dataRows, rowHeads);
     }
 
     // End createTable
