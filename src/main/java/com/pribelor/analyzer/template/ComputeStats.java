@@ -263,7 +263,6 @@ public class ComputeStats
 			// returned as one string.
 			if (tobj.getInternalRep() instanceof TclList)
 			{
-				TclList list = ((TclList)(tobj.getInternalRep()));
                 // store cache locally for performance
                 int cacheLength = TclList.getLength(mInterp, tobj);
                 List arrayList = new ArrayList();
