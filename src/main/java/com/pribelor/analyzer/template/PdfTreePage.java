@@ -89,7 +89,6 @@ public abstract class PdfTreePage {
 		final FontMetrics fontmetrics = graphics.getFontMetrics();
 		int iHeight = fontmetrics.getHeight();
 		final int iWidth = getPageWidth(null);
-		final int iMaxPage = getPageHeight(null);
 
 		/**
 		 * draw header line, title and logo
