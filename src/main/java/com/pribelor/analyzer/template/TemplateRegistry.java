@@ -367,7 +367,6 @@ public class TemplateRegistry
 			fileName += ".rtp";
 		}
 		String absolutePath = getTemplateFolder().getAbsolutePath() + File.separator + fileName;
-		File newTemplateFile = new File(absolutePath);
 		FileWriter nf = new FileWriter(absolutePath);
 		PrintWriter pw = new PrintWriter(nf);
 		pw.write(templateText);
