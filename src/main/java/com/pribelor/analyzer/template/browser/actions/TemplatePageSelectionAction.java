@@ -28,7 +28,6 @@ public class TemplatePageSelectionAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		// The event source must be a JComboBox backed by a TemplatePageComboBoxModel.
 		JComboBox combo = (JComboBox) e.getSource();
-		String selected = (String) combo.getSelectedItem();
 
 		TemplatePageComboBoxModel model = (TemplatePageComboBoxModel) combo
 				.getModel();
