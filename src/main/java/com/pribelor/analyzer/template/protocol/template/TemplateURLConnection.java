@@ -42,7 +42,6 @@ public class TemplateURLConnection extends URLConnection
 	InputStream iData = null;
 	
 	
-    String externalForm = url.toExternalForm();
 	
     /*
      * Expected Template URL for all cases
@@ -64,7 +63,6 @@ public class TemplateURLConnection extends URLConnection
     if(fileName.endsWith(".img"))
     {	
     	//Read the content of image and return
-	String templateName = BrowserUtils.getTemplateNameFromPath(url.getPath());
     	try
     	{
             DynamicTemplate dtData = (DynamicTemplate) TemplateRegistry.getDynamicTemplateFromBrowserKey(dataBaseName);
@@ -102,7 +100,6 @@ public class TemplateURLConnection extends URLConnection
     else if(!fileName.endsWith(".tbl") && fileName.indexOf(".gph") != -1)
     {
     	//Read the content of graph and return
-	String templateName = BrowserUtils.getTemplateNameFromPath(url.getPath());    	
         // Expects "name.gph&&arg"; without '&&' the index 1 read below throws inside the try and
         // the request falls through to page XML.
         String[] strFileName = fileName.split("&&");
