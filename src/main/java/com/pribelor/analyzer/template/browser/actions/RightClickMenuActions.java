@@ -200,9 +200,8 @@ public class RightClickMenuActions implements ActionListener {
 			e.printStackTrace();
 			return null;
 		}
-		DynamicTemplatePage page = ((DynamicTemplate) dynamicTemplateInterface)
+		return ((DynamicTemplate) dynamicTemplateInterface)
 				.getDynamicTemplatePage(mCurrentPage);
-		return page;
 	}
 
 	/**
