@@ -82,9 +82,9 @@ public class BrowserMouseListener implements FSMouseListener {
 	 */
 	public void onMousePressed(BasicPanel panel, MouseEvent event) {
 		//TODO: set left-click and right-click 
-		if ( 3 == event.getButton() ) {
+		if ( MouseEvent.BUTTON3 == event.getButton() ) {
 			mRightClick = true;
-			// Button 3 is MouseEvent.BUTTON3. The press event is kept because onMouseUp receives
+			// The press event is kept because onMouseUp receives
 			// only a Box, and the popup is placed at these coordinates.
 			mMouEvt = event;
 		}
