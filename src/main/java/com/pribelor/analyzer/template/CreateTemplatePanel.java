@@ -456,7 +456,7 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 			}
 			
 			// ... if it is a different, already existing file, ask before replacing it
-			if(bSameFile || !dir.exists() || 0 == JOptionPane.showConfirmDialog(this, 
+			if(bSameFile || !dir.exists() || JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(this, 
 					"The template \"" + dir.getName() + "\" already exists, do you wish to replace it?", "Replace Template Warning", JOptionPane.YES_NO_OPTION)) {
 
 				// Save the item
