@@ -25,8 +25,7 @@ public class BrowserMouseTracker extends MouseTracker {
 		//
 		// Check for a right-click event
 		//
-		if ( 3 == e.getButton() ) {
-			// Button 3 is MouseEvent.BUTTON3.
+		if ( MouseEvent.BUTTON3 == e.getButton() ) {
 			this.handleRightClick(e);
 		}
 	}
