@@ -203,15 +203,15 @@ public class DynamicTemplateTab extends JCanvas implements TableHolder,ActionLis
 
             public void mousePressed(final MouseEvent e)
             {
-                // Button 3 is the right button and button 1 the left. painter is null until the
+                // painter is null until the
                 // first full paintTemplate, so clicks before that do nothing. Each left press on a
                 // table replaces tableCurrent, which is also the table the menu actions work on.
-                if (3 == e.getButton())
+                if (MouseEvent.BUTTON3 == e.getButton())
                 {
                     handleRightClick(e);
                 }
 
-                if (1 == e.getButton() && null != painter)
+                if (MouseEvent.BUTTON1 == e.getButton() && null != painter)
                 {
                     tableCurrent = painter.getTableAt(e.getPoint(), iiPage);
                     if (null != tableCurrent)
