@@ -27,7 +27,7 @@ public class DRVLayoutContent extends LayoutContent {
 	public String getType() {
 		// The type label is the sixth entry of PropertiesPanel.CONTENT_TYPES, so reordering that
 		// array changes it.
-		return (PropertiesPanel.CONTENT_TYPES[5]);
+		return (PropertiesPanel.CONTENT_TYPES[PropertiesPanel.DRV_CONTENT]);
 	}
 	
 }

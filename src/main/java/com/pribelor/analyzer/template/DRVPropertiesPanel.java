@@ -51,7 +51,7 @@ public class DRVPropertiesPanel extends BasePropertiesPanel implements ActionLis
 
 
   public String getType() {
-    return PropertiesPanel.CONTENT_TYPES[5];
+    return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.DRV_CONTENT];
   }
 
   public void actionPerformed(ActionEvent e) {

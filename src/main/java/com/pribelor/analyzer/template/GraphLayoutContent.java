@@ -19,6 +19,6 @@ public class GraphLayoutContent extends LayoutContent
     {
         // Tied to the order of PropertiesPanel.CONTENT_TYPES; reordering that array changes this
         // type.
-        return PropertiesPanel.CONTENT_TYPES[2];
+        return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.GRAPH_CONTENT];
     }
 }

@@ -72,7 +72,7 @@ public class GraphPropertiesPanel extends BasePropertiesPanel implements ActionL
 	 */
 	@Override
 	public String getType() {
-		return PropertiesPanel.CONTENT_TYPES[2];
+		return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.GRAPH_CONTENT];
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////

@@ -32,7 +32,7 @@ public class ImageContent extends LayoutContent {
 	 */
 	@Override
 	public String getType() {
-		return PropertiesPanel.CONTENT_TYPES[1];
+		return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.IMAGE_CONTENT];
 	}
 
 	/**

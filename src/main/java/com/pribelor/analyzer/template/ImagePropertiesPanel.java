@@ -84,7 +84,7 @@ public class ImagePropertiesPanel extends BasePropertiesPanel implements ActionL
 	 */
 	@Override
 	public String getType() {
-		return PropertiesPanel.CONTENT_TYPES[1];
+		return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.IMAGE_CONTENT];
 	}
 
 	/**

@@ -328,17 +328,17 @@ public class LayoutPanel extends TemplateEditorTab implements ActionListener, Ta
                 LayoutContent lc = null;
                 // Each index must match the order of PropertiesPanel.CONTENT_TYPES and the
                 // getType() of the matching class; for example, MultiTextContent returns index 4.
-                if (type.equals(PropertiesPanel.CONTENT_TYPES[0])) {
+                if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TEXT_CONTENT])) {
                     lc = new TextContent(name);
-                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[1])) {
+                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.IMAGE_CONTENT])) {
                     lc = new ImageContent(name);
-                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[2])) {
+                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.GRAPH_CONTENT])) {
                     lc = new GraphLayoutContent(name);
-                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[3])) {
+                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TABLE_CONTENT])) {
                     lc = new TableLayoutContent(name);
-                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[4])) {
+                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.MULTITEXT_CONTENT])) {
                     lc = new MultiTextContent(name);
-                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[5])) {
+                } else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.DRV_CONTENT])) {
                     lc = new DRVLayoutContent(name);
                 }
 

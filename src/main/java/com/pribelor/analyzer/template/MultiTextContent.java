@@ -9,8 +9,8 @@ public class MultiTextContent extends TextContent {
     }
     @Override
     public String getType() {
-        // Must equal CONTENT_TYPES[4] so that this content maps to the same type as in
+        // Must equal CONTENT_TYPES[MULTITEXT_CONTENT] so that this content maps to the same type as in
         // LayoutPanel's add dialog.
-        return PropertiesPanel.CONTENT_TYPES[4];
+        return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.MULTITEXT_CONTENT];
     }
 }

@@ -26,7 +26,7 @@ public class MultiTextPropertiesPanel extends TextPropertiesPanel implements Doc
     }
 
     public String getType() {
-        return PropertiesPanel.CONTENT_TYPES[4];
+        return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.MULTITEXT_CONTENT];
     }
 
     @Override

@@ -64,7 +64,7 @@ public class TableLayoutContent extends LayoutContent
     {
         // Must be the same CONTENT_TYPES entry that TablePropertiesPanel.getType returns, so the
         // two are matched up.
-        return PropertiesPanel.CONTENT_TYPES[3];
+        return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TABLE_CONTENT];
     }
 
 }

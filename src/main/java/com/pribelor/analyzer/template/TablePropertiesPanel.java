@@ -77,7 +77,7 @@ public class TablePropertiesPanel extends BasePropertiesPanel implements ActionL
     public String getType()
     {
         // Must stay the same CONTENT_TYPES entry as TableLayoutContent.getType.
-        return PropertiesPanel.CONTENT_TYPES[3];
+        return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TABLE_CONTENT];
     }
 
     /**

@@ -789,12 +789,12 @@ public class TemplateXml {
 				content = null;
 				// Content type indexes: 0 and 4 build text content, with 4 giving
 				// MultiTextContent, 1 is image, 2 is graph and 3 is table.
-				if (type.equals(PropertiesPanel.CONTENT_TYPES[0])
-						|| type.equals(PropertiesPanel.CONTENT_TYPES[4])) {
+				if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TEXT_CONTENT])
+						|| type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.MULTITEXT_CONTENT])) {
 					TextContent textContent = null;
-					if (type.equals(PropertiesPanel.CONTENT_TYPES[0])) {
+					if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TEXT_CONTENT])) {
 						textContent = new TextContent();
-					} else if (type.equals(PropertiesPanel.CONTENT_TYPES[4])) {
+					} else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.MULTITEXT_CONTENT])) {
 						textContent = new MultiTextContent();
 					}
 
@@ -807,7 +807,7 @@ public class TemplateXml {
 					textContent.setColor(instanceElem.elementText(COLOR_TAG));
 
 					content = textContent;
-				} else if (type.equals(PropertiesPanel.CONTENT_TYPES[1])) {
+				} else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.IMAGE_CONTENT])) {
 					ImageContent imageContent = new ImageContent();
 
 					String value = instanceElem.elementText(VALUE_TAG);
@@ -827,12 +827,12 @@ public class TemplateXml {
 					}
 
 					content = imageContent;
-				} else if (type.equals(PropertiesPanel.CONTENT_TYPES[2])) {
+				} else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.GRAPH_CONTENT])) {
 					GraphLayoutContent graphContent = new GraphLayoutContent();
 					graphContent.mGraphName = instanceElem.elementText(VALUE_TAG);
 
 					content = graphContent;
-				} else if (type.equals(PropertiesPanel.CONTENT_TYPES[3])) {
+				} else if (type.equals(PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TABLE_CONTENT])) {
 					TableLayoutContent tableContent = new TableLayoutContent();
 					tableContent.mTableName = instanceElem.elementText(VALUE_TAG);
 					// A missing or empty size or alternateRowColors element keeps the

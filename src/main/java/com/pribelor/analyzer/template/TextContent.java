@@ -35,7 +35,7 @@ public class TextContent extends LayoutContent
     @Override
     public String getType()
     {
-        return PropertiesPanel.CONTENT_TYPES[0];
+        return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TEXT_CONTENT];
     }
 
     public String getColor()

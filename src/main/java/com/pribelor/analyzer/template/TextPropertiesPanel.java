@@ -76,7 +76,7 @@ public class TextPropertiesPanel extends BasePropertiesPanel implements Document
     @Override
     public String getType()
     {
-        return PropertiesPanel.CONTENT_TYPES[0];
+        return PropertiesPanel.CONTENT_TYPES[PropertiesPanel.TEXT_CONTENT];
     }
 
     @Override
