@@ -266,7 +266,7 @@ public class DocumentListQuery {
     RealTimeData rt = null;
     // Only the first document of this type is used. The result is null when none is loaded or it
     // holds no "RealTimeData".
-    List docs = mDocumentList.getDocumentsWithType(ResultDocument.FILE_TYPES[0]);
+    List docs = mDocumentList.getDocumentsWithType(ResultDocument.FILE_TYPES[ResultDocument.AVALANCHE_FILE]);
     if ((docs != null) && (docs.size() > 0)) {
       AvalancheResultDocument avalanche = (AvalancheResultDocument)docs.get(0);
       if (null != avalanche) {
@@ -282,7 +282,7 @@ public class DocumentListQuery {
    */
   public RealTimeData getReflectorRealtimeStats() {
     RealTimeData rt = null;
-    List docs = mDocumentList.getDocumentsWithType(ResultDocument.FILE_TYPES[1]);
+    List docs = mDocumentList.getDocumentsWithType(ResultDocument.FILE_TYPES[ResultDocument.REFLECTOR_FILE]);
     if ((docs != null) && (docs.size() > 0)) {
       ReflectorResultDocument reflector = (ReflectorResultDocument)docs.get(0);
       if (null != reflector) {
