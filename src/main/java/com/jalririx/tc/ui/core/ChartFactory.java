@@ -265,7 +265,7 @@ public class ChartFactory
 					// init the chart and plot with first dataset
 					if (index==0) 
 					{
-						String chartRangeAxis = (String)datasetsMap.get((Dataset)categoryDataset);
+						String chartRangeAxis = datasetsMap.get((Dataset)categoryDataset);
 						if (0 != dimension)
 							chart = org.jfree.chart.ChartFactory.createBarChart3D(chartTitle, domainAxisName, chartRangeAxis, categoryDataset, PlotOrientation.VERTICAL, showLegend, showTooltips, false);
 						else if (0 == dimension)
@@ -275,7 +275,7 @@ public class ChartFactory
 					}
 					 
 					// every dataset gets its own range axis and renderer on the plot
-					String axisCaption = (String)datasetsMap.get((Dataset)categoryDataset);  
+					String axisCaption = datasetsMap.get((Dataset)categoryDataset);  
 					
 					// handle log axis
 					if( categoryDataset.isAxisLogarithmic() )
@@ -335,7 +335,7 @@ public class ChartFactory
 	    			// init the chart and plot with first dataset
 	    			if (index==0) 
 	    			{
-	    				String chartRangeAxis = (String)datasetsMap.get((Dataset)categoryDataset);
+	    				String chartRangeAxis = datasetsMap.get((Dataset)categoryDataset);
 	    				if (0 != dimension)
 	    					chart = org.jfree.chart.ChartFactory.createLineChart3D(chartTitle, domainAxisName, chartRangeAxis, categoryDataset, PlotOrientation.VERTICAL, showLegend, showTooltips, false);
 	    				else if (0 == dimension)
@@ -345,7 +345,7 @@ public class ChartFactory
 	    			}
 	    			 
 	    			// every dataset gets its own range axis and renderer on the plot
-	    			String axisCaption = (String)datasetsMap.get((Dataset)categoryDataset);  
+	    			String axisCaption = datasetsMap.get((Dataset)categoryDataset);  
 	    			
 	    			// handle log axis
 	    			if( categoryDataset.isAxisLogarithmic() )
@@ -406,7 +406,7 @@ public class ChartFactory
 	    			}
 	    			 
 	    			// every dataset gets its own range axis and renderer on the plot
-	    			String axisCaption = (String)datasetsMap.get((Dataset)xYCategoryDataset);  
+	    			String axisCaption = datasetsMap.get((Dataset)xYCategoryDataset);  
 	    			
 	    			// handle log axis
 	    			if( xYCategoryDataset.isAxisLogarithmic() )
