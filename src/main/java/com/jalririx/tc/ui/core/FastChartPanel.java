@@ -158,7 +158,7 @@ public class FastChartPanel extends ChartPanel
         {
             // Any exception here ends the search with null. That includes a plot that is not an
             // XYPlot, a missing chart, or a chart not yet rendered.
-            plot = (XYPlot) this.getChart().getXYPlot();
+            plot = this.getChart().getXYPlot();
 
             // Need to scale this because raw images may have a scale factor applied
             dataArea = this.scale( this.getChartRenderingInfo().getPlotInfo().getDataArea() );
