@@ -170,7 +170,7 @@ public class PCDataset implements CategoryDataset {
 
     private void setColumnCountFromList() {
         if (!listPCs.isEmpty()) {
-            ciColumns = getIntPropsCount((PropertyContainer)listPCs.get(0));
+            ciColumns = getIntPropsCount(listPCs.get(0));
         }
     }
 
@@ -188,7 +188,7 @@ public class PCDataset implements CategoryDataset {
     private void recordColumnNamesFromList() {
         if (!listPCs.isEmpty()) {
             // Column order is the order of the first container's property iterator.
-            Iterator iter = getIntProps((PropertyContainer)listPCs.get(0)).iterator();
+            Iterator iter = getIntProps(listPCs.get(0)).iterator();
             int iColumn = 0;
             while (iter.hasNext()) {
                 Property prop = (Property)iter.next();
@@ -267,7 +267,7 @@ public class PCDataset implements CategoryDataset {
     public Number getValue(int row, int column) {
         // The column name comes from the first container, and each row looks up its own property
         // by that name.
-        Property prop = ((PropertyContainer)listPCs.get(row)).getProperty(getNameForColumn(column));
+        Property prop = listPCs.get(row).getProperty(getNameForColumn(column));
         // The value must parse as a double, so "42" gives 42.0, and a non-numeric value throws
         // NumberFormatException to the caller.
         Number num = new Double(Double.parseDouble(prop.getValue()));
@@ -282,7 +282,7 @@ public class PCDataset implements CategoryDataset {
      * @see #getRowIndex(Comparable)
      */
     public Comparable getRowKey(int row) {
-        return (String)mapRowNames.get(row);
+        return mapRowNames.get(row);
     }
 
     /**
@@ -294,7 +294,7 @@ public class PCDataset implements CategoryDataset {
      */
     public int getRowIndex(Comparable row) {
         // An unknown row key finds no Integer, so the unboxing throws NullPointerException.
-        return ((Integer)mapRowIndexes.get((String)row)).intValue();
+        return mapRowIndexes.get((String)row).intValue();
     }
 
     /**
@@ -319,7 +319,7 @@ public class PCDataset implements CategoryDataset {
      * @see #getColumnIndex(Comparable)
      */
     public Comparable getColumnKey(int column) {
-        return (String)mapColumnNames.get(column);
+        return mapColumnNames.get(column);
     }
 
     /**
@@ -331,7 +331,7 @@ public class PCDataset implements CategoryDataset {
      */
     public int getColumnIndex(Comparable column) {
         // An unknown column key throws NullPointerException in the same way.
-        return ((Integer)mapColumnIndexes.get((String)column)).intValue();
+        return mapColumnIndexes.get((String)column).intValue();
     }
 
     /**
