@@ -115,7 +115,7 @@ public class DRVDataResource {
         updateTreeStructureMap(listRP.get(0));
         /* Update all the Result providers */
         for (int i = 0; i < listResultProviders.size(); i++) {
-            updateMapsForResultProvider((String)listResultProviders.get(i), i);
+            updateMapsForResultProvider(listResultProviders.get(i), i);
         }
         List<ProxyObject> listProject = this.systemProxy.getChildren(this.lookupFullPath("Project"));
  
@@ -141,7 +141,7 @@ public class DRVDataResource {
             List<String> listPropertyNames = (List) l2l3GetPropertyDisplayNamesCommand.getValue("PropertyNameList");
             
             for (int i = 0; i < listConfig.size(); i++) {
-                listPropertyNames.add((String)listConfig.get(i));
+                listPropertyNames.add(listConfig.get(i));
             }
             session.getMessageService().executeSyncCommand(l2l3GetPropertyDisplayNamesCommand);
             listConfigDisplayNames = (List) l2l3GetPropertyDisplayNamesCommand.getValue("PropertyDisplayNameList");
