@@ -401,7 +401,7 @@ public class DynamicResultWhereConditionPage extends JPanel implements ActionLis
 	}
 
 	public String[] getComboBoxValues() {
-		return (String[]) hSetComboBoxValues.toArray(new String[hSetComboBoxValues.size()]);
+		return hSetComboBoxValues.toArray(new String[hSetComboBoxValues.size()]);
 	}
 
 	private void setBackgroundColor(FilterTableModel tableModel) {
