@@ -64,7 +64,7 @@ public class TreeInfo {
 		String path = "";
 		DRVSelectionTreeNode parent = getParentNode();
 		while ( !(parent.toString().equals("Project")) ){
-			if (!(parent.toString().equals("Project")) && !("GroupNode".equals(((DRVSelectionTreeNode)parent).getTag()))
+			if (!(parent.toString().equals("Project")) && !("GroupNode".equals(parent.getTag()))
 					&& typeOfTreeNode.equals("Counter")) {
 				pathNode = generatePath(path, parent);
 				path = pathNode;
