@@ -64,7 +64,7 @@ public class WorkerStatusPanelList extends JPanel {
 		synchronized (listWorkers) {
 			// Removing a worker that is not present is harmless.
 			listWorkers.remove(worker);
-			WorkerStatusPanel panel = (WorkerStatusPanel)mapWorkerPanels.remove(worker);
+			WorkerStatusPanel panel = mapWorkerPanels.remove(worker);
 			if (null != panel) {
 				remove(panel);
 				validate();
