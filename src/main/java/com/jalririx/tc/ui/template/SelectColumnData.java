@@ -97,7 +97,7 @@ public class SelectColumnData extends WizardPage implements ActionListener {
             TableResult dtrTables = SqlReaderFactory.create(tableHolder.getTemplateData().getDataSourceName())
                 .query("select * from TableIndex order by TableName");
             for (String[] row : (Vector<String[]>) dtrTables.rows) {
-                String strName = (String) row[1]; // The table name is the second column
+                String strName = row[1]; // The table name is the second column
                 cmbTable.addItem(strName);
             }
         }
@@ -148,7 +148,7 @@ public class SelectColumnData extends WizardPage implements ActionListener {
             TableResult dtr = SqlReaderFactory
                     .create(tableHolder.getTemplateData().getDataSourceName()).query("select * from " + strTable + " limit 1");
             for (int i = 0; i < dtr.ncolumns; i++)
-                model.addElement((String) dtr.column[i]);
+                model.addElement(dtr.column[i]);
 
             listColumn.setModel(model);
             // The first column is preselected only when the table has any columns.
@@ -208,7 +208,7 @@ public class SelectColumnData extends WizardPage implements ActionListener {
         // StringTokenizer drops empty tokens, so repeated commas add no blank columns.
         StringTokenizer st = new StringTokenizer(strStatsColumns, ",");
         while (st.hasMoreTokens())
-            model.addElement((String) st.nextToken());
+            model.addElement(st.nextToken());
 
         listColumn.setModel(model);
     }
