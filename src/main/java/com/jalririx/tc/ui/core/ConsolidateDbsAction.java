@@ -65,9 +65,9 @@ public class ConsolidateDbsAction extends AbstractAction
 				DatabaseListFactory.setupTransformsForDbList(listDbFiles, mapTransforms, mapDbPickerBuilt);
 				
 				DatabasePicker pick = new DatabasePicker(mapDbPickerBuilt);
-				// 0 is JOptionPane.OK_OPTION. Cancel or closing the dialog skips consolidation
+				// Cancel or closing the dialog skips consolidation
 				// entirely.
-				if (0 == JOptionPane.showConfirmDialog(null, pick, "Select Databases for Analysis", JOptionPane.OK_CANCEL_OPTION))
+				if (JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(null, pick, "Select Databases for Analysis", JOptionPane.OK_CANCEL_OPTION))
                 {
                         //Use the dbPath chosen to create the database
 						List<File> listSelectedDbsForAnalysis = pick.getSelectedDatabases(); // want the selected ones only 
