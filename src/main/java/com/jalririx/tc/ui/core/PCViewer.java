@@ -158,7 +158,7 @@ public class PCViewer extends JPanel implements ActionListener {
             MultiplePCTableModel mptm = null;
             JTable tblProps;
             if (boolViewMultiplePCsAsChart) {
-                component = ChartFactory.createChartPanel(lst, 2, 0, true);
+                component = ChartFactory.createChartPanel(lst, ChartFactory.LINE_GRAPH, ChartFactory.TWO_D_GRAPH, true);
                 blnPropComponentNeedsScrollPane = false;
             } else {
                 mptm = new MultiplePCTableModel(lst, intApplicationId);
