@@ -177,9 +177,9 @@ public class ChartFactory
 			}
 			case PIE_GRAPH:
 				// A nonzero dimension gives the 3D pie, and the dataset must be a PieDataset.
-				if (0 != dimension)
+				if (TWO_D_GRAPH != dimension)
 					chart = org.jfree.chart.ChartFactory.createPieChart3D(chartTitle, (PieDataset)dataset, legendOption, showTooltips, false);
-				else if (0 == dimension)
+				else if (TWO_D_GRAPH == dimension)
 					chart = org.jfree.chart.ChartFactory.createPieChart(chartTitle, (PieDataset)dataset, legendOption, showTooltips, false);
 				break;
 
@@ -266,9 +266,9 @@ public class ChartFactory
 					if (index==0) 
 					{
 						String chartRangeAxis = datasetsMap.get((Dataset)categoryDataset);
-						if (0 != dimension)
+						if (TWO_D_GRAPH != dimension)
 							chart = org.jfree.chart.ChartFactory.createBarChart3D(chartTitle, domainAxisName, chartRangeAxis, categoryDataset, PlotOrientation.VERTICAL, showLegend, showTooltips, false);
-						else if (0 == dimension)
+						else if (TWO_D_GRAPH == dimension)
 							chart = org.jfree.chart.ChartFactory.createBarChart(chartTitle, domainAxisName, chartRangeAxis, categoryDataset, PlotOrientation.VERTICAL, showLegend, showTooltips, false);
 						 
 						plot = (CategoryPlot)chart.getPlot(); // need to remember this
@@ -305,9 +305,9 @@ public class ChartFactory
 					plot.setRangeAxisLocation( index, getAxisLocation(index) );
 					  
 					// Index 0 also replaces the factory's default renderer.
-					if (0 != dimension)
+					if (TWO_D_GRAPH != dimension)
 						plot.setRenderer( index, new BarRenderer3D() ); 
-					else if (0 == dimension)
+					else if (TWO_D_GRAPH == dimension)
 						plot.setRenderer( index, new BarRenderer() ); 
 	   
 				} // end loop over datasets
@@ -336,9 +336,9 @@ public class ChartFactory
 	    			if (index==0) 
 	    			{
 	    				String chartRangeAxis = datasetsMap.get((Dataset)categoryDataset);
-	    				if (0 != dimension)
+	    				if (TWO_D_GRAPH != dimension)
 	    					chart = org.jfree.chart.ChartFactory.createLineChart3D(chartTitle, domainAxisName, chartRangeAxis, categoryDataset, PlotOrientation.VERTICAL, showLegend, showTooltips, false);
-	    				else if (0 == dimension)
+	    				else if (TWO_D_GRAPH == dimension)
 	    					chart = org.jfree.chart.ChartFactory.createLineChart(chartTitle, domainAxisName, chartRangeAxis, categoryDataset, PlotOrientation.VERTICAL, showLegend, showTooltips, false);
 		    			 
 	    				plot = (CategoryPlot)chart.getPlot(); // need to remember this
@@ -366,9 +366,9 @@ public class ChartFactory
 	    			
 	    			plot.setRangeAxisLocation( index, getAxisLocation(index) );
 	    			 
-	    			if (0 != dimension)
+	    			if (TWO_D_GRAPH != dimension)
 	    				plot.setRenderer( index, new LineRenderer3D() ); 
-	    			else if (0 == dimension)
+	    			else if (TWO_D_GRAPH == dimension)
 	    				plot.setRenderer( index, new LineAndShapeRenderer() ); 
 	    
 	    		} // end loop over datasets
