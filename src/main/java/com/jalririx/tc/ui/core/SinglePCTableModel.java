@@ -120,8 +120,7 @@ public class SinglePCTableModel extends PCTableModel
 
 	public int getRowCount()
 	{
-		int nCount = listPropNames.size();
-		return nCount;
+		return listPropNames.size();
 	}
 
 	public String getColumnName(int columnIndex)
