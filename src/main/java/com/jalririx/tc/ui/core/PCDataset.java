@@ -270,8 +270,7 @@ public class PCDataset implements CategoryDataset {
         Property prop = listPCs.get(row).getProperty(getNameForColumn(column));
         // The value must parse as a double, so "42" gives 42.0, and a non-numeric value throws
         // NumberFormatException to the caller.
-        Number num = new Double(Double.parseDouble(prop.getValue()));
-        return num;
+        return new Double(Double.parseDouble(prop.getValue()));
     }
 
     /**
