@@ -599,7 +599,6 @@ public class DynamicResultPropertyPickerPage extends JPanel implements ActionLis
 
     private void addTreeNodeToList(DefaultMutableTreeNode rootParent, DefaultMutableTreeNode node) {
     	JTree theTree = null;
-        String colposTemp = "";
         String type = "";
         // The root is matched by identity, not equality, so countersRootNode must be the very
         // object the counter model holds; any root other than it is treated as the config tree.
