@@ -363,7 +363,6 @@ public abstract class ThreeDChart extends JPanel
 		addYAxisLabels (tgChart, font);
 
 		TransformGroup objTrans = tgChart;
-		Transform3D trans = null;
 
 		// Give the mouse the ability to spin this node (tgChart)		
 		BoundingSphere bounds = new BoundingSphere (new Point3d(0.0,0.0,0.0), 100.0);
