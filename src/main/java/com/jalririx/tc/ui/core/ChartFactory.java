@@ -383,9 +383,7 @@ public class ChartFactory
 			case XY_GRAPH:
 			{
 	    		datasets = getDatasetListFromMap(datasetsMap);
-	        	JFreeChart [] chartArray = null;
 	        	XYPlot plot = null;
-	        	XYPlot [] xYPlotArray = null;
 	  
 	        	ValueAxis rangeAxes[] = new ValueAxis[datasets.size()];
 	    			
@@ -402,7 +400,6 @@ public class ChartFactory
 	    				// must be a DBChartDataset.
 	    				chart=org.jfree.chart.ChartFactory.createTimeSeriesChart("", "", "", xYCategoryDataset, true, false, false);
 	    				plot = (XYPlot)chart.getPlot(); // need to remember this
-        				XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer)plot.getRenderer();
 	    			}
 	    			 
 	    			// every dataset gets its own range axis and renderer on the plot
