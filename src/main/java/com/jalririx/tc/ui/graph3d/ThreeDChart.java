@@ -235,7 +235,6 @@ public abstract class ThreeDChart extends JPanel
 		colattr.setColor (colIn);
 		ap.setColoringAttributes (colattr);
 		shape.setAppearance(ap);
-		BranchGroup bg = new BranchGroup();
 		Transform3D xform = new Transform3D();
 		xform.setTranslation (aVector);
 		xform.setScale (dScale);
