@@ -76,9 +76,9 @@ public class ConsolidateDbsAction extends AbstractAction
 						Log.message(" Consolidated DB: " + strConsolidatedDbName);
 						// Only the picked files are consolidated, but the transform map built from
 						// every open database is passed along.
-						Consolidator kahuna = new Consolidator(listSelectedDbsForAnalysis, strConsolidatedDbName, mapTransforms);
+						Consolidator consolidator = new Consolidator(listSelectedDbsForAnalysis, strConsolidatedDbName, mapTransforms);
 				        try {
-							kahuna.consolidate();
+							consolidator.consolidate();
 							// The reader is created only after consolidate returns normally, so a
 							// failed consolidation opens nothing.
 							SqlReader sqlReader = SqlReaderFactory.create(strConsolidatedDbName, "", "");
