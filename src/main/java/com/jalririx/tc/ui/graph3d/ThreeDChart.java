@@ -653,10 +653,10 @@ public abstract class ThreeDChart extends JPanel
 				// This is set before the chart is constructed.
 				prefs.putBoolean("Rendering 3D Chart",true);
 				
-				ThreeDChart club = new ThreeDLineChart(lData, lSeriesNames, lSeriesXLabels, lSeriesYLabels, "Demo X Axis Title", "Demo Y Axis Title", "Demo Ribbon (3D Line) Chart");
+				ThreeDChart chart = new ThreeDLineChart(lData, lSeriesNames, lSeriesXLabels, lSeriesYLabels, "Demo X Axis Title", "Demo Y Axis Title", "Demo Ribbon (3D Line) Chart");
 				
 				JFrame frame = new JFrame ("Results Reporter 3D Chart");
-				frame.add (club);
+				frame.add (chart);
 				frame.setSize (800, 600);
 				frame.setVisible (true);				
 				
