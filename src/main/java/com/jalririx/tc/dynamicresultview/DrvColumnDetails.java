@@ -45,11 +45,11 @@ public class DrvColumnDetails
 						{
 							for(int j = 0; j < cntrs.size(); j++)
 							{
-								if(stStr.equals((String)((ProxyObject)cntrs.get(j)).getValue("EffectivePropName")))
+								if(stStr.equals((String)cntrs.get(j).getValue("EffectivePropName")))
 								{
 									found = true;
-									String str =(String)(listNodeName[0]);
-									String colName = str + " " + getleafNodeString((ProxyObject)cntrs.get(j));
+									String str =listNodeName[0];
+									String colName = str + " " + getleafNodeString(cntrs.get(j));
 									// Appending keeps captions in SelectProperties order, one
 									// per property.
 									columns.add(colName);
@@ -62,12 +62,12 @@ public class DrvColumnDetails
 					// property string.
 					if(!found)
 					{
-						for(int k=0; k<(int)dispProps.size(); k++)
+						for(int k=0; k<dispProps.size(); k++)
 						{
-							String dispStr = (String)((ProxyObject)dispProps.get(k)).getValue("ColumnPropertyId");
+							String dispStr = (String)dispProps.get(k).getValue("ColumnPropertyId");
 							if(stStr.equals(dispStr))
 							{
-								String colName = (String)((ProxyObject)dispProps.get(k)).getValue("ColumnCaption");
+								String colName = (String)dispProps.get(k).getValue("ColumnCaption");
 								columns.add(colName);
 								found = true;
 								break;
@@ -92,9 +92,9 @@ public class DrvColumnDetails
     private String getleafNodeString(ProxyObject pObj)
     {
 		StringBuffer sb = new StringBuffer();
-		sb.append((Object)pObj.getValue("PropertyDisplayName"));
+		sb.append(pObj.getValue("PropertyDisplayName"));
 		if("".equals(sb.toString())) // Prop has no display Name.
-			sb.append((Object)pObj.getValue("PropertyName"));
+			sb.append(pObj.getValue("PropertyName"));
 		
 			String propUnitTypeStr = pObj.getEnumValue("PropertyUnitType").getDisplayName();
 			if( ! propUnitTypeStr.equalsIgnoreCase("None") )
