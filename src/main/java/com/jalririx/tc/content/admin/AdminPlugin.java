@@ -17,13 +17,13 @@ public class AdminPlugin extends AbstractPlugin
 {
   private Wizard createConnectWizard()
   {    
-    return new NetbeansWizard((Class[]) new Class[]{ConnectPage.class}, new ConnectWizard(), "Connect to Chassis",
+    return new NetbeansWizard(new Class[]{ConnectPage.class}, new ConnectWizard(), "Connect to Chassis",
                               "Allows connection to and discovery of chassis", "1.0");
   }
   
   private Wizard createReserveWizard()
    {    
-     return new NetbeansWizard((Class[]) new Class[]{ReservePage.class}, new ReserveWizard(), "Reserve Ports",
+     return new NetbeansWizard(new Class[]{ReservePage.class}, new ReserveWizard(), "Reserve Ports",
                                "Allows reservation of ports", "1.0");
    }
   
