@@ -98,7 +98,7 @@ public class DatabaseListFactory {
 				if( null != mapIterations) {
 					List<File> listMainIter = null;
 					if( mapIterations.containsKey( fileMainDb)) {
-						listMainIter = (List<File>)mapIterations.get( fileMainDb);
+						listMainIter = mapIterations.get( fileMainDb);
 					}
 					else {
 						listMainIter = new ArrayList<File>();
