@@ -15,7 +15,7 @@ import java.util.List;
  * query forms; everything else is built on those.
  */
 public abstract class AbstractSqlReader implements SqlReader {
-    private DBRootNode calcExpression;
+    private DBRootNode dbRootNode;
 
     protected AbstractSqlReader() {
     }
@@ -43,11 +43,11 @@ public abstract class AbstractSqlReader implements SqlReader {
     }
 
     public void setDBRootNode(DBRootNode val) {
-        this.calcExpression = val;
+        this.dbRootNode = val;
     }
 
     public DBRootNode getDBRootNode() {
-        return calcExpression;
+        return dbRootNode;
     }
 
     @Override
