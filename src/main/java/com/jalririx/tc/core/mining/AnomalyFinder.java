@@ -71,8 +71,6 @@ public abstract class AnomalyFinder {
 		
 		double flDeviation = Math.sqrt( flDeviationSum / (iCount - 1));
 		
-		double flAnomalyThreshold = 1.0 * flDeviation;
-		
 		for( int ii=0; ii < iCount; ii++) {
 			if( Math.abs( getValueAt( ii)-flAverage) > flDeviation) {
 				mapAnomalies.put( getDimension( ii), true);
