@@ -57,7 +57,7 @@ public class Consolidator {
 	private IdTransformer getIdTransformer( File f) 
 	{
 		IdTransformer trans = NullIdTransformer.getInstance();
-		trans = new IncrementIdTransformer(iIncrementMultiplier++ * 100000);
+		trans = new IncrementIdTransformer(iIncrementMultiplier++ * DatabaseListFactory.ID_INCREMENT);
 		
 		if( mapIdTransformers.containsKey(f.getAbsolutePath())) {
 			IdTransformer tmpTrans;
