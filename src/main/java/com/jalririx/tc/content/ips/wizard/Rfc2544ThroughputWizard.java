@@ -19,15 +19,15 @@ public class Rfc2544ThroughputWizard  implements WizardPage.WizardResultProducer
 
     public Object finish(Map settings)
     {
-        Object[] invalidState = null;
+        Object[] selectedPorts = null;
         System.loadLibrary("sJava");
         // "portList" must hold String handles, else the cast throws; the TreeSet drops duplicates
         // and orders handles before reservation.
-        invalidState = (Object[]) settings.get("portList");
+        selectedPorts = (Object[]) settings.get("portList");
         Set portHandles = new TreeSet<String>();
-        for(int i = 0; i < invalidState.length; i++)
+        for(int i = 0; i < selectedPorts.length; i++)
         {
-            portHandles.add((String) (invalidState[i]));
+            portHandles.add((String) (selectedPorts[i]));
         }
         ReserveWizard.reservePorts(portHandles);
         
