@@ -400,7 +400,6 @@ public class IpsDbPreparePlugin extends DbPreparePlugin {
 
         boolean requireUpdate = false;
         boolean require01Update = false;
-        boolean isAutoProgressBarEnabled = true;
 
         String chkVersion = "SELECT version FROM StcSystem";
         TableResult tableResult = null;
