@@ -514,18 +514,18 @@ public class IpsDbPreparePlugin extends DbPreparePlugin {
 
     private boolean isColumnInTable(String columnName, String tableName)
     {
-        boolean isTableInTable = false;
+        boolean isColumnPresent = false;
 
         try {
             // Presence is tested by running a SELECT. Any failure, not only a missing column,
             // reads as absent.
             writer.execStatement("SELECT " + columnName + " FROM " + tableName);
-            isTableInTable = true;
+            isColumnPresent = true;
         } catch (Exception e) {
             // expects exception
         }
 
-        return isTableInTable;
+        return isColumnPresent;
     }
 
     private boolean isTablePresent(String tableName) {
