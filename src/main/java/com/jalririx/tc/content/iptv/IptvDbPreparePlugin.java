@@ -875,7 +875,6 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
             convert = true;
         } else if (iptvDbConverted) {
             // quick check to see if the given table or column names are present in DB
-            int count = 1;
 
             // The table is already marked converted, but an existing SetTopTableGroupBySetTopIndex
             // without StbParentHnd forces a rebuild. A missing table also counts, because the
