@@ -201,28 +201,28 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         Log.message("Creating IptvEventResultsGroupByViewedChannel Table...");
         // CREATE TABLE AS SELECT stores a snapshot. Later rows in IptvEventResults are not
         // reflected until the table is dropped and rebuilt.
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsGroupByViewedChannel AS SELECT ";
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsGroupByViewedChannel AS SELECT ";
         // Handle and the address columns are not aggregated. SQLite fills them from one row of
         // each channel group.
-        host = host.concat("DataSetId, Handle, ViewedChannel, ViewedIpv4Addr, ViewedIpv6Addr, ");
+        sqlCmd = sqlCmd.concat("DataSetId, Handle, ViewedChannel, ViewedIpv4Addr, ViewedIpv6Addr, ");
         // COUNT(SetTopIndex) counts events with a non-null SetTopIndex in each channel group.
         // Example: three events on one channel with DroppedFrameCount 2, 0 and 1 give
         // SetTopIndexCount 3 and DroppedFrameCountSum 3.
-        host = host.concat("COUNT(SetTopIndex) as SetTopIndexCount, ");
-        host = host.concat("SUM(DroppedFrameCount) as DroppedFrameCountSum, ");
-        host = host.concat("SUM(ReorderedFrameCount) as ReorderedFrameCountSum, ");
-        host = host.concat("SUM(DuplicateFrameCount) as DuplicateFrameCountSum, ");
-        host = host.concat("SUM(TotalPkts) as TotalPktsSum, ");
-        host = host.concat("SUM(PrbsErrorCount) as PrbsErrorCountSum, ");
-        host = host.concat("SUM(FailedJoin) as FailedJoinSum, ");
-        host = host.concat("SUM(DuplicateJoin) as DuplicateJoinSum, ");
-        host = host.concat("SUM(LateFrameCount) as LateFrameCountSum ");
-        host = host.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("COUNT(SetTopIndex) as SetTopIndexCount, ");
+        sqlCmd = sqlCmd.concat("SUM(DroppedFrameCount) as DroppedFrameCountSum, ");
+        sqlCmd = sqlCmd.concat("SUM(ReorderedFrameCount) as ReorderedFrameCountSum, ");
+        sqlCmd = sqlCmd.concat("SUM(DuplicateFrameCount) as DuplicateFrameCountSum, ");
+        sqlCmd = sqlCmd.concat("SUM(TotalPkts) as TotalPktsSum, ");
+        sqlCmd = sqlCmd.concat("SUM(PrbsErrorCount) as PrbsErrorCountSum, ");
+        sqlCmd = sqlCmd.concat("SUM(FailedJoin) as FailedJoinSum, ");
+        sqlCmd = sqlCmd.concat("SUM(DuplicateJoin) as DuplicateJoinSum, ");
+        sqlCmd = sqlCmd.concat("SUM(LateFrameCount) as LateFrameCountSum ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
         // Only data set 1 is aggregated. Rows of other data sets never reach this table.
-        host = host.concat("WHERE IptvEventResults.DataSetId = 1 ");
-        host = host.concat("GROUP BY IptvEventResults.ViewedChannel;");
+        sqlCmd = sqlCmd.concat("WHERE IptvEventResults.DataSetId = 1 ");
+        sqlCmd = sqlCmd.concat("GROUP BY IptvEventResults.ViewedChannel;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -242,19 +242,19 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
 
         Log.message("Creating IptvEventResultsGroupBySetTopIndex Table...");
 
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsGroupBySetTopIndex AS SELECT DataSetId, SetTopIndex, ParentHnd, ";
-        host += "Ipv4Addr, Ipv6Addr, VlanTag, VlanInnerTag, ";
-        host += "COUNT(SetTopIndex) as SetTopIndexCount, SUM(DroppedFrameCount) as DroppedFrameCountSum, ";
-        host += "SUM(ReorderedFrameCount) as ReorderedFrameCountSum, SUM(DuplicateFrameCount) as DuplicateFrameCountSum, ";
-        host += "SUM(TotalPkts) as TotalPktsSum, ";
-        host += "SUM(PrbsErrorCount) as PrbsErrorCountSum, SUM(FailedJoin) as FailedJoinSum, ";
-        host += "SUM(DuplicateJoin) as DuplicateJoinSum, SUM(LateFrameCount) as LateFrameCountSum, ";
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsGroupBySetTopIndex AS SELECT DataSetId, SetTopIndex, ParentHnd, ";
+        sqlCmd += "Ipv4Addr, Ipv6Addr, VlanTag, VlanInnerTag, ";
+        sqlCmd += "COUNT(SetTopIndex) as SetTopIndexCount, SUM(DroppedFrameCount) as DroppedFrameCountSum, ";
+        sqlCmd += "SUM(ReorderedFrameCount) as ReorderedFrameCountSum, SUM(DuplicateFrameCount) as DuplicateFrameCountSum, ";
+        sqlCmd += "SUM(TotalPkts) as TotalPktsSum, ";
+        sqlCmd += "SUM(PrbsErrorCount) as PrbsErrorCountSum, SUM(FailedJoin) as FailedJoinSum, ";
+        sqlCmd += "SUM(DuplicateJoin) as DuplicateJoinSum, SUM(LateFrameCount) as LateFrameCountSum, ";
         // When the flags are stored as 0 or 1, these sums give the number of events with the flag
         // set.
-        host += "SUM(JoinLatencyFlag) as JoinLatencyFlagSum, SUM(LeaveLatencyFlag) as LeaveLatencyFlagSum ";
-        host += "FROM IptvEventResults ";
-        host += "WHERE IptvEventResults.DataSetId = 1 ";
-        host += "GROUP BY IptvEventResults.SetTopIndex;";
+        sqlCmd += "SUM(JoinLatencyFlag) as JoinLatencyFlagSum, SUM(LeaveLatencyFlag) as LeaveLatencyFlagSum ";
+        sqlCmd += "FROM IptvEventResults ";
+        sqlCmd += "WHERE IptvEventResults.DataSetId = 1 ";
+        sqlCmd += "GROUP BY IptvEventResults.SetTopIndex;";
 
         //Verify that the IptvEventResults table contains Vpi and Vci columns
         if (isColumnInTable("Vpi", "IptvEventResults") && isColumnInTable("Vci", "IptvEventResults")) {
@@ -263,9 +263,9 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
             // query. That gives the same column order as the empty table in
             // verifyAllCustomTablesExist. The probe comes first because selecting columns
             // IptvEventResults lacks would make the whole statement fail.
-            host = host.replace("VlanInnerTag, ", "VlanInnerTag, ".concat(tempVpiVci));
+            sqlCmd = sqlCmd.replace("VlanInnerTag, ", "VlanInnerTag, ".concat(tempVpiVci));
         }
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -283,19 +283,19 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggGapLatencyGroupBySetTopIndex Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggGapLatencyGroupBySetTopIndex AS SELECT ";
-        host = host.concat("DataSetId, SetTopIndex, ");
-        host = host.concat("MIN(GapLatency) as MinGapL, MAX(GapLatency) as MaxGapL, ");
-        host = host.concat("AVG(GapLatency) as AvgGapL ");
-        host = host.concat("FROM IptvEventResults ");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggGapLatencyGroupBySetTopIndex AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, SetTopIndex, ");
+        sqlCmd = sqlCmd.concat("MIN(GapLatency) as MinGapL, MAX(GapLatency) as MaxGapL, ");
+        sqlCmd = sqlCmd.concat("AVG(GapLatency) as AvgGapL ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
         // GapLatency > 0 excludes zero, negative and NULL values, so the aggregates cover positive
         // latencies only. Example: values 0, 4 and 8 give MinGapL 4, MaxGapL 8 and AvgGapL 6. A
         // set-top with no positive value gets no row.
-        host = host.concat("WHERE GapLatency > 0 ");
-        host = host.concat("AND IptvEventResults.DataSetId = 1 ");
-        host = host.concat("GROUP BY IptvEventResults.SetTopIndex;");
+        sqlCmd = sqlCmd.concat("WHERE GapLatency > 0 ");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1 ");
+        sqlCmd = sqlCmd.concat("GROUP BY IptvEventResults.SetTopIndex;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -313,16 +313,16 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggOverlapLatencyGroupBySetTopIndex Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggOverlapLatencyGroupBySetTopIndex AS SELECT ";
-        host = host.concat("DataSetId, SetTopIndex, ");
-        host = host.concat("MIN(OverlapLatency) as MinOverLapL, MAX(OverlapLatency) as MaxOverLapL, ");
-        host = host.concat("AVG(OverlapLatency) as AvgOverLapL ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE OverlapLatency > 0 ");
-        host = host.concat("AND IptvEventResults.DataSetId = 1 ");
-        host = host.concat("GROUP BY IptvEventResults.SetTopIndex;");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggOverlapLatencyGroupBySetTopIndex AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, SetTopIndex, ");
+        sqlCmd = sqlCmd.concat("MIN(OverlapLatency) as MinOverLapL, MAX(OverlapLatency) as MaxOverLapL, ");
+        sqlCmd = sqlCmd.concat("AVG(OverlapLatency) as AvgOverLapL ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE OverlapLatency > 0 ");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1 ");
+        sqlCmd = sqlCmd.concat("GROUP BY IptvEventResults.SetTopIndex;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -341,18 +341,18 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggChangeLatency Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggChangeLatency AS SELECT ";
-        host = host.concat("DataSetId, SetTopIndex, ");
-        host = host.concat("MIN(ChangeLatency) as MinChgLat, MAX(ChangeLatency) as MaxChgLat, ");
-        host = host.concat("AVG(ChangeLatency) as AvgChgLat ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE ChangeLatency > 0 ");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggChangeLatency AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, SetTopIndex, ");
+        sqlCmd = sqlCmd.concat("MIN(ChangeLatency) as MinChgLat, MAX(ChangeLatency) as MaxChgLat, ");
+        sqlCmd = sqlCmd.concat("AVG(ChangeLatency) as AvgChgLat ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE ChangeLatency > 0 ");
         // Without GROUP BY, this yields exactly one row over all matching events. Its SetTopIndex
         // comes from one of those rows. With no positive ChangeLatency, the row still exists, with
         // NULL in every column.
-        host = host.concat("AND IptvEventResults.DataSetId = 1;");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -372,17 +372,17 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggJoinLatency Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggJoinLatency AS SELECT ";
-        host = host.concat("DataSetId, SetTopIndex, ViewedChannel, ");
-        host = host.concat("MIN(JoinLatency) as MinJLat, MAX(JoinLatency) as MaxJLat, ");
-        host = host.concat("AVG(JoinLatency) as AvgJLat ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE JoinLatency > 0 ");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggJoinLatency AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, SetTopIndex, ViewedChannel, ");
+        sqlCmd = sqlCmd.concat("MIN(JoinLatency) as MinJLat, MAX(JoinLatency) as MaxJLat, ");
+        sqlCmd = sqlCmd.concat("AVG(JoinLatency) as AvgJLat ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE JoinLatency > 0 ");
         // No GROUP BY, so one row over all positive JoinLatency events. With no match, the single
         // row holds NULLs.
-        host = host.concat("AND IptvEventResults.DataSetId = 1;");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -402,17 +402,17 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggLeaveLatency Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggLeaveLatency AS SELECT ";
-        host = host.concat("DataSetId, SetTopIndex, ViewedChannel, ");
-        host = host.concat("MIN(LeaveLatency) as MinLLat, MAX(LeaveLatency) as MaxLLat, ");
-        host = host.concat("AVG(LeaveLatency) as AvgLLat ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE LeaveLatency > 0 ");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggLeaveLatency AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, SetTopIndex, ViewedChannel, ");
+        sqlCmd = sqlCmd.concat("MIN(LeaveLatency) as MinLLat, MAX(LeaveLatency) as MaxLLat, ");
+        sqlCmd = sqlCmd.concat("AVG(LeaveLatency) as AvgLLat ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE LeaveLatency > 0 ");
         // No GROUP BY, so one row over all positive LeaveLatency events. With no match, the single
         // row holds NULLs.
-        host = host.concat("AND IptvEventResults.DataSetId = 1;");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -429,18 +429,18 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
 
         Log.message("Creating SetTopTableGroupBySetTopIndex Table...");
 
-        String host = "CREATE TABLE IF NOT EXISTS SetTopTableGroupBySetTopIndex AS SELECT ";
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS SetTopTableGroupBySetTopIndex AS SELECT ";
         // requireUpdate and alterTables probe for the StbParentHnd alias. Renaming it makes every
         // prepare rebuild this table.
-        host += "IptvStbBlockConfig.DataSetId as DataSetId, IptvStbBlockConfig.ParentHnd as StbParentHnd, ";
-        host += "IptvStbBlockConfig.Name as stbname, IptvEventResults.SetTopIndex, ";
-        host += "IptvStbBlockConfig.Handle, IptvEventResults.ParentHnd FROM IptvStbBlockConfig, IptvEventResults ";
+        sqlCmd += "IptvStbBlockConfig.DataSetId as DataSetId, IptvStbBlockConfig.ParentHnd as StbParentHnd, ";
+        sqlCmd += "IptvStbBlockConfig.Name as stbname, IptvEventResults.SetTopIndex, ";
+        sqlCmd += "IptvStbBlockConfig.Handle, IptvEventResults.ParentHnd FROM IptvStbBlockConfig, IptvEventResults ";
         // Unlike the other tables, this join has no DataSetId filter. It keeps one row per
         // SetTopIndex whose ParentHnd matches a block handle. If IptvStbBlockConfig is missing,
         // the statement fails and is only logged.
-        host += "WHERE IptvEventResults.ParentHnd = IptvStbBlockConfig.handle GROUP BY IptvEventResults.SetTopIndex;";
+        sqlCmd += "WHERE IptvEventResults.ParentHnd = IptvStbBlockConfig.handle GROUP BY IptvEventResults.SetTopIndex;";
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -458,16 +458,16 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggLeaveLatencyGroupBySetTopIndex Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggLeaveLatencyGroupBySetTopIndex AS SELECT ";
-        host = host.concat("DataSetId, SetTopIndex, ");
-        host = host.concat("MIN(LeaveLatency) as MinLLat, MAX(LeaveLatency) as MaxLLat, ");
-        host = host.concat("AVG(LeaveLatency) as AvgLLat ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE LeaveLatency > 0 ");
-        host = host.concat("AND IptvEventResults.DataSetId = 1 ");
-        host = host.concat("GROUP BY IptvEventResults.SetTopIndex;");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggLeaveLatencyGroupBySetTopIndex AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, SetTopIndex, ");
+        sqlCmd = sqlCmd.concat("MIN(LeaveLatency) as MinLLat, MAX(LeaveLatency) as MaxLLat, ");
+        sqlCmd = sqlCmd.concat("AVG(LeaveLatency) as AvgLLat ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE LeaveLatency > 0 ");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1 ");
+        sqlCmd = sqlCmd.concat("GROUP BY IptvEventResults.SetTopIndex;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -485,16 +485,16 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggLeaveLatencyGroupByViewedChannel Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggLeaveLatencyGroupByViewedChannel AS SELECT ";
-        host = host.concat("DataSetId, ViewedChannel, ");
-        host = host.concat("MIN(LeaveLatency) as MinLLat, MAX(LeaveLatency) as MaxLLat, ");
-        host = host.concat("AVG(LeaveLatency) as AvgLLat ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE LeaveLatency > 0 ");
-        host = host.concat("AND IptvEventResults.DataSetId = 1 ");
-        host = host.concat("GROUP BY IptvEventResults.ViewedChannel;");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggLeaveLatencyGroupByViewedChannel AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, ViewedChannel, ");
+        sqlCmd = sqlCmd.concat("MIN(LeaveLatency) as MinLLat, MAX(LeaveLatency) as MaxLLat, ");
+        sqlCmd = sqlCmd.concat("AVG(LeaveLatency) as AvgLLat ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE LeaveLatency > 0 ");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1 ");
+        sqlCmd = sqlCmd.concat("GROUP BY IptvEventResults.ViewedChannel;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -512,16 +512,16 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggJoinLatencyGroupBySetTopIndex Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggJoinLatencyGroupBySetTopIndex AS SELECT ";
-        host = host.concat("DataSetId, SetTopIndex, ");
-        host = host.concat("MIN(JoinLatency) as MinJLat, MAX(JoinLatency) as MaxJLat, ");
-        host = host.concat("AVG(JoinLatency) as AvgJLat ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE JoinLatency > 0 ");
-        host = host.concat("AND IptvEventResults.DataSetId = 1 ");
-        host = host.concat("GROUP BY IptvEventResults.SetTopIndex;");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggJoinLatencyGroupBySetTopIndex AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, SetTopIndex, ");
+        sqlCmd = sqlCmd.concat("MIN(JoinLatency) as MinJLat, MAX(JoinLatency) as MaxJLat, ");
+        sqlCmd = sqlCmd.concat("AVG(JoinLatency) as AvgJLat ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE JoinLatency > 0 ");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1 ");
+        sqlCmd = sqlCmd.concat("GROUP BY IptvEventResults.SetTopIndex;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -539,16 +539,16 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggJoinLatencyGroupByViewedChannel Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggJoinLatencyGroupByViewedChannel AS SELECT ";
-        host = host.concat("DataSetId, ViewedChannel, ");
-        host = host.concat("MIN(JoinLatency) as MinJLat, MAX(JoinLatency) as MaxJLat, ");
-        host = host.concat("AVG(JoinLatency) as AvgJLat ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE JoinLatency > 0 ");
-        host = host.concat("AND IptvEventResults.DataSetId = 1 ");
-        host = host.concat("GROUP BY IptvEventResults.ViewedChannel;");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggJoinLatencyGroupByViewedChannel AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, ViewedChannel, ");
+        sqlCmd = sqlCmd.concat("MIN(JoinLatency) as MinJLat, MAX(JoinLatency) as MaxJLat, ");
+        sqlCmd = sqlCmd.concat("AVG(JoinLatency) as AvgJLat ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE JoinLatency > 0 ");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1 ");
+        sqlCmd = sqlCmd.concat("GROUP BY IptvEventResults.ViewedChannel;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
@@ -566,16 +566,16 @@ public class IptvDbPreparePlugin extends DbPreparePlugin {
         }
 
         Log.message("Creating IptvEventResultsAggChangeLatencyGroupBySetTopIndex Table...");
-        String host = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggChangeLatencyGroupBySetTopIndex AS SELECT ";
-        host = host.concat("DataSetId, SetTopIndex, ");
-        host = host.concat("MIN(ChangeLatency) as MinChgLat, MAX(ChangeLatency) as MaxChgLat, ");
-        host = host.concat("AVG(ChangeLatency) as AvgChgLat ");
-        host = host.concat("FROM IptvEventResults ");
-        host = host.concat("WHERE ChangeLatency > 0 ");
-        host = host.concat("AND IptvEventResults.DataSetId = 1 ");
-        host = host.concat("GROUP BY IptvEventResults.SetTopIndex;");
+        String sqlCmd = "CREATE TABLE IF NOT EXISTS IptvEventResultsAggChangeLatencyGroupBySetTopIndex AS SELECT ";
+        sqlCmd = sqlCmd.concat("DataSetId, SetTopIndex, ");
+        sqlCmd = sqlCmd.concat("MIN(ChangeLatency) as MinChgLat, MAX(ChangeLatency) as MaxChgLat, ");
+        sqlCmd = sqlCmd.concat("AVG(ChangeLatency) as AvgChgLat ");
+        sqlCmd = sqlCmd.concat("FROM IptvEventResults ");
+        sqlCmd = sqlCmd.concat("WHERE ChangeLatency > 0 ");
+        sqlCmd = sqlCmd.concat("AND IptvEventResults.DataSetId = 1 ");
+        sqlCmd = sqlCmd.concat("GROUP BY IptvEventResults.SetTopIndex;");
 
-        writeToDb(host);
+        writeToDb(sqlCmd);
         Log.message("... Done!");
     }
 
