@@ -89,8 +89,7 @@ public class PgaDbPreparePlugin extends DbPreparePlugin
       public ArrayList<String> GetComp32Ids()
       {
          // Shallow copy, so callers cannot reorder the internal list.
-         ArrayList<String> newList = (ArrayList<String>)mComp32s.clone();
-         return newList;
+         return (ArrayList<String>)mComp32s.clone();
       }
       
       public ArrayList<String> getRxPortHndsAsList()
@@ -105,8 +104,7 @@ public class PgaDbPreparePlugin extends DbPreparePlugin
       
       public ArrayList<ArrayList<String>> getConsecutiveComp32Set()
       {
-      	ArrayList<ArrayList<String>> newSet = (ArrayList<ArrayList<String>>)mConsecutiveComp32Set.clone();
-      	return newSet;
+      	return (ArrayList<ArrayList<String>>)mConsecutiveComp32Set.clone();
       }
       
       /**
