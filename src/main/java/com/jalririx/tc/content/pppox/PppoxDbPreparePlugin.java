@@ -169,19 +169,19 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 				
 				+ " );";
 		
-		String createTableStatementSuffix = "";
+		String createTableStatement = "";
 		
 		// Runs after the merges, so it only fills in a table when no source table produced one.
 		if(!isTablePresent("PppClientBlockResults")){
 			Log.message("PppClientBlockResults Table doesn't exist. Creating empty table...");
-			createTableStatementSuffix = "CREATE TABLE PppClientBlockResults " + columnDefinitions;
-			writeToDb(createTableStatementSuffix);
+			createTableStatement = "CREATE TABLE PppClientBlockResults " + columnDefinitions;
+			writeToDb(createTableStatement);
 		}
 		
 		if(!isTablePresent("PppServerBlockResults")){
 			Log.message("PppServerBlockResults Table doesn't exist. Creating empty table...");
-			createTableStatementSuffix = "CREATE TABLE PppServerBlockResults " + columnDefinitions;
-			writeToDb(createTableStatementSuffix);
+			createTableStatement = "CREATE TABLE PppServerBlockResults " + columnDefinitions;
+			writeToDb(createTableStatement);
 		}
 		
 		Log.message("... Done!");
@@ -197,12 +197,12 @@ public class PppoxDbPreparePlugin extends DbPreparePlugin {
 				+ "'Ipv4CpBlockState' VARCHAR, "
 				+ "'Ipv6CpBlockState' VARCHAR );";
 		
-		String createTableStatementSuffix = "";
+		String createTableStatement = "";
 		
 		if (!isTablePresent("CustomUnionPppBlockConfig")) {
 			Log.message("CustomUnionPppBlockConfig Table doesn't exist. Creating empty table...");
-			createTableStatementSuffix = "CREATE TABLE CustomUnionPppBlockConfig " + columnDefinitions;
-			writeToDb(createTableStatementSuffix);
+			createTableStatement = "CREATE TABLE CustomUnionPppBlockConfig " + columnDefinitions;
+			writeToDb(createTableStatement);
 		}
 		
 		Log.message("... Done!");
