@@ -60,17 +60,17 @@ public class ConditionalStep implements SequenceStep, Serializable
     
     /**
      * Sets the condition step first, then the body step; further steps are ignored.
-     * @param stepCondition the step to add.
+     * @param step the step to add.
      */
-    public void addStep( final SequenceStep stepCondition )
+    public void addStep( final SequenceStep step )
     {
         // The first call fills the condition and the second fills the body; later calls are
         // ignored. A null argument leaves its slot empty, so the next call fills that slot
         // instead.
         if( null == this.stepCondition )
-            this.stepCondition = stepCondition;
+            this.stepCondition = step;
         else if( null == stepBody )
-            stepBody = stepCondition;
+            stepBody = step;
     }
 
     /* (non-Javadoc)
