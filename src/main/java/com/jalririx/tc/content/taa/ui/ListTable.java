@@ -31,7 +31,6 @@ public class ListTable extends JXTable
 	{
 		RowTableModel model=(RowTableModel)getModel();
 		// The selected row is a view index; sorting the table makes it differ from the model's.
-		Object item = model.getItemForRow(convertRowIndexToModel(row));
-		return item;
+		return model.getItemForRow(convertRowIndexToModel(row));
 	}
 }
