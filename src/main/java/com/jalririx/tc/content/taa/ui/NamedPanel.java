@@ -59,8 +59,7 @@ public abstract class NamedPanel extends JPanel
 		// multiple selection, this code would have to get it's items from
 		// an iterator over the selection indices.
 		int iRow = table.getSelectedRow();
-		Object item = table.getItemForRow(iRow);
-		return item;
+		return table.getItemForRow(iRow);
 	}
 	
 	private List getSelectedItems()
