@@ -39,9 +39,9 @@ public class EditorFile extends JButton implements EditorComponent
                         chooser = new JFileChooser( getFileProperty( obj, property ).getAbsolutePath() );
                         
                         int iRet = chooser.showOpenDialog( null);
-                        // 0 is JFileChooser.APPROVE_OPTION. A cancelled dialog leaves the text
-                        // unchanged, and a chosen file only changes the button text until commit.
-                        if( 0 == iRet )
+                        // A cancelled dialog leaves the text unchanged, and a chosen file only
+                        // changes the button text until commit.
+                        if( JFileChooser.APPROVE_OPTION == iRet )
                         {
                             File fileSelected = chooser.getSelectedFile();
                             setText( fileSelected.getAbsolutePath() );
