@@ -83,9 +83,8 @@ public class AddDRVAction
 			dbRootNode = currentSTCExplorerPanel.getCurrentDBRootNode();
 		}
 
-		// 0 equals JOptionPane.YES_OPTION, so the wizard launches unless the dialog returns
-		// another answer.
-		int confirmationRes = 0;
+		// The wizard launches unless the dialog returns another answer.
+		int confirmationRes = JOptionPane.YES_OPTION;
 		// Only a database other than the one loaded in TestCenter is reloaded and has its DRV
 		// nodes rebuilt.
 		if (null != currentSTCExplorerPanel && !sRdr.getDbName().equals(STCExploreFrame.getDbLoadedInTestCenter()))
