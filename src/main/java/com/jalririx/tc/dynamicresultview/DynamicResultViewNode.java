@@ -54,8 +54,7 @@ public class DynamicResultViewNode extends DBTreeNode
 	public ProxyObject getPrqObject()
 	{
 		// Needs at least one PRQ child; an empty list throws IndexOutOfBoundsException.
-		ProxyObject prqObj = (ProxyObject)drvObject.getChildren("base.core.PresentationResultQuery").get(0);
-		return prqObj;
+		return (ProxyObject)drvObject.getChildren("base.core.PresentationResultQuery").get(0);
 
 	}
 	
