@@ -121,8 +121,8 @@ public class DynamicResultViewLoader implements Runnable, PropertyChangeListener
 			Log.debug("Subscribing to node: " + nodeToBeSubscribed);
 			// Set the 'DatabaseFileName' property
 			String dbName = reader.getDbName();
-			ProxyObject drv = nodeToBeSubscribed.getChild(PRQ_STR);
-			drv.setValue("DatabaseFileName", dbName);
+			ProxyObject prqObj = nodeToBeSubscribed.getChild(PRQ_STR);
+			prqObj.setValue("DatabaseFileName", dbName);
 
 			ProxyObject command = session.getProxyFactory()
 					.createInstance("base.core.SubscribeDynamicResultViewCommand",
@@ -135,7 +135,7 @@ public class DynamicResultViewLoader implements Runnable, PropertyChangeListener
 			
 			// Registered before the command runs, so the PRQ children update from the subscribe is
 			// captured. It is removed again in checkSubscribeCmdOutput.
-			drv.addPropertyChangeListener(CHILDREN_STR, this);
+			prqObj.addPropertyChangeListener(CHILDREN_STR, this);
 			Log.debug("Sending the command to subscribe: "+command.toString());
 			session.getMessageService().executeCallbackCommand(command, this);
 			Log.debug("Done Sending the command to subscribe: "+command.toString());
@@ -389,8 +389,8 @@ public class DynamicResultViewLoader implements Runnable, PropertyChangeListener
 		
 		// The result is reset and the listener detached so a later subscribe starts clean.
 		subscribeResult = null;
-		ProxyObject drv = toSubscribeDrv.getChild(PRQ_STR);
-		drv.removePropertyChangeListener(CHILDREN_STR, this);
+		ProxyObject prqObj = toSubscribeDrv.getChild(PRQ_STR);
+		prqObj.removePropertyChangeListener(CHILDREN_STR, this);
 	}
 
 	@Override
@@ -400,14 +400,14 @@ public class DynamicResultViewLoader implements Runnable, PropertyChangeListener
 		if ( property.equals(CHILDREN_STR) )
 		{
 			ProxyObject src = (ProxyObject) evt.getSource();
-			ProxyObject drv = toSubscribeDrv.getChild(PRQ_STR);
+			ProxyObject prqObj = toSubscribeDrv.getChild(PRQ_STR);
 
 			// Ignore the event when either object is missing
-			if ( src == null || drv == null )
+			if ( src == null || prqObj == null )
 				return;
 
 			// Only children updates of the subscribed DRV's PRQ are kept, matched by handle.
-			if ( src.getHandle() == drv.getHandle() )
+			if ( src.getHandle() == prqObj.getHandle() )
 			{
 				subscribeResult = (List<ProxyObject>) evt.getNewValue();
 			}
