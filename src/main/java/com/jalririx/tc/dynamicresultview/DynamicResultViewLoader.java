@@ -105,7 +105,7 @@ public class DynamicResultViewLoader implements Runnable, PropertyChangeListener
 		return toUnSubscribeDrv;
 	}
 
-	public ProxyObject setToSubscribeDrv()
+	public ProxyObject getToSubscribeDrv()
 	{
 		return toSubscribeDrv;
 	}
