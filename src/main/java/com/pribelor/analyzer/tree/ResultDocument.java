@@ -333,8 +333,8 @@ public class ResultDocument {
         try {
             SimpleDateFormat format =
                  new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            Date thisDate = (Date)format.parse(thisEndDate);
-            Date otherDate = (Date)format.parse(otherEndDate);
+            Date thisDate = format.parse(thisEndDate);
+            Date otherDate = format.parse(otherEndDate);
             return otherDate.after(thisDate);
         } catch (Exception e) { e.printStackTrace(); }
         return false;
