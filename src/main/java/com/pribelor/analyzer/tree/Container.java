@@ -202,7 +202,7 @@ public class Container extends ArrayList implements ContainerInterface
    */
   public void addChild(Object node)
   {
-    this.add((Object) node);
+    this.add(node);
     if(node instanceof DataType)
     {
       DataType nextData = (DataType) node;
