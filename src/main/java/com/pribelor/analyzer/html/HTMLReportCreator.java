@@ -784,11 +784,11 @@ public class HTMLReportCreator {
                                     
 						mWorking.setStatus("Adding Statistics Page - " + sheetData.toString());
                                                 
-						tableMarkup = createSpreadSheetTable((SpreadsheetData) sheetData);
+						tableMarkup = createSpreadSheetTable(sheetData);
 					}
 
 					ResultDocument document = sheetData.getDocument();
-					ArrayList graphObjects = document.getGraphObjects((SpreadsheetData) sheetData);
+					ArrayList graphObjects = document.getGraphObjects(sheetData);
 					GraphMarkup gMarkup;
 				
 					//Print the QA test graphs, four to a table
