@@ -183,8 +183,8 @@ public class AvalancheTestExecuter extends Thread implements ExecutionTarget {
         // Both threads write into the one writer, so error and standard output lines interleave in
         // arrival order.
         StreamRedirecter t1 = new StreamRedirecter(p.getErrorStream(),
-                                    "ERR> ", (Writer) os);
-        StreamRedirecter t2 = new StreamRedirecter(p.getInputStream(), "OUT> ", (Writer)os);
+                                    "ERR> ", os);
+        StreamRedirecter t2 = new StreamRedirecter(p.getInputStream(), "OUT> ", os);
         t1.start();
         t2.start();
     }
