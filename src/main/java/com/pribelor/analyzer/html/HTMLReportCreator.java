@@ -210,15 +210,15 @@ public class HTMLReportCreator {
 		
     	mWorking.setStatus("Adding Test Specification Page");
 		
-   		// Only file types 0 and 1 get a test specification page and a top-level summary. Any other
+   		// Only Avalanche and Reflector files get a test specification page and a top-level summary. Any other
    		// type starts with the summary pages.
-   		if ( mCurrentDocument.getFileType() == 0 ) {			
+   		if ( mCurrentDocument.getFileType() == ResultDocument.AVALANCHE_FILE ) {			
 			
 			contentBuffer.append(createAvalancheTestSpecificationPage());
 			
 			contentBuffer.append(createTitledSectionMarkup("Top Level Summary", createAvalancheTopLevelSummaryPage()));
 			
-		} else if ( mCurrentDocument.getFileType() == 1 ) {
+		} else if ( mCurrentDocument.getFileType() == ResultDocument.REFLECTOR_FILE ) {
 			
 			
 			contentBuffer.append(createReflectorTestSpecificationPage());
@@ -792,7 +792,7 @@ public class HTMLReportCreator {
 					GraphMarkup gMarkup;
 				
 					//Print the QA test graphs, four to a table
-					if (document.getFileType() == 2) {
+					if (document.getFileType() == ResultDocument.SLB_BINNING_FILE) {
 						gMarkup = createGraphsAndMarkup(graphObjects, 4);
 					}
 					//Print regular graphs used in other tests
