@@ -71,7 +71,7 @@ public class ChooseRemoteFile extends JDialog implements ActionListener
   {
     this.setSize(new Dimension(400, 300));
     Border titledBorder = new TitledBorder("Choose Remote Files to Open");
-    ((TitledBorder)titledBorder).setTitleFont(new Font("Dialog", 0, 18));
+    ((TitledBorder)titledBorder).setTitleFont(new Font("Dialog", Font.PLAIN, 18));
     mList = new JList(mListItems);
     // The first entry starts selected. On an empty list, JList ignores the index and nothing is
     // selected.
