@@ -650,8 +650,7 @@ public class AnalyzerFrame extends JFrame
 			partialURL = partialURL.substring( 0, lastEnd + 1 );
 			partialURL = "jar:"+partialURL;
 		}
-		String resultString = partialURL + inRelativeURL;
-		return resultString;
+		return partialURL + inRelativeURL;
 	}
 	
 	/**
