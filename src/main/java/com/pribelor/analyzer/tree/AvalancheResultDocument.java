@@ -19,8 +19,7 @@ public class AvalancheResultDocument extends ResultDocument
   {
     Container container = getContainer(Container.TEST_SPECIFICATION_CONTAINER);
     TitleVersionData titleVersionData = (TitleVersionData) container.getDataWithType("Version");
-    String deviceName = titleVersionData.getDeviceName();
-    return deviceName;
+    return titleVersionData.getDeviceName();
   }
   
   public String getTestStart()
