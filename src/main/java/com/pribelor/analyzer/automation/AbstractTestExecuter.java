@@ -49,8 +49,7 @@ public class AbstractTestExecuter implements ExecutionTarget {
       * own target depends on.
       */
      public HashMap getExecutionParameters() {
-        HashMap params = new HashMap();
-        return params;
+        return new HashMap();
     }
 
 }
