@@ -215,8 +215,7 @@ public class ScheduledItem {
         // Negative once the next instant has already passed.
         long nextExecutionTime = getNextExecutionTime();
         long currentTime = System.currentTimeMillis();
-        long timeToGo = nextExecutionTime - currentTime;
-        return timeToGo;
+        return nextExecutionTime - currentTime;
     }
 
 
