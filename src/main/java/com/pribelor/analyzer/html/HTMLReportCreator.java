@@ -1204,13 +1204,10 @@ public class HTMLReportCreator {
 		PrintWriter pWriter = new PrintWriter(sWriter);
 
 		int numCols = inSpreadSheetData.getColumnCount();
-		int numWrittenRows = 0;
 		
 		pWriter.println("<table class=data_table border=1>");
 		
 		if ( inSpreadSheetData instanceof TitledSpreadsheetData ) {
-			TitledSpreadsheetData tableTitleData = (TitledSpreadsheetData) inSpreadSheetData;
-			
 			int colspan = numCols;
 			
 			// The table is laid out with records as rows when there are no more columns than rows.
@@ -1223,8 +1220,6 @@ public class HTMLReportCreator {
 			pWriter.print("<tr><td class=data_table_title colspan=" + colspan + ">");
 			pWriter.print("Details");
 			pWriter.println("</td></tr>");
-			
-			numWrittenRows++;
 		}
 		
 		if ( numCols <= inSpreadSheetData.getRowCount() ) {
@@ -1285,7 +1280,6 @@ public class HTMLReportCreator {
 		
 		pWriter.println("<table class=data_table border=1>");
 		
-		int numWrittenRows = 0;
 		boolean rightAlign = false;
 				
 		for ( int rowLoop = -1; rowLoop < inSpreadSheetData.getRowCount(); rowLoop++ ) {
@@ -1341,8 +1335,6 @@ public class HTMLReportCreator {
 			}
 			
 			pWriter.println("</tr>");
-
-			numWrittenRows++;
 		}
 		
 		pWriter.println("</table>");
