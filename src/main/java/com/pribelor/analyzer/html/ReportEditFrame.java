@@ -189,10 +189,6 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 		mInsertBreakAction.putValue(Action.SHORT_DESCRIPTION, "Insert Break <br>");
 		mInsertBreakAction.putValue(Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource("Break16.gif")));
 
-		Action boldAction = null;
-		Action italicAction = null;
-		Action underlineAction = null;
-
 		// Now build the menus
 		if (SHOW_FILE_MENU) {
 			file.add(new SaveAction());
