@@ -126,20 +126,20 @@ public class ReportContentsTree extends CheckableTreeNode {
                 }
 
                 //add this container to the doc
-                CheckableTreeNode docNode = new CheckableTreeNode(container, container.toString());
-                docNode.setSelected(true);
-                root.add(docNode);
+                CheckableTreeNode containerNode = new CheckableTreeNode(container, container.toString());
+                containerNode.setSelected(true);
+                root.add(containerNode);
 
                 //add the list of document nodes
                 for (Iterator di = container.iterator(); di.hasNext();) {
                     ResultDocument doc = (ResultDocument) di.next();
                     //put the actual contents of this document into the root tree node
-                    CheckableTreeNode containerNode = new CheckableTreeNode(doc, doc.toString());
-                    containerNode.setSelected(true);
-                    docNode.add(containerNode);
+                    CheckableTreeNode docNode = new CheckableTreeNode(doc, doc.toString());
+                    docNode.setSelected(true);
+                    containerNode.add(docNode);
 
                     //add all the user checkable items underneath that node
-                    addDocumentToTree(doc, containerNode, containerPrefs);
+                    addDocumentToTree(doc, docNode, containerPrefs);
                 }
 
 
@@ -150,7 +150,7 @@ public class ReportContentsTree extends CheckableTreeNode {
                     // in addSelections.
                     CheckableTreeNode trendRootNode = new CheckableTreeNode(null, "Trend Graphs");
                     trendRootNode.setSelected(true);
-                    docNode.add(trendRootNode);
+                    containerNode.add(trendRootNode);
 
                     //actually add each trend chart in the list
                     addGraphsToNode(trendGraphs, trendRootNode, "Graph", containerPrefs);
