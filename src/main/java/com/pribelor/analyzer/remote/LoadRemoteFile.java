@@ -103,12 +103,12 @@ public class LoadRemoteFile extends Thread
 		while(st.hasMoreTokens())
 		{
 			String path = st.nextToken();
-			String filepath = st.nextToken();
+			String filename = st.nextToken();
 			
 			// Entries whose name does not end in "csv" are dropped.
-			if(filepath.endsWith("csv"))
+			if(filename.endsWith("csv"))
 			{
-				files.add(new FilenamePathPair(path, filepath));
+				files.add(new FilenamePathPair(path, filename));
 			}
 		}
 		return files;
