@@ -829,7 +829,7 @@ public class Embedded implements ServerTarget {
             List<TreeNode> allSelectedItems  = new LinkedList<TreeNode>();
             // Pre-order walk that includes the root itself. For root R with children A (child B)
             // and C, the list is R, A, B, C.
-            recursivelyFillListWithSelected2((TreeNode)rootNode, allSelectedItems); //insert all items in the tree into the list
+            recursivelyFillListWithAll((TreeNode)rootNode, allSelectedItems); //insert all items in the tree into the list
 
             final TreeToPdf treeToPdf = new TreeToPdf(allSelectedItems );
             PdfExporterPageSetup dialog = new PdfExporterPageSetup((JFrame)null, false);
@@ -847,12 +847,12 @@ public class Embedded implements ServerTarget {
     /**
      * Appends node and all its descendants, each parent before its children.
      */
-    private void recursivelyFillListWithSelected2(TreeNode node, List<TreeNode> accumulator) {
+    private void recursivelyFillListWithAll(TreeNode node, List<TreeNode> accumulator) {
         accumulator.add(node);
 
         for (Enumeration children = node.children(); children.hasMoreElements();) {
             TreeNode currentChild = (TreeNode)children.nextElement();
-            recursivelyFillListWithSelected2(currentChild, accumulator);
+            recursivelyFillListWithAll(currentChild, accumulator);
         }
     }
 
