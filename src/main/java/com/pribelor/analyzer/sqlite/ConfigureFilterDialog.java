@@ -371,7 +371,7 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
         
         Object obj = mColumnList.getModel().getElementAt(index);
         String colName = obj.toString();
-        SqlFilterItem item = (SqlFilterItem)mSqlFilter.get(colName);
+        SqlFilterItem item = mSqlFilter.get(colName);
         mSelected.setSelected(false);
         
         // Resetting first keeps values and the Selected box from the previously shown column out
@@ -451,7 +451,7 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
         
         Object obj = mColumnList.getModel().getElementAt(index);
         String colName = obj.toString();
-        item = (SqlFilterItem)mSqlFilter.get(colName);
+        item = mSqlFilter.get(colName);
         
         if(isColumnNumerical(index) && mSqlFilter.isNumericalFilter())
         {
