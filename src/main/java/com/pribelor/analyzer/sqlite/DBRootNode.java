@@ -366,7 +366,7 @@ System.out.println("Iteration: isEmpty: " + isEmpty + "  hasOneLoadingChild: " +
                     }
                 // Otherwise just add the new child to the parent
                 else 
-                  parentNode.add((DefaultMutableTreeNode)newChild);
+                  parentNode.add(newChild);
               }
   
           } // end if (null != parentNode)
