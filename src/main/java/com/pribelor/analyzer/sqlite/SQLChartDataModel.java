@@ -26,13 +26,13 @@ class SQLChartDataModel implements ChartDataModel, LabelledChartDataModel
 	public double[] getXSeries(int s)
 	{
 		// mSeries holds ChartSeries items. Valid s runs from 0 to getNumSeries() - 1.
-		ChartSeries namedSeries = (ChartSeries)mDataSource.mSeries.get(s);		
+		ChartSeries namedSeries = mDataSource.mSeries.get(s);		
 		return namedSeries.getX();
 	}
 
 	public double[] getYSeries(int s)
 	{
-		ChartSeries namedSeries = (ChartSeries)mDataSource.mSeries.get(s);
+		ChartSeries namedSeries = mDataSource.mSeries.get(s);
 		return namedSeries.getY();
 	}
 
@@ -55,7 +55,7 @@ class SQLChartDataModel implements ChartDataModel, LabelledChartDataModel
 
 		for (int i = 0; i < nTotal; i++)
 		{
-			ChartSeries namedSeries	=	(ChartSeries)mDataSource.mSeries.get(i);
+			ChartSeries namedSeries	=	mDataSource.mSeries.get(i);
 			as[i]						=	namedSeries.getName();
 		}
 
