@@ -191,8 +191,8 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 	public STCExploreFrame() {
 		super("Jalririx TestCenter Results Reporter");
 		DEFAULT_SCREENSIZE = Toolkit.getDefaultToolkit().getScreenSize();
-		DEFAULT_FRAME_WIDTH = (int)DEFAULT_SCREENSIZE.width - 100;
-		DEFAULT_FRAME_HEIGHT = (int)DEFAULT_SCREENSIZE.height - 100;
+		DEFAULT_FRAME_WIDTH = DEFAULT_SCREENSIZE.width - 100;
+		DEFAULT_FRAME_HEIGHT = DEFAULT_SCREENSIZE.height - 100;
 
 		this.prefs = Preferences.userNodeForPackage( this.getClass() );
 
@@ -843,10 +843,10 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 	public void confirmFrontPageInfo(TemplateData templateData) {
 		List<ComputedData> computedDatas = templateData.getComputed();
 		for (int i = 0; i < computedDatas.size(); i++) {
-			if (((ComputedData)(computedDatas.get(i))).getName().equals("RRFrontPageText")) {
+			if (computedDatas.get(i).getName().equals("RRFrontPageText")) {
 				JPanel panel = new JPanel();
 				JTextArea notesText = new JTextArea(5, 10);
-				notesText.setText(((ComputedData)(computedDatas.get(i))).getValueObject().toString());
+				notesText.setText(computedDatas.get(i).getValueObject().toString());
 				JLabel notesLabel = new JLabel("UserNotes");
 				Utility.constrainNoGrowRight( panel, notesLabel, 0, 2);
 				Utility.constrainExpandBoth( panel, new JScrollPane(notesText, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED), 1, 2 );
@@ -859,7 +859,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 												null, options, options[1]) == JOptionPane.YES_OPTION) {
 					
 					String newNotesText = notesText.getText();
-					((ComputedData)(computedDatas.get(i))).mValue = newNotesText;
+					computedDatas.get(i).mValue = newNotesText;
 				}
 			}
 		}
