@@ -1091,7 +1091,7 @@ ActionListener
             DynamicTemplate dt = er.getDynamicTemplateWithoutUpdate();
             TemplateData d = null;
             if (null != dt) {
-            	d = ((TemplateData)dt.getTemplateData() );
+            	d = dt.getTemplateData();
                 Log.write("Adding nodes for this template: " + d.getName() +
                         " " + d, "level=debug");
             }
@@ -1668,7 +1668,7 @@ finally {
     public static JPanel panelFromUserGraph(UserGraph ug) {
         JPanel jpanRetVal = null;
         if ((2 == ug.getDimensions()) && (1 != ug.getGraphType())) {
-            CategoryDataset cds = (CategoryDataset)ug.getGraph(ug.getSqlReader()).
+            CategoryDataset cds = ug.getGraph(ug.getSqlReader()).
                 getCategoryPlot().getDataset();
             Preferences jprefs = Preferences.userNodeForPackage(ChartFactory.class);
             // "Enable 3D Chart" is read from ChartFactory's preference node and defaults to true
@@ -2217,7 +2217,7 @@ finally {
               if(!nonRefreshDRVResultView) {
 			        List selected = crc.getSelectedNodes();
 			        for (Iterator iterSelected = selected.iterator(); iterSelected.hasNext();) {
-			            Object object = (Object) iterSelected.next();
+			            Object object = iterSelected.next();
 			            if (object instanceof DynamicResultViewNode) {
 			            	selectAndShowTreeNode(object);
 			            	break;
