@@ -397,7 +397,7 @@ public class TemplateWorker extends NamedWorker
 			int numOfSeries = seriesClnCollection.getSeriesCount(); // number of series
 			for (int j = 0; j < numOfSeries; j++)
 			{
-				ChartProperties cp = (ChartProperties) chartPropertiesMap.get((String) seriesClnCollection.getSeries(j).getKey());
+				ChartProperties cp = chartPropertiesMap.get((String) seriesClnCollection.getSeries(j).getKey());
 				if (null != cp)
 				{
 					plot.getRenderer().setSeriesPaint(j, cp.getSeriesColor());
@@ -425,7 +425,7 @@ public class TemplateWorker extends NamedWorker
 			for (int j = 0; j < rowKeys.size(); j++)
 			{
 				String seriesName = (String) rowKeys.get(j);
-				ChartProperties cp = (ChartProperties) chartPropertiesMap.get(seriesName);
+				ChartProperties cp = chartPropertiesMap.get(seriesName);
 				if (null != cp)
 				{
 					CategoryItemRenderer renderer = plot.getRenderer(i);
