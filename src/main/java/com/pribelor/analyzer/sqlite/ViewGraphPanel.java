@@ -457,13 +457,13 @@ public class ViewGraphPanel extends JPanel
 		// Caps the start value so the window cannot run past the top range. For example, top
 		// 0..2000 with r=200 gives a maximum of 1800.
 		scrollBar.setMaximum(topZoomMax - r);
-		scrollBar.setValue((int)sc);
+		scrollBar.setValue(sc);
 	}	
 		
 	
 	// chart accessor method using instance var
 	public JCChartArea getChartArea(){ 
-		return ((JCChart) mChart).getChartArea();
+		return mChart.getChartArea();
 	}
 
 
