@@ -321,7 +321,7 @@ public class ViewGridPanel extends GridPanel
                                         if ((filts.getColumnRelations() == null) || (filts.getColumnRelations().isEmpty()))
                                             columnRelation = "AND";
                                         else
-                                            columnRelation = (String) filts.getColumnRelations().get(columnCount - 1);
+                                            columnRelation = filts.getColumnRelations().get(columnCount - 1);
                                         gridToolBar.cmbFilterApplied.addItem(columnRelation);
                                     }                            
                                     gridToolBar.cmbFilterApplied.addItem(filterText);
