@@ -254,14 +254,14 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 		String filterApplied=columnName;
 		// For the equal type, the chosen items become quoted alternatives; items a and b are
 		// shown as "col = a|b".
-		if(typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnTextEqual.getText()) ){
+		if(typeOfFilter.equals(cfd.btnTextEqual.getText()) ){
 			StringBuffer shownItems = new StringBuffer();
 			for (int j= 0; j < itemsList.size();j++ ) {
 				regex = appendFilter(Pattern.quote((String) itemsList.get(j)), regex);
 				shownItems = appendFilter((String) itemsList.get(j), shownItems);
 			}
 			filterApplied=filterApplied+" = "+shownItems;
-		}else if( typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnNot.getText())  ){
+		}else if( typeOfFilter.equals(cfd.btnNot.getText())  ){
 			//Get the TableModel in the selected Configure Filter Tab
 			TableModel tableModel=cfd.getTableModel();
 			int rowCount = tableModel.getRowCount();
@@ -301,7 +301,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 				}
 				//If this row is selectible, then append it to the main regex
 				if(null!=tempRegex){
-					regex = appendFilter((String)tempRegex.toString(), regex);
+					regex = appendFilter(tempRegex.toString(), regex);
 				}
 			}
 			filterApplied=filterApplied+" != "+tempSelectedItems.toString();
@@ -312,7 +312,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 			// When no value qualified, the column gets a pattern that no cell matches.
 			newRegex = appendFilter("(?!)", filters);
 		}else{
-			newRegex = appendFilter((String) regex.toString(), filters);
+			newRegex = appendFilter(regex.toString(), filters);
 		}
 		return newRegex;
 	}
@@ -342,7 +342,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 		
 		// Between is inclusive at both ends and uses both mFrom and mTo. The less-than types use
 		// only mTo; the others use only mFrom.
-		if (typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnBetween.getText())) {
+		if (typeOfFilter.equals(cfd.btnBetween.getText())) {
 			filterApplied=filterApplied+" >= "+from+" AND "+" <= "+to;
 			for(int i=0; i < rowCount; i++ ){
 				actualValueTemp=0.0;
@@ -358,7 +358,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					}
 				}
 			}
-		} else if (typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnEqual.getText())){
+		} else if (typeOfFilter.equals(cfd.btnEqual.getText())){
 			filterApplied=filterApplied+" == "+from;
 			for(int i=0; i < rowCount; i++ ){
 				actualValueTemp=0.0;
@@ -371,7 +371,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					}
 				}
 			}
-		} else if (typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnGreater.getText()))  {
+		} else if (typeOfFilter.equals(cfd.btnGreater.getText()))  {
 			filterApplied=filterApplied+" > "+from;
 			for(int i=0; i < rowCount; i++){
 				actualValueTemp=0.0;
@@ -383,7 +383,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					}
 				}
 			}
-		} else if (typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnGreaterEqual.getText())) {
+		} else if (typeOfFilter.equals(cfd.btnGreaterEqual.getText())) {
 			filterApplied=filterApplied+" >= "+from;
 			for(int i=0; i < rowCount; i++ ){
 				actualValueTemp=0.0;
@@ -395,7 +395,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					}
 				}
 			}
-		}else if (typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnLess.getText())) {
+		}else if (typeOfFilter.equals(cfd.btnLess.getText())) {
 			filterApplied=filterApplied+" < "+to;
 			for(int i=0; i < rowCount; i++ ){
 				actualValueTemp=0.0;
@@ -407,7 +407,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					}
 				}
 			}
-		}else if (typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnLessEqual.getText())) {
+		}else if (typeOfFilter.equals(cfd.btnLessEqual.getText())) {
 			filterApplied=filterApplied+" <= "+to;
 			for(int i=0; i < rowCount; i++ ){
 				actualValueTemp=0.0;
@@ -419,7 +419,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 					}
 				}
 			}
-		}else if (typeOfFilter.equals(((ConfigureFilterDialog) cfd).btnNotEqual.getText())) {
+		}else if (typeOfFilter.equals(cfd.btnNotEqual.getText())) {
 			filterApplied=filterApplied+" != "+from;
 			for(int i=0; i < rowCount; i++){
 				actualValueTemp=0.0;
@@ -437,7 +437,7 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 		if( regex.length() == 0 ){
 			newRegex = appendFilter("(?!)", filters);
 		}else{
-			newRegex = appendFilter((String) regex.toString(), filters);
+			newRegex = appendFilter(regex.toString(), filters);
 		}
 		return newRegex;
 	}
