@@ -51,7 +51,7 @@ public class SqlTextualFilter extends SqlFilterItem implements Serializable
 					// not numeric, compared as text
 				}
 				// Throws NullPointerException if no type was registered for mName.
-				String fileterType = ((String)getTypeOfFilter(mName));
+				String fileterType = getTypeOfFilter(mName);
 				// EQUAL TO matches any item, so it joins with OR. Other types exclude every item,
 				// so they join with AND. For example, items a and b give ("col"="a" OR "col"="b").
 				if(!isFirstRecord){
