@@ -1348,9 +1348,9 @@ ActionListener
             }
             else if (compTemp == mChartPanel) {
             	mUserGraphDisplayed.clearCachedData();
-		        // Only 2D user graphs are redrawn on refresh; a 3D graph is logged and left as it
-		        // was.
-		        if (2 == mUserGraphDisplayed.getDimensions()) {
+		        // Only THREE_D_GRAPH user graphs are redrawn on refresh; any other is logged as a
+		        // failed 3D update and left as it was.
+		        if (UserGraph.THREE_D_GRAPH == mUserGraphDisplayed.getDimensions()) {
 		            mChartPanel.setChart(mUserGraphDisplayed.getGraph());
 		        }
 		        else {
@@ -1661,13 +1661,13 @@ finally {
     }
 
     /**
-     * A 3D panel is tried only for two-dimensional data whose graph type is not 1: type 0 gives a
-     * bar chart and other types give a line chart. When 3D is disabled, fails, or does not apply,
+     * A 3D panel is tried only for THREE_D_GRAPH graphs whose type is not PIE_GRAPH: BAR_GRAPH gives
+     * a bar chart and other types give a line chart. When 3D is disabled, fails, or does not apply,
      * a plain ChartPanel of the same graph is returned.
      */
     public static JPanel panelFromUserGraph(UserGraph ug) {
         JPanel jpanRetVal = null;
-        if ((2 == ug.getDimensions()) && (1 != ug.getGraphType())) {
+        if ((UserGraph.THREE_D_GRAPH == ug.getDimensions()) && (UserGraph.PIE_GRAPH != ug.getGraphType())) {
             CategoryDataset cds = ug.getGraph(ug.getSqlReader()).
                 getCategoryPlot().getDataset();
             Preferences jprefs = Preferences.userNodeForPackage(ChartFactory.class);
@@ -1683,7 +1683,7 @@ finally {
        				// after the chart is built, so it stays true if the constructor throws.
        				jprefs.putBoolean("Rendering 3D Chart", true);
        				
-					if (0 == ug.getGraphType())
+					if (UserGraph.BAR_GRAPH == ug.getGraphType())
 					{
 						jpanRetVal = new ThreeDBarChart(cds, "", "", "");
 						jprefs.putBoolean("Rendering 3D Chart", false);
@@ -1952,7 +1952,7 @@ finally {
 		// Nodes from the database currently loaded in the test center are shown directly, without
 		// a populator or a warning.
 		if(!dynamicResultViewNode.getSqlReader().getDbName().equals(STCExploreFrame.getDbLoadedInTestCenter())){
-			if(showPopupDialog(dynamicResultViewNode, userDRVExists) == 0){
+			if(showPopupDialog(dynamicResultViewNode, userDRVExists) == JOptionPane.YES_OPTION){
 				DynamicResultViewPopulator drvPopulator = new DynamicResultViewPopulator("Populating: "+dynamicResultViewNode.toString());
 				drvPopulator.setSelectedObject(dynamicResultViewNode);
 				drvPopulator.setSTCExplorerPanel(this);
