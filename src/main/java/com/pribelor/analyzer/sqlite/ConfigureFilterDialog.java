@@ -1,6 +1,7 @@
 package com.pribelor.analyzer.sqlite;
 
 import com.pribelor.analyzer.help.HelpAction;
+import com.pribelor.analyzer.help.STCResultsViewerHelpMap;
 import com.pribelor.analyzer.panels.controls.CheckBoxList;
 import com.pribelor.analyzer.panels.controls.CheckBoxListItem;
 import com.pribelor.analyzer.sqlite.filter.SqlFilter;
@@ -165,7 +166,7 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
         west.add(pane);
         west.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 10));
         
-        mHelpButton = new JButton(new HelpAction(107));
+        mHelpButton = new JButton(new HelpAction(STCResultsViewerHelpMap.CREATE_GRAPH));
         Box buttons = Box.createHorizontalBox();
         buttons.setBorder(BorderFactory.createEmptyBorder(10, 5, 5, 5));
         buttons.add(Box.createHorizontalGlue());
