@@ -1,6 +1,7 @@
 package com.pribelor.analyzer.sqlite;
 
 import com.pribelor.analyzer.help.HelpAction;
+import com.pribelor.analyzer.help.STCResultsViewerHelpMap;
 import com.pribelor.analyzer.panels.controls.CheckBoxList;
 import com.pribelor.analyzer.panels.controls.CheckBoxListItem;
 import com.jalririx.tc.core.log.Log;
@@ -59,7 +60,7 @@ public class ConfigureGraphFilterDialog extends JDialog implements ActionListene
 	{
 		this.getContentPane().setLayout(new BorderLayout());
 
-		JButton btnHelp = new JButton(new HelpAction(107));
+		JButton btnHelp = new JButton(new HelpAction(STCResultsViewerHelpMap.CREATE_GRAPH));
 
 		Box bxPanel = Box.createHorizontalBox();
 
