@@ -1,6 +1,7 @@
 package com.pribelor.analyzer.sqlite;
 
 import com.pribelor.analyzer.help.HelpAction;
+import com.pribelor.analyzer.help.STCResultsViewerHelpMap;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -59,7 +60,7 @@ public class ConfigureGraphDialog extends JDialog implements ActionListener
 		getContentPane().add(mConfigureGraphPanel);
 
 		mHelpButton = new JButton(
-				new HelpAction(107));
+				new HelpAction(STCResultsViewerHelpMap.CREATE_GRAPH));
 
 		Box bxPanel = Box.createHorizontalBox();
 		bxPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
