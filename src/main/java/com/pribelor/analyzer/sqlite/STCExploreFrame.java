@@ -2,6 +2,7 @@ package com.pribelor.analyzer.sqlite;
 
 import com.pribelor.analyzer.CLI;
 import com.pribelor.analyzer.help.HelpAction;
+import com.pribelor.analyzer.help.STCResultsViewerHelpMap;
 import com.pribelor.analyzer.info.SystemInfoDialog;
 import com.pribelor.analyzer.pdf.ChooseReportContents;
 import com.pribelor.analyzer.pdf.custom.CustomPDFWorker;
@@ -425,7 +426,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 		mMenuHelp = new JMenu( "Help" );
 		mMenuHelp.setMnemonic( KeyEvent.VK_H );
 		
-		mMenuHelpDocs = new JMenuItem( new HelpAction( 108 ) );
+		mMenuHelpDocs = new JMenuItem( new HelpAction( STCResultsViewerHelpMap.WELCOME ) );
 		mMenuHelpDocs.setMnemonic( KeyEvent.VK_H );
 		
 		mMenuHelpSysInfo = new JMenuItem( "System Information" );
@@ -480,7 +481,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 		mHssfButton.setToolTipText("Generate Spreadsheet");
 		mAddQueryButton.setIcon( mQueryButtonImage );
 		mAddQueryButton.setToolTipText("Create Query");
-		mHelpButton = new JButton( new HelpAction( 108 ) );
+		mHelpButton = new JButton( new HelpAction( STCResultsViewerHelpMap.WELCOME ) );
 
 		
 		mToolBar.add( mOpenButton );
