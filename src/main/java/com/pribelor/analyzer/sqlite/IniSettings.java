@@ -240,8 +240,7 @@ public class IniSettings {
 	{
 		// Throws MissingResourceException if the bundle or its version key is absent.
 		String version = ResourceBundle.getBundle("com.pribelor.analyzer.about",Locale.getDefault()).getString("version");
-		String outdirpath = "Jalririx" + File.separator + "TestCenter "+ version + File.separator + "ResultsReporter";
-		return outdirpath;
+		return "Jalririx" + File.separator + "TestCenter "+ version + File.separator + "ResultsReporter";
 	}
 
 	public String getTempFilePath()
@@ -254,8 +253,7 @@ public class IniSettings {
 	{
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat( LOG_FILE_DATE_FORMAT );
-		String date = sdf.format( cal.getTime() );
-		return date;
+		return sdf.format( cal.getTime() );
 	}
 	
 	private String getRRLogFileName()
