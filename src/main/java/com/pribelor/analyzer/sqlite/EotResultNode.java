@@ -587,8 +587,7 @@ public class EotResultNode extends QueryableDBTreeNode {
 
     @Override
     public String getNonParameterizedQuery() {
-        String query = resolveParameterizedQuery(getSqlReader(), mOriginalQuery, getHandle(), true);
-        return query;
+        return resolveParameterizedQuery(getSqlReader(), mOriginalQuery, getHandle(), true);
     }
 
     public boolean isGrid() {
