@@ -140,7 +140,6 @@ public class SqlFilter implements Serializable
 				bTypeOfFilter = false;
 			}
 		}
-		String sFilterQuery = queryBuf.toString();
-		return sFilterQuery;
+		return queryBuf.toString();
 	}
 }
