@@ -527,7 +527,7 @@ public class TemplateWorker extends NamedWorker
 			{
 				switch (gd.mType)
 				{
-					case 0: // bar
+					case GraphData.BAR_TYPE: // bar
 						String yLabel = null;
 						// The loop keeps the last key. With exactly one dataset that is the only
 						// one, and its mapped string becomes the y-axis label.
@@ -547,12 +547,12 @@ public class TemplateWorker extends NamedWorker
 						prefs.putBoolean("Rendering 3D Chart", false);
 
 						break;
-					case 1: // pie
+					case GraphData.PIE_TYPE: // pie
 						PieDataset piePlot = ((TemplatePieGraph2) aImage).createDataset();
-						mSTCExplorerPanel.mChartPanel.setChart(ChartFactory.createChart("", "", "", piePlot, 1, 2, true));
+						mSTCExplorerPanel.mChartPanel.setChart(ChartFactory.createChart("", "", "", piePlot, ChartFactory.PIE_GRAPH, ChartFactory.THREE_D_GRAPH, true));
 						break;
 
-					case 2: // line
+					case GraphData.LINE_TYPE: // line
 						render3D = false;
 						break;
 
@@ -573,20 +573,20 @@ public class TemplateWorker extends NamedWorker
 		{
 			switch (gd.mType)
 			{
-				case 0: // bar
+				case GraphData.BAR_TYPE: // bar
 					mapDataset = ((TemplateBarGraph2) aImage).createDatasetMap(filters);
 					JFreeChart chart = (JFreeChart) aImage.getGraphObject();
 					setChartProperties(chart); // set the properties
 					mSTCExplorerPanel.mChartPanel.setChart(chart);
 					mSTCExplorerPanel.panelTemplateGraph = mSTCExplorerPanel.mChartPanel;
 					break;
-				case 1: // pie
+				case GraphData.PIE_TYPE: // pie
 					PieDataset datasetPie = ((TemplatePieGraph2) aImage).createDataset();
-					mSTCExplorerPanel.mChartPanel.setChart(ChartFactory.createChart("", "", "", datasetPie, 1, 0, true));
+					mSTCExplorerPanel.mChartPanel.setChart(ChartFactory.createChart("", "", "", datasetPie, ChartFactory.PIE_GRAPH, ChartFactory.TWO_D_GRAPH, true));
 					mSTCExplorerPanel.panelTemplateGraph = mSTCExplorerPanel.mChartPanel;
 					break;
 
-				case 2: // line
+				case GraphData.LINE_TYPE: // line
 					// Numeric double[] X values give an XY series chart; anything else gives a
 					// category chart. This choice decides which setPropertiesForPlot overload
 					// runs.
