@@ -106,7 +106,7 @@ public class ViewChartPanel extends JPanel
       // Now we ccreate a chart from the gathered data.
       eotChart = ChartFactory.createChartFromMap(
          eotResultNode.getChartTitle(), eotResultNode.getChartXAxisTitle(), "",
-         chartDatasetMap, 3, 0,
+         chartDatasetMap, ChartFactory.XY_GRAPH, ChartFactory.TWO_D_GRAPH,
          true);
       
       setChartProperties( eotResultNode );
