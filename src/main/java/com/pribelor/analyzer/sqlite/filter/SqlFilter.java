@@ -47,8 +47,8 @@ public class SqlFilter implements Serializable
 		return mFilters.get(key);
 	}
 	
-	public void put(String key, SqlFilterItem list){
-		mFilters.put(key, list);
+	public void put(String key, SqlFilterItem item){
+		mFilters.put(key, item);
 	}
 	public Object remove(String key){
 		return mFilters.remove(key);
