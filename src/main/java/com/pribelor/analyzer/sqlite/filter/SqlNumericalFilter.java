@@ -18,9 +18,9 @@ public class SqlNumericalFilter extends SqlFilterItem implements Serializable
 	{
 		mapTypeOfFilter.put(mName, sFileterType);
 	}
-	public String getTypeOfFilter(String sFileterType)
+	public String getTypeOfFilter(String columnName)
 	{
-		return mapTypeOfFilter.get(sFileterType);
+		return mapTypeOfFilter.get(columnName);
 	}
 	public String getFilter(){
 		return whereClause;

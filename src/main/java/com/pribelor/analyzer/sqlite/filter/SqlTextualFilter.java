@@ -24,8 +24,8 @@ public class SqlTextualFilter extends SqlFilterItem implements Serializable
 	public void addTypeOfFilter(String sFileterType){
 		mapTypeOfFilter.put(mName, sFileterType);
 	}
-	public String getTypeOfFilter(String sFileterType){
-		return mapTypeOfFilter.get(sFileterType);
+	public String getTypeOfFilter(String columnName){
+		return mapTypeOfFilter.get(columnName);
 	}
 	public String getFilter(){
 		return whereClause;
