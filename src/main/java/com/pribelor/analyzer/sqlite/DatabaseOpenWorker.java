@@ -110,39 +110,39 @@ public class DatabaseOpenWorker extends NamedWorker
 	/**
 	 * Leaves dbPathStr null.
 	 */
-	public DatabaseOpenWorker(STCExplorerPanel mdepmme, 
+	public DatabaseOpenWorker(STCExplorerPanel explorerPanel, 
 			boolean updateLoadsNewDirDbs) {
 		super("Opening Result Database.... ");
-		mSTCExplorerPanel = mdepmme;
+		mSTCExplorerPanel = explorerPanel;
 		this.updateLoadsNewDirDbs = updateLoadsNewDirDbs;
 	}
-	public DatabaseOpenWorker(STCExplorerPanel mdepmme, String dbPathStr,
+	public DatabaseOpenWorker(STCExplorerPanel explorerPanel, String dbPathStr,
 			boolean updateLoadsNewDirDbs) {
 		super("Opening Result Database.... ");
-		mSTCExplorerPanel = mdepmme;
+		mSTCExplorerPanel = explorerPanel;
 		this.dbPathStr = dbPathStr;
 		this.updateLoadsNewDirDbs = updateLoadsNewDirDbs;
 	}
-	public DatabaseOpenWorker(STCExplorerPanel model, String dbPathStr,
+	public DatabaseOpenWorker(STCExplorerPanel explorerPanel, String dbPathStr,
 			boolean updateLoadsNewDirDbs, boolean loadInTestCenter) {
 		super("Opening Result Database: " + dbPathStr);
-		mSTCExplorerPanel = model;
+		mSTCExplorerPanel = explorerPanel;
 		this.dbPathStr = dbPathStr;
 		this.updateLoadsNewDirDbs = updateLoadsNewDirDbs;
 		this.loadInTestCenter = loadInTestCenter;
 	}
-	public DatabaseOpenWorker(STCExplorerPanel model, SqlReader reader,
+	public DatabaseOpenWorker(STCExplorerPanel explorerPanel, SqlReader reader,
 			boolean updateLoadsNewDirDbs) {
 		super("Opening Result Database: " + reader.getDbName());
-		mSTCExplorerPanel = model;
+		mSTCExplorerPanel = explorerPanel;
 		// Only the name is kept. performTask opens a new reader from it through SqlReaderFactory.
 		this.dbPathStr = reader.getDbName();
 		this.updateLoadsNewDirDbs = updateLoadsNewDirDbs;
 	}
-	public DatabaseOpenWorker(STCExplorerPanel model, SqlReader reader,
+	public DatabaseOpenWorker(STCExplorerPanel explorerPanel, SqlReader reader,
 			boolean updateLoadsNewDirDbs, boolean loadInTestCenter) {
 		super("Opening Result Database: " + reader.getDbName());
-		mSTCExplorerPanel = model;
+		mSTCExplorerPanel = explorerPanel;
 		this.dbPathStr = reader.getDbName();
 		this.updateLoadsNewDirDbs = updateLoadsNewDirDbs;
 		this.loadInTestCenter = loadInTestCenter;
