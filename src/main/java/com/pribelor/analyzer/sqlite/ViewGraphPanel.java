@@ -24,7 +24,6 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.MouseEvent;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -217,9 +216,6 @@ public class ViewGraphPanel extends JPanel
 		xaxis = view.getXAxis();
 
 		Date start = new Date((long) 0);
-		GregorianCalendar g = new GregorianCalendar();
-		long offset1 = -g.get(g.ZONE_OFFSET);
-		long offset = start.getTime() - offset1;
 
 		xaxis.setTimeBase(start);
 		xaxis.setTimeUnit((long) 1000);
