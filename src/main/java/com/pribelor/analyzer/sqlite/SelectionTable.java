@@ -144,9 +144,9 @@ public class SelectionTable extends JXTable {
    }
 
    /**
-    * With a cell selected, sends selection type 1 and the range [first column, first row, last
+    * With a cell selected, sends SELECTION_INTERVAL and the range [first column, first row, last
     * column, last row] in view indices. For example, rows 2–5 across columns 1–3 give [1, 2, 3,
-    * 5]. With nothing selected, sends type 4 and sets no range.
+    * 5]. With nothing selected, sends SELECTION_ALL and sets no range.
     */
    public void populateLimits( final TableSelection tableSelection )
    {
@@ -160,7 +160,7 @@ public class SelectionTable extends JXTable {
 
        final List pointsVector;
        if ( !( -1 == end_selected_row || -1 == end_selected_column ) ) {
-           tableSelection.setSelectionType( 1 );
+           tableSelection.setSelectionType( TableSelection.SELECTION_INTERVAL );
            pointsVector = new ArrayList( );
            pointsVector.add( new Integer( end_selected_column ) );
            pointsVector.add( new Integer( end_selected_row ) );
@@ -177,7 +177,7 @@ public class SelectionTable extends JXTable {
            final int end_max_row = row_count - 1;
            final int end_max_column = column_count - 1;
 
-           tableSelection.setSelectionType( 4 );
+           tableSelection.setSelectionType( TableSelection.SELECTION_ALL );
        }
    }
 
