@@ -168,15 +168,6 @@ public class SelectionTable extends JXTable {
            pointsVector.add( new Integer( end_max_selection_row ) );
            tableSelection.setSelectionRange( pointsVector );
        } else {
-           final int start_max_selection_row = 0;
-           final int start_max_selection_column = 0;
-
-           final int row_count = getRowCount( );
-           final int column_count = getColumnCount( );
-
-           final int end_max_row = row_count - 1;
-           final int end_max_column = column_count - 1;
-
            tableSelection.setSelectionType( TableSelection.SELECTION_ALL );
        }
    }
@@ -230,9 +221,7 @@ public class SelectionTable extends JXTable {
             maxRowSample = numRows;
         }
 
-        int columnWidthTotal = 0;
-
-        // Calculate width for each column and the table
+        // Calculate width for each column
         for ( int index = colModel.getColumnCount() - 1; index >= 0; --index ) {
 
             TableColumn tableColumn = colModel.getColumn(index);
@@ -266,7 +255,6 @@ public class SelectionTable extends JXTable {
             if ( columnWidth >= 0 ) {
                 tableColumn.setPreferredWidth(columnWidth+intercellHorizontalSpacing);
             }
-            columnWidthTotal += tableColumn.getPreferredWidth();
         }
     }
 }
