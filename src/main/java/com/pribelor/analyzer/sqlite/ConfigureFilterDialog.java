@@ -752,7 +752,6 @@ public class ConfigureFilterDialog extends JDialog implements ActionListener, Li
         {
         	int nRowCount=getRowCount(tableModel);
         	
-            Object obj = null;            
             for(int i = 0; i<nRowCount; ++i)
             {
                 String value;
