@@ -496,7 +496,6 @@ public class EotResultNode extends QueryableDBTreeNode {
 
 	public DynamicTemplate getDynamicTemplate(boolean applyTheUpdate, boolean fullUpdate) throws Exception {
 
-        DynamicTemplate rc = null;
         String path;
         if (TemplateNodeDataStore.applyDifferentTemplate(this))
             path = TemplateNodeDataStore.getAdditionalTemplateForNode(this);
