@@ -13,8 +13,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -501,7 +499,6 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
         @Override
         public int print(Graphics g, PageFormat pf, int pageNum) {
             if (pageNum == 0) {
-                int textBorderSpace = 2;
                 int startX = (int) pf.getImageableX();
                 int startY = (int) pf.getImageableY();
                 int printableWidth = (int) pf.getImageableWidth();
@@ -512,11 +509,6 @@ public class GraphPanelMenu extends JPopupMenu implements ActionListener {
                 g.setColor(Color.lightGray);
                 g.fillRect(startX, startY, printableWidth, labelHeight);
                 g.setColor(Color.black);
-
-                Font f = new Font("Lucida Sans",
-                        Font.BOLD, 10);
-                FontMetrics metrics = g.getFontMetrics(f);
-                int labelTextHeight = metrics.getHeight();
 
                 // Shrink the area by the bar height so the chart starts below it. For example, an
                 // imageable height of 540 leaves 520 for the chart.
