@@ -684,7 +684,6 @@ ActionListener
     	graphPanel.add(mChartPanel,BorderLayout.CENTER);
         List filterList = viewChartPanel.getFilters();
         String filterString1 = null;
-        String filterString2 = null;
         chartToolBar.cmbFilterApplied.removeAllItems();
         for (int i = 0; i < filterList.size(); i++) {
             ChartSeries nextSeries 
@@ -1369,7 +1368,6 @@ ActionListener
                 mTemplatedViewPanel.updateTemplate();
             }
             else if (compTemp instanceof TemplateViewPanel) {
-            	TemplateViewPanel tvp = (TemplateViewPanel) compTemp;
                 mTemplatedViewPanel.updateTemplate();
             }
             else if (compTemp instanceof ViewTablePanel) {
