@@ -266,7 +266,6 @@ public class SqliteWriter
 
 		// Test values
 		int count = 0;
-		int iteration = 0;
 		double frequency = 1.0; 
 		double c = 100.0; 
 		double b = 0.0;
@@ -304,7 +303,6 @@ public class SqliteWriter
 			// SecondsElapsed advances by 3 per row, matching the 3000 ms sleep.
 			count+=3;
 
-			iteration++;
 		}
 
 		if (doBenchmark)
