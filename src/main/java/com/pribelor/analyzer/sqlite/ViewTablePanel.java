@@ -154,7 +154,6 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 			Map filtersAndIndex = getFiltersAndIndex(cfd);
 			List keysList = getKeysList(filtersAndIndex);
 			Filter[] filterArray = new Filter[keysList.size()];
-			String StringRegex = null;
 			for(int i=0; i < keysList.size(); i++){
 				int columnNumber = (Integer) keysList.get(i);
 				String valueStringRegex = (String) filtersAndIndex.get(columnNumber);
@@ -333,7 +332,6 @@ public class ViewTablePanel extends GridPanel implements ActionListener,TableSel
 		String typeOfFilter = (((SqlNumericalFilter) object).getTypeOfFilter(columnName));
 		TableModel tableModel=cfd.getTableModel();
 		int rowCount = tableModel.getRowCount();
-		double actualValue;
 		double actualValueTemp;
 		String numericalValueString;
 		double from =((SqlNumericalFilter) object).mFrom;
