@@ -283,9 +283,7 @@ public class PagingPanel extends JPanel implements ActionListener {
          * Wrap the provided SQL query 
          * (which should not be terminated with a ;)
          */
-        final String strLimitOffsetExtension = 
-            "select * from ("+query+"\n) limit "+mPageSize+" offset "+offset; 
-        return strLimitOffsetExtension;
+        return "select * from ("+query+"\n) limit "+mPageSize+" offset "+offset;
     } /* reformQuery() */
 
     /**
