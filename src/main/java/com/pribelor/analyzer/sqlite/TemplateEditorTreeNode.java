@@ -80,9 +80,7 @@ public class TemplateEditorTreeNode extends DefaultMutableTreeNode implements Te
      */
     @Override
     public boolean removeEntireDB() {
-        boolean result = false;
-        
-        return result;
+        return false;
     }
     
     /**
