@@ -238,12 +238,12 @@ public class TemplatePainter {
         if (hasIterate(layout) == true) {
             for (LayoutContent layoutItem : (Iterable<LayoutContent>) layout.getContents()) {
                 if (layoutItem instanceof GraphLayoutContent) {
-                    GraphLayoutContent game = (GraphLayoutContent) layoutItem;
-                    GraphData gd = templateData.getGraphWithName(game.mGraphName);
+                    GraphLayoutContent graphContent = (GraphLayoutContent) layoutItem;
+                    GraphData gd = templateData.getGraphWithName(graphContent.mGraphName);
                     // The first graph content on the page whose graph iterates drives the page.
                     // Each graph named on an iterating page must exist.
                     if (gd.mIterate) {
-                        return game;
+                        return graphContent;
                     }
                 }
             }
@@ -278,8 +278,8 @@ public class TemplatePainter {
     }
 
     public void paintGridPage(Graphics2D g2d, Substitutions subs,
-            GraphLayoutContent gameIterate, int page, int px, int py) {
-        if ((mTemplateData == null) || (mNamedLayout == null) || (gameIterate == null)) {
+            GraphLayoutContent graphIterate, int page, int px, int py) {
+        if ((mTemplateData == null) || (mNamedLayout == null) || (graphIterate == null)) {
             return;
         }
 
@@ -293,7 +293,7 @@ public class TemplatePainter {
         // clamped so the final page stops at the real total.
         int firstCount = page * pageLayout.getGridSize();
         int lastCount = firstCount + pageLayout.getGridSize();
-        int totalNoIterations = computeIterationCount(mTemplateData, gameIterate);
+        int totalNoIterations = computeIterationCount(mTemplateData, graphIterate);
         if (lastCount > totalNoIterations) {
             lastCount = totalNoIterations;
         }
@@ -302,10 +302,10 @@ public class TemplatePainter {
         // each cell at the cell's place and size. All four values are restored after the loop, so
         // a grid page leaves the element as it found it. paintGraph catches its own exceptions, so
         // the restore is reached.
-        int oldX = gameIterate.mX;
-        int oldY = gameIterate.mY;
-        int oldWidth = gameIterate.mWidth;
-        int oldHeight = gameIterate.mHeight;
+        int oldX = graphIterate.mX;
+        int oldY = graphIterate.mY;
+        int oldWidth = graphIterate.mWidth;
+        int oldHeight = graphIterate.mHeight;
 
         // Cell size leaves a gap before the first column, between columns and after the last. For
         // example, width 500 with 3 columns gives (500 - 40) / 3 = 153. The cells then start at x
@@ -316,8 +316,8 @@ public class TemplatePainter {
                 / pageLayout.mGridRows;
 
         // * override canvas dimensions to grid dimensions for content drawing *
-        gameIterate.mWidth = ex;
-        gameIterate.mHeight = ey;
+        graphIterate.mWidth = ex;
+        graphIterate.mHeight = ey;
 
         // * loop across rows / columns in grid *
         int count = firstCount;
@@ -326,14 +326,14 @@ public class TemplatePainter {
 
                 int x = (c * (ex + GAP_X)) + GAP_X;
                 int y = (r * (ey + GAP_Y)) + GAP_Y;
-                gameIterate.mX = x;
-                gameIterate.mY = y;
+                graphIterate.mX = x;
+                graphIterate.mY = y;
 
                 // * only draw required number of graphs
                 if (count < lastCount) {
                     // The running count is passed as the page argument, so each cell asks the
                     // graph for a different iteration.
-                    paintGraph(g2d, subs, gameIterate, count, px, py);
+                    paintGraph(g2d, subs, graphIterate, count, px, py);
                 }
 
                 count++;
@@ -341,10 +341,10 @@ public class TemplatePainter {
         }
 
         // * restore canvas dimensions for next use / repaint *
-        gameIterate.mX = oldX;
-        gameIterate.mY = oldY;
-        gameIterate.mWidth = oldWidth;
-        gameIterate.mHeight = oldHeight;
+        graphIterate.mX = oldX;
+        graphIterate.mY = oldY;
+        graphIterate.mWidth = oldWidth;
+        graphIterate.mHeight = oldHeight;
 
     }
 
@@ -544,9 +544,9 @@ public class TemplatePainter {
                 paintTable(g2d, subs, tableitem, ox, oy);
 
             } else if (layoutItem instanceof GraphLayoutContent) {
-                GraphLayoutContent gameIterate = (GraphLayoutContent) layoutItem;
+                GraphLayoutContent graphIterate = (GraphLayoutContent) layoutItem;
 
-                paintGraph(g2d, subs, gameIterate, iterateCount, ox, oy);
+                paintGraph(g2d, subs, graphIterate, iterateCount, ox, oy);
             }
         }
 
@@ -698,10 +698,10 @@ public class TemplatePainter {
                 }
 
             } else if (layoutItem instanceof GraphLayoutContent) {
-                GraphLayoutContent gameIterate = (GraphLayoutContent) layoutItem;
+                GraphLayoutContent graphIterate = (GraphLayoutContent) layoutItem;
 
-                if (gameIterate.mGraphName != null) {
-                    str.append(getXmlForGraph(subs, gameIterate, 0, ox, oy));
+                if (graphIterate.mGraphName != null) {
+                    str.append(getXmlForGraph(subs, graphIterate, 0, ox, oy));
                 }
             }
         }
@@ -779,8 +779,8 @@ public class TemplatePainter {
     }
 
     private String getXmlForGraphGridPage(Substitutions subs,
-            GraphLayoutContent gameIterate, int page, int ox, int oy) {
-        if ((mTemplateData == null) || (mNamedLayout == null) || (gameIterate == null)) {
+            GraphLayoutContent graphIterate, int page, int ox, int oy) {
+        if ((mTemplateData == null) || (mNamedLayout == null) || (graphIterate == null)) {
             return "";
         }
         StringBuffer str = new StringBuffer();
@@ -793,15 +793,15 @@ public class TemplatePainter {
         NamedLayoutPage pageLayout = (NamedLayoutPage) mNamedLayout;
         int firstCount = page * pageLayout.getGridSize();
         int lastCount = firstCount + pageLayout.getGridSize();
-        int totalNoIterations = computeIterationCount(mTemplateData, gameIterate);
+        int totalNoIterations = computeIterationCount(mTemplateData, graphIterate);
         if (lastCount > totalNoIterations) {
             lastCount = totalNoIterations;
         }
 
-        int oldX = gameIterate.mX;
-        int oldY = gameIterate.mY;
-        int oldWidth = gameIterate.mWidth;
-        int oldHeight = gameIterate.mHeight;
+        int oldX = graphIterate.mX;
+        int oldY = graphIterate.mY;
+        int oldWidth = graphIterate.mWidth;
+        int oldHeight = graphIterate.mHeight;
 
         int ex = (pageLayout.mWidth - (GAP_X * (pageLayout.mGridColumns + 1)))
                 / pageLayout.mGridColumns;
@@ -809,8 +809,8 @@ public class TemplatePainter {
                 / pageLayout.mGridRows;
 
         // * override canvas dimensions to grid dimensions for content drawing *
-        gameIterate.mWidth = ex;
-        gameIterate.mHeight = ey;
+        graphIterate.mWidth = ex;
+        graphIterate.mHeight = ey;
 
         // * loop across rows / columns in grid *
         int count = firstCount;
@@ -821,12 +821,12 @@ public class TemplatePainter {
 
                 int x = (c * (ex + GAP_X)) + GAP_X;
                 int y = (r * (ey + GAP_Y)) + GAP_Y;
-                gameIterate.mX = x;
-                gameIterate.mY = y;
+                graphIterate.mX = x;
+                graphIterate.mY = y;
 
                 // * only draw required number of graphs
                 if (count < lastCount) {
-                    str.append(getXmlForGraph(subs, gameIterate, count, ox, oy));
+                    str.append(getXmlForGraph(subs, graphIterate, count, ox, oy));
                 }
 
                 count++;
@@ -834,10 +834,10 @@ public class TemplatePainter {
         }
 
         // * restore canvas dimensions for next use / repaint *
-        gameIterate.mX = oldX;
-        gameIterate.mY = oldY;
-        gameIterate.mWidth = oldWidth;
-        gameIterate.mHeight = oldHeight;
+        graphIterate.mX = oldX;
+        graphIterate.mY = oldY;
+        graphIterate.mWidth = oldWidth;
+        graphIterate.mHeight = oldHeight;
 
         return str.toString();
     }
