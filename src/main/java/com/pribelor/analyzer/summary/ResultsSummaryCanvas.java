@@ -574,10 +574,10 @@ public class ResultsSummaryCanvas extends AbstractSummaryCanvas
 				mUserProfilePageSummaryTable.addCell(new NumberTableCell(new Double(percentUnsuccessfulTransactions)));
 				mUserProfilePageSummaryTable.addCell(new NumberTableCell(new Double(percentAbortedTransactions)));
 
-				// Response time info (operation codes: 2 = minimum, 3 = maximum, 1 = average)
-				Number minResponseTime = profileData.doOperationForPages("Minimum Response Time", null, 2, false);
-				Number maxResponseTime = profileData.doOperationForPages("Maximum Response Time", null, 3, false);
-				Number avgResponseTime = profileData.doOperationForPages("Average Response Time", null, 1, false);
+				// Response time info
+				Number minResponseTime = profileData.doOperationForPages("Minimum Response Time", null, UserProfileData.OPERATION_MIN, false);
+				Number maxResponseTime = profileData.doOperationForPages("Maximum Response Time", null, UserProfileData.OPERATION_MAX, false);
+				Number avgResponseTime = profileData.doOperationForPages("Average Response Time", null, UserProfileData.OPERATION_AVERAGE, false);
 				mUserProfilePageSummaryTable.addCell(new NumberTableCell(minResponseTime));
 				mUserProfilePageSummaryTable.addCell(new NumberTableCell(maxResponseTime));
 				// Truncates toward zero to three decimals; for example, 12.34567 ms becomes 12345
@@ -726,10 +726,10 @@ public class ResultsSummaryCanvas extends AbstractSummaryCanvas
 				mUserProfileURLSummaryTable.addCell(new NumberTableCell(new Double(percentUnsuccessfulTransactions)));
 				mUserProfileURLSummaryTable.addCell(new NumberTableCell(new Double(percentAbortedTransactions)));
 
-				// Response time info (operation codes: 2 = minimum, 3 = maximum, 1 = average)
-				Number minResponseTime = profileData.doOperationForURLs("Minimum Response Time", null, 2);
-				Number maxResponseTime = profileData.doOperationForURLs("Maximum Response Time", null, 3);
-				Number avgResponseTime = profileData.doOperationForURLs("Average Response Time", null, 1);
+				// Response time info
+				Number minResponseTime = profileData.doOperationForURLs("Minimum Response Time", null, UserProfileData.OPERATION_MIN);
+				Number maxResponseTime = profileData.doOperationForURLs("Maximum Response Time", null, UserProfileData.OPERATION_MAX);
+				Number avgResponseTime = profileData.doOperationForURLs("Average Response Time", null, UserProfileData.OPERATION_AVERAGE);
 				mUserProfileURLSummaryTable.addCell(new NumberTableCell(minResponseTime));
 				mUserProfileURLSummaryTable.addCell(new NumberTableCell(maxResponseTime));
 				// Same three-decimal truncation as the page table.
