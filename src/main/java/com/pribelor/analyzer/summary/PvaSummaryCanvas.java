@@ -45,7 +45,7 @@ public class PvaSummaryCanvas extends JPanel {
 		// set the result document
 		mResultDocument = resultDocument;
 		final PvaResultsData prd = 
-			(PvaResultsData) mResultDocument.getDataWithType(ResultDocument.FILE_TYPES[5]);
+			(PvaResultsData) mResultDocument.getDataWithType(ResultDocument.FILE_TYPES[ResultDocument.PVA_RESULTS_FILE]);
 
 	    // play the reference and degraded files, stripping their surrounding quotes
 	    this.playButton.addActionListener(new ActionListener() {
