@@ -83,8 +83,8 @@ public class TestDefinition {
     /**
      * Sets the name; the id changes only through setId.
      */
-    public void setName(String iD) {
-        mName = iD;
+    public void setName(String name) {
+        mName = name;
     }
 
     public String getType() {
@@ -135,16 +135,16 @@ public class TestDefinition {
         return mTemplateName;
     }
 
-    public void setTemplateName(String i) {
-        mTemplateName = i;
+    public void setTemplateName(String templateName) {
+        mTemplateName = templateName;
     }
 
     public String getEmailAddress() {
         return mEmailAddress;
     }
 
-    public void setEmailAddress(String i) {
-        mEmailAddress = i;
+    public void setEmailAddress(String emailAddress) {
+        mEmailAddress = emailAddress;
     }
 
     public void    dump()  {
