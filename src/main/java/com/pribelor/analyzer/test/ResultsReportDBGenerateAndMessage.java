@@ -203,19 +203,19 @@ public class ResultsReportDBGenerateAndMessage implements Runnable {
     final int NUMBER_OF_ROBOT_RESPONDERS = 10;
     final int MAX_NUM_TASKS = 2;
 
-    int iErrorCounter = 0;
+    int iRowCounter = 0;
 
     sqliteWriter.execStatement("begin transaction;");
 
     for (int ii = 0; ii < NUMBER_OF_ROBOT_RESPONDERS; ii++) {
       addSampleData(sqliteWriter);
-      iErrorCounter++;
+      iRowCounter++;
 
-      if (iErrorCounter == MAX_NUM_TASKS) {
+      if (iRowCounter == MAX_NUM_TASKS) {
 
         // notify the reporter while the transaction is still open
         sendUpdateAsync();
-        iErrorCounter = 0;
+        iRowCounter = 0;
       }
     }
     sqliteWriter.execStatement("commit;");
