@@ -228,7 +228,7 @@ public class ResultsReportDBGenerateAndMessage implements Runnable {
   protected void createNewDatabase() throws Exception {
     final int PUBLIC_VIEW = 1;
 
-    final String RANDOM_FILE_NAME = "SampleTemplate";
+    final String SAMPLE_TEMPLATE_NAME = "SampleTemplate";
     String strIterationDatabasePath = this.fileDirectory.getAbsolutePath()
         + File.separator + "Iteration " + this.iiIteration + ".db";
 
@@ -249,11 +249,11 @@ public class ResultsReportDBGenerateAndMessage implements Runnable {
 
     int iTemplateId = iUniqueNodeId++;
     sqliteWriter.addEotResultViewDefinition(iViewIteration, iTemplateId,
-            "EXTERNAL_REPORT", PUBLIC_VIEW, RANDOM_FILE_NAME,
-            "", RANDOM_FILE_NAME, "TestIters.rtp");
+            "EXTERNAL_REPORT", PUBLIC_VIEW, SAMPLE_TEMPLATE_NAME,
+            "", SAMPLE_TEMPLATE_NAME, "TestIters.rtp");
 
     sqliteWriter.addEotResultNode(iViewIteration, iUniqueNodeId++, iTemplateId, 0,
-            RANDOM_FILE_NAME, RANDOM_FILE_NAME);
+            SAMPLE_TEMPLATE_NAME, SAMPLE_TEMPLATE_NAME);
 
 
     sqliteWriter.close();
