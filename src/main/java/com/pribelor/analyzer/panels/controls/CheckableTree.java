@@ -82,7 +82,7 @@ public class CheckableTree extends JTree
 	 * Overridden to allow setting of node text.
 	 */
 	
-	public String convertValueToText(Object value, boolean isSelected, boolean hasFocus, boolean a, int b, boolean c) 
+	public String convertValueToText(Object value, boolean isSelected, boolean expanded, boolean leaf, int row, boolean hasFocus) 
 	{
 		// A label set on the node overrides the user object's text. A null label falls back to the
 		// default conversion.
@@ -93,7 +93,7 @@ public class CheckableTree extends JTree
 			if (node.getLabel() != null)
 				return node.getLabel();
 		}
-		return super.convertValueToText(value, isSelected, hasFocus, a, b, c);
+		return super.convertValueToText(value, isSelected, expanded, leaf, row, hasFocus);
 	}
 	
 	/**
