@@ -592,11 +592,11 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 				// this represents the number of nonzero fixed columns - this way
 				// we know how far we need to go to find the non-zero column that
 				// was requested
-				int iZeroColumnCount = nonZeroFixedColumnCount();
+				int iNonZeroColumnCount = nonZeroFixedColumnCount();
 
 				iCol = col;
 
-				iCol = mData.getNonZeroColumnIndex((iCol + iZeroColumnCount));
+				iCol = mData.getNonZeroColumnIndex((iCol + iNonZeroColumnCount));
 			}
 			return iCol;
 		}
