@@ -700,9 +700,7 @@ public class FixedColumnSpreadsheetPanel extends JPanel implements ActionListene
 			// now ask the data model for the actual column name
 			int iCol = col;
 			iCol = mapColumnIndex(iCol);
-			String sColName = mData.getColumnName(iCol);
-
-			return sColName;
+			return mData.getColumnName(iCol);
 		}
 
 		/**
