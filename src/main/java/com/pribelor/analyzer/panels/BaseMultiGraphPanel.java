@@ -584,7 +584,6 @@ public abstract class BaseMultiGraphPanel extends JPanel implements PanelState,
 
    public void paintChildren(Graphics g)
    {
-      System.currentTimeMillis();
       super.paintChildren(g);
    }
 
