@@ -37,7 +37,7 @@ public class ReflectorTestSpecSummaryPanel extends JCanvas
 
 	/**
 	 * Builds a table whose first row is a light-gray header holding the list's string form,
-	 * followed by one row per pair. Name cells get alignment 1 and value cells alignment 2. The
+	 * followed by one row per pair. Name cells are left aligned and value cells right aligned. The
 	 * list must not be null, since it is used before any check.
 	 */
 	protected RenderableTable createTableForData(NameValuePairsList list)
