@@ -170,7 +170,7 @@ public class TrendGraphPreferences
 		// argument is true only for VERTICAL_BAR_GRAPH.
 		GraphObject ret = null;
 		String graphName = node.get("name", "Unknown");
-		int layout = node.getInt("layout", 0);
+		int layout = node.getInt("layout", ChooseSummaryTrendSettings.LINE_GRAPH);
 
 		Preferences itemsNode = node.node("items");
 		String[] keys = itemsNode.keys();
