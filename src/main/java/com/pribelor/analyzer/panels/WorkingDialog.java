@@ -41,10 +41,10 @@ public class WorkingDialog extends JDialog
       
       try {
          setSize(WIDTH, HEIGHT);
-         Dimension dlgSize = Toolkit.getDefaultToolkit().getScreenSize();   
+         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();   
          // WIDTH and HEIGHT are used both for setSize and for the centering arithmetic, so
          // changing one changes both.
-         setLocation((dlgSize.width/2) - (WIDTH/2), (dlgSize.height - getHeight())/3);
+         setLocation((screenSize.width/2) - (WIDTH/2), (screenSize.height - getHeight())/3);
          
          // Setup contents
          getContentPane().setLayout(new BorderLayout());
