@@ -262,20 +262,20 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 		style.addSeparator();
 		style.add(mSubAction);
 		style.add(mSuperAction);
-		Action left = new StyledEditorKit.AlignmentAction("Center", StyleConstants.ALIGN_CENTER);
-		left.putValue(Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource("AlignCenter16.gif")));
-		left.putValue(Action.SHORT_DESCRIPTION, "Center");
+		Action center = new StyledEditorKit.AlignmentAction("Center", StyleConstants.ALIGN_CENTER);
+		center.putValue(Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource("AlignCenter16.gif")));
+		center.putValue(Action.SHORT_DESCRIPTION, "Center");
 
-		Action center = new StyledEditorKit.AlignmentAction("Left Align", StyleConstants.ALIGN_LEFT);
-		center.putValue(Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource("AlignLeft16.gif")));
-		center.putValue(Action.SHORT_DESCRIPTION, "Left Align");
+		Action left = new StyledEditorKit.AlignmentAction("Left Align", StyleConstants.ALIGN_LEFT);
+		left.putValue(Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource("AlignLeft16.gif")));
+		left.putValue(Action.SHORT_DESCRIPTION, "Left Align");
 
 		Action right = new StyledEditorKit.AlignmentAction("Right Align", StyleConstants.ALIGN_RIGHT);
 		right.putValue(Action.SMALL_ICON, new ImageIcon(ClassLoader.getSystemResource("AlignRight16.gif")));
 		right.putValue(Action.SHORT_DESCRIPTION, "Right Align");
 
-		align.add(left);
 		align.add(center);
+		align.add(left);
 		align.add(right);
 
 		// Now build the toolbar
@@ -303,8 +303,8 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 		noFocus(tb.add(mSuperAction));
 		noFocus(tb.add(mStrikeAction));
 		tb.addSeparator();
-		noFocus(tb.add(left));
 		noFocus(tb.add(center));
+		noFocus(tb.add(left));
 		noFocus(tb.add(right));
 
 		// Initialize the undo stuff
