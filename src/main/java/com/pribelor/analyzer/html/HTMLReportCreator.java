@@ -672,9 +672,7 @@ public class HTMLReportCreator {
 		GraphMarkup gMarkup = createGraphsAndMarkup(graphObjects);
 
 		String dataWithGraphMarkup = createDataWithGraphMarkup(tableMarkup, gMarkup);
-		String retMarkup = createTitledSectionMarkup("User Profile Summary Graphs", dataWithGraphMarkup);				
-		
-		return retMarkup;		
+		return createTitledSectionMarkup("User Profile Summary Graphs", dataWithGraphMarkup);
 	}
 	
 	private String createInterfacePage(InterfaceData id) throws IOException {
