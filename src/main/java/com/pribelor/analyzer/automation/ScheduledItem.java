@@ -67,7 +67,7 @@ public class ScheduledItem {
     /**
      * The default 1 is Sunday in Calendar's numbering.
      */
-    protected    int     mDayOfWeek = 1;
+    protected    int     mDayOfWeek = Calendar.SUNDAY;
     protected    int     mHourOfDay = 0;
     protected    int     mMinute = 0;
 
