@@ -4,6 +4,7 @@ import com.pribelor.analyzer.db.DataAccess;
 import com.pribelor.analyzer.db.HibernateSetup;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -58,11 +59,11 @@ public class ScheduledItems {
     public void populateSampleItems() {
         // Hourly items at minutes 21, 5 and 18, one daily at 18:35 and one weekly on Tuesday at
         // 16:03; only the first names a test.
-        addScheduledItem(new ScheduledItem(ScheduledItem.HOURLY, 4, 16, 21, "mySampleTest"));
-        addScheduledItem(new ScheduledItem(ScheduledItem.HOURLY, 4, 16, 5, null));
-        addScheduledItem(new ScheduledItem(ScheduledItem.HOURLY, 4, 16, 18, null));
-        addScheduledItem(new ScheduledItem(ScheduledItem.DAILY, 2, 18, 35, null));
-        addScheduledItem(new ScheduledItem(ScheduledItem.WEEKLY, 3, 16, 3, null));
+        addScheduledItem(new ScheduledItem(ScheduledItem.HOURLY, Calendar.WEDNESDAY, 16, 21, "mySampleTest"));
+        addScheduledItem(new ScheduledItem(ScheduledItem.HOURLY, Calendar.WEDNESDAY, 16, 5, null));
+        addScheduledItem(new ScheduledItem(ScheduledItem.HOURLY, Calendar.WEDNESDAY, 16, 18, null));
+        addScheduledItem(new ScheduledItem(ScheduledItem.DAILY, Calendar.MONDAY, 18, 35, null));
+        addScheduledItem(new ScheduledItem(ScheduledItem.WEEKLY, Calendar.TUESDAY, 16, 3, null));
     }
 
     public void populateFromDB() {
