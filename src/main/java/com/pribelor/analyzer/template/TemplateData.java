@@ -436,7 +436,7 @@ public class TemplateData implements Cloneable {
 		return null;
 	}
 	
-	public Image getImageWithNameForPage(String pageName, String table) {
+	public Image getImageWithNameForPage(String pageName, String image) {
 		NamedLayoutPage page = null;
 		for (Iterator iterator = getLayoutPages().iterator(); iterator.hasNext();) {
 			 page = (NamedLayoutPage) iterator.next();
@@ -458,7 +458,7 @@ public class TemplateData implements Cloneable {
 			if (lc instanceof ImageContent) {
 				ImageContent data = (ImageContent) lc;
 				
-				if (null != data && data.mName.equals(table)) {
+				if (null != data && data.mName.equals(image)) {
 					return data.mImage;
 				}
 			}
