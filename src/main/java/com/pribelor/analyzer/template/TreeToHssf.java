@@ -42,6 +42,7 @@ import javax.swing.tree.TreeNode;
 
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.hssf.util.CellRangeAddress;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
@@ -689,11 +690,11 @@ public class TreeToHssf {
     protected CellStyle getHeadingStyle(Workbook wb) {
 	CellStyle cellStyle = wb.createCellStyle();
 	// Grey fill with white text
-	cellStyle.setFillForegroundColor((short) 23);
+	cellStyle.setFillForegroundColor(HSSFColor.GREY_50_PERCENT.index);
 	// A foreground fill colour shows only when a fill pattern is set.
 	cellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
 	Font font = wb.createFont();
-	font.setColor((short) 9);
+	font.setColor(HSSFColor.WHITE.index);
 	cellStyle.setFont(font);
 
 	return cellStyle;
