@@ -159,13 +159,13 @@ public class TreeToHssf {
      *            to transform
      * @param wb,
      *            the workbook currently being processed
-     * @param dummyStyle,
-     *            style dummy
+     * @param headingStyle,
+     *            style of heading
      * @param index,
      *            sheetIndex determines the number to add to repeated sheets
      * 
      */
-    public boolean transformOnePage(HssfWorker worker, TreeNode node, Workbook wb, CellStyle dummyStyle, int index)
+    public boolean transformOnePage(HssfWorker worker, TreeNode node, Workbook wb, CellStyle headingStyle, int index)
 	    throws IOException {
 	// Returns true only when a sheet was created and filled. Unsupported node types, a null model,
 	// an EotResultNode with a null or empty query, or an exception in writeTable all give false.
@@ -264,7 +264,7 @@ public class TreeToHssf {
 	Sheet sheet = wb.createSheet(strCleanSheetName(sheetName));
 	// Write data to sheet
 	if (createSheetFromCsv) {
-	    createSheetFromFile(tempFileName, wb, sheet, dummyStyle, fullPath, index, worker);
+	    createSheetFromFile(tempFileName, wb, sheet, headingStyle, fullPath, index, worker);
 	    // remove temp csv file
 	    if (tmpFile.exists() && tmpFile.isFile()) {
 		tmpFile.delete();
@@ -272,7 +272,7 @@ public class TreeToHssf {
 	} else {
 	    // flush model to sheet
 	    try {
-		writeTable(wb, sheet, atm, dummyStyle, fullPath, index, worker);
+		writeTable(wb, sheet, atm, headingStyle, fullPath, index, worker);
 	    } catch (Exception e) {
 		e.printStackTrace();
 		return false;
@@ -406,8 +406,8 @@ public class TreeToHssf {
      *            workbook
      * @param sheet,
      *            sheet
-     * @param dummyStyle
-     *            , dummy style
+     * @param headingStyle
+     *            , style of heading
      * @param fullPath,
      *            -dirty page name
      * @param index,
@@ -416,7 +416,7 @@ public class TreeToHssf {
      * @param worker
      *            to show status
      */
-    public void createSheetFromFile(String fileName, Workbook wb, Sheet sheet, CellStyle dummyStyle, String fullPath,
+    public void createSheetFromFile(String fileName, Workbook wb, Sheet sheet, CellStyle headingStyle, String fullPath,
 	    int index, HssfWorker worker) throws FileNotFoundException {
 	// Each pass of the outer loop fills one sheet: title, path, blank and header rows, then CSV
 	// lines. It stops when readLine returns null or the row count reaches MAX_ROWS_2007; a full
@@ -521,7 +521,7 @@ public class TreeToHssf {
 		for (iColCount = 0; iColCount < numColsInRow; ++iColCount) {
 		    Cell cl = headerRow.createCell((short) iColCount);
 		    cl.setCellValue("");
-		    cl.setCellStyle(dummyStyle);
+		    cl.setCellStyle(headingStyle);
 		}
 
 		// Autosize resized columns
@@ -562,7 +562,7 @@ public class TreeToHssf {
 	}
 
 	// Free up memory
-	dummyStyle = null;
+	headingStyle = null;
 	wb = null;
     }
 
