@@ -505,10 +505,10 @@ public class TemplateXml {
 
 		while (startIndex < xpath.length() && xpath.indexOf("=$", startIndex) != -1 && !done) {
 			int realStart = xpath.indexOf("=$", startIndex);
-			int nextPercent = xpath.indexOf("$", realStart + 2);
+			int nextDollar = xpath.indexOf("$", realStart + 2);
 
-			if (nextPercent != -1) {
-				String variable = xpath.substring(realStart + 2, nextPercent);
+			if (nextDollar != -1) {
+				String variable = xpath.substring(realStart + 2, nextDollar);
 				if (map.containsKey(variable)) {
 					String actual = map.get(variable);
 					while (actual.endsWith(";"))
@@ -516,13 +516,13 @@ public class TemplateXml {
 					if (!actual.isEmpty()) {
 						// startIndex is not moved here, so the inserted text is scanned again and
 						// any references inside it are expanded as well.
-						xpath = xpath.substring(0, realStart) + "(" + actual + ")" + xpath.substring(nextPercent + 1);
+						xpath = xpath.substring(0, realStart) + "(" + actual + ")" + xpath.substring(nextDollar + 1);
 					} else {
 						// Skip this one, no good or ignorable
-						startIndex = nextPercent + 1;
+						startIndex = nextDollar + 1;
 					}
 				} else {
-					startIndex = nextPercent + 1;
+					startIndex = nextDollar + 1;
 				}
 			} else {
 				done = true;
