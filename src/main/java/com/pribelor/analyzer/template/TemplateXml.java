@@ -477,16 +477,12 @@ public class TemplateXml {
 	public TemplateData fromStream(InputStream stream) throws Exception, DocumentException {
 		SAXReader reader = createReader();
 		Document doc = reader.read(stream);
-		TemplateData data = fromDocument(doc, null);
-
-		return data;
+		return fromDocument(doc, null);
 	}
 
 	public TemplateData fromXML(String xml) throws Exception {
 		Document doc = createReader().read(new StringReader(xml));
-		TemplateData data = fromDocument(doc, null);
-
-		return data;
+		return fromDocument(doc, null);
 	}
 
 	/**
