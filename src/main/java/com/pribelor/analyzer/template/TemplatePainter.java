@@ -544,9 +544,9 @@ public class TemplatePainter {
                 paintTable(g2d, subs, tableitem, ox, oy);
 
             } else if (layoutItem instanceof GraphLayoutContent) {
-                GraphLayoutContent graphIterate = (GraphLayoutContent) layoutItem;
+                GraphLayoutContent graphItem = (GraphLayoutContent) layoutItem;
 
-                paintGraph(g2d, subs, graphIterate, iterateCount, ox, oy);
+                paintGraph(g2d, subs, graphItem, iterateCount, ox, oy);
             }
         }
 
@@ -698,10 +698,10 @@ public class TemplatePainter {
                 }
 
             } else if (layoutItem instanceof GraphLayoutContent) {
-                GraphLayoutContent graphIterate = (GraphLayoutContent) layoutItem;
+                GraphLayoutContent graphItem = (GraphLayoutContent) layoutItem;
 
-                if (graphIterate.mGraphName != null) {
-                    str.append(getXmlForGraph(subs, graphIterate, 0, ox, oy));
+                if (graphItem.mGraphName != null) {
+                    str.append(getXmlForGraph(subs, graphItem, 0, ox, oy));
                 }
             }
         }
