@@ -182,9 +182,7 @@ public class DynamicTemplatePage extends JCanvas implements TableHolder, ActionL
                     }
 
                     public Object getTransferData(DataFlavor flavors) throws UnsupportedFlavorException, IOException {
-                        final Class<DynamicTemplatePage> dynamicFlavor = DynamicTemplatePage.class;
-                        
-                        return dynamicFlavor;
+                        return DynamicTemplatePage.class;
                     }
                 };
             }
