@@ -211,7 +211,7 @@ public class TemplateLineGraph2 implements ImageFactory{
     	{
     		aDatasetMap = createCategoryDatasetMap();
     		// The value-axis label is left empty here; axis labels come from the dataset map.
-    		mChart  = ChartFactory.createChartFromMap(aTitle, mData.mXAxisLabel, "", aDatasetMap, 2,  a3DIntVal, mLegend);
+    		mChart  = ChartFactory.createChartFromMap(aTitle, mData.mXAxisLabel, "", aDatasetMap, ChartFactory.LINE_GRAPH,  a3DIntVal, mLegend);
     		aPlot = (CategoryPlot) mChart.getPlot();
     		if (m3D)
     		{  		
