@@ -105,7 +105,7 @@ public class TemplateBarGraph2 implements ImageFactory
 		
 		mChart = ChartFactory.createChartFromMap(title,
 										mData.mXAxisLabel,
-										"", datasets, 0, threeD, mLegend);
+										"", datasets, ChartFactory.BAR_GRAPH, threeD, mLegend);
 		// Now get collected Datasets 
 		List<Dataset> tempCollectedDatasets = ChartFactory.getDatasetListFromMap(datasets);
 		CategoryPlot plot = mChart.getCategoryPlot();
