@@ -305,7 +305,7 @@ public class GraphData implements Cloneable
             ReportedData xaxis = null;
             ReportedData stat = null;
             String name = null;
-            BaseData length = null;
+            BaseData lengthStat = null;
 
             if (mXStat instanceof ReportedData)
             {
@@ -332,10 +332,10 @@ public class GraphData implements Cloneable
                     // This is the longest length of an X-axis against which
                     // this graph applies. For each item in the list we will
                     // need to draw it.
-                    length = data.getStatWithName(name);
-                    if (length != null)
+                    lengthStat = data.getStatWithName(name);
+                    if (lengthStat != null)
                     {
-                        retval = length.getLength();
+                        retval = lengthStat.getLength();
                     }
                 }
             }
