@@ -273,7 +273,7 @@ public abstract class PdfExporter implements Pageable {
 		// Draws straight onto the page's content byte, not the template. It relies on createPage
 		// having just set mContentByte and must run before flushPage clears it.
 		float fontSize = 48.0f;
-		float xPosition = 45;
+		float rotation = 45;
 		
 		PdfGState gstate = new PdfGState();
 		gstate.setFillOpacity(0.3f);
@@ -286,7 +286,7 @@ public abstract class PdfExporter implements Pageable {
         this.mContentByte.setFontAndSize(this.mHelv, fontSize);
         // The last argument is the rotation in degrees, so "Blank" runs diagonally through the
         // page centre.
-        this.mContentByte.showTextAligned(Element.ALIGN_CENTER, "Blank", this.mDocument.getPageSize().getWidth()/2f, this.mDocument.getPageSize().getHeight()/2f, xPosition);
+        this.mContentByte.showTextAligned(Element.ALIGN_CENTER, "Blank", this.mDocument.getPageSize().getWidth()/2f, this.mDocument.getPageSize().getHeight()/2f, rotation);
         this.mContentByte.endText();
         this.mContentByte.restoreState();
 
