@@ -384,12 +384,12 @@ public class TreeToHTML {
 		}
 	}
 
-	private void drawImageFromChart(JFreeChart chart, int height, int width, String filename) {
+	private void drawImageFromChart(JFreeChart chart, int width, int height, String filename) {
 		// BufferedImage takes width then height. Every caller passes 800 for both, so each chart
 		// becomes an 800x800 image.
-		BufferedImage image = new BufferedImage(height, width, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D ig2 = image.createGraphics();
-		chart.draw(ig2, new Rectangle2D.Double(0, 0, height, width));
+		chart.draw(ig2, new Rectangle2D.Double(0, 0, width, height));
 		ig2.dispose();
 
 		try {
