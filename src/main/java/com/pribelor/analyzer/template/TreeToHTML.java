@@ -503,9 +503,9 @@ public class TreeToHTML {
 		}
 	}
 
-	protected void addTableHTML(PrintWriter tf, String filename, String htmlTable, int x, int y) {
+	protected void addTableHTML(PrintWriter tf, String name, String htmlTable, int x, int y) {
 		tf.println();
-		tf.println("      <!-- Table Content (x: " + x + " y: " + y + " name: " + escapeHtml(filename) + ") -->");
+		tf.println("      <!-- Table Content (x: " + x + " y: " + y + " name: " + escapeHtml(name) + ") -->");
 		tf.println("      <div style=\"" + " top:" + y + ";left:" + x + "\">");
 		tf.print(htmlTable);
 		tf.println("      </div>");
