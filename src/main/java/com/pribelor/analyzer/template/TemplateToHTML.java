@@ -272,11 +272,11 @@ public class TemplateToHTML
         int virtualPageCount = TemplatePainter.computeVirtualPageCount(mTemplateData, iNamedLayout);
 
         if (TemplatePainter.hasIterate(iNamedLayout)) {
-            NamedLayoutPage template = (NamedLayoutPage)iNamedLayout;
+            NamedLayoutPage layoutPage = (NamedLayoutPage)iNamedLayout;
             GraphLayoutContent graphLayoutContent = TemplatePainter.findIterateElement(mTemplateData, iNamedLayout);
 
             // we need to create an instance of the page for each virtual page
-            int pageHeight = template.getHeight();
+            int pageHeight = layoutPage.getHeight();
 
             // Each virtual page is shifted down by a full page height below the 60 offset. For
             // example, with a height of 500, page 2 starts at y = 1060.
@@ -286,7 +286,7 @@ public class TemplateToHTML
             {
                 // The duplicate iterate type repeats the whole page once per iteration; any other type places
                 // iterations in a grid.
-                if (template.mIterateType == NamedLayoutPage.DUPLICATE_ITERATE_TYPE)
+                if (layoutPage.mIterateType == NamedLayoutPage.DUPLICATE_ITERATE_TYPE)
                 	renderVirtualPage(iNamedLayout,
                 			iSubstitutions,
                 			pageIndex,
