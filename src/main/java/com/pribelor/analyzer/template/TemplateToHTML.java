@@ -558,9 +558,9 @@ public class TemplateToHTML
 		}
     }    
  
-	public void doPrompt(File iFile, HtmlWorker dialog) throws IOException
+	public void doPrompt(File iFile, HtmlWorker worker) throws IOException
 	{
-		generate(iFile, dialog);
+		generate(iFile, worker);
 	}
 
 	/**
