@@ -452,7 +452,7 @@ public class Embedded implements ServerTarget {
 
     public JPanel getAvalancheSummary() {
         JPanel jp = null;
-        ResultDocument rd = getResultDocument(0);
+        ResultDocument rd = getResultDocument(ResultDocument.AVALANCHE_FILE);
         // Returns null when no document of the requested file type is loaded.
         if (rd != null) {
             jp = new ScrollableCanvasPanel(new ResultsSummaryCanvas(rd));
@@ -463,7 +463,7 @@ public class Embedded implements ServerTarget {
     public JPanel getReflectorSummary() {
         JPanel jp = null;
 
-        ResultDocument rd = getResultDocument(1);
+        ResultDocument rd = getResultDocument(ResultDocument.REFLECTOR_FILE);
         if (rd != null) {
             jp = new ScrollableCanvasPanel(new ReflectorSummaryCanvas(rd));
         }
