@@ -826,12 +826,12 @@ public class Embedded implements ServerTarget {
 
             Log.write("Starting tree-based PDF export...", "level=info");
             
-            List<TreeNode> allSelectedItems  = new LinkedList<TreeNode>();
+            List<TreeNode> allItems  = new LinkedList<TreeNode>();
             // Pre-order walk that includes the root itself. For root R with children A (child B)
             // and C, the list is R, A, B, C.
-            recursivelyFillListWithAll((TreeNode)rootNode, allSelectedItems); //insert all items in the tree into the list
+            recursivelyFillListWithAll((TreeNode)rootNode, allItems); //insert all items in the tree into the list
 
-            final TreeToPdf treeToPdf = new TreeToPdf(allSelectedItems );
+            final TreeToPdf treeToPdf = new TreeToPdf(allItems );
             PdfExporterPageSetup dialog = new PdfExporterPageSetup((JFrame)null, false);
             treeToPdf.SetPdfPageSetup(dialog);
 
