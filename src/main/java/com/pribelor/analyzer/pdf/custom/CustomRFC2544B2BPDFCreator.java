@@ -381,7 +381,7 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 			// 14, 14 and 1 rows. 0 rows give 1 page with headers only, because Java integer
 			// division truncates -1 / 14 to 0.
 			int pageCount = (selectedAggregatedDataSize - 1) / ONE_PAGE_MAX_LINE_COUNT + 1;
-			int fromLineNum = 0;
+			int endIndex = 0;
 			int startIndex;
 
 			for (int currPage = 1; currPage <= pageCount; currPage++) {
@@ -410,8 +410,8 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 				startIndex = (currPage - 1) * ONE_PAGE_MAX_LINE_COUNT;
 				// The end index is exclusive. The last page stops at the row count instead of a
 				// full 14.
-				fromLineNum = (currPage == pageCount) ? selectedAggregatedDataSize : currPage * ONE_PAGE_MAX_LINE_COUNT;
-				for (int r = startIndex; r < fromLineNum; r++) {
+				endIndex = (currPage == pageCount) ? selectedAggregatedDataSize : currPage * ONE_PAGE_MAX_LINE_COUNT;
+				for (int r = startIndex; r < endIndex; r++) {
 					for (int c = 0; c < selectedAggregatedDataHeaderSize; c++) {
 						phrase = new Phrase(selectedAggregatedData.get(r)[c], CustomPDFWorker.SMALL_TEXT_FONT);
 						pdfPCell = new PdfPCell(phrase);
@@ -460,7 +460,7 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 			// Same page count as the aggregated data: 29 rows give 3 pages, and 0 rows give one
 			// page with headers only.
 			int pageCount = (selectedIterationSummarySize - 1) / ONE_PAGE_MAX_LINE_COUNT + 1;
-			int fromLineNum = 0;
+			int endIndex = 0;
 			int startIndex;
 			boolean isSecondChoice = false;
 
@@ -489,11 +489,11 @@ public class CustomRFC2544B2BPDFCreator extends CustomPDFCreator {
 				}
 
 				startIndex = (currPage - 1) * ONE_PAGE_MAX_LINE_COUNT;
-				fromLineNum = (currPage == pageCount) ? selectedIterationSummarySize : currPage * ONE_PAGE_MAX_LINE_COUNT;
+				endIndex = (currPage == pageCount) ? selectedIterationSummarySize : currPage * ONE_PAGE_MAX_LINE_COUNT;
 				// Reset on each page so every page begins with an unshaded row; after that, rows
 				// alternate shading.
 				isSecondChoice = false;
-				for (int r = startIndex; r < fromLineNum; r++) {
+				for (int r = startIndex; r < endIndex; r++) {
 					for (int c = 0; c < selectedSummaryDataHeaderSize; c++) {
 						phrase = new Phrase(selectedIterationSummary.get(r)[c], CustomPDFWorker.SMALL_TEXT_FONT);
 						pdfPCell = new PdfPCell(phrase);
