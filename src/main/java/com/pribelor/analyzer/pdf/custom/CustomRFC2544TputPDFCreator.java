@@ -68,7 +68,7 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 			createChunk("Cover", CustomPDFWorker.TRANSPARENT_FONT);
 
 			Image img = Image.getInstance(CustomPDFWorker.CUSTOM_FOLDER + "contactLogo.jpg");
-			Image imgRightLogo = Image.getInstance(CustomPDFWorker.CUSTOM_FOLDER + "headerLogo.jpg");
+			Image imgHeaderLogo = Image.getInstance(CustomPDFWorker.CUSTOM_FOLDER + "headerLogo.jpg");
 			Image imgRight = Image.getInstance(CustomPDFWorker.CUSTOM_FOLDER + "rightSideLogo.jpg");					
 			Image imgFooter = Image.getInstance(CustomPDFWorker.CUSTOM_FOLDER + "footerLogo.png");  
 
@@ -84,11 +84,11 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 			document.add(imgRight);
 
 			// 495 + 100 = 595, so the header logo reaches the top edge of a page 595 points high.
-			imgRightLogo.setAbsolutePosition(182.0F, 495.0F);
-			imgRightLogo.scaleAbsoluteHeight(100);
-			imgRightLogo.scaleAbsoluteWidth(660);
+			imgHeaderLogo.setAbsolutePosition(182.0F, 495.0F);
+			imgHeaderLogo.scaleAbsoluteHeight(100);
+			imgHeaderLogo.scaleAbsoluteWidth(660);
 			
-			document.add(imgRightLogo);  
+			document.add(imgHeaderLogo);  
 			
 			imgFooter.setAbsolutePosition(0, 0); 
 			// The footer is stretched to the full 842-point page width.
