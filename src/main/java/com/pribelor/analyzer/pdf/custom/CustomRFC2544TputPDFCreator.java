@@ -355,10 +355,10 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 
 	private void addPortMap() {
 		
-		String layout = customRFC2544TputPDFUtility.getTrafficPattern();
+		String trafficPattern = customRFC2544TputPDFUtility.getTrafficPattern();
 		// The port map is read even when the chapter is not selected. An empty map suppresses the
 		// chapter.
-		LinkedHashMap<String, ArrayList<String[]>> portMap = customRFC2544TputPDFUtility.getPortMap(layout);
+		LinkedHashMap<String, ArrayList<String[]>> portMap = customRFC2544TputPDFUtility.getPortMap(trafficPattern);
 		
 		if(! CustomPDFWorker.isSelectedChapter("RFC2544 Throughput","Port Map")
 				|| portMap.size() == 0
@@ -369,7 +369,7 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 		
 		// The workbook for the port map is written into portMapBAOS. If this chapter is skipped,
 		// the stream stays empty and addAttachments embeds nothing.
-		CustomPDFCommonPages.addPortMap(this, document, portMap, layout, portMapBAOS);
+		CustomPDFCommonPages.addPortMap(this, document, portMap, trafficPattern, portMapBAOS);
 	}
 	
 	private void addAggregatedData() {
