@@ -202,16 +202,16 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 				// The number of column pairs is the frame size count divided by the rows that fit,
 				// rounded up. Example: 23 sizes with 10 rows per page gives 3 pairs. An empty list
 				// still gives 1, because -1 / possibleLine truncates to 0.
-				int lineNumber = (frameSizeNumber-1) / possibleLine + 1;
+				int columnPairNumber = (frameSizeNumber-1) / possibleLine + 1;
 
-				PdfPTable testResultTable = new PdfPTable(2 * lineNumber);
+				PdfPTable testResultTable = new PdfPTable(2 * columnPairNumber);
 
 				PdfPCell resultHeader = new PdfPCell(new Phrase("Test Result"));
-				resultHeader.setColspan(2 * lineNumber);
+				resultHeader.setColspan(2 * columnPairNumber);
 				resultHeader.setBackgroundColor(Color.LIGHT_GRAY);
 				testResultTable.addCell(resultHeader);
 
-				for (int i = 0; i < lineNumber; i++) {
+				for (int i = 0; i < columnPairNumber; i++) {
 
 					PdfPCell frameSizeHeader = new PdfPCell(new Phrase("Frame Size (Bytes)"));
 					frameSizeHeader.setBackgroundColor(CustomPDFWorker.LIGHT_LIGHT_GRAY);
@@ -226,22 +226,22 @@ public class CustomRFC2544TputPDFCreator extends CustomPDFCreator{
 				// the same height. Example: 23 sizes in 3 pairs need 1 blank, giving 24 entries in
 				// 8 rows. The padding is appended to the list returned by the utility, and every
 				// blank is the same array.
-				int needToFillCount = frameSizeNumber%lineNumber == 0? 0: (lineNumber - frameSizeNumber%lineNumber);
+				int needToFillCount = frameSizeNumber%columnPairNumber == 0? 0: (columnPairNumber - frameSizeNumber%columnPairNumber);
 				for(int i = 0; i < needToFillCount; i++){
 
 					throughputPerFrameSize.add(tempEmptyValue);
 				}
 				
-				int tempNum = throughputPerFrameSize.size()/lineNumber;
-				for (int i = 0; i < tempNum; i++) {
+				int rowNumber = throughputPerFrameSize.size()/columnPairNumber;
+				for (int i = 0; i < rowNumber; i++) {
 
-					for (int j = 0; j < lineNumber; j++) {
+					for (int j = 0; j < columnPairNumber; j++) {
 
 						// Entries are read column by column, so each column pair holds a run of
-						// consecutive frame sizes. Entry j * tempNum + i is row i of column pair
+						// consecutive frame sizes. Entry j * rowNumber + i is row i of column pair
 						// j.
-						testResultTable.addCell(throughputPerFrameSize.get(j * tempNum + i)[0]);
-						testResultTable.addCell(throughputPerFrameSize.get(j * tempNum + i)[1]);
+						testResultTable.addCell(throughputPerFrameSize.get(j * rowNumber + i)[0]);
+						testResultTable.addCell(throughputPerFrameSize.get(j * rowNumber + i)[1]);
 					}
 				}
 
