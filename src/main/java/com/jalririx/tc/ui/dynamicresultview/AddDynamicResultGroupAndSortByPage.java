@@ -36,9 +36,9 @@ public class AddDynamicResultGroupAndSortByPage extends WizardPage
     private void initComponents()
     {
         setLayout(new GridBagLayout());
-        DynamicResultGroupAndSortByPage drvSourcePage = new DynamicResultGroupAndSortByPage(drvData);
+        DynamicResultGroupAndSortByPage drvGroupAndSortByPage = new DynamicResultGroupAndSortByPage(drvData);
 
-        add(drvSourcePage);
+        add(drvGroupAndSortByPage);
     }
 
     /**
