@@ -36,9 +36,9 @@ public class AddDynamicResultWhereConditionPage extends WizardPage
     private void initComponents()
     {
         setLayout(new GridBagLayout());
-        DynamicResultWhereConditionPage drvSourcePage = new DynamicResultWhereConditionPage(drvData);
+        DynamicResultWhereConditionPage drvWhereConditionPage = new DynamicResultWhereConditionPage(drvData);
 
-        add(drvSourcePage);
+        add(drvWhereConditionPage);
     }
 
     /**
