@@ -99,8 +99,8 @@ public class DynamicResultGroupAndSortByPage extends JPanel implements DRVDataOb
 	private void setBackGroundColorToGroupByCells() {
 		// The index walks rows. If any row's column 2 cell is not editable, the whole column gets
 		// the group-by renderer.
-		for (int cols = 0; cols < tableModel.getRowCount(); cols++) {
-			boolean isCellEditable = tableModel.isCellEditable(cols, 2);
+		for (int row = 0; row < tableModel.getRowCount(); row++) {
+			boolean isCellEditable = tableModel.isCellEditable(row, 2);
 			if (!isCellEditable) {
 				final GroupByTableCellRenderer groupBoyCellRenderer = new GroupByTableCellRenderer();
 				jTableGroupAndSort.getColumnModel().getColumn(2).setCellRenderer(groupBoyCellRenderer);
