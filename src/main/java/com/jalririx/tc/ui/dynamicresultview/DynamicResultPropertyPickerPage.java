@@ -704,15 +704,15 @@ public class DynamicResultPropertyPickerPage extends JPanel implements ActionLis
         // ----------------------------------------------------------------------------
         // for gapPanel
         // ----------------------------------------------------------------------------
-        GroupLayout panelRenderLayout  = new GroupLayout(gapPanel);
-        gapPanel.setLayout(panelRenderLayout);
+        GroupLayout gapPanelLayout  = new GroupLayout(gapPanel);
+        gapPanel.setLayout(gapPanelLayout);
 
-        panelRenderLayout.setHorizontalGroup(
-            panelRenderLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        gapPanelLayout.setHorizontalGroup(
+            gapPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 114, Short.MAX_VALUE));
 
-        panelRenderLayout.setVerticalGroup(
-            panelRenderLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+        gapPanelLayout.setVerticalGroup(
+            gapPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 114, Short.MAX_VALUE));
 
 
@@ -742,15 +742,15 @@ public class DynamicResultPropertyPickerPage extends JPanel implements ActionLis
         // ----------------------------------------------------------------------------
         // for gapPanel2
         // ----------------------------------------------------------------------------
-        GroupLayout panelRenderLayout2 = new GroupLayout(gapPanel2);
-        gapPanel2.setLayout(panelRenderLayout2);
+        GroupLayout gapPanel2Layout = new GroupLayout(gapPanel2);
+        gapPanel2.setLayout(gapPanel2Layout);
 
-        panelRenderLayout2.setHorizontalGroup(
-            panelRenderLayout2.createParallelGroup(GroupLayout.Alignment.LEADING)
+        gapPanel2Layout.setHorizontalGroup(
+            gapPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 114, Short.MAX_VALUE));
 
-        panelRenderLayout2.setVerticalGroup(
-            panelRenderLayout2.createParallelGroup(GroupLayout.Alignment.LEADING)
+        gapPanel2Layout.setVerticalGroup(
+            gapPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGap(0, 135, Short.MAX_VALUE));
 
 
