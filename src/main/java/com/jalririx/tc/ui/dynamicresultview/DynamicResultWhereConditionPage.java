@@ -722,10 +722,10 @@ public class DynamicResultWhereConditionPage extends JPanel implements ActionLis
 	}
 
 	private void setupTableColumns() {
-		TableColumn successCriteriaColumn = jFilterTable.getColumnModel().getColumn(1);
-		JComboBox firstCellComboBox = new JComboBox(CONDITION_VALUES);
-		firstCellComboBox.setRenderer(new RRComboBoxRenderer(CONDITION_VALUES));
-		successCriteriaColumn.setCellEditor(new DefaultCellEditor(firstCellComboBox));
+		TableColumn conditionColumn = jFilterTable.getColumnModel().getColumn(1);
+		JComboBox conditionComboBox = new JComboBox(CONDITION_VALUES);
+		conditionComboBox.setRenderer(new RRComboBoxRenderer(CONDITION_VALUES));
+		conditionColumn.setCellEditor(new DefaultCellEditor(conditionComboBox));
 
 		TableColumn relationColumn = jFilterTable.getColumnModel().getColumn(3);
 		JComboBox relationComboBox = new JComboBox(RELATION_VALUES);
