@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
  *
  */
 public class TreeInfo {
-	JTree root;
+	JTree jTree;
 	DRVSelectionTreeNode parentNode; 
 	DRVSelectionTreeNode currentNode;
 	TreePath pathToCurrentNode;
@@ -20,7 +20,7 @@ public class TreeInfo {
 	private String currentNodeCaption = "";
 	
 	public TreeInfo(JTree tree) {
-		root = tree;
+		jTree = tree;
 	 	initTreeData();
 	}
 	
@@ -29,10 +29,10 @@ public class TreeInfo {
 	 * nothing selected this throws. parentNode is null for the root.
 	 */
 	private void initTreeData() {
-		pathToCurrentNode = root.getSelectionPath();
+		pathToCurrentNode = jTree.getSelectionPath();
 		currentNode = (DRVSelectionTreeNode) pathToCurrentNode.getLastPathComponent();
 		parentNode = (DRVSelectionTreeNode) currentNode.getParent();
-		rowIndex = root.getRowForPath(pathToCurrentNode);
+		rowIndex = jTree.getRowForPath(pathToCurrentNode);
 	}
 	
 	/*
@@ -91,9 +91,9 @@ public class TreeInfo {
 	public  TreePath getNeighboringTreePath() {
 		// Uses the row stored at construction. Expanding or collapsing since then can shift which
 		// node that row holds.
-		TreePath pathToNeighboringNode = root.getPathForRow(getCurrentNodeRowIndex() + 1);
+		TreePath pathToNeighboringNode = jTree.getPathForRow(getCurrentNodeRowIndex() + 1);
 		if ( null == pathToNeighboringNode) {
-			pathToNeighboringNode = root.getPathForRow(getCurrentNodeRowIndex() - 1);
+			pathToNeighboringNode = jTree.getPathForRow(getCurrentNodeRowIndex() - 1);
 		}
 		return pathToNeighboringNode;
 	}
@@ -102,7 +102,7 @@ public class TreeInfo {
 	}
 	
 	public DefaultTreeModel getTreeModel() {
-		return (DefaultTreeModel) root.getModel();
+		return (DefaultTreeModel) jTree.getModel();
 	}
 	
 	/**
