@@ -49,7 +49,7 @@ public class AddColumnStylePage extends WizardPage {
     // their own row in column 1.
     int iRow = 1;
     // One group for all three buttons keeps the choices mutually exclusive.
-    ButtonGroup mySqlQuery = new ButtonGroup();
+    ButtonGroup buttonGroup = new ButtonGroup();
     Utility.constrainExpandHoriz(this, new JLabel(question), 1, iRow++);
 
     // This is the simplest way to get a column.
@@ -58,19 +58,19 @@ public class AddColumnStylePage extends WizardPage {
     // Preselected so a style is always chosen even if the user changes nothing.
     buttonEasy.setSelected(true);
     Utility.constrainExpandHoriz(this, buttonEasy, 1, iRow++);
-    mySqlQuery.add(buttonEasy);
+    buttonGroup.add(buttonEasy);
 
     // A user can use an existing statistic to add a column to a template
     JRadioButton buttonStat = new JRadioButton("Use an Existing Statistic");
     buttonStat.setName(STATISTIC_ADD_STYLE_ID);
     Utility.constrainExpandHoriz(this, buttonStat, 1, iRow++);
-    mySqlQuery.add(buttonStat);
+    buttonGroup.add(buttonStat);
 
     // Last possibility is for users who know SQL queries.
     JRadioButton buttonAdvanced = new JRadioButton("Enter an SQL Query");
     buttonAdvanced.setName(ADVANCED_ADD_STYLE_ID);
     Utility.constrainExpandHoriz(this, buttonAdvanced, 1, iRow++);
-    mySqlQuery.add(buttonAdvanced);
+    buttonGroup.add(buttonAdvanced);
   }
 
   /** Preferred size is the same as the minimum size.
