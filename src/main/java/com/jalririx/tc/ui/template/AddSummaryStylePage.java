@@ -44,7 +44,7 @@ public class AddSummaryStylePage extends WizardPage {
     setLayout(new GridBagLayout());
     int iRow = 1;
     // A group holding a single button means the user cannot deselect it.
-    ButtonGroup mySqlQuery = new ButtonGroup();
+    ButtonGroup buttonGroup = new ButtonGroup();
     Utility.constrainExpandHoriz(this, new JLabel(question), 1, iRow++);
 
     // Sum of a column is the only choice.
@@ -53,7 +53,7 @@ public class AddSummaryStylePage extends WizardPage {
     // Preselected so the only option is always chosen.
     buttonEasy.setSelected(true);
     Utility.constrainExpandHoriz(this, buttonEasy, 1, iRow++);
-    mySqlQuery.add(buttonEasy);
+    buttonGroup.add(buttonEasy);
   }
 
   /** Preferred size is the same as the minimum size.
