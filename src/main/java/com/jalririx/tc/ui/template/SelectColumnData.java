@@ -76,8 +76,8 @@ public class SelectColumnData extends WizardPage implements ActionListener {
      */
     private boolean checkForSingleQueryTable() {
         boolean bIsSingleQuery = false;
-        int isNonExpanded = tableData.getDefinition().indexOf("table iterate");
-        if (isNonExpanded==-1) bIsSingleQuery = false;
+        int iterateIndex = tableData.getDefinition().indexOf("table iterate");
+        if (iterateIndex==-1) bIsSingleQuery = false;
         else bIsSingleQuery = true;
         return bIsSingleQuery;
     }
