@@ -231,8 +231,6 @@ public class SelectColumnData extends WizardPage implements ActionListener {
                     Iterator iterTR = tableRow.elementIterator();
                     while(iterTR.hasNext()) {
                         Element tableCellText = (Element)iterTR.next();
-                        String oneToken = tableCellText.getText();
-                        oneToken = oneToken.replace("\\n", " ");
                         // Replaces the two-character sequence backslash-n, not a real newline,
                         // with a space.
                         model.addElement(tableCellText.getText().replace("\\n", " "));
