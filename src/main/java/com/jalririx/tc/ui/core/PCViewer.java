@@ -139,7 +139,7 @@ public class PCViewer extends JPanel implements ActionListener {
      */
     private JComponent getMultiplePCComponent(List lst) {
         JComponent component = null;
-        boolean b = true;
+        boolean blnAllSameType = true;
         PropertyContainer pc = null;
         String strType = null;
         int intListSize = lst.size();
@@ -149,12 +149,12 @@ public class PCViewer extends JPanel implements ActionListener {
             for (int i = 1; i < intListSize; i++) {
                 pc = (PropertyContainer) lst.get(i);
                 if (pc.getType() != strType && (null == strType || !strType.equals(pc.getType()))) {
-                    b = false;
+                    blnAllSameType = false;
                     break;
                 }
             }
         }
-        if (b) {
+        if (blnAllSameType) {
             MultiplePCTableModel mptm = null;
             JTable tblProps;
             if (boolViewMultiplePCsAsChart) {
