@@ -429,10 +429,10 @@ public class ChartFactory
 	    			// Change the different shapes of the graphs
 	    			for (int i=0; i<xYCategoryDataset.getSeriesCount(); i++) 
 	    			{
-	    				int b = shapeTypes.length;
+	    				int shapeCount = shapeTypes.length;
 	    				// Shapes cycle per series: with 4 shapes, series 5 gets shapeTypes[1], the
 	    				// 4x4 circle.
-	    				renderer.setSeriesShape(i, shapeTypes[i % b]);
+	    				renderer.setSeriesShape(i, shapeTypes[i % shapeCount]);
 	    				renderer.setBaseShapesVisible(true);
 	    			}
 	    		}
