@@ -134,11 +134,11 @@ public class DatabasePicker
             {
                 // A selected node can be the root, a database or one of its child result nodes;
                 // only databases and result nodes hold a File.
-                DefaultMutableTreeNode rootNode =
+                DefaultMutableTreeNode selectedNode =
                     (DefaultMutableTreeNode) dbPath.getLastPathComponent();
-                if (rootNode.getUserObject() instanceof File)
+                if (selectedNode.getUserObject() instanceof File)
                 {
-                    rv.add((File) rootNode.getUserObject());
+                    rv.add((File) selectedNode.getUserObject());
                 }
             }
         }
