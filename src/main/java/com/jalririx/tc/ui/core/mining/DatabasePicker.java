@@ -81,13 +81,13 @@ public class DatabasePicker
         
         for (File dbFile : dbFilesList)
         {
-            DefaultMutableTreeNode control = addNode(rootNode, dbFile);
+            DefaultMutableTreeNode dbNode = addNode(rootNode, dbFile);
             // Every key must map to a list; a null value would throw NullPointerException in the
             // loop below, while an empty list just gives a database with no children.
             List<File> assocResults = dbs.get(dbFile);
             for (File result : assocResults)
             {
-                addNode(control, result);
+                addNode(dbNode, result);
                 Log.message("Tree Parent: " + dbFile.getName() + " Child: " + result.getName());
             }
         }
