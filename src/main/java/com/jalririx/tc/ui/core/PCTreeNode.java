@@ -264,9 +264,7 @@ public class PCTreeNode extends DefaultMutableTreeNode implements TCEventListene
         PropertyContainer pc = (PropertyContainer) getUserObject();
 
         // The static flag picks the PC name or the PC type for every node.
-        String strReturnText = (boolShowName) ? pc.getName() : pc.getType();
-
-        return strReturnText;
+        return (boolShowName) ? pc.getName() : pc.getType();
     }
 
 }
