@@ -460,10 +460,10 @@ ActionListener
     		node = mTree.getPathForLocation(iXPos, iYPos).
     			getLastPathComponent();
     	}
-    	catch (ClassCastException curesu) {
+    	catch (ClassCastException ccx) {
     		node = null;
     	}
-    	catch (NullPointerException unode) {
+    	catch (NullPointerException npx) {
     		node = null;
     	}
     	boolean bShowMenu = false;
@@ -502,9 +502,9 @@ ActionListener
 
         	dbPath = sqlr.getDbName();
     	}
-    	catch (ClassCastException curesu) {
+    	catch (ClassCastException ccx) {
     	}
-    	catch (NullPointerException unode) {
+    	catch (NullPointerException npx) {
     	}
     	if (! "".equals(dbPath)) {
     		// The folder is everything before the last backslash: "C:\runs\a.db" gives "C:\runs".
