@@ -1217,7 +1217,7 @@ ActionListener
      * event thread. A failing query propagates to the caller.
      */
     protected int addTableIndexTablesToNode(
-            DefaultMutableTreeNode dmtnLrand, SqlReader sqlr
+            DefaultMutableTreeNode dmtnParent, SqlReader sqlr
     ) 
         throws Exception
     {
@@ -1231,7 +1231,7 @@ ActionListener
             // Each row holds the column values as a String array.
             String rgstrTemp[] = (String[])vecOldLabels.elementAt (ii);
             TableEntry tbex = new TableEntry (sqlr, rgstrTemp);
-            Utility.invokeAndWait(new NodeInserter(treemodelMain, dmtnLrand, tbex));
+            Utility.invokeAndWait(new NodeInserter(treemodelMain, dmtnParent, tbex));
             nCount++;
         }
     return nCount;
@@ -1246,12 +1246,12 @@ ActionListener
         public NodeInserter(
                 DefaultTreeModel tmNew,
                 DefaultMutableTreeNode nodeNew,
-                TableEntry tbeLan
+                TableEntry tbeEntry
         )
         {
             tmModel = tmNew;
             nodeParent = nodeNew;
-            tbeNew = tbeLan;
+            tbeNew = tbeEntry;
         }
 
         public void run()
