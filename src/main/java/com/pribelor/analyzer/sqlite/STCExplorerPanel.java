@@ -2,6 +2,7 @@ package com.pribelor.analyzer.sqlite;
 
 import SQLite.TableResult;
 
+import com.pribelor.analyzer.help.STCResultsViewerHelpMap;
 import com.pribelor.analyzer.pdf.ChooseReportContents;
 import com.pribelor.analyzer.template.ChartSeries;
 import com.pribelor.analyzer.template.DynamicTemplate;
@@ -726,7 +727,7 @@ ActionListener
         File fl = new File("");
         String helpPath = fl.getAbsolutePath() + File.separator + "docs" 
 		+ File.separator + "WebHelp" + File.separator + "stc_ra.htm";
-        int context = 108;
+        int context = STCResultsViewerHelpMap.WELCOME;
     	Object o = getCurrentlySelectedTreeNode();
 		if (o instanceof EotResultNode) {
 			// The anchor follows the node kind: "#template", "#graph" or "#table". A result node
@@ -751,7 +752,7 @@ ActionListener
 			helpPath = fl.getAbsolutePath() + File.separator + "docs" 
 				+ File.separator + "WebHelp" + File.separator + "Content" 
 				+ File.separator + "tree_node_views.htm" + "#template";
-			context = 101;
+			context = STCResultsViewerHelpMap.APPLYING_TEMPLATES;
 		}
     	RoboHelp_CSH.RH_ShowHelp(0x00, helpPath, 0x000f, context );
     }
