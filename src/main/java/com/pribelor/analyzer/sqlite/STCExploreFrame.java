@@ -1452,9 +1452,9 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 			}
 
 			if ( cl.hasOption( 'v' ) ) {
-				String host = cl.getOptionValue( 'v' );
-				Log.debug("Showing object: " + host);
-				tefm.doTclWorkspace( host );
+				String objectHandle = cl.getOptionValue( 'v' );
+				Log.debug("Showing object: " + objectHandle);
+				tefm.doTclWorkspace( objectHandle );
 			}
 
 			if( Boolean.getBoolean("com.pribelor.analyzer.openLastRecent") ) {
