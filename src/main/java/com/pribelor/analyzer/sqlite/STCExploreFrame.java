@@ -1477,15 +1477,15 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 				throw new IllegalArgumentException( "Argument 'protocol' cannot be null." );
 			}
 							
-			URLStreamHandler path = null;
+			URLStreamHandler handler = null;
 			if (protocol.equals("browser")){
 			}
 			if (protocol.equals("template"))
 			{
-				path = new Handler();
+				handler = new Handler();
 			}
 			
-			return path;
+			return handler;
 		}
 	}	
 
