@@ -1419,7 +1419,7 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 					try {
 						// standard address to bind to all interfaces
 						byte b[] = { 0, 0, 0, 0 };
-						final NetworkServerControl serverController = new NetworkServerControl( InetAddress.getByAddress( b ), 1527 );
+						final NetworkServerControl serverController = new NetworkServerControl( InetAddress.getByAddress( b ), NetworkServerControl.DEFAULT_PORTNUMBER );
 						serverController.start( null );
 					} catch (Exception e) {
 						Log.error( "Unable to start Derby server" );
