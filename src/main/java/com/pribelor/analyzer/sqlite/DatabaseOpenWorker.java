@@ -360,9 +360,9 @@ public class DatabaseOpenWorker extends NamedWorker
 	                    if(loadInTestCenter && (null != STCExploreFrame.getBllSession() ) && (!openedBs.contains(reader.getDbName())))
 	                    {
 	                        Log.debug("Loading DB in TestCenter");
-				            // 0 equals JOptionPane.YES_OPTION. With no user-created DRV nodes,
+				            // With no user-created DRV nodes,
 				            // loading goes ahead without a prompt.
-				            int choice = 0;
+				            int choice = JOptionPane.YES_OPTION;
 					        //Checks if there are any user created drv nodes and pops up a dialog to confirm deletion of user created DRVs
 				            //before loading the database in the testcenter.The popup is checked only if the user has not unselected the warning
 				            //by checking the - Do not show this warning again check box.
@@ -430,7 +430,7 @@ public class DatabaseOpenWorker extends NamedWorker
 		if(loadInTestCenter && (null != STCExploreFrame.getBllSession() ) && (!openedBs.contains(sqlReader.getDbName())))
         {
 	        Log.debug("Loading DB in TestCenter");
-            int choice = 0;
+            int choice = JOptionPane.YES_OPTION;
             if (null != mSTCExplorerPanel )
             {
 		        //Checks if there are any user created drv nodes and pops up a dialog to confirm deletion of user created DRVs
@@ -807,7 +807,7 @@ public class DatabaseOpenWorker extends NamedWorker
     public static void loadDbInTestCenterWithWarning(SqlReader sr)
     {
         Log.debug("Loading DB in TestCenter");
-        int choice = 0;
+        int choice = JOptionPane.YES_OPTION;
         if( (null != mSTCExplorerPanel.getUserCreatedDRVNodes()) && (mSTCExplorerPanel.getUserCreatedDRVNodes().size() > 0 ))
         {
              choice = showPopupDialog();
@@ -828,7 +828,7 @@ public class DatabaseOpenWorker extends NamedWorker
 	public static void loadDbInTestCenterAndPopulateDrv(SqlReader sr)
 	{
         Log.debug("Loading DB in TestCenter");
-        int choice = 0;
+        int choice = JOptionPane.YES_OPTION;
         if( (null != mSTCExplorerPanel.getUserCreatedDRVNodes()) && (mSTCExplorerPanel.getUserCreatedDRVNodes().size() > 0 ))
         {
              choice = showPopupDialog();
