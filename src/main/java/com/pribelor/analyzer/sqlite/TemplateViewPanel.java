@@ -185,10 +185,10 @@ public class TemplateViewPanel extends JPanel implements ActionListener {
 					if (mSTCExplorerPanel != null) mDynamicTemplate.setParentFrame(mSTCExplorerPanel.frmParent);
 				}
 			} else {
-				JTextArea array = new JTextArea("No templates were found.  Please place templates in a folder called \"templates\" where this application is installed.");
-				array.setEnabled(false);
+				JTextArea textArea = new JTextArea("No templates were found.  Please place templates in a folder called \"templates\" where this application is installed.");
+				textArea.setEnabled(false);
 
-				add(array, BorderLayout.CENTER);
+				add(textArea, BorderLayout.CENTER);
 			}
 		}
 	}
