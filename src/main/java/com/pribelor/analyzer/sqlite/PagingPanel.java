@@ -185,7 +185,7 @@ public class PagingPanel extends JPanel implements ActionListener {
         mPagingTableModel = ptm;
         if (mPagingTableModel != null) {
             setEnabled(true);
-            reset(1); // Confine current view to first page
+            reset(MIN_ROW); // Confine current view to first page
             notifyPageOccured();
             conditionButtons();
         } else {
@@ -304,7 +304,7 @@ public class PagingPanel extends JPanel implements ActionListener {
                 if (iTotalRowCount > mPageSize) {
                     iFrom = iTotalRowCount - mPageSize + 1;
                 } else {
-                    iFrom = 1;
+                    iFrom = MIN_ROW;
                 }
                 Log.warn("Invalid row input, will be forced to the last page: "  
                         + iFrom + " : " + iTotalRowCount);
@@ -349,7 +349,7 @@ public class PagingPanel extends JPanel implements ActionListener {
      */
     public void conditionButtons() {
         if (isEnabled()) {
-            mPrevious.setEnabled(getFrom() > 1);
+            mPrevious.setEnabled(getFrom() > MIN_ROW);
             mNext.setEnabled(getTo() < iTotalRowCount);
         }
     }
@@ -369,7 +369,7 @@ public class PagingPanel extends JPanel implements ActionListener {
             }
 
             if (ciRows == 0) {
-                if (getFrom() <= 1) {
+                if (getFrom() <= MIN_ROW) {
                     setFrom(0);
                 } else {
                     doNavigate(true);
@@ -400,7 +400,7 @@ public class PagingPanel extends JPanel implements ActionListener {
             }
 
             if (ciRows == 0) {
-                if (getFrom() <= 1) {
+                if (getFrom() <= MIN_ROW) {
                     setFrom(0);
                 } else {
                     setFrom(0);
@@ -434,7 +434,7 @@ public class PagingPanel extends JPanel implements ActionListener {
             iFrom = iTotalRowCount - mPageSize; 
         if (bBackward) {
             int iRows = mPageSize;
-            setFrom(Math.max(1, iFrom - iRows));
+            setFrom(Math.max(MIN_ROW, iFrom - iRows));
         } else {
             int iRows = mPageSize;
             setFrom(iFrom + iRows);
