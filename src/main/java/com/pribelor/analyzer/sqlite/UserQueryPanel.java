@@ -1,5 +1,6 @@
 package com.pribelor.analyzer.sqlite;
 
+import com.pribelor.analyzer.help.STCResultsViewerHelpMap;
 import com.macromedia.RoboHelp_CSH;
 import com.jalririx.tc.core.log.Log;
 
@@ -229,6 +230,6 @@ public class UserQueryPanel extends JPanel
       RoboHelp_CSH.RH_ShowHelp( 0, current.getAbsolutePath() +
                                 File.separator + "docs" + File.separator + 
                                 "WebHelp" + File.separator + "custom_queries.htm",
-                                15, 102);
+                                15, STCResultsViewerHelpMap.CUSTOM_QUERIES);
    }
 }
