@@ -82,7 +82,7 @@ public class EotResultNode extends QueryableDBTreeNode {
 
 	private transient boolean isIterationNode = false;
 
-	public EotResultNode (SqlReader reader, String ResultViewType, String name, String query, String scheme, String Hnd, String templatePath) {
+	public EotResultNode (SqlReader reader, String ResultViewType, String name, String query, String description, String Hnd, String templatePath) {
 		super(reader);
 
         setResultViewType(ResultViewType);
