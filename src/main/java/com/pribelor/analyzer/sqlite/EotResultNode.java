@@ -143,11 +143,11 @@ public class EotResultNode extends QueryableDBTreeNode {
             return query;
         }
         try {
-            TableResult resultQrist = getQueryParams(reader, hnd);
-            if (resultQrist != null) {
-                int nameColumn = reader.findColumnIndexForColumnName(resultQrist, "Name");
-                int valueColumn = reader.findColumnIndexForColumnName(resultQrist, "ParamValue");
-                for (Iterator rowIt = resultQrist.rows.iterator(); rowIt.hasNext();) {
+            TableResult queryParams = getQueryParams(reader, hnd);
+            if (queryParams != null) {
+                int nameColumn = reader.findColumnIndexForColumnName(queryParams, "Name");
+                int valueColumn = reader.findColumnIndexForColumnName(queryParams, "ParamValue");
+                for (Iterator rowIt = queryParams.rows.iterator(); rowIt.hasNext();) {
                     String[] rowArr = (String[])rowIt.next();
                     if (query != null && nameColumn != -1 && valueColumn != -1) {
                         String parentName = rowArr[nameColumn];
