@@ -280,10 +280,10 @@ public class ViewGridPanel extends GridPanel
                     {
                         return;
                     }
-                    TableResultTableModel creator = new TableResultTableModel(resultTable, null, null, false);
+                    TableResultTableModel resultTableModel = new TableResultTableModel(resultTable, null, null, false);
                     
                     // Call ConfigureFilterDialog
-                    ConfigureFilterDialog configureFilterDialog = new ConfigureFilterDialog(mParentFrame, "Configure Filter For " + mEotResultNode, true, mSelectionTable, mEotResultNode.getUnfilteredQuery(), creator);
+                    ConfigureFilterDialog configureFilterDialog = new ConfigureFilterDialog(mParentFrame, "Configure Filter For " + mEotResultNode, true, mSelectionTable, mEotResultNode.getUnfilteredQuery(), resultTableModel);
                     // Prep ConfigureFilterDialog
                     configureFilterDialog.setFilter(mEotResultNode.getSqlFilter());
                     configureFilterDialog.mSqlFilter.setTotalRows(mPagingPanel.iTotalRowCount);              
