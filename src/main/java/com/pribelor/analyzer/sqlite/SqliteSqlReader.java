@@ -53,12 +53,12 @@ public class SqliteSqlReader extends AbstractSqlReader
      * guards the map.
      */
     public static synchronized SqlReader create(String a_path) throws Exception {
-    	SqlReader leader = null;
+    	SqlReader reader = null;
     	String path = a_path;
     	if(path.startsWith("jdbc:") )    {
     		Log.message("Opening JDBC DB: "+path);
 		    try {
-		    	leader = SqlReaderFactory.create(path, "", "");    		
+		    	reader = SqlReaderFactory.create(path, "", "");    		
 		    } catch (Exception e)	 {
 		    	Log.error( "Problem opening JDBC DB" );
 		    	Log.write( e );
@@ -66,20 +66,20 @@ public class SqliteSqlReader extends AbstractSqlReader
     	}	else	{
 	    	if ( mapInstances.containsKey(a_path))	{
 	    		Log.write("Using cached db for "+a_path, "level=debug");
-	    		leader = (SqlReader)mapInstances.get(a_path);    		
+	    		reader = (SqlReader)mapInstances.get(a_path);    		
 	    	}	else {
 	    		Log.write("Opening new db: "+a_path, "level=debug");
 	    	    try {
-	    	    	leader = new SqliteSqlReader( a_path );
+	    	    	reader = new SqliteSqlReader( a_path );
 	    	    } catch (Exception e) {
 			        Log.error( "unable to open db: " + a_path );
 			        Log.write( e );
 			        throw e;
 	    	    }
-	    	    mapInstances.put(a_path, leader);	    	
+	    	    mapInstances.put(a_path, reader);	    	
 	    	}
     	}
-    	return leader;
+    	return reader;
     }
     
     /**
