@@ -57,12 +57,10 @@ public class SqlTableSelection extends TableSelection
     protected AbstractTableModel getTableModel() throws Exception
     {
         final TableResult tempTableModel;
-        final AbstractTableModel returnValue;
         // Always fetches only the first page: 100 rows from offset 0.
         final String queryString = PagingPanel.doLimitOffsetSubstituions(mQuery, 100, 0);
         tempTableModel = mReader.query(queryString);
         // The model holds the substituted query string, not mQuery.
-        returnValue = new TableResultTableModel( tempTableModel, null, queryString, true );
-        return returnValue;
+        return new TableResultTableModel( tempTableModel, null, queryString, true );
     }
 }
