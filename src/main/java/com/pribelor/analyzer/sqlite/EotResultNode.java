@@ -442,15 +442,15 @@ public class EotResultNode extends QueryableDBTreeNode {
 		return logBase;
 	}
 
-	public void addToChartPropertiesMap(String type, ChartProperties chartProperties) {
+	public void addToChartPropertiesMap(String seriesName, ChartProperties chartProperties) {
 		
 		if(null == chartPropertiesMap) {
 			chartPropertiesMap = new HashMap<String, ChartProperties>();
 		}
-		if(chartPropertiesMap.containsKey(type)){
-			chartPropertiesMap.remove(type);
+		if(chartPropertiesMap.containsKey(seriesName)){
+			chartPropertiesMap.remove(seriesName);
 		}
-		chartPropertiesMap.put(type, chartProperties);
+		chartPropertiesMap.put(seriesName, chartProperties);
 	}
 
 	public Map<String, ChartProperties> getChartPropertiesMap(){
