@@ -25,11 +25,11 @@ public class MergedStepsGraph extends BaseLineGraph
 	 * The container must be a UserProfileContainer holding UserProfileData, or the casts in
 	 * initializeData throw ClassCastException.
 	 */
-	public MergedStepsGraph( String name, Container containOrs )
+	public MergedStepsGraph( String name, Container container )
 	{
 		// At the moment... this is only set up for userprofile containers
 
-		super( name, containOrs );
+		super( name, container );
 
 		create();
 	}
