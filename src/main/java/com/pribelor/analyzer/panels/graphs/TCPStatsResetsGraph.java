@@ -58,10 +58,10 @@ public class TCPStatsResetsGraph extends BaseConnectionGraph {
      * Expects a value for every requested row. Unlike the setup and teardown graphs, there is no
      * -1 fallback for null.
      */
-    protected double getValue(String sendOrReceive, String columnName) {
+    protected double getValue(String sendOrReceive, String rowName) {
         TCPStatisticsData data = (TCPStatisticsData)getData();
         int sendOrReceiveColumnIndex = data.getColumnIndex(sendOrReceive, null);
-        return data.getNumberValueAt(data.getRowIndex(columnName), sendOrReceiveColumnIndex).doubleValue();
+        return data.getNumberValueAt(data.getRowIndex(rowName), sendOrReceiveColumnIndex).doubleValue();
     }
 
     public String getSourceName() {

@@ -57,15 +57,15 @@ public class TCPStatsTeardownGraph extends BaseConnectionGraph {
     /**
      * Returns -1 when there is no value, which is distinct from a real count of 0.
      */
-    protected double getValue(String sendOrReceive, String columnName) {
+    protected double getValue(String sendOrReceive, String rowName) {
         TCPStatisticsData data = (TCPStatisticsData)getData();
         int sendOrReceiveColumnIndex = data.getColumnIndex(sendOrReceive, null);
-        Number n = data.getNumberValueAt(data.getRowIndex(columnName), sendOrReceiveColumnIndex);
+        Number n = data.getNumberValueAt(data.getRowIndex(rowName), sendOrReceiveColumnIndex);
         if (n == null) {
             // Boolean.getBoolean reads a system property, so the message is printed only when
             // com.pribelor.analyzer.devMode is set to true.
             if (Boolean.getBoolean("com.pribelor.analyzer.devMode")) {
-                System.out.println("No data for rowName: " + columnName + " and column: " + sendOrReceiveColumnIndex + "  sendOrReceive: " + sendOrReceive);
+                System.out.println("No data for rowName: " + rowName + " and column: " + sendOrReceiveColumnIndex + "  sendOrReceive: " + sendOrReceive);
             }
             n = new Double(-1);
         }
