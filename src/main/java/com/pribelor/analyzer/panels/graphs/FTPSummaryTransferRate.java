@@ -49,10 +49,8 @@ public class FTPSummaryTransferRate extends BaseBarGraph
 
 		FTPResultsSummaryData data = (FTPResultsSummaryData)this.getData();
 
-		Number result =
+		return
 			data.getNumberValueForPartialName( DATA_NAMES[ barIndex ] );
-
-		return result;
 		
 	}
 
