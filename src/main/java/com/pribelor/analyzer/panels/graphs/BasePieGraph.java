@@ -78,9 +78,7 @@ public abstract class BasePieGraph extends GraphObject
       	return 0.0;
 
       // Values 10, 30 and 60 give a total of 100, so slice 1 yields 30 / 100 * 100 = 30.0.
-      double perc = (value.doubleValue() /  total.doubleValue() ) * 100;
-
-      return perc;
+      return (value.doubleValue() /  total.doubleValue() ) * 100;
    }
 
    /**
