@@ -303,8 +303,8 @@ public class PhasesContainerProfile extends BaseLineGraph
 			double[] xValues = model.getXSeries(i);
 			for (int j = 0; j < xValues.length; ++j)
 			{
-				String ydata = getPhaseDescription(i);
-				JCChartLabel label = new JCChartLabel(ydata);
+				String description = getPhaseDescription(i);
+				JCChartLabel label = new JCChartLabel(description);
 				label.setAttachMethod(3);
 				label.setDataIndex(new JCDataIndex(j, dataViewSeries));
 				label.setAnchor(1);
