@@ -30,8 +30,8 @@ public class RTSPSummaryBandwidth extends BaseBarGraph {
 	
 	public static final String CHART_TITLE = "Bandwidth";
 
-	public RTSPSummaryBandwidth(String className, DataType dataFile) {
-		super(className,dataFile);
+	public RTSPSummaryBandwidth(String name, DataType dataFile) {
+		super(name,dataFile);
 		create();
 	}
 	

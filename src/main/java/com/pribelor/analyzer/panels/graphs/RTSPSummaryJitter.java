@@ -26,8 +26,8 @@ public class RTSPSummaryJitter extends BaseBarGraph {
 
 	protected static final String CHART_TITLE = "Jitter";
 
-	public RTSPSummaryJitter(String className, DataType dataFile) {
-		super(className, dataFile);
+	public RTSPSummaryJitter(String name, DataType dataFile) {
+		super(name, dataFile);
 		create();
 	}
 

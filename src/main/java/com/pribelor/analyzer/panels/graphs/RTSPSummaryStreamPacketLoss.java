@@ -53,8 +53,8 @@ public class RTSPSummaryStreamPacketLoss extends BaseBarGraph {
 	String[] mDataColumnNames = new String[0];
 	String[] mSeriesLabels = new String[0];
 
-	public RTSPSummaryStreamPacketLoss(String className, DataType dataFile) {
-		super(className, dataFile);
+	public RTSPSummaryStreamPacketLoss(String name, DataType dataFile) {
+		super(name, dataFile);
 
 		//  figure out which series labels and DATA_COLUMN_NAMES to use.
 		RTSPResultsSummaryData lData = (RTSPResultsSummaryData) getData();

@@ -30,8 +30,8 @@ public class RTSPSummaryStreamResponseTime extends BaseBarGraph {
 	
 	protected static final String CHART_TITLE = "Stream Response Time (ms)";
 
-	public RTSPSummaryStreamResponseTime(String className, DataType dataFile) {
-		super(className,dataFile);
+	public RTSPSummaryStreamResponseTime(String name, DataType dataFile) {
+		super(name,dataFile);
 		create();
 	}
 

@@ -19,8 +19,8 @@ public class RT_FTP_ActiveFileTransfers extends BaseLineGraph {
 		return new RT_FTP_ActiveFileTransfers(getName(),getData());
 	}
 
-	public RT_FTP_ActiveFileTransfers(String className, DataType dataFile) {
-		super(className, dataFile);
+	public RT_FTP_ActiveFileTransfers(String name, DataType dataFile) {
+		super(name, dataFile);
 		create();
 	}
 

@@ -24,8 +24,8 @@ public class RT_FTP_DataTransferRate extends BaseLineGraph {
 		return new RT_FTP_DataTransferRate(getName(),getData());
 	}
 
-	public RT_FTP_DataTransferRate(String className, DataType dataFile) {
-		super(className, dataFile);
+	public RT_FTP_DataTransferRate(String name, DataType dataFile) {
+		super(name, dataFile);
 		create();
 	}
 

@@ -37,8 +37,8 @@ public class RT_RTSP_JitterVsLoad extends BaseLineVsLoadGraph {
 	ArrayList mSeriesValues = new ArrayList();
 	ArrayList mSeriesLabels = new ArrayList();
 
-	public RT_RTSP_JitterVsLoad(String className, DataType dataFile) {
-		super(className, dataFile);
+	public RT_RTSP_JitterVsLoad(String name, DataType dataFile) {
+		super(name, dataFile);
 		create();
 	}
 	

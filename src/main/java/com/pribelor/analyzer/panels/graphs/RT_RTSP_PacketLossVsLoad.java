@@ -60,8 +60,8 @@ public class RT_RTSP_PacketLossVsLoad extends BaseLineVsLoadGraph {
 	 */
 	String[] mReducedSeriesLabels = {};
 
-	public RT_RTSP_PacketLossVsLoad(String className, DataType dataFile) {
-		super(className, dataFile);
+	public RT_RTSP_PacketLossVsLoad(String name, DataType dataFile) {
+		super(name, dataFile);
 		
 		// determine which columns we will need to look at
 		RealTimeStatsInterface rt = (RealTimeStatsInterface)getData();

@@ -24,8 +24,8 @@ public class RT_RTSP_StreamsChannels extends BaseLineGraph {
 		return new RT_RTSP_StreamsChannels(getName(),getData());
 	}
 
-	public RT_RTSP_StreamsChannels(String className, DataType dataFile) {
-		super(className, dataFile);
+	public RT_RTSP_StreamsChannels(String name, DataType dataFile) {
+		super(name, dataFile);
 		create();
 	}
 
