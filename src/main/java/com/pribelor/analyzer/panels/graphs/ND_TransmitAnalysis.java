@@ -38,14 +38,14 @@ public class ND_TransmitAnalysis extends BaseMultiBarGraph {
     }
 
     /**
-     * setsIndex picks the column from DATA_NAMES, so it is really a series index. The result holds
+     * seriesIndex picks the column from DATA_NAMES. The result holds
      * one value per device row.
      */
-    protected Number[] getBarValues(int setsIndex) {
+    protected Number[] getBarValues(int seriesIndex) {
         int numSets = getSetLabels().length;
 
         NetworkDriverStatsData data = (NetworkDriverStatsData) getData();
-        int col = data.getColumnIndex(DATA_NAMES[setsIndex], null);
+        int col = data.getColumnIndex(DATA_NAMES[seriesIndex], null);
 
         Number num[] = new Number[numSets];
         for (int row = 0; row < numSets; row++) {

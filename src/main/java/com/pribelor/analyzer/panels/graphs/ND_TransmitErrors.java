@@ -73,14 +73,14 @@ public class ND_TransmitErrors extends BaseMultiBarGraph {
     }
 
     /**
-     * setsIndex indexes the full DATA_NAMES. Returns true only if every device row reads exactly
+     * seriesIndex indexes the full DATA_NAMES. Returns true only if every device row reads exactly
      * 0.0, and also when there are no devices.
      */
-    protected boolean areBarValuesZero(int setsIndex) {
+    protected boolean areBarValuesZero(int seriesIndex) {
         int numSets = getSetLabels().length;
 
         NetworkDriverStatsData data = (NetworkDriverStatsData) getData();
-        int col = data.getColumnIndex(DATA_NAMES[setsIndex], null);
+        int col = data.getColumnIndex(DATA_NAMES[seriesIndex], null);
 
         int row = 0;
         while (row < numSets) {
@@ -98,15 +98,15 @@ public class ND_TransmitErrors extends BaseMultiBarGraph {
     }
 
     /**
-     * setsIndex indexes the filtered list, so series line up with getSeriesLabels. For example, if
+     * seriesIndex indexes the filtered list, so series line up with getSeriesLabels. For example, if
      * only LostCarriers and MiscErrors are non-zero, index 1 reads TxMiscErrors.
      */
-    protected Number[] getBarValues(int setsIndex) {
+    protected Number[] getBarValues(int seriesIndex) {
         createNonZeroColumnsList();
         int numSets = getSetLabels().length;
 
         NetworkDriverStatsData data = (NetworkDriverStatsData) getData();
-        int col = data.getColumnIndex(mNonZeroDataNames[setsIndex], null);
+        int col = data.getColumnIndex(mNonZeroDataNames[seriesIndex], null);
 
         Number num[] = new Number[numSets];
         for (int row = 0; row < numSets; row++) {
