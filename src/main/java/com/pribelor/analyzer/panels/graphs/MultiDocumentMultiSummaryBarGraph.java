@@ -97,14 +97,14 @@ public class MultiDocumentMultiSummaryBarGraph extends BaseMultiBarGraph {
     }
 
     /**
-     * commandIndex selects the document, not a summary item. The result holds one value per
+     * documentIndex selects the document, not a summary item. The result holds one value per
      * summary item. A null or non-numeric value plots as 0.0.
      */
-    protected Number[] getBarValues(int commandIndex) {
+    protected Number[] getBarValues(int documentIndex) {
         int numCommands = getSummaryItems().length;
         Number[] n = new Number[numCommands];
 
-        ResultDocument doc = getDocument(commandIndex);
+        ResultDocument doc = getDocument(documentIndex);
         for (int i = 0; i < numCommands; i++) {
             double dbl = 0.0;
             String str = doc.getValueForProtocolSummaryDataItem(mSummaryItems[i]);
