@@ -247,7 +247,6 @@ public class LayoutContentsTreeModel extends DefaultTreeCellRenderer implements 
         }
     	else if(parent instanceof NamedLayout)
     	{
-    		NamedLayout nl = (NamedLayout)parent;
             if(SHOW_NEW_FEATURES && child instanceof LayoutLayersList)
     		{
     			return 1;
