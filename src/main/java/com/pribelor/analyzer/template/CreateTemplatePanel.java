@@ -284,10 +284,10 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 		int ok = dlg.showOpenDialog(this);
 		if (ok == JFileChooser.APPROVE_OPTION) {
 
-			File dir = dlg.getSelectedFile();
+			File selectedFile = dlg.getSelectedFile();
 
-			prefs.put(LAST_TEMPLATE, dir.getAbsolutePath());
-			doOpen(dir, null);
+			prefs.put(LAST_TEMPLATE, selectedFile.getAbsolutePath());
+			doOpen(selectedFile, null);
 		}
 	}
 
@@ -438,7 +438,7 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 		int ok = dlg.showSaveDialog(this);
 		if (ok == JFileChooser.APPROVE_OPTION) {
 
-			File dir = dlg.getSelectedFile();
+			File selectedFile = dlg.getSelectedFile();
 			TemplateData data = getTemplateData();
 
 			// check whether the filename is the same template that was loaded...
@@ -448,7 +448,7 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 					// Only a loaded template is compared. If a canonical path cannot be found,
 					// bSameFile stays false and an existing target still triggers the replace
 					// prompt.
-					bSameFile = dir.getCanonicalPath().equals(data.getSourceFile().getCanonicalPath());
+					bSameFile = selectedFile.getCanonicalPath().equals(data.getSourceFile().getCanonicalPath());
 				} catch (IOException e) {
 					//never should be the case, but if can't find cannonical path...
 					Log.warn("Couldn't find the canonical path for the specified template file");
@@ -456,20 +456,20 @@ public class CreateTemplatePanel extends JPanel implements ActionListener, Chang
 			}
 			
 			// ... if it is a different, already existing file, ask before replacing it
-			if(bSameFile || !dir.exists() || JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(this, 
-					"The template \"" + dir.getName() + "\" already exists, do you wish to replace it?", "Replace Template Warning", JOptionPane.YES_NO_OPTION)) {
+			if(bSameFile || !selectedFile.exists() || JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(this, 
+					"The template \"" + selectedFile.getName() + "\" already exists, do you wish to replace it?", "Replace Template Warning", JOptionPane.YES_NO_OPTION)) {
 
 				// Save the item
 				Preferences prefs = Preferences.userNodeForPackage(getClass());
-				prefs.put(LAST_SAVED_TEMPLATE, dir.getAbsolutePath());
+				prefs.put(LAST_SAVED_TEMPLATE, selectedFile.getAbsolutePath());
 
 				try {
 					// The timestamp stats are added before writing so they are stored in the file.
 					// The source file is set before the write, so both stay changed even when the
 					// write throws.
 					doTemplateTimeStamp();
-					data.setSourceFile(dir);
-					new TemplateXml().toFile(data, dir, false);
+					data.setSourceFile(selectedFile);
+					new TemplateXml().toFile(data, selectedFile, false);
 					data.setState(TemplateData.TemplateState.EDIT_MODE_SAVED);
 				} catch (Exception ex) {
 					JOptionPane.showMessageDialog(this, ex.getMessage(), "Error saving file", JOptionPane.ERROR_MESSAGE);
