@@ -229,12 +229,12 @@ public class CreateTemplateFrame extends JFrame implements ActionListener, Chang
 		int ok = dlg.showOpenDialog(this);
 		if (ok == JFileChooser.APPROVE_OPTION) {
 
-			File dir = dlg.getSelectedFile();
+			File selectedFile = dlg.getSelectedFile();
 
 			// The chosen path is stored before loading, so the next dialog starts there even if
 			// this load fails.
-			prefs.put(LAST_TEMPLATE, dir.getAbsolutePath());
-			doOpen(dir);
+			prefs.put(LAST_TEMPLATE, selectedFile.getAbsolutePath());
+			doOpen(selectedFile);
 		}
 	}
 
@@ -303,12 +303,12 @@ public class CreateTemplateFrame extends JFrame implements ActionListener, Chang
 		if (ok == JFileChooser.APPROVE_OPTION) {
 
 			TemplateData data = getTemplateData();
-			File dir = dlg.getSelectedFile();
+			File selectedFile = dlg.getSelectedFile();
 
 			TemplateXml io = new TemplateXml();
 			try {
 
-				io.toFile(data, dir);
+				io.toFile(data, selectedFile);
 
 			} catch (Exception ex) {
 				JOptionPane.showMessageDialog(this, ex.getMessage(), "Error saving file", JOptionPane.ERROR_MESSAGE);
