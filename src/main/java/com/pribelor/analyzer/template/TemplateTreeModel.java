@@ -154,9 +154,6 @@ public class TemplateTreeModel implements TreeModel, DocumentListListener
         {
             ColumnOfTable cot = (ColumnOfTable)node;
 
-            int col = -1;
-            String rowLabel = "";
-
             // find the cell matching the name and return this column's value in that row
             for ( int c = 0; c < cot.table.getColumnCount(); ++c )
             {
@@ -290,7 +287,6 @@ public class TemplateTreeModel implements TreeModel, DocumentListListener
         }
         else if ( parent instanceof ColumnOfTable )
         {
-            ColumnOfTable cot = (ColumnOfTable)parent;
             // The row index stored in the wrapper is returned. The child must be a RowOfColumn, or
             // the cast throws.
             return ((RowOfColumn)child).rowIndex;
