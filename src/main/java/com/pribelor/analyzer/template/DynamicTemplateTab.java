@@ -158,9 +158,7 @@ public class DynamicTemplateTab extends JCanvas implements TableHolder,ActionLis
             @Override
             protected Transferable createTransferable(JComponent comp)
             {
-                final LocalTransferable retval = new LocalTransferable();
-
-                return retval;
+                return new LocalTransferable();
             }
 
             private class LocalTransferable implements Transferable
