@@ -373,7 +373,7 @@ public class ComputedPanel extends TemplateEditorTab
      * Retrieves properties of computed statistic from the GUI.
      * @param row
      */
-    protected void flushEditor( int row, boolean stopCellEdits )
+    protected void flushEditor( int row, boolean clearCurrentData )
     {
         // Row -1 means nothing is loaded, so there is nothing to write back.
         if( row != -1 )
@@ -381,7 +381,7 @@ public class ComputedPanel extends TemplateEditorTab
             mTableModel.getRow( row ).setScript( mScript.getText() );
             mValue.setText( "" );
         }
-        if( stopCellEdits )
+        if( clearCurrentData )
         {
             mCurrentData = null;
         }
