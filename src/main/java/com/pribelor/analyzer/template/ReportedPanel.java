@@ -92,7 +92,7 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 		Box box = Box.createVerticalBox();
 		
 		mXPath = new JTextField();
-		Box totalBox = null;
+		Box cellValueBox = null;
 		Box horiBox = Box.createHorizontalBox();
 		if (mTemplateData != null && mTemplateData.isSTC()) {
 			
@@ -108,11 +108,11 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 		mCellValue.setEditable(true);
 		mCellValue.setLineWrap(true);
 		mCellValue.setWrapStyleWord(true);
-		totalBox = Box.createHorizontalBox();
-		totalBox.add(new JLabel("Cell Value: ")); 
-		totalBox.add(mCellValue);
+		cellValueBox = Box.createHorizontalBox();
+		cellValueBox.add(new JLabel("Cell Value: ")); 
+		cellValueBox.add(mCellValue);
 		box.add(horiBox);
-		box.add(totalBox);
+		box.add(cellValueBox);
 		
 		mReportedTable = new JXTable(mTableModel);
 		mReportedTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -152,7 +152,7 @@ public class ReportedPanel extends TemplateEditorTab implements ActionListener, 
 		else {
 			JSplitPane tableCellSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
 			tableCellSplitPane.add(new JScrollPane(mReportedTable), JSplitPane.TOP);
-			tableCellSplitPane.add(new JScrollPane(totalBox), JSplitPane.BOTTOM);
+			tableCellSplitPane.add(new JScrollPane(cellValueBox), JSplitPane.BOTTOM);
 			tableCellSplitPane.setDividerLocation(575);
 			add(tableCellSplitPane, BorderLayout.CENTER);
 			add(buttonBox, BorderLayout.SOUTH);
