@@ -90,11 +90,9 @@ public class DynamicTemplate implements DynamicTemplateInterface {
         // clashes with one of these keys.
         for (int iPageCount = 0; iPageCount < mTemplateData.getLayoutPages().size(); iPageCount++) {
             NamedLayoutPage namedLayout = (NamedLayoutPage) mTemplateData.getLayoutPages().get(iPageCount);
-            // Width is passed in the height slot and height in the width slot, the same way
-            // initLayout in DynamicTemplateComponent does it.
-            int iHeight = namedLayout.getWidth();
-            int iWidth = namedLayout.getHeight();
-            DynamicTemplatePage dynamicTemplatePage = new DynamicTemplatePage(mTemplateData, iHeight, iWidth, iPageCount, this);
+            int iWidth = namedLayout.getWidth();
+            int iHeight = namedLayout.getHeight();
+            DynamicTemplatePage dynamicTemplatePage = new DynamicTemplatePage(mTemplateData, iWidth, iHeight, iPageCount, this);
             mapTemplatePages.put(iPageCount, dynamicTemplatePage);
         }
     }
