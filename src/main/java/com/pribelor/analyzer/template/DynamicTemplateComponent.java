@@ -62,12 +62,10 @@ public class DynamicTemplateComponent extends JTabbedPane {
     	TemplateData td= this.mTemplateData;
         for(int iPageCount = 0; iPageCount < td.getLayoutPages().size(); iPageCount++) {
             NamedLayoutPage namedLayout = (NamedLayoutPage)td.getLayoutPages().get(iPageCount);
-            // Invert height and width now in the constructor instantiation below, TODO don't invert here
-            // in method signature
-            int iHeight = namedLayout.getWidth();
-            int iWidth = namedLayout.getHeight();
+            int iWidth = namedLayout.getWidth();
+            int iHeight = namedLayout.getHeight();
             
-            DynamicTemplatePage dynamicTemplatePage = new DynamicTemplatePage(mTemplateData, iHeight, iWidth, iPageCount, dynamicTemplate);
+            DynamicTemplatePage dynamicTemplatePage = new DynamicTemplatePage(mTemplateData, iWidth, iHeight, iPageCount, dynamicTemplate);
             // Pages are keyed by name, so a later page with the same name replaces an earlier one.
             mapTemplatePages.put(namedLayout.mName, dynamicTemplatePage);
             // the page fills its own white background before painting, so Swing must not fill over it
