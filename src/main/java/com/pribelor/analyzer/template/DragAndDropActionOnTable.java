@@ -177,7 +177,6 @@ public class DragAndDropActionOnTable {
    * @return  - Updated XML
    */
   protected String createNewXml() {
-    String xml;
     Document doc = DocumentHelper.createDocument();
     Element root = doc.addElement("table");
 
@@ -197,9 +196,7 @@ public class DragAndDropActionOnTable {
       }
     }
 
-    xml = doc.asXML();
-
-    return xml;
+    return doc.asXML();
   }
 
   /**
