@@ -17,9 +17,9 @@ public class TextContent extends LayoutContent
 
     }
 
-    public TextContent(String autoColor)
+    public TextContent(String name)
     {
-        super(autoColor);
+        super(name);
     }
 
     public int getSize()
