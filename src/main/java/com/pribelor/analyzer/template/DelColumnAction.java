@@ -5,6 +5,7 @@ import com.jalririx.tc.ui.template.DelColumnWizard;
 import com.jalririx.tc.ui.template.SelectColumnData;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
@@ -23,7 +24,7 @@ public class DelColumnAction extends AbstractAction {
   public DelColumnAction(TableHolder holder) {
     super("Delete A Column", Utility.getIcon("Remove16.gif") );
     putValue(SHORT_DESCRIPTION, "Delete a Column From the Table");
-    putValue(MNEMONIC_KEY, new Integer('A'));
+    putValue(MNEMONIC_KEY, new Integer(KeyEvent.VK_A));
 
     tableHolder = holder;
   }
