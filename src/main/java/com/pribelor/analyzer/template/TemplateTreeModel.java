@@ -312,9 +312,9 @@ public class TemplateTreeModel implements TreeModel, DocumentListListener
      * The event path is always the root alone (see createPathFromRoot), so treeStructureChanged
      * reloads the whole tree under the root.
      */
-    public void fireNodeContentsChanged(Object root)
+    public void fireNodeContentsChanged(Object node)
     {
-        Object[] path = createPathFromRoot(root);
+        Object[] path = createPathFromRoot(node);
         TreeModelEvent e = new TreeModelEvent(this, path);
 
         Enumeration listeners = mListeners.elements();
@@ -353,7 +353,7 @@ public class TemplateTreeModel implements TreeModel, DocumentListListener
 
 
 
-    private Object[] createPathFromRoot(Object root)
+    private Object[] createPathFromRoot(Object node)
     {
         // TODO: Needs some work to really get the full
         // path. For now this is just the first level deep.
