@@ -29,8 +29,8 @@ public class ThreeDBarChart extends ThreeDChart {
 		transform.addChild(new ChartShapeBar(iSeriesNo, values, false, true, fSeriesWidth, fSampleWidth).getShape());
 	}
 
-	public ThreeDBarChart(CategoryDataset cd, String strXTitle, String strYTitle, String strZTitle) throws ThreeDException {
-		super(cd, strXTitle, strYTitle, strZTitle);
+	public ThreeDBarChart(CategoryDataset cd, String strXTitle, String strYTitle, String strTitle) throws ThreeDException {
+		super(cd, strXTitle, strYTitle, strTitle);
 	}
 	
 	 public ThreeDBarChart(List aXLabels, List aZLabels, List aValues, List aColors, String strTitle, String strXLabel, String strYLabel) throws ThreeDException
