@@ -33,9 +33,9 @@ public class ThreeDBarChart extends ThreeDChart {
 		super(cd, strXTitle, strYTitle, strTitle);
 	}
 	
-	 public ThreeDBarChart(List aXLabels, List aZLabels, List aValues, List aColors, String strTitle, String strXLabel, String strYLabel) throws ThreeDException
+	 public ThreeDBarChart(List lSeriesOfValues, List lSeriesNames, List lXAxisLabels, List lYAxisLabels, String strXAxisTitle, String strYAxisTitle, String strTitle) throws ThreeDException
     {
-		super(aXLabels, aZLabels, aValues, aColors, strTitle, strXLabel, strYLabel);
+		super(lSeriesOfValues, lSeriesNames, lXAxisLabels, lYAxisLabels, strXAxisTitle, strYAxisTitle, strTitle);
     }
 
 }
