@@ -16,11 +16,11 @@ public class ThreeDLineChart extends ThreeDChart
 		super (chartData, strXAxisTitle, strYAxisTitle, strTitle);
 	}
 	
-	public ThreeDLineChart (List lAloneSeries, List lSeriesOfKeys, List lXAxisLabels, List lYAxisLabels, 
+	public ThreeDLineChart (List lSeriesOfValues, List lSeriesNames, List lXAxisLabels, List lYAxisLabels, 
 		String strXAxisTitle, String strYAxisTitle, String strTitle) throws ThreeDException
 	{
 		// The superclass ignores lYAxisLabels and builds the y labels from the data.
-		super (lAloneSeries, lSeriesOfKeys, lXAxisLabels, lYAxisLabels, strXAxisTitle, strYAxisTitle, strTitle);
+		super (lSeriesOfValues, lSeriesNames, lXAxisLabels, lYAxisLabels, strXAxisTitle, strYAxisTitle, strTitle);
 	}
 
 	/** @return how many divisions of the x axis we should have.
