@@ -170,11 +170,11 @@ public abstract class ThreeDChart extends JPanel
 	
 	/** Add a text item to the TransformGroup, rotated about the Z axis.
 	 * @param aVector the location of the text; it will be placed on top of that point.
-	 * @param fScaleFactor the rotation about the Z axis, in quarter turns.
+	 * @param fQuarterTurns the rotation about the Z axis, in quarter turns.
 	 */
-	private void addTextToSceneRotated(TransformGroup tg, String sText, Vector3f aVector, Font font, float fScaleFactor)
+	private void addTextToSceneRotated(TransformGroup tg, String sText, Vector3f aVector, Font font, float fQuarterTurns)
 	{
-		addTextToScene (tg, sText, aVector, font, colText, fScaleFactor, false);
+		addTextToScene (tg, sText, aVector, font, colText, fQuarterTurns, false);
 	}
 	
 	/** Add a text item to the TransformGroup.
@@ -188,10 +188,10 @@ public abstract class ThreeDChart extends JPanel
 	
 	/** Add a text item to the TransformGroup, making it the specified color.
 	 * @param aVector the location of the text; it will be placed on top of that point.
-	 * @param fScaleFactor the rotation about the Z axis, in quarter turns; 0 for none.
+	 * @param fQuarterTurns the rotation about the Z axis, in quarter turns; 0 for none.
 	 * @param bAlignImportantLetterRight if true, the text is right-aligned left of the y axis plane.
 	 */
-	private void addTextToScene(TransformGroup tg, String sText, Vector3f aVector, Font font, Color3f colIn, float fScaleFactor, boolean bAlignImportantLetterRight)
+	private void addTextToScene(TransformGroup tg, String sText, Vector3f aVector, Font font, Color3f colIn, float fQuarterTurns, boolean bAlignImportantLetterRight)
 	{
 		// A zero-length extrusion path gives flat text with no depth.
 		Line2D.Float line = new Line2D.Float (0, 0, 0, 0);
@@ -238,10 +238,10 @@ public abstract class ThreeDChart extends JPanel
 		Transform3D xform = new Transform3D();
 		xform.setTranslation (aVector);
 		xform.setScale (dScale);
-		if (fScaleFactor != 0)
+		if (fQuarterTurns != 0)
 		{
 			Transform3D xform2 = new Transform3D();
-			xform2.rotZ (fScaleFactor * Math.PI / 2.0); // fScaleFactor counts quarter turns
+			xform2.rotZ (fQuarterTurns * Math.PI / 2.0); // fQuarterTurns counts quarter turns
 			// mul puts the rotation first, so the text turns about its own origin before it is
 			// scaled and moved.
 			xform.mul (xform2);
