@@ -22,7 +22,7 @@ import javax.swing.Timer;
 public class TransitionTabbedPane extends JTabbedPane implements ActionListener {
 
 	/** Milliseconds between two animation steps. */
-	private final int transitionType;
+	private final int stepDelay;
 	/** Number of steps of one transition. */
 	private int animationLength = 10;
 	/** Current step, or -1 when no transition runs. */
@@ -33,11 +33,11 @@ public class TransitionTabbedPane extends JTabbedPane implements ActionListener 
 
 	/** 
 	 * Create a new transition pane.
-	 * @param transitionType the milliseconds between two steps of the transition
+	 * @param stepDelay the milliseconds between two steps of the transition
 	 */
-	public TransitionTabbedPane(int transitionType) {
+	public TransitionTabbedPane(int stepDelay) {
 		super();
-		this.transitionType = transitionType;
+		this.stepDelay = stepDelay;
 	}
 
 	public int getAnimationLength() {
@@ -66,7 +66,7 @@ public class TransitionTabbedPane extends JTabbedPane implements ActionListener 
 		if (previousTab != null) {
 			step = 0;
 			if (timer == null) {
-				timer = new Timer(Math.max(1, transitionType), this);
+				timer = new Timer(Math.max(1, stepDelay), this);
 			}
 			timer.restart();
 		}

@@ -14,10 +14,10 @@ public class VenetianPane extends TransitionTabbedPane {
 
 	/** 
 	 * Create a new transition pane with a venetian blind transition. 
-	 * @param transitionType passed on to {@link TransitionTabbedPane}
+	 * @param stepDelay passed on to {@link TransitionTabbedPane}
 	 */
-	public VenetianPane(int transitionType) {
-		super(transitionType);
+	public VenetianPane(int stepDelay) {
+		super(stepDelay);
 		// Set the number of animation steps.
 		setAnimationLength(20);
 	}
