@@ -101,13 +101,13 @@ public class TransitionTabbedPane extends JTabbedPane implements ActionListener 
 	 * @param g the graphics of this pane
 	 * @param tile the step, 0 to {@link #getAnimationLength()} - 1
 	 * @param rect the area of the tab
-	 * @param currentTab picture of the tab shown before the change
+	 * @param previousImage picture of the tab shown before the change
 	 */
-	public void paintTransition(Graphics2D g, int tile, Rectangle rect, Image currentTab) {
-		if (currentTab != null) {
+	public void paintTransition(Graphics2D g, int tile, Rectangle rect, Image previousImage) {
+		if (previousImage != null) {
 			float alpha = 1f - ((float)tile / animationLength);
 			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0f, Math.min(1f, alpha))));
-			g.drawImage(currentTab, (int)rect.getX(), (int)rect.getY(), null);
+			g.drawImage(previousImage, (int)rect.getX(), (int)rect.getY(), null);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class VenetianPane extends TransitionTabbedPane {
 	
 	/** Paint a single step of the venetian animation. */ 
 	@Override
-	public void paintTransition(Graphics2D g, int tile, Rectangle rect, Image currentTab) {
+	public void paintTransition(Graphics2D g, int tile, Rectangle rect, Image previousImage) {
 		// Divide the transition in half.
 		int halfTiles = getAnimationLength() / 2;
 		// A rectangle representing a single slat. 
@@ -32,10 +32,10 @@ public class VenetianPane extends TransitionTabbedPane {
 	
 		// Draw from the left to the middle.
 		if ((tile >= 0) && (tile < halfTiles)) {
-			// Draw the current tab under the tile.
-			if (currentTab != null) {
-				// The current tab image is drawn only during the first half of the animation.
-				g.drawImage(currentTab, (int)rect.getX(), (int)rect.getY(), null);
+			// Draw the previous tab under the tile.
+			if (previousImage != null) {
+				// The previous tab image is drawn only during the first half of the animation.
+				g.drawImage(previousImage, (int)rect.getX(), (int)rect.getY(), null);
 			}
 			// Create the slat. 
 			tileRect = new Rectangle((int)rect.getX(), (int)rect.getY(), tile, (int)rect.getHeight());
