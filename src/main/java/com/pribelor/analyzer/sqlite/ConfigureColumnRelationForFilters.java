@@ -105,8 +105,8 @@ public class ConfigureColumnRelationForFilters extends JDialog implements Action
 		for(int columnNumber = 0;columnNumber < listColumnNames.size() ; columnNumber++)
 		{			
 			// The label reads as the column name, " = ", then that column filter's where clause.
-			String filterType = configSqlFilter.get(listColumnNames.get(columnNumber)).formWhereClause();
-			String msgColumnName = listColumnNames.get(columnNumber) + " = " + filterType; 
+			String whereClause = configSqlFilter.get(listColumnNames.get(columnNumber)).formWhereClause();
+			String msgColumnName = listColumnNames.get(columnNumber) + " = " + whereClause; 
 			
 			lblColumnName = new JLabel(msgColumnName);
 			lblColumnName.setAlignmentX(0.0f);
