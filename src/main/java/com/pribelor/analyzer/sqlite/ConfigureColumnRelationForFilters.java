@@ -109,7 +109,7 @@ public class ConfigureColumnRelationForFilters extends JDialog implements Action
 			String msgColumnName = listColumnNames.get(columnNumber) + " = " + whereClause; 
 			
 			lblColumnName = new JLabel(msgColumnName);
-			lblColumnName.setAlignmentX(0.0f);
+			lblColumnName.setAlignmentX(Component.LEFT_ALIGNMENT);
 			lblColumnName.setBorder(BorderFactory.createCompoundBorder(ttlColumnName,
 					BorderFactory.createEmptyBorder(10, 5, 5, 270)));
 			bxPanel.add(lblColumnName);
