@@ -100,7 +100,7 @@ public class SqlFilter implements Serializable
 		}
 		
 		StringBuffer queryBuf = new StringBuffer("select * from (" + sSubQuery + ") where ");
-		boolean bTypeOfFilter = true;
+		boolean bFirstClause = true;
 		
 		Set set = mFilters.keySet();
 		
@@ -115,7 +115,7 @@ public class SqlFilter implements Serializable
 				String sColumnRelation = null;
 				// The first clause that is actually appended gets no relation before it. Filters
 				// whose clause is null are skipped and do not count.
-				if (!bTypeOfFilter) {
+				if (!bFirstClause) {
 					/**
 					 * Defaults to AND relation between filters
 					 * when no column relations are set
@@ -137,7 +137,7 @@ public class SqlFilter implements Serializable
 				else {
 					queryBuf.append(filter.formWhereClause());
 				}
-				bTypeOfFilter = false;
+				bFirstClause = false;
 			}
 		}
 		return queryBuf.toString();
