@@ -113,9 +113,9 @@ public class ConfigureGraphPanel extends JPanel implements ActionListener
 	public int getSeriesDirection() 
 	{
 		if (mRowsRadio.isSelected())
-			return 0;
+			return UserGraph.SERIES_IN_ROWS;
 		else
-			return 1;
+			return UserGraph.SERIES_IN_COLUMNS;
 	}
 
 	public void updateChart() 
