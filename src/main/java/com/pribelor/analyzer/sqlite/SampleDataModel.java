@@ -39,7 +39,6 @@ class SampleDataModel implements ChartDataModel
 			// to 200. At t steps of 0.03, one period spans about 33 points, and x advances 30 per
 			// point.
 			double v = a*Math.sin(f*t*2.0*Math.PI)/Math.exp(b*t)+a;
-			int nV = (int)v;
 			int nLowV = (int)(v-(v*0.20));
 			int nRand = (int)(Math.random()*(double)100);
 			nSum+=nLowV;
