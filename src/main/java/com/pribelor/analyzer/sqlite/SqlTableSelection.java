@@ -56,11 +56,11 @@ public class SqlTableSelection extends TableSelection
      */
     protected AbstractTableModel getTableModel() throws Exception
     {
-        final TableResult tempTableModel;
+        final TableResult tableResult;
         // Always fetches only the first page: 100 rows from offset 0.
         final String queryString = PagingPanel.doLimitOffsetSubstituions(mQuery, 100, 0);
-        tempTableModel = mReader.query(queryString);
+        tableResult = mReader.query(queryString);
         // The model holds the substituted query string, not mQuery.
-        return new TableResultTableModel( tempTableModel, null, queryString, true );
+        return new TableResultTableModel( tableResult, null, queryString, true );
     }
 }
