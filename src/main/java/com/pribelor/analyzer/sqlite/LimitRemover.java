@@ -15,10 +15,10 @@ public class LimitRemover extends QueryTransformer
 	}
 
 	@Override
-	protected String internalTransform(String result)
+	protected String internalTransform(String query)
 	{
 		// The paired offset/limit forms are removed first, then any bare limit. Matching is
 		// case-sensitive, so only a lowercase limit keyword is dropped.
-		return result.replaceAll("\\s+limit\\s+((" + strOffsetValue + "\\s*,\\s*" + strLimitValue + ")|(" + strLimitValue + "\\s+offset\\s+" + strOffsetValue + "))", "").replaceAll("\\s+limit\\s+" + strLimitValue, "");
+		return query.replaceAll("\\s+limit\\s+((" + strOffsetValue + "\\s*,\\s*" + strLimitValue + ")|(" + strLimitValue + "\\s+offset\\s+" + strOffsetValue + "))", "").replaceAll("\\s+limit\\s+" + strLimitValue, "");
 	}
 }
