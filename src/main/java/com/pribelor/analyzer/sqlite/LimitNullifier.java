@@ -12,10 +12,10 @@ public class LimitNullifier extends QueryTransformer
 	}
 
 	@Override
-	public String internalTransform(String result)
+	public String internalTransform(String query)
 	{
 		// Limit -1 means no row cap in SQLite and offset 0 starts at the first row, so the whole
 		// result comes back. Both @limit and @_limit match.
-		return result.replaceAll("@_?limit", "-1").replaceAll("@_?offset", "0");
+		return query.replaceAll("@_?limit", "-1").replaceAll("@_?offset", "0");
 	}
 }
