@@ -44,18 +44,18 @@ public class TextTableCell extends ColoredTableCell {
 		mFont = f;
 	}
 	
-	public TextTableCell(String desc, int r, int r1, Color c) {
-		this(desc, RenderableTable.mBaseFont, r, r1, c);
+	public TextTableCell(String desc, int colSpan, int rowSpan, Color c) {
+		this(desc, RenderableTable.mBaseFont, colSpan, rowSpan, c);
 	}
 	
-	public TextTableCell(String desc, int r, int r1, Color c, boolean bFormatNumbers) {
-		super(r,r1,c);
+	public TextTableCell(String desc, int colSpan, int rowSpan, Color c, boolean bFormatNumbers) {
+		super(colSpan,rowSpan,c);
 		setNumberFormatting(bFormatNumbers);
 		setText(desc);
 	}
 	
-	public TextTableCell(String desc, Font f, int r, int r1, Color c) {
-		super(r,r1,c);
+	public TextTableCell(String desc, Font f, int colSpan, int rowSpan, Color c) {
+		super(colSpan,rowSpan,c);
 		setText(desc);
 		mFont=f;
 	}
@@ -64,8 +64,8 @@ public class TextTableCell extends ColoredTableCell {
 		bFormatNumbers = b;
 	}
 	
-	public TextTableCell(String desc, int r, int r1, Color side, Color c, boolean b) {
-		this(desc, RenderableTable.mBaseFont, r, r1, side);
+	public TextTableCell(String desc, int colSpan, int rowSpan, Color bgColor, Color c, boolean b) {
+		this(desc, RenderableTable.mBaseFont, colSpan, rowSpan, bgColor);
 		mForeground = c;
 		bShowBorder = b;
 	}
