@@ -392,12 +392,12 @@ public class RenderableTableFactory {
 		List<List<String>> row2 = new ArrayList<List<String>>();
 		for(int index = 0; index < resultsList.size(); index++) {
 			BaseData data = resultsList.get(index);
-			String[] keys = null;
+			String[] values = null;
 			if (data instanceof ReportedData) {
 				if (data.getIsError()) {
-					keys = new String[1];
-					keys[0] = new String("__ErrorDetails__");
-					createReportedStatValueList(row2, keys);
+					values = new String[1];
+					values[0] = new String("__ErrorDetails__");
+					createReportedStatValueList(row2, values);
 				} else if(data.getValueObject() instanceof List) {
 					// Element 0 of the list is the header row. The remaining elements are data
 					// rows.
@@ -414,16 +414,16 @@ public class RenderableTableFactory {
 					try {
 						// If the value is not a String[], the failure is logged. The headers added
 						// just before remain.
-						keys = (String[]) data.getValueObject();
-						if(null != keys) createReportedStatValueList(row2,keys);
+						values = (String[]) data.getValueObject();
+						if(null != values) createReportedStatValueList(row2,values);
 					} catch (ClassCastException e) {
 						Log.debug("Excetion in Rendering Table"+e);
 					}
 				}
 			} else if (data instanceof ComputedData){
 				try {
-					keys = (String[]) data.getValueObject();
-					createComputedStatValueList(row2,row,keys);
+					values = (String[]) data.getValueObject();
+					createComputedStatValueList(row2,row,values);
 				} catch (ClassCastException e) {
 					Log.debug("Excetion in Rendering Table"+e);
 				}
@@ -556,9 +556,9 @@ public class RenderableTableFactory {
 				if ((attribValueNew != null) && (attribValueNew.length() > 0)) {
 					attrName = Substitutions.extractKey(attribValueNew);
 					if (attrName != null) {
-						BaseData key = substitutions.getSubstitution(attrName);
-						if(null != key) {
-							itrCnt = key.getLength();
+						BaseData data = substitutions.getSubstitution(attrName);
+						if(null != data) {
+							itrCnt = data.getLength();
 						} else {
 							itrCnt = 0;
 						}
