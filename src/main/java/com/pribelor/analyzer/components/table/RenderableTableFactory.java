@@ -278,23 +278,23 @@ public class RenderableTableFactory {
 	}
 	
 	/**
-	 * statValueList row 0 is headers and is skipped. Its row cnt is appended to x row cnt−1.
+	 * statValueList row 0 is headers and is skipped. Its row cnt is appended to dataRows row cnt−1.
 	 */
-	private static void createReportedListStatsValueList(List<List<String>> x, List<List<String>> statValueList, int len) {
+	private static void createReportedListStatsValueList(List<List<String>> dataRows, List<List<String>> statValueList, int len) {
 		int maxSize = 0;
-		if(statValueList.size() > x.size()) maxSize = statValueList.size();
-		else if(statValueList.size() <= x.size()) maxSize = x.size()+1;
+		if(statValueList.size() > dataRows.size()) maxSize = statValueList.size();
+		else if(statValueList.size() <= dataRows.size()) maxSize = dataRows.size()+1;
 		for(int cnt = 1; cnt < maxSize; cnt++) {
 			List<String> item=null;
 			try {	
 				item = statValueList.get(cnt);
 				try {
 					for(int index = 0; index < item.size(); index++) {
-						x.get(cnt-1).add(item.get(index));
+						dataRows.get(cnt-1).add(item.get(index));
 					}
 				} catch (IndexOutOfBoundsException e2) {
 					Log.debug("Index Out Of Bounds for Reported Data. Filling cells with -");
-					// A row that x lacks is created and front-padded to len cells. For example,
+					// A row that dataRows lacks is created and front-padded to len cells. For example,
 					// with len 5 and 2 values, the row is -, -, -, a, b.
 					int index = len - item.size();
 					List<String> newList = new ArrayList<String>();
@@ -304,11 +304,11 @@ public class RenderableTableFactory {
 					for(int itemIndex = 0; itemIndex < item.size(); itemIndex++) {
 						newList.add(item.get(itemIndex));
 					}
-					x.add(newList);
+					dataRows.add(newList);
 				}
 			} catch (IndexOutOfBoundsException e) {
 				Log.debug("Index Out Of Bounds for Reported Data. Filling cells with -");
-				item = x.get(cnt-1);
+				item = dataRows.get(cnt-1);
 				// Appends len − size dashes to an existing row that has no new values. For
 				// example, size 3 and len 5 adds 2.
 				for(int cntr = item.size()-1; cntr < (len-1); cntr++) {
@@ -319,13 +319,13 @@ public class RenderableTableFactory {
 	}
 	
 	/**
-	 * Appends all values to row 0, creating it when x is empty. Every later row gets the same
+	 * Appends all values to row 0, creating it when dataRows is empty. Every later row gets the same
 	 * number of dashes so the columns stay aligned.
 	 */
-	private static void createReportedStatValueList(List<List<String>> x, String[] statValueList) {
+	private static void createReportedStatValueList(List<List<String>> dataRows, String[] statValueList) {
 		int len = 0;
 		try {
-			List<String> row = x.get(0);
+			List<String> row = dataRows.get(0);
 			for(len = 0; len < statValueList.length; len++) {
 				row.add(statValueList[len]);
 			}
@@ -334,47 +334,47 @@ public class RenderableTableFactory {
 			for(len = 0; len < statValueList.length; len++) {
 				row.add(statValueList[len]);
 			}
-			x.add(row);
+			dataRows.add(row);
 		}
 		//for all the rows missed values
-		if(x.size() > 1) {
-			int rowLen = x.get(1).size();
+		if(dataRows.size() > 1) {
+			int rowLen = dataRows.get(1).size();
 			int newLIDEnd = rowLen + statValueList.length;
-			for(int index = 1; index < x.size(); index++) {
+			for(int index = 1; index < dataRows.size(); index++) {
 				for(int idx = rowLen; idx < newLIDEnd; idx++) {
-					x.get(index).add("-");
+					dataRows.get(index).add("-");
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Value 0 is a header appended to y. Value i goes to data row i−1. A missing row gets
-	 * y.size()−1 leading dashes, then the value.
+	 * Value 0 is a header appended to headerRow. Value i goes to data row i−1. A missing row gets
+	 * headerRow.size()−1 leading dashes, then the value.
 	 */
-	private static void createComputedStatValueList(List<List<String>> x, List<String> y, String[] statValueList) {
+	private static void createComputedStatValueList(List<List<String>> dataRows, List<String> headerRow, String[] statValueList) {
 		for(int index = 0; index < statValueList.length; index++) {
-			if(index == 0) y.add(statValueList[index]); //headers list
+			if(index == 0) headerRow.add(statValueList[index]); //headers list
 			else {
 				try {
-					x.get(index-1).add(statValueList[index]);
+					dataRows.get(index-1).add(statValueList[index]);
 				} catch (IndexOutOfBoundsException e) {
 					Log.debug("Index Out Of Bounds for Computed Data. Filling cells with -");
-					int len = y.size()-1;
+					int len = headerRow.size()-1;
 					List<String> newList = new ArrayList<String>();
 					for(int cntr = 0; cntr < len; cntr++) {
 						newList.add("-");
 					}
 					newList.add(statValueList[index]);
-					x.add(newList);
+					dataRows.add(newList);
 				}
 			}
 		}
 		//for all the rows missed values
-		if(statValueList.length > 0 && x.size() >= statValueList.length) {
+		if(statValueList.length > 0 && dataRows.size() >= statValueList.length) {
 			// Starts at the first row this data gave no value.
-			for(int index = statValueList.length-1; index < x.size(); index++) {
-				x.get(index).add("-");
+			for(int index = statValueList.length-1; index < dataRows.size(); index++) {
+				dataRows.get(index).add("-");
 			}
 		}
 	}
