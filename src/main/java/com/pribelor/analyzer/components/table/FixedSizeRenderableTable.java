@@ -270,17 +270,17 @@ public class FixedSizeRenderableTable extends RenderableTable {
 
 					Rectangle rect = g.getClipBounds();
 
-					int w = getColumnOffset(c) + x;
-					int h = this.getRowOffset(r) + y;
+					int cellX = getColumnOffset(c) + x;
+					int cellY = this.getRowOffset(r) + y;
 
 					// only render cells inside the clip area
-					if ((rect.y + rect.height >= h)
-							&& (rect.y <= h + height)) {
+					if ((rect.y + rect.height >= cellY)
+							&& (rect.y <= cellY + height)) {
 						TableCell cell = this.getRow(r).get(c);
 
 						if (cell != null) {
 							cell.setFont(mFont);
-							cell.render(g, w, h, width, height);
+							cell.render(g, cellX, cellY, width, height);
 						}
 					}
 
@@ -288,8 +288,8 @@ public class FixedSizeRenderableTable extends RenderableTable {
 					colMargins = new int[2];
 
 					if(r==0){
-						colMargins[0] = w;
-						colMargins[1] = w + width;
+						colMargins[0] = cellX;
+						colMargins[1] = cellX + width;
 						listOfColMargins.add(colMargins);
 					}
 				}catch(ArrayIndexOutOfBoundsException ex){
