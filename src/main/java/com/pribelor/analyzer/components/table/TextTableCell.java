@@ -163,9 +163,9 @@ public class TextTableCell extends ColoredTableCell {
 
 		if (mAlignment == ALIGN_RIGHT) {
 			// Right and left alignment keep 5 pixels from the cell edge.
-			xOffset = x+(cellWidth-width)-5;
+			xOffset = x+(cellWidth-width)-HORIZONTAL_INSET;
 		} else if (mAlignment == ALIGN_LEFT) {
-			xOffset = x+5;
+			xOffset = x+HORIZONTAL_INSET;
 		} else {
 			// Example: cellWidth 100 and text width 40 give x+30.
 			xOffset = x+(cellWidth-width)/2;
