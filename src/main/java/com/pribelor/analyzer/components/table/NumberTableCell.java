@@ -91,9 +91,9 @@ public class NumberTableCell extends ColoredTableCell {
         int pointx;
         if (mAlignment == ALIGN_RIGHT) {
         	// 5-pixel inset from the right edge. The left alignment uses the same inset.
-        	pointx =  x + width - numWidth - 5;
+        	pointx =  x + width - numWidth - HORIZONTAL_INSET;
         } else if (mAlignment == ALIGN_LEFT) { 
-        	pointx = x + 5;
+        	pointx = x + HORIZONTAL_INSET;
 		} else {
 			pointx = x + (width - numWidth)/2;
         }
