@@ -176,7 +176,7 @@ public class MultiLineTableCell extends ColoredTableCell {
 		int lineHeight = getLineHeight(g);
 
 		//Baseline of the first line
-		int newHeight = y + (height - this.calculateHeight(g))/2 + (lineHeight - fm.getDescent());
+		int firstBaseline = y + (height - this.calculateHeight(g))/2 + (lineHeight - fm.getDescent());
 
 		int numLines = mLines.size();		
 		
@@ -184,7 +184,7 @@ public class MultiLineTableCell extends ColoredTableCell {
 			String line = (String)mLines.get(i);
 			// Each line is centred horizontally. Lines step by lineHeight + leading, the same
 			// spacing calculateHeight counts.
-			g.drawString(line, x + (width - fm.stringWidth(line))/2, newHeight + i*(lineHeight + leading));
+			g.drawString(line, x + (width - fm.stringWidth(line))/2, firstBaseline + i*(lineHeight + leading));
 		}
 	} 
 
