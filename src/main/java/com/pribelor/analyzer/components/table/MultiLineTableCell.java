@@ -250,7 +250,7 @@ public class MultiLineTableCell extends ColoredTableCell {
 
 		strData += ">";
 
-		String line1 = "";
+		String joinedLines = "";
 
 		for (int i=0; i < lines; i++){
 			String data = (String) mLines.get(i);
@@ -259,17 +259,17 @@ public class MultiLineTableCell extends ColoredTableCell {
 			data = BrowserUtils.transformValue(data);
 
 			if(i!=0){
-				line1 += "\n";
+				joinedLines += "\n";
 			}
-			line1 += data;
+			joinedLines += data;
 		}
 
 		// This marker text is emitted without the preMultiCell span.
-		if(line1.equalsIgnoreCase("__ErrorDetails__")){
-			strData += BrowserUtils.transformValue(line1);
+		if(joinedLines.equalsIgnoreCase("__ErrorDetails__")){
+			strData += BrowserUtils.transformValue(joinedLines);
 		}else{
 			strData += "<span class='preMultiCell' >";
-			strData += BrowserUtils.transformValue(line1);
+			strData += BrowserUtils.transformValue(joinedLines);
 			strData += "</span>";
 		}
 
