@@ -76,7 +76,7 @@ public class TableDisplay extends JCanvas
 		int				labelWidth;
 		int				valueWidth;
 		int				x, y;
-		int				textHeight;
+		int				descent;
 		int				sumHeight		= -1;
 		int				sumWidth;
 		float			widthScale, heightScale, scale;
@@ -147,12 +147,12 @@ public class TableDisplay extends JCanvas
 		// drawString positions the baseline, so text starts one line down and is lifted by the
 		// descent to stay inside its row.
 		y = location.y + metrics.getHeight();
-		textHeight = metrics.getDescent();
+		descent = metrics.getDescent();
 		
 		for (int index = 0; index < mRowCount; index++) {
 			graphics.setColor(Color.black);
-			graphics.drawString(mLabels[index], (int)(x + cellInsetX), (int)(y + cellInsetY - textHeight));
-			graphics.drawString(mValues[index], (int)(x + cellInsetX) + mLargestLabelWidth, (int)(y + cellInsetY - textHeight));
+			graphics.drawString(mLabels[index], (int)(x + cellInsetX), (int)(y + cellInsetY - descent));
+			graphics.drawString(mValues[index], (int)(x + cellInsetX) + mLargestLabelWidth, (int)(y + cellInsetY - descent));
 			graphics.setColor(Color.gray);
 			// The separator sits below each row's bottom inset.
 			graphics.drawLine(x, (int)(y + 2 * cellInsetY), x + mTableWidth, (int)(y + 2 * cellInsetY));
@@ -169,7 +169,7 @@ public class TableDisplay extends JCanvas
 		int				labelWidth;
 		int				valueWidth;
 		int				x, y;
-		int				textHeight;
+		int				descent;
 		
 		font = graphics.getFont();
 		
@@ -205,12 +205,12 @@ public class TableDisplay extends JCanvas
 		
 		x = location.x;
 		y = location.y + metrics.getHeight();
-		textHeight = metrics.getDescent();
+		descent = metrics.getDescent();
 		
 		for (int index = 0; index < mRowCount; index++) {
 			graphics.setColor(Color.black);
-			graphics.drawString(mLabels[index], x + mCellInset.x, y + mCellInset.y - textHeight);
-			graphics.drawString(mValues[index], x + mCellInset.x + mLargestLabelWidth, y + mCellInset.y - textHeight);
+			graphics.drawString(mLabels[index], x + mCellInset.x, y + mCellInset.y - descent);
+			graphics.drawString(mValues[index], x + mCellInset.x + mLargestLabelWidth, y + mCellInset.y - descent);
 			graphics.setColor(Color.gray);
 			graphics.drawLine(x, y + 2 * mCellInset.y, x + mTableWidth, y + 2 * mCellInset.y);
 			y += metrics.getHeight() + (2 * mCellInset.y);
