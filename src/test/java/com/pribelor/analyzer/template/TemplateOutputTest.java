@@ -60,6 +60,24 @@ public class TemplateOutputTest {
 	}
 
 	@Test
+	public void csvKeepsColumnsUnderASpanningHeader() throws Exception {
+		File span = new File(dir, "Span.rtp");
+		Files.write(span.toPath(), read(new File("templates/Sample.rtp"))
+				.replace("<td bgcolor=\"#cccccc\">Tx Frames</td><td bgcolor=\"#cccccc\">Rx Frames</td>",
+						"<td bgcolor=\"#cccccc\" colspan=\"2\">Frames</td><td bgcolor=\"#cccccc\">Note</td>")
+				.replace("<td>=$RxFrames$</td></tr>", "<td>=$RxFrames$</td><td>ok</td></tr>")
+				.getBytes("UTF-8"));
+		TemplateData spanData = new TemplateXml().fromFile(span, reader);
+		spanData.update(reader, null);
+		File csv = new File(dir, "span.csv");
+		new TemplateToCSV().generate(spanData.getTables(), spanData.getGraphs(), spanData, csv, false, "", "");
+		String text = read(csv);
+		// the spanned column keeps its field, so Note stays above ok
+		assertTrue(text, text.contains("Port,Frames,,Note"));
+		assertTrue(text, text.contains("Port 2,2000,1985,ok"));
+	}
+
+	@Test
 	public void jpegStacksThePages() throws Exception {
 		File jpeg = new File(dir, "sample.jpg");
 		new TemplateToImage().generateJPEG(data, jpeg);

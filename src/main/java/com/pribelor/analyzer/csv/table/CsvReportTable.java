@@ -93,12 +93,11 @@ public class CsvReportTable {
 			
 			for (int n=0;n<row.getColumnCount();n++) {
 				TableCell tc = row.get(n);
-				// Null cells and EmptyCell write nothing, not even their separator. Other cell
-				// types write only the separator.
+				if (n>0) {
+					opw.print(",");
+				}
+				// Null cells and EmptyCell write only their separator, as do other cell types.
 				if (tc!=null  && !(tc instanceof RenderableTable.EmptyCell)) {
-					if (n>0) {
-						opw.print(",");
-					}
 					if (tc instanceof MultiLineTableCell) {
 						MultiLineTableCell mltc = (MultiLineTableCell)tc;
 						List<?> l = mltc.getLines();
