@@ -171,10 +171,10 @@ public class HTMLReportTable
 				// The cast throws ClassCastException if the model holds anything other than a
 				// String.
 				String val = (String)model.getValueAt(r, c);
+				writer.print(sIndentText);
+				writer.print("    <td bgcolor=\"#" + bgcolor + "\" >");
 				if (val != null)
 					{
-					writer.print(sIndentText);
-					writer.print("    <td bgcolor=\"#" + bgcolor + "\" >");
 					writer.print(val);					
 					}
 				writer.println("</td>");
