@@ -48,9 +48,8 @@ public class PDFReportTableCell {
   public float getWidth(Document aDocument, PdfContentByte aContentByte) {
     if (mWidth == -1) {
       mWidth = calculateWidth(aDocument, aContentByte);
+      mWidth = mWidth + (2 * HORIZONTAL_INSET);
     }
-
-    mWidth = mWidth + (2 * HORIZONTAL_INSET);
 
     return mWidth;
   }
