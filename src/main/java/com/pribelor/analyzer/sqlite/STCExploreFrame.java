@@ -1417,8 +1417,8 @@ public class STCExploreFrame extends JFrame implements ActionListener, ChangeLis
 
 					// start up the Derby db server
 					try {
-						// standard address to bind to all interfaces
-						byte b[] = { 0, 0, 0, 0 };
+						// bind to the loopback address only, so the server is reachable from this machine alone
+						byte b[] = { 127, 0, 0, 1 };
 						final NetworkServerControl serverController = new NetworkServerControl( InetAddress.getByAddress( b ), NetworkServerControl.DEFAULT_PORTNUMBER );
 						serverController.start( null );
 					} catch (Exception e) {
