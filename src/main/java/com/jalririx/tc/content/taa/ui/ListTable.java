@@ -22,7 +22,8 @@ public class ListTable extends JXTable
 	    TableCellRenderer oldTBCV = getDefaultRenderer(JButton.class);
 	    setDefaultRenderer(JButton.class, new JTableButtonCellRenderer(oldTBCV));
 	    setDefaultRenderer(TestOutcome.Verdict.class, new VerdictCellRenderer());
-	    setDefaultRenderer(String.class, new VerdictCellRenderer());
+	    // The verdict renderer takes only verdicts, so String columns keep the plain text renderer.
+	    setDefaultRenderer(String.class, getDefaultRenderer(Object.class));
 	    // Button cells are only painted, so clicks on them are passed on by this listener.
 	    addMouseListener( new JTableButtonMouseListener(this));
 	}
