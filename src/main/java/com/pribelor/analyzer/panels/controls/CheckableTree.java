@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -33,6 +34,8 @@ public class CheckableTree extends JTree
 	public CheckableTree(Object[] value) 
 	{
 		super(value);
+		// The base tree makes default nodes from the values; the listener needs checkable ones.
+		setModel(new DefaultTreeModel(toCheckableNode((TreeNode)getModel().getRoot())));
 		init();
 	}	
 
@@ -43,6 +46,8 @@ public class CheckableTree extends JTree
 	public CheckableTree(Vector value) 
 	{
 		super(value);
+		// The base tree makes default nodes from the values; the listener needs checkable ones.
+		setModel(new DefaultTreeModel(toCheckableNode((TreeNode)getModel().getRoot())));
 		init();
 	}
 	
@@ -64,6 +69,19 @@ public class CheckableTree extends JTree
 	{
 		super(root);
 		init();
+	}
+	
+	/**
+	 * Copies a node that the base tree made from a value, and the nodes below it, into checkable
+	 * nodes with the same user objects.
+	 */
+	
+	private static CheckableTreeNode toCheckableNode(TreeNode node) 
+	{
+		CheckableTreeNode copy = new CheckableTreeNode(((DefaultMutableTreeNode)node).getUserObject(), node.getAllowsChildren(), false, null);
+		for (int i = 0; i < node.getChildCount(); i++)
+			copy.add(toCheckableNode(node.getChildAt(i)));
+		return copy;
 	}
 	
 	/**
