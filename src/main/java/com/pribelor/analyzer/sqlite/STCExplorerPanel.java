@@ -2145,6 +2145,15 @@ finally {
         return td;
     }
 
+    public DynamicTemplate getTemplateViewDynamicTemplate() {
+        DynamicTemplate dt = null;
+        Component comp = mTabs.getSelectedComponent();
+        if (comp instanceof TemplateViewPanel) {
+            dt = ((TemplateViewPanel) comp).getDynamicTemplate();
+        }
+        return dt;
+    }
+
     public boolean isCurrentNodeReportable() {
         return true;
     }        

@@ -44,8 +44,8 @@ public class GenerateHtmlReportAction extends AbstractAction
 		Object nodeSelection = explorer.getCurrentlySelectedTreeNode();
 		DynamicTemplate template = null;
 		TemplateData data = null;
-		// A template node supplies both template and data. A database root supplies data only,
-		// leaving template null.
+		// A template node supplies both template and data. A database root supplies those of the
+		// template view shown beside it.
 		if (nodeSelection instanceof EotResultNode)
 		{
 			EotResultNode erNode = (EotResultNode) nodeSelection;
@@ -67,6 +67,7 @@ public class GenerateHtmlReportAction extends AbstractAction
 		else if ( nodeSelection instanceof DBRootNode )
 		{
 			data = explorer.getTemplateViewTemplateData();
+			template = explorer.getTemplateViewDynamicTemplate();
 		}
 
 		if (data != null)
