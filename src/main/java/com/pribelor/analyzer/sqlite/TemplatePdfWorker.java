@@ -7,6 +7,9 @@ import com.jalririx.tc.core.log.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import javax.swing.JOptionPane;
 
 public class TemplatePdfWorker extends PdfWorker
 {
@@ -42,10 +45,12 @@ public class TemplatePdfWorker extends PdfWorker
 		
 		setDescription("Saving PDF to " + fileDest.getName());
 		try {
-			// An IOException is logged and not rethrown, so callers see no failure.
+			// An IOException is shown to the user and rethrown unchecked, so the task ends with the failure.
 			tpdf.doPrompt(fileDest, this);
 		} catch (IOException e) {
 			Log.error("Error: Template PDF saving " + e);
+			JOptionPane.showMessageDialog(null, "Error while saving PDF: " + e.getMessage(), "PDF Report", JOptionPane.ERROR_MESSAGE);
+			throw new UncheckedIOException(e);
 		}
 		
 	}

@@ -6,7 +6,10 @@ import com.jalririx.tc.core.log.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
+
+import javax.swing.JOptionPane;
 
 /**
  * this worker saves the contents of the tree to a PDF using a TreeToPdf.
@@ -40,13 +43,15 @@ public class TreePdfWorker extends PdfWorker
 	{
 		TreeToPdf treeToPdf = new TreeToPdf(listSelected);
 
-		// An IOException is only logged, so the task finishes without signalling the failure.
+		// An IOException is shown to the user and rethrown unchecked, so the task ends with the failure.
 		try
 		{
 			treeToPdf.doPrompt(fileDest, this);
 		} catch (IOException ex)
 		{
 			Log.error("Error: Tree PDF saving " + ex);
+			JOptionPane.showMessageDialog(null, "Error while saving PDF: " + ex.getMessage(), "PDF Report", JOptionPane.ERROR_MESSAGE);
+			throw new UncheckedIOException(ex);
 		}
 
 	}

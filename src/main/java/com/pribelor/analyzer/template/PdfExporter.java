@@ -162,7 +162,7 @@ public abstract class PdfExporter implements Pageable {
     /**
      * Generate a PDF for <code>file</code>.
      */
-	 	public void generate(File file, PdfWorker worker){
+	 	public void generate(File file, PdfWorker worker) throws IOException {
 	 			this.mFile = file;
 	 			this.mIsFirstPage = true;
 	 			this.mDocument = null;
@@ -206,9 +206,14 @@ public abstract class PdfExporter implements Pageable {
 			      // explicit flush.
 			      flushPage();
 	 			}
+				catch(IOException ioe){
+						// I/O failures are printed and rethrown, so the caller can tell a failed
+						// save from a finished one.
+						ioe.printStackTrace();
+						throw ioe;
+				}
 				catch(Exception se){
-						// Failures are printed, not rethrown, so the caller cannot tell a failed
-						// export from a finished one.
+						// Other failures are printed, not rethrown.
 						se.printStackTrace();
 				}
 				finally{
@@ -261,6 +266,9 @@ public abstract class PdfExporter implements Pageable {
 						mPageSetup.display(null);
 					}
 			    	generate(file, worker);
+	            }
+	            catch(IOException e){
+	                    throw e;
 	            }
 	            catch(Exception e){
 	                    e.printStackTrace();

@@ -6,6 +6,7 @@ import com.jalririx.tc.core.log.Log;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.io.File;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class TreeToPdf extends PdfExporter {
 	 *            File the PDF file to generate.
 	 */
 	@Override
-	public void generate(File file, PdfWorker worker) {
+	public void generate(File file, PdfWorker worker) throws IOException {
 
 		// Keep reference to file
 		mFile = file;
@@ -117,6 +118,12 @@ public class TreeToPdf extends PdfExporter {
 
 			flushPage();
 
+		}
+
+		catch (IOException e) {
+
+			e.printStackTrace();
+			throw e;
 		}
 
 		catch (Exception e) {

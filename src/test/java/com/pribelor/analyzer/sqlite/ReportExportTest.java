@@ -14,6 +14,7 @@ import com.pribelor.analyzer.template.TreeToPdf;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,6 +90,14 @@ public class ReportExportTest
 		doc.close();
 		assertTrue(text.contains("Port //1/1"));
 		assertTrue(text.contains("Port //1/120"));
+	}
+
+	@Test(expected = IOException.class)
+	public void pdfToAMissingFolderFails() throws Exception
+	{
+		TreeToPdf treeToPdf = new TreeToPdf(Arrays.asList(portTable));
+		treeToPdf.SetPdfPageSetup(new PdfExporterPageSetup(null, false));
+		treeToPdf.generate(new File(outDir, "missing/grid.pdf"), null);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.jalririx.tc.core.db.SqlReaderFactory;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -102,6 +103,13 @@ public class TemplateOutputTest {
 		} finally {
 			doc.close();
 		}
+	}
+
+	@Test(expected = IOException.class)
+	public void pdfToAMissingFolderFails() throws Exception {
+		TemplateToPDF writer = new TemplateToPDF(data);
+		writer.SetPdfPageSetup(new PdfExporterPageSetup((JFrame) null, false));
+		writer.generate(new File(dir, "missing/sample.pdf"), null);
 	}
 
 	@Test
