@@ -252,12 +252,19 @@ public class TemplateWorker extends NamedWorker
 
 	/**
 	 * Page data is loaded before painting, so paintTemplate draws the freshly loaded data onto
-	 * g2D. Only tempTab is used here.
+	 * g2D. The page is used when the worker was built with one, else tempTab.
 	 */
 	public void showAndLoadTemplatePage()
 	{
-		tempTab.mTemplateData.loadPageData(tempTab.dynamicTemplate.getSqlReader(), tempTab.dynamicTemplate, this);
-		tempTab.paintTemplate(g2D);
+		if (null != tempPage)
+		{
+			tempPage.mTemplateData.loadPageData(tempPage.dynamicTemplate.getSqlReader(), tempPage.dynamicTemplate, this);
+			tempPage.paintTemplate(g2D);
+		} else
+		{
+			tempTab.mTemplateData.loadPageData(tempTab.dynamicTemplate.getSqlReader(), tempTab.dynamicTemplate, this);
+			tempTab.paintTemplate(g2D);
+		}
 	}
 
 	/**
