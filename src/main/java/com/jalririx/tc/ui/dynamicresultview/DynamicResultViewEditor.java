@@ -6,6 +6,8 @@ import com.jalririx.tc.dynamicresultview.DynamicResultViewNode;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -129,6 +131,16 @@ public class DynamicResultViewEditor extends JDialog implements ActionListener
     {
         this.okButton.addActionListener(this);
         this.cancelButton.addActionListener(this);
+        // Closing the window cancels as the Cancel button does, so the clone made for the edit is
+        // deleted too.
+        this.addWindowListener(new WindowAdapter()
+        {
+            @Override
+            public void windowClosing(WindowEvent evt)
+            {
+                cancelButton.doClick();
+            }
+        });
     }
     
     @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ import org.junit.Test;
  * test center's in-memory session with a results database loaded into it.
  */
 public class DynamicResultViewWizardTest {
-	private static BllSession session;
+	static BllSession session;
 	private static ProxyObject port;
 
 	@BeforeClass
