@@ -69,6 +69,7 @@ public class GeneratePdfReportAction extends AbstractAction
 		else if (nodeSelection instanceof DBRootNode)
 		{
 			data = explorer.getTemplateViewTemplateData();
+			template = explorer.getTemplateViewDynamicTemplate();
 		}
 
 		// Exceptions from the dialogs, the chooser or the task start are only logged.
@@ -80,7 +81,7 @@ public class GeneratePdfReportAction extends AbstractAction
 				if (f != null)
 				{
 					Log.debug("Starting Template-based PDF export...");
-					// For a database root, template is still null at this point.
+					// For a database root, template is the one its template view shows.
 					explorer.startBackgroundTask(new TemplatePdfWorker(f, template));
 				}
 			}
