@@ -9,6 +9,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -156,6 +158,12 @@ public class PCViewerDialog extends JDialog {
             });
 
         }
+        // Closing the window does what OK does.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                btnOK.doClick(0);
+            }
+        });
 
         // Create a PC Viewer if none was passed in
         if (viewerIn == null) {
