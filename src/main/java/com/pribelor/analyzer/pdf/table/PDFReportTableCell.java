@@ -61,9 +61,8 @@ public class PDFReportTableCell {
   public float getHeight(Document aDocument, PdfContentByte aContentByte) {
     if (mHeight == -1) {
       mHeight = calculateHeight(aDocument, aContentByte);
+      mHeight = mHeight + (2 * VERTICAL_INSET);
     }
-
-    mHeight = mHeight + (2 * VERTICAL_INSET);
 
     return mHeight;
   }

@@ -19,4 +19,13 @@ public class PDFReportTableCellTest
 		float width = cell.getWidth(null, null);
 		assertEquals(width, cell.getWidth(null, null), 0f);
 	}
+
+	@Test
+	public void heightIsTheSameWhenAskedAgain()
+	{
+		new PDFReportTable();
+		PDFReportTableCell cell = new PDFReportTextTableCell("Port //1/1", 1, 1, Color.white);
+		float height = cell.getHeight(null, null);
+		assertEquals(height, cell.getHeight(null, null), 0f);
+	}
 }
