@@ -135,8 +135,9 @@ public class ResultTable extends SelectionTable implements ActionListener, Table
 		if (e.getSource() == mAddMenuItem)
 		{
 			// The anchor was recorded when the popup was triggered. The menu is shown only when
-			// mReportedPanel is set, so this item can only fire with a panel present.
-			int column = columnAtPoint(mRightClickAnchor);
+			// mReportedPanel is set, so this item can only fire with a panel present. The column is
+			// taken as a model index, in case columns were moved.
+			int column = convertColumnIndexToModel(columnAtPoint(mRightClickAnchor));
 			int row = rowAtPoint(mRightClickAnchor);
 
 			String query = getQueryForCell(row, column, mRightClickIsWithinHeader);

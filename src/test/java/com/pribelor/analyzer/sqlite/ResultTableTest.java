@@ -2,9 +2,16 @@ package com.pribelor.analyzer.sqlite;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pribelor.analyzer.template.ReportedData;
+import com.pribelor.analyzer.template.ReportedPanel;
+import com.pribelor.analyzer.template.TemplateData;
+import com.pribelor.analyzer.template.TemplateXml;
 import com.jalririx.tc.core.db.SqlReader;
 import com.jalririx.tc.core.db.SqlReaderFactory;
 
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -14,7 +21,8 @@ import org.junit.Test;
 
 /**
  * "Add To Reported" on a table whose Id column is hidden names the statistic after the row's
- * descriptor, also when Descriptor is the last column.
+ * descriptor, also when Descriptor is the last column, and reports the clicked column after the
+ * columns were moved.
  */
 public class ResultTableTest
 {
@@ -35,6 +43,35 @@ public class ResultTableTest
 		table.setReader(reader);
 		table.setModel(new TableResultTableModel(reader.query("select * from Stats"), null, null, false));
 		assertEquals("RxCount1", table.formNameForReportedStatistic(0, 0));
+		reader.close();
+	}
+
+	@Test
+	public void addToReportedAfterAColumnWasMovedReportsTheClickedColumn() throws Exception
+	{
+		File db = File.createTempFile("results", ".db");
+		db.deleteOnExit();
+		Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
+		Statement st = c.createStatement();
+		st.executeUpdate("create table Test(Id INTEGER PRIMARY KEY, Name TEXT, Duration INTEGER)");
+		st.executeUpdate("insert into Test values(1, 'Throughput', 60)");
+		c.close();
+		SqlReader reader = SqlReaderFactory.create(db.getAbsolutePath());
+		TemplateData data = new TemplateXml().fromXML("<template name='R' type='stc'><reported/>"
+				+ "<computed/><tables/><graphs/><layout></layout></template>");
+		RawTable table = new RawTable();
+		table.setReader(reader);
+		table.setModel(new TableResultTableModel(reader.query("select * from Test"),
+				new TableEntry(reader, "Test"), "select * from Test", true));
+		table.setReportedPanel(new ReportedPanel(null, null, data));
+		// Duration dragged to the front, then its cell right-clicked
+		table.moveColumn(2, 0);
+		Rectangle cell = table.getCellRect(0, 0, true);
+		table.mRightClickAnchor = new Point(cell.x + 1, cell.y + 1);
+		table.actionPerformed(new ActionEvent(table.mAddMenuItem, ActionEvent.ACTION_PERFORMED, null));
+		ReportedData reported = (ReportedData)data.getReported().get(0);
+		assertEquals("select Duration from Test where Id=1;", reported.mXPath);
+		assertEquals("Duration", reported.mName);
 		reader.close();
 	}
 }
