@@ -101,9 +101,11 @@ public class TemplateEditorTreeNode extends DefaultMutableTreeNode implements Te
                         JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                         null, options, options[0] );
 
-        panelTemplateEditor.close();
-        
         result = ( JOptionPane.YES_OPTION == n );
+        
+        if ( result ) {
+            panelTemplateEditor.close();
+        }
         
         return result;
     }
