@@ -26,7 +26,7 @@ public class TemplatePreferencesPanel extends PreferencesPanel implements Action
     private transient JButton mBrowse = new JButton("Browse");
     private transient JFileChooser mTemplateDirSelector = new JFileChooser();
     private transient String mTempleteDirSelectorMsg = new String("Select the Template Directory");
-    private transient JTextField mSelectedTemplateDir = new JTextField();
+    private transient JTextField mSelectedTemplateDir = new JTextField(TemplateRegistry.getUserSelectedTemplateDir());
 
     public TemplatePreferencesPanel() {
         setLayout(new GridBagLayout());
