@@ -5,6 +5,7 @@ import com.pribelor.analyzer.components.TaskStoppedException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Holds a table in one of two layouts: rows (mRows, each an ArrayList of cells) or columns
@@ -89,8 +90,7 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 	}
 
 	/**
-	 * Only the capacity is set, not the size, so setColumn can only replace a slot that already
-	 * exists in the list.
+	 * One empty slot is made per header, so setColumn can fill any column the headers name.
 	 */
 	protected void initColumns()
 	{
@@ -100,7 +100,7 @@ public class SpreadsheetData extends DefaultDataType implements Serializable, Sp
 			if (mHeaders != null)
 				colCount = mHeaders.size();
 			
-			mColumns = new ArrayList( colCount );
+			mColumns = new ArrayList( Collections.nCopies( colCount, null ) );
 		}
 	}
 	
