@@ -245,14 +245,16 @@ public class LoadRunnerFormat
                final int value = Integer.valueOf(line.substring(0, comma)).intValue();
 
                // Calendar is lenient by default, so elapsed seconds above 59 carry over into minutes,
-               // hours and days.
-               startDate.set(Calendar.SECOND, value);
+               // hours and days. Each row counts from a copy of the starting date, which stays at
+               // midnight.
+               final Calendar rowDate = (Calendar) startDate.clone();
+               rowDate.set(Calendar.SECOND, value);
 
                // Rows are still read and parsed when no header was found; they are written only when
                // a destination file was opened.
                if (bufferedWriter != null)
                {
-                  String newline = dateFormat.format(startDate.getTime());
+                  String newline = dateFormat.format(rowDate.getTime());
                   newline += line.substring(comma, line.length());
 
                   bufferedWriter.write(newline);
