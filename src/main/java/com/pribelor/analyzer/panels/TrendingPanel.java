@@ -227,6 +227,8 @@ public class TrendingPanel extends BaseMultiGraphPanel {
 			MultiDocumentMultiSummaryBarGraph toedit = (MultiDocumentMultiSummaryBarGraph) obj;
 			ChooseSummaryTrendSettings settings = new ChooseSummaryTrendSettings(Embedded.getParentFrame(), toedit.getTrendable(), false);
 			settings.setName(toedit.getName());
+			// The type is not shown for editing, so it is set to the graph's own for the preferences.
+			settings.setGraphType(toedit.getOrientation() ? ChooseSummaryTrendSettings.VERTICAL_BAR_GRAPH : ChooseSummaryTrendSettings.HORIZONTAL_BAR_GRAPH);
 			settings.setSelectedDates(toedit.getDates());
 			settings.setSelectedSummaryItems(toedit.getSummaryItems());
 			settings.setVisible(true);

@@ -92,7 +92,7 @@ public class MultiDocumentMultiSummaryBarGraph extends BaseMultiBarGraph {
         format.setClusterOverlap(0);
     }
     
-    protected boolean getOrientation() {
+    public boolean getOrientation() {
         return mOrientation;
     }
 
