@@ -167,7 +167,7 @@ public class TrendGraphPreferences
 	{
 		// Item names are the keys of the "items" child. Returns null when there are no items or no
 		// documents. LINE_GRAPH gives a line graph and any other value a bar graph, whose last
-		// argument is true only for VERTICAL_BAR_GRAPH.
+		// argument (horizontal) is true only for HORIZONTAL_BAR_GRAPH.
 		GraphObject ret = null;
 		String graphName = node.get("name", "Unknown");
 		int layout = node.getInt("layout", ChooseSummaryTrendSettings.LINE_GRAPH);
@@ -196,7 +196,7 @@ public class TrendGraphPreferences
 				}
 				else
 				{
-					MultiDocumentMultiSummaryBarGraph bg = new MultiDocumentMultiSummaryBarGraph(graphName, trendable, keys, newDocs, (layout == ChooseSummaryTrendSettings.VERTICAL_BAR_GRAPH));
+					MultiDocumentMultiSummaryBarGraph bg = new MultiDocumentMultiSummaryBarGraph(graphName, trendable, keys, newDocs, (layout == ChooseSummaryTrendSettings.HORIZONTAL_BAR_GRAPH));
 					ret = bg;
 				}
 			}

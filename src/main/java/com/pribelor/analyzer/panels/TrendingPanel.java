@@ -228,7 +228,7 @@ public class TrendingPanel extends BaseMultiGraphPanel {
 			ChooseSummaryTrendSettings settings = new ChooseSummaryTrendSettings(Embedded.getParentFrame(), toedit.getTrendable(), false);
 			settings.setName(toedit.getName());
 			// The type is not shown for editing, so it is set to the graph's own for the preferences.
-			settings.setGraphType(toedit.getOrientation() ? ChooseSummaryTrendSettings.VERTICAL_BAR_GRAPH : ChooseSummaryTrendSettings.HORIZONTAL_BAR_GRAPH);
+			settings.setGraphType(toedit.getOrientation() ? ChooseSummaryTrendSettings.HORIZONTAL_BAR_GRAPH : ChooseSummaryTrendSettings.VERTICAL_BAR_GRAPH);
 			settings.setSelectedDates(toedit.getDates());
 			settings.setSelectedSummaryItems(toedit.getSummaryItems());
 			settings.setVisible(true);
@@ -323,11 +323,11 @@ public class TrendingPanel extends BaseMultiGraphPanel {
 
 	protected void createSummaryGraphAndShow(String name, String[] sums, Vector dates, int type) {
         GraphObject newgraph = null;
-		// LINE_GRAPH is a line graph; any other type is a bar graph, with VERTICAL_BAR_GRAPH setting the bar graph's flag
+		// LINE_GRAPH is a line graph; any other type is a bar graph, with HORIZONTAL_BAR_GRAPH setting the bar graph's horizontal flag
 		if (type == ChooseSummaryTrendSettings.LINE_GRAPH)
 			newgraph = new MultiDocumentMultiSummaryLineGraph(name, mTrendable, sums, dates);
 		else
-			newgraph = new MultiDocumentMultiSummaryBarGraph(name, mTrendable, sums, dates, type == ChooseSummaryTrendSettings.VERTICAL_BAR_GRAPH);
+			newgraph = new MultiDocumentMultiSummaryBarGraph(name, mTrendable, sums, dates, type == ChooseSummaryTrendSettings.HORIZONTAL_BAR_GRAPH);
 		addNewGraphObject(newgraph);
         showGraphWithName(name);
 	}

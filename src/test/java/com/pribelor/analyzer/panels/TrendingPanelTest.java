@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pribelor.analyzer.PreferenceKeys;
 import com.pribelor.analyzer.panels.graphs.GraphObject;
+import com.pribelor.analyzer.panels.graphs.MultiDocumentMultiSummaryBarGraph;
 import com.pribelor.analyzer.parser.ResultsParser;
 import com.pribelor.analyzer.tree.DocumentList;
 import com.pribelor.analyzer.tree.NamedResultsContainer;
@@ -23,8 +24,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Editing a summary bar graph keeps its bar type in the preferences that rebuild it. The edit
- * dialog is a window, so that part runs in a child JVM on a virtual screen (xvfb-run).
+ * A summary bar graph is drawn in the direction chosen, and editing it keeps its bar type in the
+ * preferences that rebuild it. The edit dialog is a window, so that part runs in a child JVM on a
+ * virtual screen (xvfb-run).
  */
 public class TrendingPanelTest
 {
@@ -57,6 +59,8 @@ public class TrendingPanelTest
 			panel.createSummaryGraphAndShow("Bars", new String[] { "Total Attempted Transactions" }, dates,
 				ChooseSummaryTrendSettings.HORIZONTAL_BAR_GRAPH);
 			final GraphObject graph = (GraphObject) panel.getGraphObjects().get(0);
+			// A horizontal bar graph keeps the bars horizontal (the chart's axes are not turned).
+			assertTrue(((MultiDocumentMultiSummaryBarGraph) graph).getOrientation());
 
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
