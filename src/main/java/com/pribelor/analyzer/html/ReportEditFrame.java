@@ -516,13 +516,13 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 				FileWriter writer = new FileWriter(file);
 				writer.write(mTextPane.getText());
 				writer.close();
+				mDirty = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			saveDocumentAs();
 		}
-		mDirty = false;
 	}
 
 	public void saveDocumentAs() {
@@ -557,12 +557,16 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 
 	public void exit() {
 		int confirm = JOptionPane.YES_OPTION;
-		// Yes saves and then closes. No closes without saving. Cancel, or dismissing the dialog,
-		// keeps the window open. When nothing has changed the window closes at once.
+		// Yes saves and then closes, unless the save failed or was cancelled. No closes without
+		// saving. Cancel, or dismissing the dialog, keeps the window open. When nothing has changed
+		// the window closes at once.
 		if (mDirty) {
 			confirm = JOptionPane.showConfirmDialog(ReportEditFrame.this, "Would you like to save your changes?");
 			if (confirm == JOptionPane.YES_OPTION) {
 				saveDocument();
+				if (mDirty) {
+					confirm = JOptionPane.NO_OPTION;
+				}
 			} else if (confirm == JOptionPane.NO_OPTION) {
 				confirm = JOptionPane.YES_OPTION;
 			} else {

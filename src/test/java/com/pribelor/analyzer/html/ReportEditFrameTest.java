@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * The report editor's Undo takes back what was typed into an opened report. The editor is a
- * window, so that part runs in a child JVM on a virtual screen (xvfb-run).
+ * The report editor's Undo takes back what was typed into an opened report, and a close whose save
+ * fails keeps the window. The editor is a window, so those parts run in a child JVM on a virtual
+ * screen (xvfb-run).
  */
 public class ReportEditFrameTest {
 
@@ -72,9 +76,68 @@ public class ReportEditFrameTest {
 		}
 	}
 
+	/** Closing with Yes to save, when the report's folder is gone, keeps the window and its edits. */
+	public static class FailedSaveOnAScreen {
+		@Test
+		public void windowStaysWhenTheSaveFails() throws Exception {
+			File dir = Files.createTempDirectory("report").toFile();
+			final File report = new File(dir, "index.html");
+			Files.write(report.toPath(), "<html><body><p>Total Rx frames: 4475</p></body></html>".getBytes("UTF-8"));
+			final ReportEditFrame[] frame = new ReportEditFrame[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame[0] = new ReportEditFrame(report, null);
+				}
+			});
+			final JTextPane pane = (JTextPane) OnAScreen.find(frame[0].getContentPane(), JTextPane.class, null);
+			for (int i = 0; i < 100 && !pane.getText().contains("Total Rx frames"); i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					pane.setCaretPosition(1);
+					pane.replaceSelection("Checked. ");
+				}
+			});
+			report.delete();
+			dir.delete();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					frame[0].exit();
+				}
+			});
+			JOptionPane question = null;
+			for (int i = 0; i < 100 && question == null; i++) {
+				Thread.sleep(100);
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) {
+						question = (JOptionPane) OnAScreen.find((JDialog) w, JOptionPane.class, null);
+					}
+				}
+			}
+			final JOptionPane answer = question;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					answer.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+				}
+			});
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+			assertTrue(frame[0].isDisplayable());
+			frame[0].dispose();
+		}
+	}
+
 	@Test
 	public void undoInTheEditorOnAVirtualScreen() throws Exception {
 		runOnAVirtualScreen(OnAScreen.class);
+	}
+
+	@Test
+	public void failedSaveOnCloseOnAVirtualScreen() throws Exception {
+		runOnAVirtualScreen(FailedSaveOnAScreen.class);
 	}
 
 	/** Runs the class's one test in a child JVM under xvfb-run and expects it to pass. */
