@@ -314,8 +314,10 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 
 		// Create the text area for the user.
 		mTextPane = new LoadingProgressEditorPane(mDocument, this);
-		// This installs the HTML editor kit that InsertHTMLAction casts getEditorKit() to.
+		// This installs the HTML editor kit that InsertHTMLAction casts getEditorKit() to. Installing
+		// the kit also installs a new document, so the one above is set back into the pane.
 		mTextPane.setContentType("text/html");
+		mTextPane.setDocument(mDocument);
 		mDocument.addUndoableEditListener(this);
 		mDocument.addDocumentListener(this);
 		mTextPane.addCaretListener(this);

@@ -130,6 +130,29 @@ public class ReportEditFrameTest {
 		}
 	}
 
+	/** Undo in an editor opened without a report. */
+	public static class NoReportOnAScreen {
+		@Test
+		public void typedTextIsUndone() throws Exception {
+			final ReportEditFrame[] frame = new ReportEditFrame[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame[0] = new ReportEditFrame(null, null);
+				}
+			});
+			final JTextPane pane = (JTextPane) OnAScreen.find(frame[0].getContentPane(), JTextPane.class, null);
+			final JButton undo = (JButton) OnAScreen.find(frame[0].getContentPane(), JButton.class, "Undo");
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					pane.replaceSelection("Checked.");
+					undo.doClick();
+				}
+			});
+			assertFalse(pane.getText(), pane.getText().contains("Checked."));
+			frame[0].dispose();
+		}
+	}
+
 	@Test
 	public void undoInTheEditorOnAVirtualScreen() throws Exception {
 		runOnAVirtualScreen(OnAScreen.class);
@@ -138,6 +161,11 @@ public class ReportEditFrameTest {
 	@Test
 	public void failedSaveOnCloseOnAVirtualScreen() throws Exception {
 		runOnAVirtualScreen(FailedSaveOnAScreen.class);
+	}
+
+	@Test
+	public void undoWithoutAReportOnAVirtualScreen() throws Exception {
+		runOnAVirtualScreen(NoReportOnAScreen.class);
 	}
 
 	/** Runs the class's one test in a child JVM under xvfb-run and expects it to pass. */
