@@ -27,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -232,22 +233,30 @@ public class AnalysisServerSelector extends JDialog implements ActionListener, L
 	
 	public void serviceAdded( ServiceEvent se )
 	{
-		String name = se.getName();
+		final String name = se.getName();
 
 		Log.debug( "ADD: " + name );
 
 		mDNS_SD.getServiceInfo( mTargetServiceType, name );
 
-		// Names are only ever added to the list. serviceRemoved only logs.
-		mListModel.addElement( name );
+		// Discovery calls this on its own thread; the list and the indicator change on the event
+		// thread.
+		SwingUtilities.invokeLater( new Runnable()
+		{
+			public void run()
+			{
+				// Names are only ever added to the list. serviceRemoved only logs.
+				mListModel.addElement( name );
+
+				// The indicator disappears at the first server found and stays visible if none is
+				// ever found.
+				mProgress.setIndeterminate( false );
+				mProgress.setVisible( false );
+			}
+		} );
 
 		// This asks for asynchronous resolution. The result arrives later through serviceResolved.
 		mDNS_SD.requestServiceInfo( mTargetServiceType, name );
-
-		// The indicator disappears at the first server found and stays visible if none is ever
-		// found.
-		mProgress.setIndeterminate( false );
-		mProgress.setVisible( false );
 
 	}
 
