@@ -41,11 +41,8 @@ public class ReportEditFrameTest {
 			return null;
 		}
 
-		@Test
-		public void typedTextIsUndone() throws Exception {
-			final File report = File.createTempFile("report", ".html");
-			Files.write(report.toPath(), "<html><body><p>Total Rx frames: 4475</p></body></html>".getBytes("UTF-8"));
-			final ReportEditFrame[] frame = new ReportEditFrame[1];
+		/** Opens the report in the editor, waits for its text and types "Checked. " at its start. */
+		static JTextPane openAndType(final File report, final ReportEditFrame[] frame) throws Exception {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					frame[0] = new ReportEditFrame(report, null);
@@ -62,6 +59,15 @@ public class ReportEditFrameTest {
 					pane.replaceSelection("Checked. ");
 				}
 			});
+			return pane;
+		}
+
+		@Test
+		public void typedTextIsUndone() throws Exception {
+			final File report = File.createTempFile("report", ".html");
+			Files.write(report.toPath(), "<html><body><p>Total Rx frames: 4475</p></body></html>".getBytes("UTF-8"));
+			final ReportEditFrame[] frame = new ReportEditFrame[1];
+			final JTextPane pane = openAndType(report, frame);
 			assertTrue(pane.getText(), pane.getText().contains("Checked. Total Rx frames"));
 			final JButton undo = (JButton) find(frame[0].getContentPane(), JButton.class, "Undo");
 			SwingUtilities.invokeAndWait(new Runnable() {
@@ -84,21 +90,7 @@ public class ReportEditFrameTest {
 			final File report = new File(dir, "index.html");
 			Files.write(report.toPath(), "<html><body><p>Total Rx frames: 4475</p></body></html>".getBytes("UTF-8"));
 			final ReportEditFrame[] frame = new ReportEditFrame[1];
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					frame[0] = new ReportEditFrame(report, null);
-				}
-			});
-			final JTextPane pane = (JTextPane) OnAScreen.find(frame[0].getContentPane(), JTextPane.class, null);
-			for (int i = 0; i < 100 && !pane.getText().contains("Total Rx frames"); i++) {
-				Thread.sleep(100);
-			}
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					pane.setCaretPosition(1);
-					pane.replaceSelection("Checked. ");
-				}
-			});
+			final JTextPane pane = OnAScreen.openAndType(report, frame);
 			report.delete();
 			dir.delete();
 			SwingUtilities.invokeLater(new Runnable() {
@@ -174,6 +166,11 @@ public class ReportEditFrameTest {
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-Djava.awt.headless=false", "-cp", System.getProperty("java.class.path"),
 				"org.junit.runner.JUnitCore", testClass.getName());
+		expectOneTestPassed(pb);
+	}
+
+	/** Runs the child JVM and expects its one test to pass. */
+	public static void expectOneTestPassed(ProcessBuilder pb) throws Exception {
 		pb.redirectErrorStream(true);
 		Process p = pb.start();
 		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pribelor.analyzer.PreferenceKeys;
+import com.pribelor.analyzer.html.ReportEditFrameTest;
 import com.pribelor.analyzer.panels.graphs.GraphObject;
 import com.pribelor.analyzer.panels.graphs.MultiDocumentMultiSummaryBarGraph;
 import com.pribelor.analyzer.parser.ResultsParser;
@@ -101,10 +102,6 @@ public class TrendingPanelTest
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-Djava.awt.headless=false", "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"),
 				"org.junit.runner.JUnitCore", OnAScreen.class.getName());
-		pb.redirectErrorStream(true);
-		Process p = pb.start();
-		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
-		p.waitFor();
-		assertTrue(out, out.contains("OK (1 test)"));
+		ReportEditFrameTest.expectOneTestPassed(pb);
 	}
 }

@@ -3,6 +3,8 @@ package com.pribelor.analyzer.template;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pribelor.analyzer.html.ReportEditFrameTest;
+
 import java.awt.Frame;
 import java.io.File;
 
@@ -73,10 +75,6 @@ public class AnalysisServerSelectorTest {
 				"xvfb-run", "-a", System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-Djava.awt.headless=false", "-cp", System.getProperty("java.class.path"),
 				"org.junit.runner.JUnitCore", testClass.getName());
-		pb.redirectErrorStream(true);
-		Process p = pb.start();
-		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
-		p.waitFor();
-		assertTrue(out, out.contains("OK (1 test)"));
+		ReportEditFrameTest.expectOneTestPassed(pb);
 	}
 }
