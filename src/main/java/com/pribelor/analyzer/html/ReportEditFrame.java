@@ -752,9 +752,10 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 
 	class HTMLFileFilter extends FileFilter {
 		public boolean accept(File file) {
-			// The name must contain ".htm" after its first character, ignoring case. This matches
-			// both .htm and .html, but not a name that starts with ".htm".
-			return file.getName().toLowerCase().indexOf(".htm") > 0;
+			// Directories are accepted so the user can navigate into them. Otherwise the name must
+			// contain ".htm" after its first character, ignoring case. This matches both .htm and
+			// .html, but not a name that starts with ".htm".
+			return file.isDirectory() || file.getName().toLowerCase().indexOf(".htm") > 0;
 		}
 
 		public String getDescription() {

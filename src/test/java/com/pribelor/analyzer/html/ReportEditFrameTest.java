@@ -145,6 +145,28 @@ public class ReportEditFrameTest {
 		}
 	}
 
+	/** The file chooser's filter lets the user into a folder. */
+	public static class FolderOnAScreen {
+		@Test
+		public void filterAcceptsAFolder() throws Exception {
+			final File dir = Files.createTempDirectory("reports").toFile();
+			final ReportEditFrame[] frame = new ReportEditFrame[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame[0] = new ReportEditFrame(null, null);
+				}
+			});
+			assertTrue(frame[0].new HTMLFileFilter().accept(dir));
+			frame[0].dispose();
+			dir.delete();
+		}
+	}
+
+	@Test
+	public void chooserFilterOnAVirtualScreen() throws Exception {
+		runOnAVirtualScreen(FolderOnAScreen.class);
+	}
+
 	@Test
 	public void undoInTheEditorOnAVirtualScreen() throws Exception {
 		runOnAVirtualScreen(OnAScreen.class);
