@@ -74,8 +74,13 @@ public class ConfigureGraphPanel extends JPanel implements ActionListener
 		bxPanel2.add(mRowsRadio);
 		bxPanel2.add(mColumnsRadio);
 
-		// Rows are selected by default, so getSeriesDirection starts at 0.
-		mRowsRadio.setSelected(true);
+		// The controls start from the graph's own settings, so the first preview keeps them.
+		if (mUserGraph.getSeriesType() == UserGraph.SERIES_IN_COLUMNS)
+			mColumnsRadio.setSelected(true);
+		else
+			mRowsRadio.setSelected(true);
+		mGraphType.setSelectedIndex(mUserGraph.getGraphType());
+		mGraphDimensions.setSelectedIndex(mUserGraph.getDimensions());
 		mRadios.add(mRowsRadio);
 		mRadios.add(mColumnsRadio);
 
@@ -104,8 +109,7 @@ public class ConfigureGraphPanel extends JPanel implements ActionListener
 		mRowsRadio.addActionListener(this);
 		mColumnsRadio.addActionListener(this);
 
-		// Builds the first preview from the default selections. This overwrites the graph's
-		// existing type, series and dimension settings.
+		// Builds the first preview from the selections, which match the graph's settings.
 		updateChart();
 	}
 
