@@ -38,6 +38,7 @@ import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.ProgressMonitorInputStream;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.DocumentEvent;
@@ -45,6 +46,7 @@ import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.filechooser.FileFilter;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.AsyncBoxView;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.DefaultEditorKit;
@@ -376,10 +378,17 @@ public class ReportEditFrame extends JFrame implements ActionListener, CaretList
 	public void insertUpdate(DocumentEvent evt) {
 		int length = evt.getLength();
 		// Inserts longer than one character, such as a paste or inserted HTML, are left selected.
-		// This assumes the caret ends right after the inserted text: 5 characters ending at caret
-		// 25 select 20..25. Single keystrokes select nothing.
-		if (length > 1) {
-			mTextPane.select(mTextPane.getCaretPosition() - length, mTextPane.getCaretPosition());
+		// The caret moves past the text only after this listener, so the range comes from the event
+		// and is selected later: 5 characters inserted at 20 select 20..25. Single keystrokes select
+		// nothing, and so do inserts off the event thread, such as those of a page that is loading,
+		// and the text an undo or redo puts back (its event is not a DefaultDocumentEvent).
+		if (length > 1 && evt instanceof AbstractDocument.DefaultDocumentEvent
+				&& SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					mTextPane.select(evt.getOffset(), evt.getOffset() + length);
+				}
+			});
 		}
 		mDirty = true;
 	}

@@ -1,5 +1,6 @@
 package com.pribelor.analyzer.html;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -160,6 +161,39 @@ public class ReportEditFrameTest {
 			frame[0].dispose();
 			dir.delete();
 		}
+	}
+
+	/** Text pasted at the caret is left selected, and only that text. */
+	public static class PasteOnAScreen {
+		@Test
+		public void pastedTextIsSelected() throws Exception {
+			final ReportEditFrame[] frame = new ReportEditFrame[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame[0] = new ReportEditFrame(null, null);
+				}
+			});
+			final JTextPane pane = (JTextPane) OnAScreen.find(frame[0].getContentPane(), JTextPane.class, null);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					pane.replaceSelection("Total Rx frames: 4475");
+					pane.setCaretPosition(10);
+					pane.replaceSelection("hello");
+				}
+			});
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+			assertEquals(10, pane.getSelectionStart());
+			assertEquals("hello", pane.getSelectedText());
+			frame[0].dispose();
+		}
+	}
+
+	@Test
+	public void pasteSelectionOnAVirtualScreen() throws Exception {
+		runOnAVirtualScreen(PasteOnAScreen.class);
 	}
 
 	@Test
