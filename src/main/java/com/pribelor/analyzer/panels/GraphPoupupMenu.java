@@ -235,9 +235,11 @@ public class GraphPoupupMenu
                 ChartDataModel model = ((BaseLineGraph)graph).getModel();
                 LabelledChartDataModel labelledModel = (LabelledChartDataModel)model;
                 int numSeries = model.getNumSeries();
-                // The row count comes from the first series' x data. A shorter series leaves empty
-                // fields: with 3 and 2 points, the third row is "x,y,,".
-                int length = model.getXSeries(0).length;
+                // The row count is the length of the longest series' x data. A shorter series
+                // leaves empty fields: with 3 and 2 points, the third row is "x,y,,".
+                int length = 0;
+                for(int j=0 ;j < numSeries; j++)
+                    length = Math.max(length, model.getXSeries(j).length);
 
 				// header information
                 String label[] = labelledModel.getSeriesLabels();
