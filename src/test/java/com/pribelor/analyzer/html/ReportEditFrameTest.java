@@ -42,13 +42,20 @@ public class ReportEditFrameTest {
 			return null;
 		}
 
-		/** Opens the report in the editor, waits for its text and types "Checked. " at its start. */
-		static JTextPane openAndType(final File report, final ReportEditFrame[] frame) throws Exception {
+		/** Opens the editor on the report, or on no report when it is null. */
+		static ReportEditFrame open(final File report) throws Exception {
+			final ReportEditFrame[] frame = new ReportEditFrame[1];
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					frame[0] = new ReportEditFrame(report, null);
 				}
 			});
+			return frame[0];
+		}
+
+		/** Opens the report in the editor, waits for its text and types "Checked. " at its start. */
+		static JTextPane openAndType(final File report, final ReportEditFrame[] frame) throws Exception {
+			frame[0] = open(report);
 			final JTextPane pane = (JTextPane) find(frame[0].getContentPane(), JTextPane.class, null);
 			for (int i = 0; i < 100 && !pane.getText().contains("Total Rx frames"); i++) {
 				Thread.sleep(100);
@@ -127,14 +134,9 @@ public class ReportEditFrameTest {
 	public static class NoReportOnAScreen {
 		@Test
 		public void typedTextIsUndone() throws Exception {
-			final ReportEditFrame[] frame = new ReportEditFrame[1];
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					frame[0] = new ReportEditFrame(null, null);
-				}
-			});
-			final JTextPane pane = (JTextPane) OnAScreen.find(frame[0].getContentPane(), JTextPane.class, null);
-			final JButton undo = (JButton) OnAScreen.find(frame[0].getContentPane(), JButton.class, "Undo");
+			final ReportEditFrame frame = OnAScreen.open(null);
+			final JTextPane pane = (JTextPane) OnAScreen.find(frame.getContentPane(), JTextPane.class, null);
+			final JButton undo = (JButton) OnAScreen.find(frame.getContentPane(), JButton.class, "Undo");
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					pane.replaceSelection("Checked.");
@@ -142,7 +144,7 @@ public class ReportEditFrameTest {
 				}
 			});
 			assertFalse(pane.getText(), pane.getText().contains("Checked."));
-			frame[0].dispose();
+			frame.dispose();
 		}
 	}
 
@@ -151,14 +153,9 @@ public class ReportEditFrameTest {
 		@Test
 		public void filterAcceptsAFolder() throws Exception {
 			final File dir = Files.createTempDirectory("reports").toFile();
-			final ReportEditFrame[] frame = new ReportEditFrame[1];
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					frame[0] = new ReportEditFrame(null, null);
-				}
-			});
-			assertTrue(frame[0].new HTMLFileFilter().accept(dir));
-			frame[0].dispose();
+			final ReportEditFrame frame = OnAScreen.open(null);
+			assertTrue(frame.new HTMLFileFilter().accept(dir));
+			frame.dispose();
 			dir.delete();
 		}
 	}
@@ -167,13 +164,8 @@ public class ReportEditFrameTest {
 	public static class PasteOnAScreen {
 		@Test
 		public void pastedTextIsSelected() throws Exception {
-			final ReportEditFrame[] frame = new ReportEditFrame[1];
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					frame[0] = new ReportEditFrame(null, null);
-				}
-			});
-			final JTextPane pane = (JTextPane) OnAScreen.find(frame[0].getContentPane(), JTextPane.class, null);
+			final ReportEditFrame frame = OnAScreen.open(null);
+			final JTextPane pane = (JTextPane) OnAScreen.find(frame.getContentPane(), JTextPane.class, null);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					pane.replaceSelection("Total Rx frames: 4475");
@@ -187,7 +179,7 @@ public class ReportEditFrameTest {
 			});
 			assertEquals(10, pane.getSelectionStart());
 			assertEquals("hello", pane.getSelectedText());
-			frame[0].dispose();
+			frame.dispose();
 		}
 	}
 
