@@ -26,19 +26,26 @@ import org.junit.Test;
  */
 public class ResultTableTest
 {
-	@Test
-	public void reportedStatisticIsNamedAfterTheDescriptorInTheLastColumn() throws Exception
+	/** A reader on a new SQLite file made by the statements. */
+	private static SqlReader readerOf(String... statements) throws Exception
 	{
 		File db = File.createTempFile("results", ".db");
 		db.deleteOnExit();
 		Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
 		Statement st = c.createStatement();
-		st.executeUpdate("create table Descriptor(Id INTEGER, Name TEXT)");
-		st.executeUpdate("insert into Descriptor values(7, 'Rx Count-1')");
-		st.executeUpdate("create table Stats(Id INTEGER, Value INTEGER, Descriptor INTEGER)");
-		st.executeUpdate("insert into Stats values(1, 5, 7)");
+		for (String sql : statements)
+			st.executeUpdate(sql);
 		c.close();
-		SqlReader reader = SqlReaderFactory.create(db.getAbsolutePath());
+		return SqlReaderFactory.create(db.getAbsolutePath());
+	}
+
+	@Test
+	public void reportedStatisticIsNamedAfterTheDescriptorInTheLastColumn() throws Exception
+	{
+		SqlReader reader = readerOf("create table Descriptor(Id INTEGER, Name TEXT)",
+				"insert into Descriptor values(7, 'Rx Count-1')",
+				"create table Stats(Id INTEGER, Value INTEGER, Descriptor INTEGER)",
+				"insert into Stats values(1, 5, 7)");
 		ResultTable table = new ResultTable();
 		table.setReader(reader);
 		table.setModel(new TableResultTableModel(reader.query("select * from Stats"), null, null, false));
@@ -49,14 +56,8 @@ public class ResultTableTest
 	@Test
 	public void addToReportedAfterAColumnWasMovedReportsTheClickedColumn() throws Exception
 	{
-		File db = File.createTempFile("results", ".db");
-		db.deleteOnExit();
-		Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
-		Statement st = c.createStatement();
-		st.executeUpdate("create table Test(Id INTEGER PRIMARY KEY, Name TEXT, Duration INTEGER)");
-		st.executeUpdate("insert into Test values(1, 'Throughput', 60)");
-		c.close();
-		SqlReader reader = SqlReaderFactory.create(db.getAbsolutePath());
+		SqlReader reader = readerOf("create table Test(Id INTEGER PRIMARY KEY, Name TEXT, Duration INTEGER)",
+				"insert into Test values(1, 'Throughput', 60)");
 		TemplateData data = new TemplateXml().fromXML("<template name='R' type='stc'><reported/>"
 				+ "<computed/><tables/><graphs/><layout></layout></template>");
 		RawTable table = new RawTable();
